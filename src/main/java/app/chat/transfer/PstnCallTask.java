@@ -1,0 +1,108 @@
+package app.chat.transfer;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calbelia.services.CACommonService;
+
+import broadcast.LocalBroadcast;
+import calls.CallController;
+import config.AppConfig;
+import constants.BroadcastActions;
+import constants.RecordOption;
+import app.data.ChatDatabase;
+import location.LocationData;
+
+/**
+ * Pstn counterpart of AudioCallTask. It needs only RECORD_AUDIO and waits up to 50 seconds for the
+ * sdp before posting to the main looper.
+ */
+class PstnCallTask implements  Runnable{
+
+    final CallManager callManager;
+    final String callId;
+    final String number;
+    final RecordOption recordOption;
+    final String contextMessage;
+    final LocationData location;
+
+    PstnCallTask(CallManager callManager, String id, String number, RecordOption recordOption, String contextMessage, LocationData location)
+    {
+        this.callManager = callManager;
+        this.callId =id;
+        this.number =number;
+        this.recordOption =recordOption;
+        this.contextMessage =contextMessage;
+        this.location =location;
+    }
+    @Override
+    public void run() {
+
+        try {
+
+            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+                    == PackageManager.PERMISSION_GRANTED) {
+
+                String sdp ="";
+                // wait up to 50 seconds for the call's sdp
+                for (int i = 0; i < 50; i++) {
+                    AppConfig.logger.info("get sdp attempt:"+i);
+
+                    sdp = ChatDatabase.getSdpForCall(callId);
+
+                    if(sdp.equals(""))
+                        Thread.sleep(1000);
+                    else
+                        break;
+
+                }
+
+                // The ended marker is checked before the empty test so the reported reason is
+                // "useralreadyendedthecall".
+                if (sdp.equals("CallEnded")) {
+
+                    Intent x5 = new Intent(BroadcastActions.CALL_ENDED);
+                    x5.putExtra("dstmumber", AppConfig.ownNumber);
+                    x5.putExtra("srcnumber", number);
+                    x5.putExtra("callid", callId);
+                    x5.putExtra("endStatus", 500);
+                    x5.putExtra("endReason", "useralreadyendedthecall");
+                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x5);
+
+                    AppConfig.logger.info("Call not answered1");
+                }else
+                if (number.equals("") || sdp.equals("")) {
+
+
+                    Intent x = new Intent(BroadcastActions.CALL_ENDED);
+                    x.putExtra("dstmumber", AppConfig.ownNumber);
+                    x.putExtra("srcnumber", number);
+                    x.putExtra("callid", callId);
+                    x.putExtra("endStatus", 500);
+                    x.putExtra("endReason", "unknownsdpornumber");
+                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x);
+
+
+                } else {
+
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                    mainHandler.post(new PstnCallPostTask(this,sdp));
+
+                }
+            }else {
+                AppConfig.logger.info("Permission missing: RECORD_AUDIO");
+
+                Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                i.putExtra("neededpermission", "RECORD_AUDIO");
+                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+
+            }
+        }catch (Exception ex)
+        {
+            CallController.logError(ex);
+        }
+    }
+}

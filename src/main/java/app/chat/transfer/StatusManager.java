@@ -1,0 +1,147 @@
+package app.chat.transfer;
+
+import android.database.Cursor;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.data.ChatDatabase;
+import app.calls.CallManager;
+import app.calls.ChatRequests;
+import config.AppConfig;
+import status.PrivacyMode;
+import status.StatusType;
+
+public class StatusManager {
+	
+	public static Cursor getStatusContactsCursor(boolean onlySingleContacts) {
+		return ChatDatabase.queryRecentConversations(onlySingleContacts);
+	}
+	
+	public static Cursor queryContacts(String fieldName, String filter) {
+		return ChatDatabase.queryRecentStatuses(fieldName, filter);
+	}
+	public static Cursor queryContactsExcept(String fieldName, String filter) {
+		return ChatDatabase.queryRecentStatuses2(fieldName, filter);
+	}
+	public static Cursor queryStatusRecords(String fieldName, String filter, String selectedUsers, int statusType) {
+		return ChatDatabase.getGroupReadStatuses(fieldName, filter, selectedUsers, statusType);
+	}
+	
+	public static Cursor getStatusContacts() {
+		return ChatDatabase.queryAppContactsByField("contact_isstatus_contact", 1);
+	}
+	
+	public boolean sendStatus(String messageorfilepath, String caption, StatusType statustype, String appparam1, String appparam2) {
+		try {
+			
+			// Only photo and video statuses carry a file path that must exist; other types pass
+			// the text straight through.
+			if(statustype == StatusType.PHOTO || statustype == StatusType.VIDEO) {
+				File f = new File(messageorfilepath);
+				if(!f.exists()) {
+					AppConfig.logger.info("Status invalid file path:" + messageorfilepath);
+					return false;
+				} 
+			}
+			
+			JSONObject jso = new JSONObject();
+			jso.put("messageorfilepath", messageorfilepath);
+			jso.put("caption", caption);
+			// The type travels as its ordinal, so reordering StatusType changes what receivers
+			// decode.
+			jso.put("statustype", statustype.ordinal());
+			jso.put("appparam1", appparam1);
+			jso.put("appparam2", appparam2);
+			
+			String messageorfilepath1 = jso.toString();
+			
+			// The status is sent as a JSON payload through createGroup, named "status_" plus the
+			// account id.
+			new ChatRequests().createGroup("status_"+AppConfig.account.getId(), messageorfilepath1, "", 2);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Returns true even when building or sending throws; false only means a photo or video
+		// path was missing.
+		return true;
+	}
+
+	public boolean postStatus(String contactid, String shortDesc, boolean isStatus, boolean ns1) {
+		try {
+			CallManager cm = new CallManager();
+			return cm.deleteChat(contactid, shortDesc, isStatus, ns1);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	public PrivacyMode getStatusPrivacy() {
+		
+		try {
+			
+			// Any stored value other than 0, 1 or 2, or a read failure, falls through to
+			// ALLAPPCONTACTS.
+			if(ChatDatabase.getIntSetting("setings_statusprivacy") == 0)
+				return PrivacyMode.ALLAPPCONTACTS;
+			else if(ChatDatabase.getIntSetting("setings_statusprivacy") == 1)
+				return PrivacyMode.ALLAPPCONTACTSEXCEPT;
+			else if(ChatDatabase.getIntSetting("setings_statusprivacy") == 2)
+				return PrivacyMode.SELECTEDAPPCONTACTS;
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		return PrivacyMode.ALLAPPCONTACTS;
+	}
+	
+	
+	/**
+	 * Stores the mode's ordinal, so getStatusPrivacy relies on ALLAPPCONTACTS,
+	 * ALLAPPCONTACTSEXCEPT and SELECTEDAPPCONTACTS keeping ordinals 0, 1 and 2.
+	 */
+	public boolean setStatusPrivacy(PrivacyMode privacyMode, ArrayList<String> selectedContacts) {
+		
+		try {
+			switch (privacyMode) {
+			case ALLAPPCONTACTS:
+					ChatDatabase.saveSettingInt("setings_statusprivacy", PrivacyMode.ALLAPPCONTACTS.ordinal());
+					ChatDatabase.updateAppContactsField("contact_isstatus_contact", 1);
+					break;
+				case ALLAPPCONTACTSEXCEPT:
+					ChatDatabase.saveSettingInt("setings_statusprivacy", PrivacyMode.ALLAPPCONTACTSEXCEPT.ordinal());
+					ChatDatabase.updateAppContactsField("contact_isstatus_contact", 1);
+					// Clears the previous except flags first, so only the contacts in this call
+					// stay marked as excluded.
+					ChatDatabase.updateAppContactField("contact_previous_status_except_list", 1, "contact_previous_status_except_list", 0);
+					for(String u: selectedContacts) {
+						ChatDatabase.updateContactIntField(u, "contact_isstatus_contact", 0);
+						ChatDatabase.updateContactIntField(u, "contact_previous_status_except_list", 1);
+					}
+					break;
+				case SELECTEDAPPCONTACTS:
+					ChatDatabase.saveSettingInt("setings_statusprivacy", PrivacyMode.SELECTEDAPPCONTACTS.ordinal());
+					// Everyone is hidden first, then the loop below re-enables only the selected
+					// contacts; reversing the order would hide them all.
+					ChatDatabase.updateAppContactsField("contact_isstatus_contact", 0);
+					// Clears the previous selected flags first, so only the contacts in this call
+					// stay marked as selected.
+					ChatDatabase.updateAppContactField("contact_previous_status_selected_list", 1, "contact_previous_status_selected_list", 0);
+					for(String u: selectedContacts) {
+						ChatDatabase.updateContactIntField(u, "contact_isstatus_contact", 1);
+						ChatDatabase.updateContactIntField(u, "contact_previous_status_selected_list", 1);
+					}
+					break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();	
+			return false;
+		}
+		
+		return true;
+	}
+}

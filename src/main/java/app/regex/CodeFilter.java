@@ -1,0 +1,22 @@
+package app.regex;
+
+import metadata.ConfigRegistry;
+
+import java.util.List;
+
+public final class CodeFilter {
+	/**
+	 * False when entry i is absent or contains "001".
+	 */
+	public static boolean hasNonDefaultEntry(int i) {
+		List comboCodes = ConfigRegistry.getEntries().get(i);
+		return comboCodes != null && !comboCodes.contains("001");
+	}
+
+	/**
+	 * Throws on a null code.
+	 */
+	public static boolean isNotDefaultCode(String code) {
+		return !code.equals("001");
+	}
+}

@@ -1,0 +1,13 @@
+package app.ui.attrs;
+
+import android.graphics.Bitmap;
+
+import imaging.BitmapProcessor;
+
+public class ImageItem {
+    /**
+     * Starts null. It must be set before ImageItemCache.scaleItems, which scales it.
+     */
+    public Bitmap bitmap = null;
+    public BitmapProcessor processor = new BitmapProcessor();
+}

@@ -1,0 +1,35 @@
+package com.app.kothon.activity;
+
+import utils.AppLogger;
+
+/**
+ * Runs on the UI thread once per timer tick. After maxTicks ticks it stops the timer, decrements
+ * the global call count (never below 0), stops the notifier and closes the screen.
+ */
+class CallTimeoutCheck implements Runnable {
+    final CallRingTimer timer;
+    CallTimeoutCheck(CallRingTimer callRingTimer)
+    {
+        timer = callRingTimer;
+    }
+
+    @Override
+    public void run() {
+        CallRingTimer ringTimer = timer;
+        ringTimer.tickCount = ringTimer.tickCount + 1;
+
+        if (timer.tickCount >= timer.outer.maxTicks)
+        {
+            // Removes the callback already queued by CallRingTimer.run, so no further ticks
+            // happen.
+            timer.outer.timerHandler.removeCallbacks(timer.outer.timerTask);
+            AppLogger.callCount = AppLogger.callCount - 1;
+            if (AppLogger.callCount < 0)
+                AppLogger.callCount = 0;
+
+            timer.outer.callHelper.stop();
+            timer.outer.finish();
+            return;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.app.kothon.did.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.binding.ContactListBindingBase;
+import app.chat.transfer.DataQueries;
+
+import com.app.kothon.R;
+
+import api.ApiClient;
+import api.ApiService;
+
+import adapters.DidNumbersAdapter;
+
+import listeners.OnDidNumberSelectedListener;
+
+import model.CallerIdEntry;
+
+import mf.b_2;
+import mf.d_2;
+import mf.r_2;
+
+import util.AppUtils;
+
+import ub.m_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumberSelectedListener {
+
+    private final int didRequestCode = 5;
+    private List<CallerIdEntry> didNumbers = new ArrayList<>();
+    private DidNumbersAdapter adapter;
+    private ContactListBindingBase binding;
+
+    /**
+     * Fetches the user's numbers and shows the list, or shows the empty view together with the
+     * container that opens the DID list.
+     */
+    private void loadDndNumbers() {
+        final ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage("Please wait getting results");
+        dialog.setCancelable(false);
+        String body = "";
+        try {
+            body = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        dialog.show();
+        Log.e("getloginid","loginid---"+DataQueries.getPhoneNumber());
+        ApiService callerService = ApiClient.getClient().b(ApiService.class);
+        callerService.getDndNumbers(DataQueries.getPhoneNumber(), body).n0(new d_2<m_2>() {
+            @Override
+            public void a(b_2<m_2> call, r_2<m_2> response) {
+                Log.d("DATA_CHECK", "response========>" + response);
+                dialog.dismiss();
+                // The list is reset before parsing so that any failure path sees an empty list,
+                // not stale data.
+                DNDNumbersActivity.this.didNumbers = new ArrayList<>();
+                if (response != null && response.f() && response.b() == 200) {
+                    ub.e_2 gson = new ub.e_2();
+                    Type type = new ac.a_2<List<CallerIdEntry>>() {}.e();
+                    // The numbers are read from data.message as a JSON array of entries.
+                    DNDNumbersActivity.this.didNumbers = (List) gson.g(response.a().u("data").k().u("message"), type);
+                    if (DNDNumbersActivity.this.didNumbers != null && DNDNumbersActivity.this.didNumbers.size() > 0) {
+                        DNDNumbersActivity.this.binding.containerLayout.setVisibility(8);
+                        DNDNumbersActivity.this.binding.emptyView.setVisibility(8);
+                        DNDNumbersActivity.this.binding.listRecycler.setVisibility(0);
+                        // false is passed to the adapter, unlike the purchase list, and the
+                        // selection callback here does nothing.
+                        DNDNumbersActivity.this.binding.listRecycler.setAdapter(DNDNumbersActivity.this.adapter = new DidNumbersAdapter(DNDNumbersActivity.this, DNDNumbersActivity.this.didNumbers, false, DNDNumbersActivity.this));
+                        return;
+                    }
+                }
+                // A non-200 response, an empty list and a null parse all reach this same empty
+                // state.
+                DNDNumbersActivity.this.binding.emptyView.setVisibility(0);
+                DNDNumbersActivity.this.binding.listRecycler.setVisibility(8);
+                DNDNumbersActivity.this.binding.containerLayout.setVisibility(0);
+            }
+
+            @Override
+            public void b(b_2<m_2> call, Throwable t) {
+                dialog.dismiss();
+                DNDNumbersActivity.this.binding.emptyView.setVisibility(0);
+                DNDNumbersActivity.this.binding.listRecycler.setVisibility(8);
+                DNDNumbersActivity.this.binding.containerLayout.setVisibility(0);
+            }
+        });
+    }
+
+    private void closeActivity(View v) {
+        finish();
+    }
+
+    private void openDidNumbers(View v) {
+        // This activity finishes immediately, so the request code 5 result is not received by it.
+        startActivityForResult(new Intent(this, DIDNumbersLISTActivity.class), 5);
+        finish();
+    }
+
+    private void setupViews() {
+        this.binding.imageView.setOnClickListener(v -> closeActivity(v));
+        this.binding.containerLayout.setOnClickListener(v -> openDidNumbers(v));
+        this.binding.listRecycler.setLayoutManager(new LinearLayoutManager(this));
+        loadDndNumbers();
+    }
+
+    @Override
+    public void onDidNumberSelected(CallerIdEntry did) {
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The condition uses ||, so any RESULT_OK (-1) triggers a reload whatever the request code
+        // is.
+        if (requestCode == 5 || resultCode == -1) {
+            loadDndNumbers();
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = (ContactListBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_dndnumbers);
+        setupViews();
+    }
+}
