@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.kothon.R;
 
-import utils.AppUtils;
+import app.dialer.AppUtils;
 
 public class HelpOneFragment extends Fragment {
 
@@ -35,9 +35,9 @@ public class HelpOneFragment extends Fragment {
 
 		// The typeface is looked up before initFonts runs, and only the web text receives it; the
 		// header and footer keep the layout's font.
-		Typeface tf = AppUtils.getTypeface(j()
+		Typeface tf = AppUtils.getTypeface(getActivity()
 				.getApplicationContext());
-		AppUtils.initFonts(j()
+		AppUtils.initFonts(getActivity()
 				.getApplicationContext());
 		webText.setTypeface(tf);
 

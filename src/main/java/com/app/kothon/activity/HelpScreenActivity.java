@@ -13,7 +13,7 @@ import com.app.kothon.R;
 
 import app.contacts.ChatTabsAdapter;
 
-import util.AppUtils;
+import app.dialer.AppUtils;
 
 /**
  * An onboarding pager with five dot indicators and buttons to register or skip ahead to signup.
@@ -78,7 +78,7 @@ public class HelpScreenActivity extends AppCompatActivity {
         registerText.setVisibility((extraValue!=null && !extraValue.isEmpty())?View.INVISIBLE:View.VISIBLE);
         skipText.setVisibility((extraValue!=null && !extraValue.isEmpty())?View.INVISIBLE:View.VISIBLE);
 
-        Typeface typeface = AppUtils.loadTypeface(getApplicationContext());
+        Typeface typeface = AppUtils.getTypeface(getApplicationContext());
         registerText.setTypeface(typeface);
         skipText.setTypeface(typeface);
 
@@ -174,7 +174,7 @@ public class HelpScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help_screen);
 
         // The icon typeface must be loaded before setupViews, which applies it to the indicators.
-        iconTypeface = AppUtils.loadIconTypeface(getApplicationContext());
+        iconTypeface = AppUtils.getIconTypeface(getApplicationContext());
         setupViews();
         setupPageListener();
     }

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.kothon.R;
 import com.app.kothon.did.activities.NIDActivity;
 
-import m2.CallerIdEntry;
+import app.model.CallerIdEntry;
 
-import r2.AppLogger;
-import r2.PreferenceStore;
-import r2.AppUtils;
+import app.dialer.AppLogger;
+import app.dialer.PreferenceStore;
+import app.dialer.AppUtils;
 
 /**
  * Launcher screen: shows version text, waits splashDelayMs, then routes to home, NID or terms
@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 if(intent!=null){
                     String msg = intent.getStringExtra("Notification");
                     String chatUserId=intent.getStringExtra("Sender");
-                    AppLogger.LOGGER.info("Notification Testing Splash1");
+                    AppLogger.logger.info("Notification Testing Splash1");
                     // Chat extras are forwarded only when both the message and the sender are
                     // present; the IS_GROUP default is false.
                     if(msg != null && !msg.isEmpty()) {
@@ -67,7 +67,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 Intent intent1 = getIntent();
                 if(intent1!=null){
                     String msg = intent1.getStringExtra("PromotionalNotification");
-                    AppLogger.LOGGER.info("Notification Testing Splash");
+                    AppLogger.logger.info("Notification Testing Splash");
                     // Promotional extras are checked independently, so both chat and promotional
                     // extras can be set on the same home intent.
                     if(msg!=null && !msg.isEmpty()) {
@@ -150,7 +150,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         infoView.setText(getString(R.string.splash_version_name));
         Typeface mediumTypeface = AppUtils.getBoldTypeface(getApplicationContext());
-        AppUtils.applyFontConfig(getApplicationContext());
+        AppUtils.initFonts(getApplicationContext());
         Typeface tfReg = AppUtils.getRegularTypeface(getApplicationContext());
         infoView.setTypeface(mediumTypeface);
         versionView.setTypeface(tfReg);
