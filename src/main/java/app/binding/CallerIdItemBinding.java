@@ -56,14 +56,14 @@ public class CallerIdItemBinding extends CallerIdItemBindingBase {
       mDirtyFlags = 0;
     }
     String itemCost = null;
-    model.CallerIdEntry item = mItem;
+    app.model.CallerIdEntry item = mItem;
 
     // With a null item, itemCost stays null and the text is set to null.
     if ((dirtyFlags & 0x3L) != 0 && item != null) {
       itemCost = item.getCost();
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      adapters.BindingAdapters.setText(this.costTv, itemCost);
+      app.adapters.BindingAdapters.setText(this.costTv, itemCost);
     }
   }
 
@@ -78,7 +78,7 @@ public class CallerIdItemBinding extends CallerIdItemBindingBase {
   }
 
   @Override
-  public void setItem(@Nullable model.CallerIdEntry Item) {
+  public void setItem(@Nullable app.model.CallerIdEntry Item) {
     // The item is stored before the flag is set so the scheduled pass reads the new value.
     this.mItem = Item;
     synchronized(this) {

@@ -28,7 +28,7 @@ abstract public class CallerIdItemBindingBase extends ViewDataBinding {
   /**
    * The row's data; it may be null, and the subclass reads it during each binding pass.
    */
-  protected model.CallerIdEntry mItem;
+  protected app.model.CallerIdEntry mItem;
 
   /**
    * The constructor's order (icon, radio, cost, root) differs from the order the fields are
@@ -47,5 +47,5 @@ abstract public class CallerIdItemBindingBase extends ViewDataBinding {
   /**
    * Subclasses must mark the item dirty and schedule a rebind so the row shows the new entry.
    */
-  public abstract void setItem(@Nullable model.CallerIdEntry item);
+  public abstract void setItem(@Nullable app.model.CallerIdEntry item);
 }

@@ -62,13 +62,13 @@ import app.media.DataModel;
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 import app.constants.BroadcastActions;
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.imageload.ImageRequestOptions;
-import app.imagekey.SignatureKey;
-import app.util.AppLogger;
-import app.util.AppUtils;
-import app.util.CallHelper;
-import app.util.PreferenceStore;
+import imagecache.SignatureKey;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.CallHelper;
+import app.dialer.PreferenceStore;
 
 import java.io.File;
 import java.io.InputStream;
@@ -137,10 +137,10 @@ public class CallLogFragment extends Fragment {
      * When the menu becomes visible and the guard passes, the full refresh path runs again.
      */
     @Override
-    public void G1(boolean menuVisible) {
-        super.G1(menuVisible);
-        if (menuVisible && j0()) {
-            N0();
+    public void setUserVisibleHint(boolean menuVisible) {
+        super.setUserVisibleHint(menuVisible);
+        if (menuVisible && isResumed()) {
+            onResume();
         }
     }
 
@@ -149,12 +149,12 @@ public class CallLogFragment extends Fragment {
      * logged and ignored.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         selectionMode = false;
         try {
             AppLogger.logger.info("Restorechatbackupsuccess on pause");
-            LocalBroadcast.getInstance(j()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,11 +164,11 @@ public class CallLogFragment extends Fragment {
      * Selection is dropped on every entry, so the header never shows a stale count.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         selectionMode = false;
         try {
-            if (!X()) return;
+            if (!getUserVisibleHint()) return;
             AppLogger.logger.info("Call Logs Resume");
 
             if (inputMethodManager != null)
@@ -190,16 +190,16 @@ public class CallLogFragment extends Fragment {
             IntentFilter chatRestoreCompleted = new IntentFilter("Restorechatbackupsuccess");
             IntentFilter update_group_remove= new IntentFilter(BroadcastActions.ACTION_UPDATE_GROUP_REMOVE);
 
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, recentfileterSelect);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, recentfileterResend);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, recentfileterSendingFailed);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, recentfilterResponse);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, recentfilterQueryPending);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, recentfilterCancelIndividual);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, chatRestoreCompleted);
-            LocalBroadcast.getInstance(j()).registerReceiver(receiver, update_group_remove);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, recentfileterSelect);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, recentfileterResend);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, recentfileterSendingFailed);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, recentfilterResponse);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, recentfilterQueryPending);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, recentfilterCancelIndividual);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, chatRestoreCompleted);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, update_group_remove);
 
-            boolean isMakeCall = prefs.getBoolean(U(R.string.call_logs_pref_make_call));
+            boolean isMakeCall = prefs.getBoolean(getString(R.string.call_logs_pref_make_call));
             boolean isIncomingCall = prefs.getBoolean("isIncomingCall");
 
             AppLogger.logger.info("Restorechatbackupsuccess on resume");
@@ -207,7 +207,7 @@ public class CallLogFragment extends Fragment {
             // one reload.
             if (isMakeCall || isIncomingCall) {
 
-                prefs.putBoolean(U(R.string.call_logs_pref_make_call), false);
+                prefs.putBoolean(getString(R.string.call_logs_pref_make_call), false);
                 prefs.putBoolean("isIncomingCall", false);
 
                 if (allCallsMode) {
@@ -223,7 +223,7 @@ public class CallLogFragment extends Fragment {
                 refreshAdapter(DataQueries.queryPending());
 
             }
-            handleMessage(U(R.string.call_logs_no_call_logs_message));
+            handleMessage(getString(R.string.call_logs_no_call_logs_message));
 
 
             AppLogger.logger.info("Mainactivity on resume is called Call Logs");
@@ -239,11 +239,11 @@ public class CallLogFragment extends Fragment {
         // lookups are set up only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_call_logs, container, false);
-            logTag = U(R.string.call_logs_tag);
+            logTag = getString(R.string.call_logs_tag);
 
             // These header controls live in the activity's shared layout, not this fragment. Other
             // screens see the visibility changes made here.
-            View vw = j().findViewById(R.id.home_layout);
+            View vw = getActivity().findViewById(R.id.home_layout);
             vw.findViewById(R.id.iv_profile).setVisibility(View.VISIBLE);
             vw.findViewById(R.id.msg_delete).setVisibility(View.GONE);
 
@@ -286,33 +286,33 @@ public class CallLogFragment extends Fragment {
             selectedCountText = rootView.findViewById(R.id.selcount);
             countLayout = rootView.findViewById(R.id.countLay);
 
-            Typeface mediumFont = AppUtils.getRegularTypeface(j());
+            Typeface mediumFont = AppUtils.getRegularTypeface(getActivity());
             searchText.setTypeface(mediumFont);
             removeAllText.setTypeface(mediumFont);
             searchCancel.setTypeface(mediumFont);
-            removeAllText.setText(O().getString(R.string.recents_delete));
+            removeAllText.setText(getResources().getString(R.string.recents_delete));
 
             allCallsText.setSelected(true);
-            inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            typeface = AppUtils.getMediumTypeface(j());
+            typeface = AppUtils.getMediumTypeface(getActivity());
             searchEdit.setTypeface(typeface);
 
             allCallsText.setTypeface(typeface);
             missedCallsText.setTypeface(typeface);
 
-            prefs = new PreferenceStore(j());
+            prefs = new PreferenceStore(getActivity());
             // Clears any leftover make-call flag at creation, so a stale value cannot force an
             // extra refresh on the first resume.
-            prefs.putBoolean(U(R.string.call_logs_pref_make_call), false);
+            prefs.putBoolean(getString(R.string.call_logs_pref_make_call), false);
             dialpadButton.setOnClickListener(new OnClickListener()
             {
 
                 @Override
                 public void onClick(View v)
                 {
-                    Intent callIntent = new Intent(j(), DialpadActivity.class);
-                    H1(callIntent);
+                    Intent callIntent = new Intent(getActivity(), DialpadActivity.class);
+                    startActivity(callIntent);
 
                 }
             });
@@ -320,7 +320,7 @@ public class CallLogFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
 
-                    j().onBackPressed();
+                    getActivity().onBackPressed();
 
 
                 }
@@ -367,7 +367,7 @@ public class CallLogFragment extends Fragment {
                             Intent.ACTION_INSERT);
                     contactIntent.setType(
                             "vnd.android.cursor.dir/contact");
-                    H1(contactIntent);
+                    startActivity(contactIntent);
                 }
             });
 
@@ -393,7 +393,7 @@ public class CallLogFragment extends Fragment {
                     }else {
                         removeLayout.setVisibility(View.VISIBLE);
                         selectButton.setVisibility(View.VISIBLE);
-                        selectButton.setText(O().getString(R.string.select_all));
+                        selectButton.setText(getResources().getString(R.string.select_all));
                     }
                     cursor.close();
 
@@ -492,12 +492,12 @@ public class CallLogFragment extends Fragment {
 
 
                             refreshAdapter(DataQueries.queryPending());
-                            handleMessage(U(R.string.call_logs_no_call_logs_message));
+                            handleMessage(getString(R.string.call_logs_no_call_logs_message));
 
 
 
                         } else {
-                            Toast.makeText(j(), "No Records Found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "No Records Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -540,9 +540,9 @@ public class CallLogFragment extends Fragment {
                             }
 
                             refreshAdapter(DataQueries.queryPending());
-                            handleMessage(U(R.string.call_logs_no_call_logs_message));
+                            handleMessage(getString(R.string.call_logs_no_call_logs_message));
                         } else {
-                            Toast.makeText(j(), "No Records Found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "No Records Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public class CallLogFragment extends Fragment {
                             showDeleteDialog(HomeScreenActivity.activityContext.getString(R.string.call_logs_all_message));
 
                         } else {
-                            Toast.makeText(j(), "No Records Found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "No Records Found", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -589,13 +589,13 @@ public class CallLogFragment extends Fragment {
                     // every keystroke, so each search starts from the full list. Its filter then
                     // swaps in the filtered adapter.
                     if (allCallsMode)
-                        adapter = new CallLogAdapter(j(), allItems, dateLabels, allCallsMode, selectButton);
+                        adapter = new CallLogAdapter(getActivity(), allItems, dateLabels, allCallsMode, selectButton);
                     else
-                        adapter = new CallLogAdapter(j(), missedItems, dateLabels, allCallsMode, selectButton);
+                        adapter = new CallLogAdapter(getActivity(), missedItems, dateLabels, allCallsMode, selectButton);
 
                     adapter.getFilter().filter(charsequence.toString());
                     adapter.notifyDataSetChanged();
-                    handleMessage(U(R.string.call_logs_no_call_logs_message));
+                    handleMessage(getString(R.string.call_logs_no_call_logs_message));
 
 
                 }
@@ -619,27 +619,27 @@ public class CallLogFragment extends Fragment {
 
                     // The button's current text is the only record of which way it toggles.
                     // Changing either string resource or setText call changes the behaviour.
-                    if ((selectButton.getText().toString()).equals(O().getString(R.string.select_all))) {
+                    if ((selectButton.getText().toString()).equals(getResources().getString(R.string.select_all))) {
                         // Flags are set on allItems, while the new adapter reads callLogItems.
                         // Both lists hold the same objects, so the flags show up in the adapter.
                         for (int i = 0; i < allItems.size(); i++) {
                             allItems.get(i).setEnabled(true);
-                            adapter = new CallLogAdapter(j(), callLogItems, dateLabels, allCallsMode, selectButton);
-                            CallLogListAdapter mAdapter = new CallLogListAdapter(j(), j().getLayoutInflater(), adapter);
+                            adapter = new CallLogAdapter(getActivity(), callLogItems, dateLabels, allCallsMode, selectButton);
+                            CallLogListAdapter mAdapter = new CallLogListAdapter(getActivity(), getActivity().getLayoutInflater(), adapter);
                             listView.setAdapter(mAdapter);
                             adapter.notifyDataSetChanged();
                         }
 
-                        selectButton.setText(O().getString(R.string.deselect_all));
+                        selectButton.setText(getResources().getString(R.string.deselect_all));
                     } else {
                         for (int i = 0; i < allItems.size(); i++) {
                             allItems.get(i).setEnabled(false);
-                            adapter = new CallLogAdapter(j(), callLogItems, dateLabels, allCallsMode, selectButton);
-                            CallLogListAdapter mAdapter = new CallLogListAdapter(j(), j().getLayoutInflater(), adapter);
+                            adapter = new CallLogAdapter(getActivity(), callLogItems, dateLabels, allCallsMode, selectButton);
+                            CallLogListAdapter mAdapter = new CallLogListAdapter(getActivity(), getActivity().getLayoutInflater(), adapter);
                             listView.setAdapter(mAdapter);
                             adapter.notifyDataSetChanged();
                         }
-                        selectButton.setText(O().getString(R.string.select_all));
+                        selectButton.setText(getResources().getString(R.string.select_all));
                     }
                 }
             });
@@ -660,16 +660,16 @@ public class CallLogFragment extends Fragment {
             deleteDialog = new Dialog(HomeScreenActivity.activityContext);
             deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             deleteDialog.setContentView(R.layout.alertdialog_close);
-            deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(O().getColor(R.color.transparent)));
+            deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
             Button okButton = (Button) deleteDialog.findViewById(R.id.btn_alert_ok);
             Button cancelButton = (Button) deleteDialog.findViewById(R.id.btn_alert_cancel);
             TextView messageText = (TextView) deleteDialog.findViewById(R.id.tv_alert_message);
             deleteDialog.findViewById(R.id.tv_alert_title);
             deleteDialog.findViewById(R.id.alert_view);
-            messageText.setText(U(R.string.call_logs_delete_single_history_message));
+            messageText.setText(getString(R.string.call_logs_delete_single_history_message));
             cancelButton.setText("CANCEL");
             okButton.setText("DELETE");
-            messageText.setTypeface(AppUtils.getMediumTypeface(j()));
+            messageText.setTypeface(AppUtils.getMediumTypeface(getActivity()));
             final ArrayList<DataModel> selectedItems = adapter.getSelectedItems();
             okButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -677,7 +677,7 @@ public class CallLogFragment extends Fragment {
                     selectedCount = String.valueOf(adapter.getSelectedItems().size());
                     // The saves only run when deleteType equals the "all" message. Any other value
                     // just closes the dialog.
-                    if (deleteType != null && deleteType.equalsIgnoreCase(U(R.string.call_logs_all_message))) {
+                    if (deleteType != null && deleteType.equalsIgnoreCase(getString(R.string.call_logs_all_message))) {
                         for (int i = 0; i < selectedItems.size(); i++) {
                             DataQueries.saveValue("calllog_number", selectedItems.get(i).getSummary().replaceAll("[^0-9+]", ""));
                         }
@@ -688,7 +688,7 @@ public class CallLogFragment extends Fragment {
                         settingIcon.setVisibility(View.VISIBLE);
                         backIcon.setVisibility(View.GONE);
                         refreshAdapter(DataQueries.queryPending());
-                        handleMessage(U(R.string.call_logs_no_call_logs_message));
+                        handleMessage(getString(R.string.call_logs_no_call_logs_message));
                     }
                     deleteDialog.dismiss();
                     deleteDialog = null;
@@ -745,12 +745,12 @@ public class CallLogFragment extends Fragment {
                     // numbers rather than joined as text. For example, a length of 2048 and a time
                     // of 1700000000000 give "1700000002048". A changed file therefore gets a new
                     // key and is not served stale from the cache.
-                    Glide.u(HomeScreenActivity.activityContext)
-                            .q(Uri.fromFile(new File(filepath)))
-                            .a(new ImageRequestOptions().withDefaultImage(R.drawable.ic_contact_avatar)
+                    Glide.with(HomeScreenActivity.activityContext)
+                            .load(Uri.fromFile(new File(filepath)))
+                            .apply(new ImageRequestOptions().withDefaultImage(R.drawable.ic_contact_avatar)
                                     .apply(ImageRequestOptions.defaultOptions()))
-                            .a(new ImageRequestOptions().withSignature(new SignatureKey(String.valueOf(new File(filepath).length() + new File(filepath).lastModified()))))
-                            .z0(img);
+                            .apply(new ImageRequestOptions().withSignature(new SignatureKey(String.valueOf(new File(filepath).length() + new File(filepath).lastModified()))))
+                            .into(img);
 
                 }
 
@@ -768,11 +768,11 @@ public class CallLogFragment extends Fragment {
                 cursor.close();
             } else {
 
-                Glide.u(HomeScreenActivity.activityContext)
-                        .q(Uri.fromFile(new File(filepath)))
-                        .a(new ImageRequestOptions().withDefaultImage(avatarResId)
+                Glide.with(HomeScreenActivity.activityContext)
+                        .load(Uri.fromFile(new File(filepath)))
+                        .apply(new ImageRequestOptions().withDefaultImage(avatarResId)
                                 .apply(ImageRequestOptions.defaultOptions()))
-                        .a(new ImageRequestOptions().withSignature(new SignatureKey(String.valueOf(new File(filepath).length() + new File(filepath).lastModified())))).z0(img);
+                        .apply(new ImageRequestOptions().withSignature(new SignatureKey(String.valueOf(new File(filepath).length() + new File(filepath).lastModified())))).into(img);
 
             }
 
@@ -821,7 +821,7 @@ public class CallLogFragment extends Fragment {
             long timestamp = Long.valueOf((callLogItems.get(i).getThumbnailPath()));
             cals.setTimeInMillis(timestamp);
             try {
-                dateLabels.add(formatDate(timestamp, U(R.string.call_logs_date_format)));
+                dateLabels.add(formatDate(timestamp, getString(R.string.call_logs_date_format)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -864,7 +864,7 @@ public class CallLogFragment extends Fragment {
                 long timestamp = Long.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("calllog_time")));
                 cals.setTimeInMillis(timestamp);
                 try {
-                    dateLabels.add(formatDate(timestamp, U(R.string.call_logs_date_format)));
+                    dateLabels.add(formatDate(timestamp, getString(R.string.call_logs_date_format)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -915,9 +915,9 @@ public class CallLogFragment extends Fragment {
     private void refreshFilteredList(ArrayList<DataModel> callLogItems) {
         loadListItems(callLogItems);
 
-        if (j() != null) {
-            adapter = new CallLogAdapter(j(), filteredItems, dateLabels, allCallsMode, selectButton);
-            CallLogListAdapter mAdapter = new CallLogListAdapter(j(), j().getLayoutInflater(), adapter);
+        if (getActivity() != null) {
+            adapter = new CallLogAdapter(getActivity(), filteredItems, dateLabels, allCallsMode, selectButton);
+            CallLogListAdapter mAdapter = new CallLogListAdapter(getActivity(), getActivity().getLayoutInflater(), adapter);
             listView.setAdapter(mAdapter);
             adapter.notifyDataSetChanged();
         }
@@ -1049,7 +1049,7 @@ public class CallLogFragment extends Fragment {
                 settingIcon.setVisibility(View.VISIBLE);
                 backIcon.setVisibility(View.GONE);
                 blockIcon.setVisibility(View.GONE);
-                selectAllButton.setText(U(R.string.select_all));
+                selectAllButton.setText(getString(R.string.select_all));
 
             }
 
@@ -1064,7 +1064,7 @@ public class CallLogFragment extends Fragment {
                     backIcon.setVisibility(View.VISIBLE);
                     blockIcon.setVisibility(View.VISIBLE);
                     settingIcon.setVisibility(View.GONE);
-                    selectAllButton.setText(U(R.string.deselect_all));
+                    selectAllButton.setText(getString(R.string.deselect_all));
                     backIcon.setClickable(true);
                     backIcon.setEnabled(true);
                 } else if (size > 0) {
@@ -1074,7 +1074,7 @@ public class CallLogFragment extends Fragment {
                     backIcon.setVisibility(View.VISIBLE);
                     blockIcon.setVisibility(View.VISIBLE);
                     settingIcon.setVisibility(View.GONE);
-                    selectAllButton.setText(U(R.string.select_all));
+                    selectAllButton.setText(getString(R.string.select_all));
                 }
             }
                 holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.black_10));
@@ -1090,7 +1090,7 @@ public class CallLogFragment extends Fragment {
                 settingIcon.setVisibility(View.VISIBLE);
                 backIcon.setVisibility(View.GONE);
                 blockIcon.setVisibility(View.GONE);
-                selectAllButton.setText(U(R.string.select_all));
+                selectAllButton.setText(getString(R.string.select_all));
             }
             holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
             holder.appContactIcon.setVisibility(View.GONE);
@@ -1186,12 +1186,12 @@ public class CallLogFragment extends Fragment {
                         if (name.equals("")) {
                             if (clicked.getImagePath().equals("MISSED AUDIO CALL") || clicked.getImagePath().equals("MISSED VIDEO CALL")) {
                                 holder.nameText.setText(Html.fromHtml(formattedNumber + "<font color=" + ContextCompat.getColor(activity, R.color.error_red) + ">" + "(" + finalCallCount + ")" + "</font>"));
-                                holder.nameText.setTextColor(O().getColor(R.color.error_red));
+                                holder.nameText.setTextColor(getResources().getColor(R.color.error_red));
                             } else if (clicked.getImagePath().equals("INCOMING AUDIO CALL")||clicked.getImagePath().equals("INCOMING VIDEO CALL"))
 
                             {
                                 holder.nameText.setText(Html.fromHtml(formattedNumber + "<font color=" + ContextCompat.getColor(activity, R.color.recents_incoming_call) + ">" + "(" + finalCallCount + ")" + "</font>"));
-                                holder.nameText.setTextColor(O().getColor(R.color.recents_incoming_call));
+                                holder.nameText.setTextColor(getResources().getColor(R.color.recents_incoming_call));
 
                             }
                             else
@@ -1200,13 +1200,13 @@ public class CallLogFragment extends Fragment {
 
                             if (clicked.getImagePath().equals("MISSED AUDIO CALL") || clicked.getImagePath().equals("MISSED VIDEO CALL")) {
                                 holder.nameText.setText(Html.fromHtml(name + "<font color=" + ContextCompat.getColor(activity, R.color.error_red) + ">" + "(" + finalCallCount + ")" + "</font>"));
-                                holder.nameText.setTextColor(O().getColor(R.color.error_red));
+                                holder.nameText.setTextColor(getResources().getColor(R.color.error_red));
                             }
                             else if(clicked.getImagePath().equals("INCOMING AUDIO CALL")||clicked.getImagePath().equals("INCOMING VIDEO CALL"))
                             {
 
                                 holder.nameText.setText(Html.fromHtml(name + "<font color=" + ContextCompat.getColor(activity, R.color.recents_incoming_call) + ">" + "(" + finalCallCount + ")" + "</font>"));
-                                holder.nameText.setTextColor(O().getColor(R.color.recents_incoming_call));
+                                holder.nameText.setTextColor(getResources().getColor(R.color.recents_incoming_call));
 
 
                             }
@@ -1299,7 +1299,7 @@ public class CallLogFragment extends Fragment {
                         backIcon.setVisibility(View.GONE);
                         settingIcon.setVisibility(View.VISIBLE);
                         blockIcon.setVisibility(View.GONE);
-                        selectAllButton.setText(U(R.string.select_all));
+                        selectAllButton.setText(getString(R.string.select_all));
 
 
                     }
@@ -1312,7 +1312,7 @@ public class CallLogFragment extends Fragment {
                         blockIcon.setVisibility(View.VISIBLE);
                         settingIcon.setVisibility(View.GONE);
 
-                        selectAllButton.setText(U(R.string.deselect_all));
+                        selectAllButton.setText(getString(R.string.deselect_all));
                         backIcon.setClickable(true);
                     }
                     else if (size > 0) {
@@ -1321,7 +1321,7 @@ public class CallLogFragment extends Fragment {
                         profileIcon.setVisibility(View.GONE);
                         backIcon.setVisibility(View.VISIBLE);
                         blockIcon.setVisibility(View.VISIBLE);
-                        selectAllButton.setText(U(R.string.select_all));
+                        selectAllButton.setText(getString(R.string.select_all));
                         backIcon.setClickable(true);
                         settingIcon.setVisibility(View.GONE);
 
@@ -1372,7 +1372,7 @@ public class CallLogFragment extends Fragment {
                             backIcon.setVisibility(View.GONE);
                             settingIcon.setVisibility(View.VISIBLE);
                             blockIcon.setVisibility(View.GONE);
-                            selectAllButton.setText(U(R.string.select_all));
+                            selectAllButton.setText(getString(R.string.select_all));
 
                         }
 
@@ -1384,7 +1384,7 @@ public class CallLogFragment extends Fragment {
                                 backIcon.setVisibility(View.VISIBLE);
                                 settingIcon.setVisibility(View.GONE);
 
-                                selectAllButton.setText(U(R.string.deselect_all));
+                                selectAllButton.setText(getString(R.string.deselect_all));
                                 backIcon.setClickable(true);
                             }
                             else if (size > 0) {
@@ -1392,7 +1392,7 @@ public class CallLogFragment extends Fragment {
                                 deleteIcon.setVisibility(View.VISIBLE);
                                 profileIcon.setVisibility(View.GONE);
                                 backIcon.setVisibility(View.VISIBLE);
-                                selectAllButton.setText(U(R.string.select_all));
+                                selectAllButton.setText(getString(R.string.select_all));
                                 backIcon.setClickable(true);
                                 settingIcon.setVisibility(View.GONE);
 
@@ -1514,7 +1514,7 @@ public class CallLogFragment extends Fragment {
                         try {
                             // This runs before anything else in the handler. If it throws, the
                             // catch skips the rest, including opening the history screen.
-                            androidx.core.app.n_2.c(activity).b();
+                            androidx.core.app.NotificationManagerCompat.from(activity).cancelAll();
                             clicked.setEnabled(false);
 
                             photoHolder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
@@ -1656,7 +1656,7 @@ public class CallLogFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             try {
-                if (!d0()) return;
+                if (!isAdded()) return;
                 AppLogger.logger.info("CallBack Received, Action: " + intent.getAction());
                 if (intent.getAction().equals(BroadcastActions.ACTION_SELECT)) {
                     handleMessage(BroadcastActions.ACTION_SELECT);
@@ -1698,7 +1698,7 @@ public class CallLogFragment extends Fragment {
 
     /**
      * Loads the cursor, which loadCursorItems closes, then hides the header when there are no
-     * rows. It rebuilds the adapter only while j() is non-null, so it does nothing visible once
+     * rows. It rebuilds the adapter only while getActivity() is non-null, so it does nothing visible once
      * detached.
      */
     private void refreshAdapter(Cursor items) {
@@ -1711,10 +1711,10 @@ public class CallLogFragment extends Fragment {
         }
         else
             headerLayout.setVisibility(View.VISIBLE);
-        if (j() != null) {
-            adapter = new CallLogAdapter(j(), callLogItems, dateLabels, allCallsMode, selectButton);
+        if (getActivity() != null) {
+            adapter = new CallLogAdapter(getActivity(), callLogItems, dateLabels, allCallsMode, selectButton);
 
-            CallLogListAdapter mAdapter = new CallLogListAdapter(j(), j().getLayoutInflater(), adapter);
+            CallLogListAdapter mAdapter = new CallLogListAdapter(getActivity(), getActivity().getLayoutInflater(), adapter);
             listView.setAdapter(mAdapter);
             adapter.notifyDataSetChanged();
         }
@@ -1737,8 +1737,8 @@ public class CallLogFragment extends Fragment {
                     refreshAdapter(DataQueries.queryPending());
 
 
-            } else if (event.equals(U(R.string.call_logs_no_call_logs_message))) {
-                AppLogger.logger.info(U(R.string.call_logs_no_call_logs_message));
+            } else if (event.equals(getString(R.string.call_logs_no_call_logs_message))) {
+                AppLogger.logger.info(getString(R.string.call_logs_no_call_logs_message));
 
                 try {
                     Cursor cursor;
@@ -1756,7 +1756,7 @@ public class CallLogFragment extends Fragment {
                                     removeLayout.setVisibility(View.VISIBLE);
                                     noContactsText.setVisibility(View.INVISIBLE);
                                     selectButton.setVisibility(View.VISIBLE);
-                                    selectButton.setText(O().getString(R.string.select_all));
+                                    selectButton.setText(getResources().getString(R.string.select_all));
 
                                 }
 
@@ -1776,7 +1776,7 @@ public class CallLogFragment extends Fragment {
                             removeLayout.setVisibility(View.VISIBLE);
                             noContactsText.setVisibility(View.INVISIBLE);
                             selectButton.setVisibility(View.VISIBLE);
-                            selectButton.setText(O().getString(R.string.select_all));
+                            selectButton.setText(getResources().getString(R.string.select_all));
                         }
                         cursor.close();
                     }

@@ -29,10 +29,10 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.app.kothon.Status.StatuesImageAndVideoCaptionActivity;
 import com.app.kothon.Status.StatuesProgressViewActivity;
@@ -47,13 +47,13 @@ import app.contacts.StatusAdapter;
 import app.media.ChatPreviewModel;
 import app.chat.transfer.DataQueries;
 import app.chat.transfer.StatusManager;
-import util.AppConstants;
-import util.AppLogger;
-import util.AppUtils;
-import util.DateHelper;
-import util.PermissionUtils;
-import broadcast.BroadcastActions;
-import broadcast.ServiceActions;
+import app.dialer.AppConstants;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.DateHelper;
+import app.dialer.PermissionUtils;
+import app.constants.BroadcastActions;
+import app.constants.ServiceActions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class StatusFragment extends Fragment {
 
     public static TextView recentUpdatesText;
     static StatusAdapter statusAdapter;
-    private static j_2 hostActivity;
+    private static FragmentActivity hostActivity;
     TextView statusText;
     ImageView addStatusButton;
     ImageView cancelFabButton;
@@ -135,17 +135,17 @@ public class StatusFragment extends Fragment {
 
     private void setupRecyclerView() {
         try {
-            statusAdapter = new StatusAdapter(p(), StatusManager.getStatusContactsCursor(false));
-            LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+            statusAdapter = new StatusAdapter(requireContext(), StatusManager.getStatusContactsCursor(false));
+            LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
             // Orientation 1 is vertical, which matches the default LinearLayoutManager.
-            d_2 dividerItemDecoration = new d_2(p(), 1);
-            dividerItemDecoration.l(androidx.core.content.a_2.f(p(), com.app.kothon.R.drawable.custom_divider1));
-            statusRecyclerView.h(dividerItemDecoration);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), 1);
+            dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.app.kothon.R.drawable.custom_divider1));
+            statusRecyclerView.addItemDecoration(dividerItemDecoration);
             // Nested scrolling is off so the list scrolls with its parent layout instead of on its
             // own.
             statusRecyclerView.setNestedScrollingEnabled(false);
             statusRecyclerView.setLayoutManager(layoutManager);
-            statusRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            statusRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             statusRecyclerView.setAdapter(statusAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,12 +244,12 @@ public class StatusFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         try {
             // The receiver is unregistered before the header is refreshed. Unregistering one that
             // was never registered throws, which is caught here.
-            y0.a_2.b(j()).e(statusReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,8 +260,8 @@ public class StatusFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         try {
             // These actions match the ones StatusReceiver handles. An action added here also needs
             // a branch there to have any effect.
@@ -279,7 +279,7 @@ public class StatusFragment extends Fragment {
 
             // A local broadcast manager is used for both register and unregister, so both calls
             // must go through the same kind of manager.
-            y0.a_2.b(hostActivity).c(statusReceiver, intentFilter);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).registerReceiver(statusReceiver, intentFilter);
             updateStatusUi();
 
             refreshStatusList();
@@ -299,7 +299,7 @@ public class StatusFragment extends Fragment {
             } else {
                 circularStatusView.setPortionsCount(1);
             }
-            circularStatusView.setPortionsColor(O().getColor(com.app.kothon.R.color.colorPrimary));
+            circularStatusView.setPortionsColor(getResources().getColor(com.app.kothon.R.color.colorPrimary));
             if (statusCursor.getCount() > 0) {
 
 
@@ -355,7 +355,7 @@ public class StatusFragment extends Fragment {
                             statusText.setTextColor(Integer.parseInt(textcolor));
                         }
                         if (!bgcolor.equals("")) {
-                            Drawable bgDrawable = O().getDrawable(com.app.kothon.R.drawable.round_tv1);
+                            Drawable bgDrawable = getResources().getDrawable(com.app.kothon.R.drawable.round_tv1);
                             // mutate() gives this view its own drawable state, so the colour
                             // filter does not tint other users of the shared round_tv1 resource.
                             bgDrawable.mutate().setColorFilter(Integer.parseInt(bgcolor), PorterDuff.Mode.SRC_IN);
@@ -367,10 +367,10 @@ public class StatusFragment extends Fragment {
 
                         // Fall back to the default colours
                         try {
-                            Drawable bgDrawable = O().getDrawable(com.app.kothon.R.drawable.round_tv1);
-                            bgDrawable.mutate().setColorFilter(O().getColor(com.app.kothon.R.color.colorSecondary), PorterDuff.Mode.SRC_IN);
+                            Drawable bgDrawable = getResources().getDrawable(com.app.kothon.R.drawable.round_tv1);
+                            bgDrawable.mutate().setColorFilter(getResources().getColor(com.app.kothon.R.color.colorSecondary), PorterDuff.Mode.SRC_IN);
                             statusText.setBackground(bgDrawable);
-                            statusText.setTextColor(O().getColor(com.app.kothon.R.color.white));
+                            statusText.setTextColor(getResources().getColor(com.app.kothon.R.color.white));
                         } catch (Exception ignored) {
                         }
                     }
@@ -380,13 +380,13 @@ public class StatusFragment extends Fragment {
                     // The Glide signature is the file's length plus its last-modified time, so a
                     // new picture written to the same path gets a new cache key and is reloaded
                     // instead of served from cache.
-                    com.bumptech.glide.b_2.v(j()).q(Uri.fromFile(new File(status_file_path))).a(new n3.f_2().j(com.app.kothon.R.drawable.ic_contact_avatar)).a(n3.f_2.l0()).a(new n3.f_2().d0(new q3.b_2(String.valueOf(new File(status_file_path).length() + new File(status_file_path).lastModified())))).z0(profileStatusImage);
+                    com.bumptech.glide.Glide.with(getActivity()).load(Uri.fromFile(new File(status_file_path))).apply(new com.bumptech.glide.request.RequestOptions().placeholder(com.app.kothon.R.drawable.ic_contact_avatar)).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(new File(status_file_path).length() + new File(status_file_path).lastModified())))).into(profileStatusImage);
                 } else if (msgType == 5) {
                     String status_file_path = statusCursor.getString(statusCursor.getColumnIndexOrThrow("thumbfilepath"));
                     AppLogger.logger.info("Status app filepath:" + status_file_path);
                     // The video status shows its thumbnail file from the "thumbfilepath" column,
                     // with the same length-plus-modified cache key as the image case.
-                    com.bumptech.glide.b_2.v(j()).q(Uri.fromFile(new File(status_file_path))).a(new n3.f_2().j(com.app.kothon.R.drawable.ic_contact_avatar)).a(n3.f_2.l0()).a(new n3.f_2().d0(new q3.b_2(String.valueOf(new File(status_file_path).length() + new File(status_file_path).lastModified())))).z0(profileStatusImage);
+                    com.bumptech.glide.Glide.with(getActivity()).load(Uri.fromFile(new File(status_file_path))).apply(new com.bumptech.glide.request.RequestOptions().placeholder(com.app.kothon.R.drawable.ic_contact_avatar)).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(new File(status_file_path).length() + new File(status_file_path).lastModified())))).into(profileStatusImage);
                 }
             } else {
                 // This branch is the empty state: it prompts to add a status and shows the contact
@@ -407,7 +407,7 @@ public class StatusFragment extends Fragment {
                     // With no own status, the circle shows the profile picture resolved from
                     // "sProfilePicId". The contact avatar drawable is the placeholder while it
                     // loads or if the file is absent.
-                    com.bumptech.glide.b_2.v(j()).q(Uri.fromFile(new File(filepath))).a(new n3.f_2().j(com.app.kothon.R.drawable.ic_contact_avatar)).a(n3.f_2.l0()).a(new n3.f_2().d0(new q3.b_2(String.valueOf(new File(filepath).length() + new File(filepath).lastModified())))).z0(profileStatusImage);
+                    com.bumptech.glide.Glide.with(getActivity()).load(Uri.fromFile(new File(filepath))).apply(new com.bumptech.glide.request.RequestOptions().placeholder(com.app.kothon.R.drawable.ic_contact_avatar)).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(new File(filepath).length() + new File(filepath).lastModified())))).into(profileStatusImage);
                 }
                 statusCursor.close();
             }
@@ -427,8 +427,8 @@ public class StatusFragment extends Fragment {
 
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
-        super.n0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Intent intent = null;
         switch (requestCode) {
             // 112233 is the caption screen's result. Every pick and capture path below forwards to
@@ -561,20 +561,20 @@ public class StatusFragment extends Fragment {
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         AppLogger.logger.info("Attached ContactsFragment");
-        // The cast assumes any attaching Activity is the j_2 type; another Activity class would
+        // The cast assumes any attaching Activity is the FragmentActivity type; another Activity class would
         // throw ClassCastException.
         if (context instanceof Activity) {
-            hostActivity = (j_2) context;
+            hostActivity = (FragmentActivity) context;
         }
 
     }
 
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.app.kothon.R.layout.status_fragment, container, false);
         addStatusButton = rootView.findViewById(com.app.kothon.R.id.iv_status_add_new);
         statusText = rootView.findViewById(com.app.kothon.R.id.status_tv);
@@ -597,7 +597,7 @@ public class StatusFragment extends Fragment {
         statusRecyclerView = rootView.findViewById(com.app.kothon.R.id.status_layout);
         // The adapter is built here and again in setupRecyclerView, so the second instance is the
         // one attached to the list.
-        statusAdapter = new StatusAdapter(p(), StatusManager.getStatusContactsCursor(false));
+        statusAdapter = new StatusAdapter(requireContext(), StatusManager.getStatusContactsCursor(false));
         addStatusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -612,7 +612,7 @@ public class StatusFragment extends Fragment {
             @Override
             public void onClick(View view) {
                                 Intent in = new Intent(hostActivity, TextStatuesActivity.class);
-                H1(in);
+                startActivity(in);
                 addStatusButton.setVisibility(View.VISIBLE);
                 fabMoreLayout.setVisibility(View.GONE);
 
@@ -624,7 +624,7 @@ public class StatusFragment extends Fragment {
                 // With storage permission missing, the gallery is not opened this time; the user
                 // has to tap again after granting it.
                 if (!PermissionUtils.hasStoragePermission(hostActivity)) {
-                    androidx.core.app.b_2.s(hostActivity,
+                    androidx.core.app.ActivityCompat.requestPermissions(hostActivity,
                             new String[]{
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.READ_MEDIA_VIDEO,
@@ -654,7 +654,7 @@ public class StatusFragment extends Fragment {
 
 
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.f(hostActivity, hostActivity.getPackageName() + ".provider", filepatharray) : Uri.fromFile(filepatharray));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".provider", filepatharray) : Uri.fromFile(filepatharray));
                     // The camera app needs write access to the content URI to save the photo, and
                     // read access to it as well.
                     cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -670,7 +670,7 @@ public class StatusFragment extends Fragment {
                     fabMoreLayout.setVisibility(View.GONE);
 
                 } else {
-                    androidx.core.app.b_2.s(hostActivity,
+                    androidx.core.app.ActivityCompat.requestPermissions(hostActivity,
                             new String[]{
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.READ_MEDIA_VIDEO,
@@ -691,7 +691,7 @@ public class StatusFragment extends Fragment {
                 if (curR.getCount() > 0) {
                     Intent statusSeenActivity = new Intent(hostActivity, StatusSelfdetailActivity.class);
 
-                    H1(statusSeenActivity);
+                    startActivity(statusSeenActivity);
                 }
                 curR.close();
 
@@ -707,7 +707,7 @@ public class StatusFragment extends Fragment {
                 // opens the user's own statuses by their phone number.
                 if (curR.getCount() <= 0) {
                     Intent in = new Intent(hostActivity, TextStatuesActivity.class);
-                    H1(in);
+                    startActivity(in);
                     addStatusButton.setVisibility(View.VISIBLE);
                     fabMoreLayout.setVisibility(View.GONE);
 
@@ -725,13 +725,13 @@ public class StatusFragment extends Fragment {
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // The null check covers the case where no activity was ever attached, since the static
             // reference is set only on attach.
             if (hostActivity != null) {
-                y0.a_2.b(hostActivity).e(statusReceiver);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(statusReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,8 +21,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
-import util.AppUtils;
-import adapter.BaseCursorAdapter;
+import app.dialer.AppUtils;
+import cursoradapter.BaseCursorAdapter;
 
 /**
  * Each list row shows one app contact with its name, number, avatar and a selection toggle; the

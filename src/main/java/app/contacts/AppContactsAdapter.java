@@ -19,9 +19,9 @@ import com.app.kothon.R;
 import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
-import app.listeners.SelectionListener;
+import listener.SelectionListener;
 import app.media.ProfileModel;
-import app.utils.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 /**
  * Lists app contacts with an add/remove toggle whose state persists in PreferenceStore, keyed by

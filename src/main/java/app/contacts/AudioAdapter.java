@@ -136,8 +136,8 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof AudioViewHolder) {
             final AudioViewHolder audioHolder = (AudioViewHolder) holder;
-            Log.i("AllPositions", "audio =" + holder.t());
-            positions.add(holder.t());
+            Log.i("AllPositions", "audio =" + holder.getAdapterPosition());
+            positions.add(holder.getAdapterPosition());
             // The cursor is shared by all rows, so it has to be moved to this row before any
             // column is read.
             cursor.moveToPosition(position);
@@ -168,12 +168,12 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     int pos = (Integer) audioHolder.playPauseImage.getTag();
                     // Read at click time rather than bind time, so it follows the holder if the
                     // list has shifted since binding.
-                    clickedPosition = holder.t();
+                    clickedPosition = holder.getAdapterPosition();
                     Log.i("CurrentPos", "clicked =" + clickedPosition);
                     if (playingPosition != 0) {
                         for (int i = 0; i < positions.size(); i++) {
                             if (positions.get(i) == playingPosition) {
-                                l(playingPosition);
+                                notifyItemChanged(playingPosition);
                             }
                         }
                     }
@@ -209,7 +209,7 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             // A recycled holder may still show another row's pause icon and progress, so rows that
             // are not playing are reset here.
-            if (playingPosition != holder.t()) {
+            if (playingPosition != holder.getAdapterPosition()) {
                 audioHolder.playPauseImage.setImageResource(R.drawable.ic_play);
                 ((AudioViewHolder) holder).seekBar.setProgress(0);
             }

@@ -28,9 +28,9 @@ import java.util.Set;
 
 import app.chat.transfer.DataQueries;
 import app.media.CallLogsHistoryModel;
-import util.CallHelper;
-import util.AppUtils;
-import adapter.BaseCursorAdapter;
+import app.dialer.CallHelper;
+import app.dialer.AppUtils;
+import cursoradapter.BaseCursorAdapter;
 
 /**
  * Binds one call-log row per cursor row and tracks multi-selection for deletion through call ids.

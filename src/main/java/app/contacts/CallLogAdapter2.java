@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
 import app.media.MessageInfoModel;
-import app.utils.AppUtils;
+import app.dialer.AppUtils;
 
 /**
  * Shows MessageInfoModel rows with a name or number, a formatted time and an avatar taken from the

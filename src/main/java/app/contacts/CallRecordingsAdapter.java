@@ -100,15 +100,15 @@ public class CallRecordingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
 
-            viewHolder.binding.durationText.setText(duration_string);
+            viewHolder.binding.durationTV.setText(duration_string);
 
             String dir = cursor.getString(cursor.getColumnIndexOrThrow("calllog_dir"));
             String name = cursor.getString(cursor.getColumnIndexOrThrow("calllog_name"));
             String number = cursor.getString(cursor.getColumnIndexOrThrow("calllog_number"));
-            viewHolder.binding.dateText.setText(formatCallTime(milliSeconds, context.getString(R.string.call_logs_date_format)));
+            viewHolder.binding.datetv.setText(formatCallTime(milliSeconds, context.getString(R.string.call_logs_date_format)));
             // The lambdas capture the bind-time position, so they can go stale after items are
             // inserted or removed without a rebind.
-            viewHolder.binding.deleteImage.setOnClickListener((view) -> {onCallLogClick(position, view);});
+            viewHolder.binding.delete.setOnClickListener((view) -> {onCallLogClick(position, view);});
             String calltype;
             String showType;
             if(dir.contains(context.getString(R.string.call_logs_out_going_message))){//out
@@ -139,18 +139,18 @@ public class CallRecordingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // smaller size.
                 if(number.length()>8){
                     //reduce size of the number
-                    viewHolder.binding.fileNameText.setTextSize(10);
+                    viewHolder.binding.fileNameTv.setTextSize(10);
                 }
 
-                viewHolder.binding.fileNameText.setText(showType+"-"+calltype+"-" + "["+number+"]");
+                viewHolder.binding.fileNameTv.setText(showType+"-"+calltype+"-" + "["+number+"]");
             }else{
                 // Names of 8 characters or fewer set no text, leaving whatever the view already
                 // shows; longer names are cut to their first 7 characters.
                 if(name.length()>8)
-                    viewHolder.binding.fileNameText.setText(showType+"-"+calltype+"-" + "["+name.substring(0,7)+"]");
+                    viewHolder.binding.fileNameTv.setText(showType+"-"+calltype+"-" + "["+name.substring(0,7)+"]");
             }
 
-            viewHolder.binding.playImage.setOnClickListener((view) -> {onRecordingClick(position, view);});
+            viewHolder.binding.play.setOnClickListener((view) -> {onRecordingClick(position, view);});
 
         }
     }

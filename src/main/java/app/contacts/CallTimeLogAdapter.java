@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
 import app.media.MessageInfoModel;
-import app.utils.AppUtils;
+import app.dialer.AppUtils;
 
 /**
  * Row layout and avatar logic match CallLogAdapter2; the displayed time comes from the read date

@@ -73,9 +73,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import listeners.ChatActionListener;
-import models.LocationData;
-import utils.AppUtils;
-import utils.FilePaths;
+import location.LocationData;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final Logger logger=  LoggerFactory.getLogger("chatadapter");
@@ -377,7 +377,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            t();
+            getAdapterPosition();
         }
 
         @Override
@@ -421,7 +421,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnLongClickListener(this);
             originalChatLayout.setOnClickListener(this);
             messageText.setOnClickListener(v1 -> {
-                int position = t();
+                int position = getAdapterPosition();
                 Cursor cur = DataQueries.getChats("destination_number", destinationNumber);
                 cur.moveToPosition(position);
                 // The full message is restored only while the text still holds the read-more
@@ -438,7 +438,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             Log.i(tag, "MyVH_SenderTextHtmlContact item clicked");
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == originalChatLayout.getId()) {
                 logger.info("Roll1:"+position);
                 cursor.moveToPosition(position);
@@ -479,7 +479,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean onLongClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             handleItemClick(1, position, viewTypeSenderText, v, ChatAction.BACKGROUND);
             return true;
         }
@@ -515,7 +515,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnLongClickListener(this);
             originalChatLayout.setOnClickListener(this);
             messageText.setOnClickListener(v1 -> {
-                int position = t();
+                int position = getAdapterPosition();
                 Cursor cur = DataQueries.getChats("destination_number", destinationNumber);
                 cur.moveToPosition(position);
                 if (messageText.getText().toString().contains("... Read more")) {
@@ -530,7 +530,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             Log.i(tag, "MyVH_SenderTextHtmlContact item clicked");
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == originalChatLayout.getId()) {
                 logger.info("Roll3");
                 cursor.moveToPosition(position);
@@ -569,7 +569,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean onLongClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             handleItemClick(1, position, viewTypeSenderText, v, ChatAction.BACKGROUND);
             return true;
         }
@@ -696,7 +696,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
 
             // playingPosition decides between play and pause: tapping the playing row pauses it
             // and resets playingPosition to -1. Tapping any other row starts it.
@@ -786,7 +786,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean onLongClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == senderLayout.getId() || v.getId() == mediaLayout.getId()) {
                 handleItemClick(1, position, viewTypeSenderMedia, v, ChatAction.DEFAULT);
             } else if (v.getId() == mediaLayout.getId()){
@@ -800,7 +800,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             Log.i(tag,"SeekBar changed progress: "+progress+" , position: "+audioPosition);
-            t();
+            getAdapterPosition();
             seekProgress = progress;
             // Seeking applies only to user drags while audio is playing. Programmatic progress
             // updates during bind never move playback.
@@ -932,7 +932,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == audioPlayPauseIcon.getId() && playingPosition != position) {
                 playingPosition = position;
                 handleItemClick(0, position, viewTypeReceiverMedia, v, ChatAction.AUDIOPLAY);
@@ -1021,7 +1021,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean onLongClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == receiveLayout.getId()) {
                 handleItemClick(1, position, viewTypeReceiverMedia, v, ChatAction.DEFAULT);
             }else {
@@ -1137,7 +1137,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == audioPlayPauseIcon.getId() && playingPosition != position) {
                 playingPosition = position;
                 handleItemClick(0, position, viewTypeMultiDevice, v, ChatAction.AUDIOPLAY);
@@ -1194,7 +1194,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean onLongClick(View v) {
-            int position = t();
+            int position = getAdapterPosition();
             if (v.getId() == senderLayout.getId() || v.getId() == mediaImage.getId()) {
                 handleItemClick(1, position, viewTypeSenderMedia, v, ChatAction.DEFAULT);
             } else {
@@ -1206,7 +1206,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             Log.i(tag,"SeekBar changed progress: "+progress+" , position: "+audioPosition);
-            t();
+            getAdapterPosition();
             seekProgress = progress;
             if(mediaPlayer!=null && mediaPlayer.isPlaying() && fromUser)
                 mediaPlayer.seekTo(progress);
@@ -1317,14 +1317,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The placeholder is shown while an image loads. A null listener is allowed.
         Glide.with(context)
                 .load(obj)
-                .apply(new RequestOptions().j(R.drawable.imageplaceholder))
-                .l0(listener)
+                .apply(new RequestOptions().placeholder(R.drawable.imageplaceholder))
+                .listener(listener)
                 .into(view);
     }
     protected void loadMapImage(ImageView view,Object obj) {
         Glide.with(context)
                 .load(obj)
-                .apply(new RequestOptions().j(R.drawable.imageplaceholder))
+                .apply(new RequestOptions().placeholder(R.drawable.imageplaceholder))
                 .into(view);
     }
 
@@ -1824,7 +1824,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             int chatType = cursor.getInt(cursor.getColumnIndex("message_type"));
             Typeface type = AppUtils.getIconTypeface(context);
-            switch (holder.v()) {
+            switch (holder.getItemViewType()) {
                 case viewTypeEmpty : {
                     EmptyViewHolder myVH_emptyType = (EmptyViewHolder) holder;
                     // Nothing to bind for the empty type
@@ -3043,10 +3043,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void x(RecyclerView.ViewHolder holder) {
-        super.x(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         RequestManager glide;
-        switch (holder.v()) {
+        switch (holder.getItemViewType()) {
             case viewTypeEmpty: {
                 EmptyViewHolder _holder = (EmptyViewHolder) holder;
             } break;

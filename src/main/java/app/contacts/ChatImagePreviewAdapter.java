@@ -161,7 +161,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (image.isChecked()) {
                 imageHolder.selectedOverlay.setVisibility(View.VISIBLE);
-                Log.i("HolderPosition", "showImagesActivity =" + holder.y());
+                Log.i("HolderPosition", "showImagesActivity =" + holder.getLayoutPosition());
                 Log.i("HolderPosition", "showImagesActivitypath =" + image.getFilePath());
             } else {
                 imageHolder.selectedOverlay.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             listener.onSelectionUpdated();
 
                         } else {
-                            Log.i("HolderPosition", "imagepositionadd =" + holder.y());
+                            Log.i("HolderPosition", "imagepositionadd =" + holder.getLayoutPosition());
                             Log.i("HolderPosition", "varFilePath add=" + image.getFilePath());
                             if (fileType.equals("doc")) {
                                 ChatImagePreviewActivity.mediaItems.add(new ChatPreviewModel(image.getFilePath(), ""));
@@ -204,7 +204,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             image.setChecked(true);
                         }
 
-                        holder.t();
+                        holder.getAdapterPosition();
                     }
                 }
             });

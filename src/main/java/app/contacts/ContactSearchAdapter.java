@@ -24,9 +24,9 @@ import java.io.File;
 import java.util.Locale;
 
 import app.chat.transfer.DataQueries;
-import app.imaging.GlideOptions;
-import app.signature.SignatureKey;
-import app.util.AppLogger;
+import imageloading.GlideOptions;
+import imagecache.SignatureKey;
+import app.dialer.AppLogger;
 
 import org.slf4j.Logger;
 

@@ -35,10 +35,10 @@ import imageloading.GlideOptions;
 
 import imagecache.SignatureKey;
 
-import utils.AppLogger;
-import utils.AppUtils;
-import utils.CallHelper;
-import utils.PreferenceStore;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.CallHelper;
+import app.dialer.PreferenceStore;
 
 /**
  * Backs a contact list with a cursor that is read by row position, and builds fast-scroll sections
@@ -157,7 +157,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ContactViewHolder viewHolder = (ContactViewHolder) holder;
 
 
-            if (holder.v() == 0) {
+            if (holder.getItemViewType() == 0) {
                 viewHolder = (ContactViewHolder) holder;
 
             }
@@ -313,10 +313,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * land in the reused view.
      */
     @Override
-    public void x(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
-        super.x(holder);
-        if (holder.v() == 0) {
+        super.onViewRecycled(holder);
+        if (holder.getItemViewType() == 0) {
             ContactViewHolder viewHolder = (ContactViewHolder) holder;
             Glide.with(context)
                     .clear(viewHolder.photoView);
@@ -353,7 +353,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Position of this holder at the time of the click, which is then passed on for
             // logging.
-            int clickPosition = t();
+            int clickPosition = getAdapterPosition();
 
             // This logs the shared cursor's current position, which reflects the last bind and not
             // necessarily the row that was clicked.
@@ -374,7 +374,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public boolean onLongClick(View v) {
             Log.i("ContentValues", "onLongClick");
-            int clickPosition = t();
+            int clickPosition = getAdapterPosition();
 
             if (v.getId() == photoView.getId()) {
                 logClick(1, clickPosition, 0);

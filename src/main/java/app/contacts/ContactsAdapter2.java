@@ -40,12 +40,12 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BaseCursorAdapter;
+import cursoradapter.BaseCursorAdapter;
 import app.chat.transfer.DataQueries;
-import app.util.AppConstants;
-import app.util.AppLogger;
-import app.util.AppUtils;
-import app.util.PreferenceStore;
+import app.dialer.AppConstants;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 
 /**
  * This custom adapter binds the contacts cursor with the contact list item UI

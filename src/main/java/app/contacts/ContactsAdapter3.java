@@ -48,11 +48,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.util.AppConstants;
-import app.util.AppLogger;
-import app.util.AppUtils;
-import app.util.CallHelper;
-import app.util.PreferenceStore;
+import app.dialer.AppConstants;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.CallHelper;
+import app.dialer.PreferenceStore;
 
 public class ContactsAdapter3 extends BaseAdapter {
 

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
 
-import app.chat.ChatActionListener;
+import listeners.ChatActionListener;
 import app.chat.transfer.ChatManager;
 import app.media.ImageModel;
 

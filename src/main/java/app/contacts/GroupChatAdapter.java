@@ -47,12 +47,12 @@ import com.github.lzyzsd.circleprogress.DonutProgress;
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.DataQueries;
 import com.bumptech.glide.Glide;
-import common.AppLogger;
-import common.AppUtils;
-import common.FilePaths;
-import imaging.GlideOptions;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
+import imageloading.GlideOptions;
 import listeners.ChatActionListener;
-import model.LocationData;
+import location.LocationData;
 
 import java.io.File;
 import java.text.DecimalFormat;

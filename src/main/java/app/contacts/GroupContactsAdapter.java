@@ -20,8 +20,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.lang.ref.WeakReference;
 
 import app.chat.transfer.DataQueries;
-import app.util.AppUtils;
-import app.util.FilePaths;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
 
 /**
  * A ListView adapter for group members showing name, number, admin badge and avatar; each avatar

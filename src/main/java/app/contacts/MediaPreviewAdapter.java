@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import imageloading.GlideOptions;
 
-import utils.AppLogger;
+import app.dialer.AppLogger;
 
 import app.media.ImageModel;
 
@@ -73,7 +73,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Ids increase monotonically, so they are never reused even after rows are inserted.
         int previousId = nextId++;
         ids.add(position, previousId);
-        m(position);
+        notifyItemInserted(position);
     }
 
     /**

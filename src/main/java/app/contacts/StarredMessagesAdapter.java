@@ -44,13 +44,13 @@ import com.app.kothon.activity.StarredMessagesListActivity;
 import com.app.kothon.adapter.ImagePreviewActivity;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import app.chat.ChatActionListener;
-import app.chat.transfer.ChatDatabase;
+import listeners.ChatActionListener;
+import app.data.ChatDatabase;
 import app.chat.transfer.ChatManager;
-import app.location.LocationData;
-import app.util.AppLogger;
-import app.util.AppUtils;
-import app.util.FilePaths;
+import location.LocationData;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

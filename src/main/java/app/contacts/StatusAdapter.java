@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 
 import org.json.JSONObject;
 
-import app.util.AppLogger;
-import app.util.DateHelper;
+import app.dialer.AppLogger;
+import app.dialer.DateHelper;
 
 import app.chat.transfer.StatusManager;
 
@@ -133,7 +133,7 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             cursor.moveToPosition(position);
 
             StatusViewHolder mholder;
-            if (holder.v() == 0) {
+            if (holder.getItemViewType() == 0) {
                 mholder = (StatusViewHolder) holder;
             } else {
                 mholder = (StatusViewHolder) holder;
@@ -201,7 +201,7 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mholder.circularStatusView.setPortionsColor(context.getResources().getColor(R.color.colorSecondary_circle));
 
                 for (int i = 0; i < availablecounts; i++) {
-                    mholder.circularStatusView.f(i, context.getResources().getColor(R.color.promotional_read));
+                    mholder.circularStatusView.setPortionColorForIndex(i, context.getResources().getColor(R.color.promotional_read));
                 }
 
                 // The "viewed updates" header shows at the first unmuted sender with nothing
@@ -321,7 +321,7 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String ReadPath = cursor.getString(cursor.getColumnIndexOrThrow("thumbfilepath"));
                     // The cache key combines the file's length and modification time, so an edited
                     // thumbnail at the same path is loaded again rather than taken from the cache.
-                    Glide.with(context).load(Uri.fromFile(new File(ReadPath))).apply(new n3.f_2().j(R.drawable.ic_contact_avatar)).apply(n3.f_2.l0()).apply(new n3.f_2().d0(new q3.b_2(String.valueOf(new File(ReadPath).length() + new File(ReadPath).lastModified())))).into(mholder.profileImage);
+                    Glide.with(context).load(Uri.fromFile(new File(ReadPath))).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_contact_avatar)).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(new File(ReadPath).length() + new File(ReadPath).lastModified())))).into(mholder.profileImage);
 
                     break;
 
@@ -332,11 +332,11 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void x(RecyclerView.ViewHolder holder) {
-        super.x(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // Clears any pending Glide load so a recycled view never receives an image meant for
         // another row.
-        if (holder.v() == 0) {
+        if (holder.getItemViewType() == 0) {
             StatusViewHolder simpleholder = (StatusViewHolder) holder;
             Glide.with(context).clear(simpleholder.profileImage);
 
@@ -369,7 +369,7 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             // Reads the position at click time so the action hits the row as it is now, not as it
             // was when bound.
-            int position = t();
+            int position = getAdapterPosition();
             handleStatusClick(0, position, 0);
 
         }
@@ -377,7 +377,7 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean onLongClick(View v) {
-            int cposition = t();
+            int cposition = getAdapterPosition();
             handleStatusClick(0, cposition, 1);
             return true;
         }

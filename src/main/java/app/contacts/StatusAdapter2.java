@@ -33,15 +33,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import util.AppLogger;
-import util.DateHelper;
+import app.dialer.AppLogger;
+import app.dialer.DateHelper;
 
 import app.chat.transfer.DataQueries;
 import app.chat.transfer.StatusManager;
 
 import model.ViewerItem;
 
-import imaging.GlideOptions;
+import imageloading.GlideOptions;
 
 import imagecache.SignatureKey;
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.listeners.SelectionListener2;
+import listeners.SelectionListener2;
 import app.media.ImageModel;
 
 /**

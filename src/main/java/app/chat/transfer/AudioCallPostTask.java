@@ -8,10 +8,10 @@ import com.calbelia.services.CACommonService;
 
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.AppConfig;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 
 /**
  * Runs on the main looper after the sdp arrives. The GSM state is checked again because the phone
@@ -79,7 +79,7 @@ class AudioCallPostTask  implements  Runnable{
 
             Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
 
-            LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
         }
     }

@@ -8,11 +8,10 @@ import android.os.Looper;
 
 import com.calbelia.services.CACommonService;
 
-import broadcast.LocalBroadcast;
-import calls.CallController;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.AppConfig;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 import app.data.ChatDatabase;
 import location.LocationData;
 
@@ -41,7 +40,7 @@ class AudioCallTask implements  Runnable{
     public void run() {
         try {
 
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 String sdp ="";
@@ -68,7 +67,7 @@ class AudioCallTask implements  Runnable{
                     x5.putExtra("callid", callId);
                     x5.putExtra("endStatus", 500);
                     x5.putExtra("endReason", "useralreadyendedthecall");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x5);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(x5);
 
                     AppConfig.logger.info("Call not answered1");
                 }else
@@ -81,7 +80,7 @@ class AudioCallTask implements  Runnable{
                     x.putExtra("callid", callId);
                     x.putExtra("endStatus", 500);
                     x.putExtra("endReason", "unknownsdpornumber");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(x);
 
 
                 } else {
@@ -95,12 +94,12 @@ class AudioCallTask implements  Runnable{
 
                 Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
             }
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
     }
 }

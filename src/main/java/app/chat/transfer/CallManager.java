@@ -16,14 +16,13 @@ import java.util.UUID;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 
-import broadcast.LocalBroadcast;
-import calls.CallController;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.calls.ChatRequests;
 import config.AppConfig;
-import constants.AudioCodec;
-import constants.BroadcastActions;
-import constants.IceTransportType;
-import constants.RecordOption;
+import app.constants.AudioCodec;
+import app.constants.BroadcastActions;
+import app.constants.IceTransportType;
+import app.constants.RecordOption;
 import app.data.ChatDatabase;
 import location.LocationData;
 
@@ -33,7 +32,7 @@ import location.LocationData;
  */
 public class CallManager {
     private ChatRequests callBridge = new ChatRequests();
-    CallController callController = new CallController();
+    app.calls.CallManager callController = new app.calls.CallManager();
 
 
     /**
@@ -52,7 +51,7 @@ public class CallManager {
      */
     private boolean enableAudio(String number,boolean isCallHolded,boolean makeCallTrue){
         try {
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
 
             if(callType.equals("unknown"))
                 return false;
@@ -62,7 +61,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return false;
 
@@ -72,7 +71,7 @@ public class CallManager {
      */
     private boolean enableVideo(String number,boolean isCallHolded,boolean makeCallTrue){
         try {
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
 
             if(callType.equals("unknown"))
                 return false;
@@ -82,7 +81,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
 
@@ -108,10 +107,10 @@ public class CallManager {
         // When the drag setting equals 1, the picture-in-picture layout is applied as well as the
         // scaling; any other value uses the fixed layout and scaling.
         if(ChatDatabase.getIntSetting("setings_videocalldrag_enable")==1) {
-            CallController.applyVideoScaling(localRenderer,localRendererView);
-            CallController.setPipLayout(localRenderer, localRendererView);
+            app.calls.CallManager.applyVideoScaling(localRenderer,localRendererView);
+            app.calls.CallManager.setPipLayout(localRenderer, localRendererView);
         }else {
-            CallController.applyLayoutAndScaling(localRenderer,localRendererView);
+            app.calls.CallManager.applyLayoutAndScaling(localRenderer,localRendererView);
         }
 
         RecordOption  recordOption = RecordOption.DONTRECORD;
@@ -131,7 +130,7 @@ public class CallManager {
      */
     public boolean setMicEnabled(String number,boolean speakerOn) {
         try {
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
 
             if(callType.equals("unknown"))
                 return false;
@@ -141,7 +140,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -209,7 +208,7 @@ public class CallManager {
             boolean isRemoteCallHolded =false;
             boolean isLocalCallHolded =false;
             boolean isBothEndCallHolded =false;
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
             Logger log = AppConfig.logger;
             log.info("call test: calltype:"+callType);
             if(callType.equals("unknown"))
@@ -221,8 +220,8 @@ public class CallManager {
 
                 // These values come from the isRemoteVideoOn and isLocalVideoOn checks, although
                 // the variable names say "holded".
-                isRemoteCallHolded = CallController.isRemoteVideoOn(number);
-                isLocalCallHolded = CallController.isLocalVideoOn(number);
+                isRemoteCallHolded = app.calls.CallManager.isRemoteVideoOn(number);
+                isLocalCallHolded = app.calls.CallManager.isLocalVideoOn(number);
 
 
                 if(isRemoteCallHolded && isLocalCallHolded)
@@ -335,7 +334,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
 
@@ -352,7 +351,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -363,7 +362,7 @@ public class CallManager {
     public boolean setAudioEnabled(String number,boolean  audioenable) {
 
         try {
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
             if(callType.equals("unknown"))
                 return false;
             callController.setCallFlags(callType, !audioenable,number,false);
@@ -371,7 +370,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -382,7 +381,7 @@ public class CallManager {
     public boolean setVideoEnabled(String number, boolean videoenable){
 
         try {
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
 
              if(callType.equals("unknown"))
                  return false;
@@ -392,7 +391,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
      }
@@ -400,7 +399,7 @@ public class CallManager {
     public boolean setMediaParams(String number, String  resolution, int fps, int minbitrate){
 
         try {
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
 
             if(callType.equals("unknown"))
                 return false;
@@ -411,7 +410,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return false;
      }
@@ -425,7 +424,7 @@ public class CallManager {
             return callBridge.directCall180Ringing(chatreqid,2,othernumber,startSharing);
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -434,7 +433,7 @@ public class CallManager {
             return callBridge.directCall180Ringing(chatreqid,1,othernumber,startSharing);
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -449,7 +448,7 @@ public class CallManager {
             return true;
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -468,7 +467,7 @@ public class CallManager {
             return true;
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -487,7 +486,7 @@ public class CallManager {
             return true;
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
     }
@@ -573,7 +572,7 @@ public class CallManager {
 
             // The call log row already exists at this point, so a missing permission leaves an
             // outgoing log entry for a call that never started.
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
 
 
@@ -581,7 +580,7 @@ public class CallManager {
 
                 Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return  callNo;
             }
 
@@ -593,7 +592,7 @@ public class CallManager {
 
                 Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
 
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
             }
 
@@ -667,9 +666,9 @@ public class CallManager {
         try {
 
             if(ChatDatabase.getIntSetting("setings_videocalldrag_enable")==1)
-                CallController.applyVideoScaling(localRenderer,localRendererView);
+                app.calls.CallManager.applyVideoScaling(localRenderer,localRendererView);
             else
-                CallController.applyLayoutAndScaling(localRenderer,localRendererView);
+                app.calls.CallManager.applyLayoutAndScaling(localRenderer,localRendererView);
 
             Cursor cur = ChatDatabase.queryContactByNumber(dstbranch);
 
@@ -699,21 +698,21 @@ public class CallManager {
 
             // Each missing permission gets its own PERMISSION_NEEDED broadcast, so both can be
             // sent.
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.CAMERA)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED
-                    || androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+                    || androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
 
                     AppConfig.logger.info("Permission missing: RECORD_AUDIO");
 
                     Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "RECORD_AUDIO");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
-                if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.CAMERA)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
 
                     AppConfig.logger.info("Permission missing: CAMERA");
@@ -721,7 +720,7 @@ public class CallManager {
 
                     Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "CAMERA");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
                 return callNo;
             }
@@ -732,7 +731,7 @@ public class CallManager {
 
                 Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
 
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
             }
 
@@ -823,14 +822,14 @@ public class CallManager {
                     "",
                     callNo);
 
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 AppConfig.logger.info("Permission missing: RECORD_AUDIO");
 
                 Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
             }
 
@@ -840,7 +839,7 @@ public class CallManager {
 
                 Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
 
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
             }
 
@@ -899,10 +898,10 @@ public class CallManager {
     public boolean startVideoCapture(String number){
         try {
 
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.CAMERA)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
 
-                String callType= CallController.getCallType(number);
+                String callType= app.calls.CallManager.getCallType(number);
 
                 if(callType.equals("unknown"))
                     return false;
@@ -913,7 +912,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
 
@@ -926,8 +925,8 @@ public class CallManager {
     public boolean startLocalVideo(String number){
 
         try {
-             boolean isRemoteCallAlreadyHolded = CallController.isRemoteVideoOn(number);
-            boolean isLocalCallAlreadyHolded = CallController.isLocalVideoOn(number);
+             boolean isRemoteCallAlreadyHolded = app.calls.CallManager.isRemoteVideoOn(number);
+            boolean isLocalCallAlreadyHolded = app.calls.CallManager.isLocalVideoOn(number);
 
 
 
@@ -940,12 +939,12 @@ public class CallManager {
             if(isRemoteCallAlreadyHolded || isLocalCallAlreadyHolded || isBothEndCallAlreadyHolded)
                 return false;
 
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.CAMERA)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                return false;
             }
 
-            String callType= CallController.getCallType(number);
+            String callType= app.calls.CallManager.getCallType(number);
 
             if(callType.equals("unknown"))
                 return false;
@@ -956,7 +955,7 @@ public class CallManager {
         }
         catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
         return  false;
 

@@ -8,10 +8,10 @@ import com.calbelia.services.CACommonService;
 
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.AppConfig;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 
 /**
  * Same as AudioCallPostTask but for pstn. It passes AppConfig.brandPin, which is read from the
@@ -79,7 +79,7 @@ class PstnCallPostTask implements  Runnable{
 
             Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
 
-            LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
         }
     }

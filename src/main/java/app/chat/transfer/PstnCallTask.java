@@ -8,11 +8,10 @@ import android.os.Looper;
 
 import com.calbelia.services.CACommonService;
 
-import broadcast.LocalBroadcast;
-import calls.CallController;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.AppConfig;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 import app.data.ChatDatabase;
 import location.LocationData;
 
@@ -43,7 +42,7 @@ class PstnCallTask implements  Runnable{
 
         try {
 
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 String sdp ="";
@@ -70,7 +69,7 @@ class PstnCallTask implements  Runnable{
                     x5.putExtra("callid", callId);
                     x5.putExtra("endStatus", 500);
                     x5.putExtra("endReason", "useralreadyendedthecall");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x5);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(x5);
 
                     AppConfig.logger.info("Call not answered1");
                 }else
@@ -83,7 +82,7 @@ class PstnCallTask implements  Runnable{
                     x.putExtra("callid", callId);
                     x.putExtra("endStatus", 500);
                     x.putExtra("endReason", "unknownsdpornumber");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(x);
 
 
                 } else {
@@ -97,12 +96,12 @@ class PstnCallTask implements  Runnable{
 
                 Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
-                LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
             }
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
     }
 }

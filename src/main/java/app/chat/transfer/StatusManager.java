@@ -11,8 +11,8 @@ import app.data.ChatDatabase;
 import app.calls.CallManager;
 import app.calls.ChatRequests;
 import config.AppConfig;
-import status.PrivacyMode;
-import status.StatusType;
+import app.constants.PrivacyMode;
+import app.constants.StatusType;
 
 public class StatusManager {
 	

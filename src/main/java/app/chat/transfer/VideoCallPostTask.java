@@ -8,10 +8,10 @@ import com.calbelia.services.CACommonService;
 
 import org.json.JSONObject;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.AppConfig;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 
 /**
  * Main-looper half of VideoCallTask. It passes both renderers and both layouts from the task into
@@ -78,7 +78,7 @@ class VideoCallPostTask implements  Runnable{
 
             Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
 
-            LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
         }
     }

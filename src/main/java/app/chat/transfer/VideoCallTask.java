@@ -10,11 +10,10 @@ import com.ca.views.CSPercentFrameLayout;
 import com.ca.views.CSSurfaceViewRenderer;
 import com.calbelia.services.CACommonService;
 
-import broadcast.LocalBroadcast;
-import calls.CallController;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.AppConfig;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 import app.data.ChatDatabase;
 import location.LocationData;
 
@@ -59,9 +58,9 @@ class VideoCallTask implements Runnable{
         try {
             // Both permissions must be granted. If either is missing, the else branch broadcasts
             // one PERMISSION_NEEDED for each missing permission and the call is not answered.
-            if (androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.CAMERA)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO)
+                    && androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO)
                     == PackageManager.PERMISSION_GRANTED) {
 
 
@@ -93,7 +92,7 @@ class VideoCallTask implements Runnable{
                     x5.putExtra("endStatus", 500);
                     x5.putExtra("endReason", "useralreadyendedthecall");
 
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x5);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(x5);
 
                     AppConfig.logger.info("Call not answered1");
                 } else
@@ -107,7 +106,7 @@ class VideoCallTask implements Runnable{
                         x.putExtra("endStatus", 500);
                         x.putExtra("endReason", "unknownsdpornumber");
                         AppConfig.logger.info("Call not answered1");
-                        LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(x);
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(x);
 
                     } else {
 
@@ -119,23 +118,23 @@ class VideoCallTask implements Runnable{
 
             } else {
 
-                if(androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if(androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     AppConfig.logger.info("Permission missing: RECORD_AUDIO");
                     Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "RECORD_AUDIO");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
-                if(androidx.core.content.a_2.a(CACommonService.context, Manifest.permission.CAMERA)
+                if(androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     AppConfig.logger.info("Permission missing: CAMERA");
                     Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "CAMERA");
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
             }
         }catch (Exception ex)
         {
-            CallController.logError(ex);
+            app.calls.CallManager.logError(ex);
         }
 
     }
