@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -19,9 +19,9 @@ public final class ThemeResources {
   }
 
   /**
-   * Drawables go through m0_2 while color state lists go through ContextCompat.
+   * Drawables go through ResourceManagerInternal while color state lists go through ContextCompat.
    */
   public static Drawable getDrawable(Context context, int resId) {
-    return m0_2.h().j(context, resId);
+    return ResourceManagerInternal.get().getDrawable(context, resId);
   }
 }

@@ -9,7 +9,8 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import cc.j_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import com.calbelia.services.CACommonService;
 
@@ -25,10 +26,11 @@ import java.security.MessageDigest;
 import app.constants.AudioCodec;
 import app.calls.CallManager;
 import app.data.ChatDatabase;
+import config.AppConfig;
 
 public class AppSession
 {
-    static cc.e_2 phoneUtil = cc.e_2.u();
+    static PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     public static void init()
     {
@@ -166,16 +168,16 @@ public class AppSession
     static public String formatPhoneNumber(String phone)
     {
         try {
-            j_2 n = null;
+            PhoneNumber n = null;
 
             // Numbers with "+" are passed with a null region, others with AppConfig.defaultRegion;
-            // null is returned when G rejects the result or anything throws.
+            // null is returned when isValidNumber rejects the result or anything throws.
             if(phone.contains("+"))
-                n = phoneUtil.T(phone, null);
+                n = phoneUtil.parse(phone, null);
             else
-                n = phoneUtil.T(phone, AppConfig.defaultRegion);
-            if (phoneUtil.G(n)) {
-                return phoneUtil.l(n, cc.e_2.b_2.INTERNATIONAL);
+                n = phoneUtil.parse(phone, AppConfig.defaultRegion);
+            if (phoneUtil.isValidNumber(n)) {
+                return phoneUtil.format(n, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             }
         } catch (Exception ignored) {
 

@@ -12,13 +12,13 @@ import android.provider.ContactsContract;
 
 import com.calbelia.services.CACommonService;
 
-import media.AppConfig;
+import config.AppConfig;
 
 import app.constants.SyncMode;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.calls.CallManager;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class StatusCleaner {
 	Context context;
@@ -79,13 +79,13 @@ public class StatusCleaner {
 
 					// Sent after every completed pass, even when no row was renamed.
 					Intent contactstoUI = new Intent(BroadcastActions.CSCONTACTS_CONTACTSUPDATED);
-					LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(contactstoUI);
+					LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(contactstoUI);
 					Intent calllogtoUI = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
-					LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(calllogtoUI);
+					LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(calllogtoUI);
 					Intent chattoUI = new Intent(BroadcastActions.CSCHAT_CHATUPDATED);
-					LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(chattoUI);
+					LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(chattoUI);
 					Intent contactsandgroupsUI = new Intent(BroadcastActions.CSCONTACTSANDGROUPS_CANDGUPDATED);
-					LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(contactsandgroupsUI);
+					LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(contactsandgroupsUI);
 				} catch (Exception ex) {
 				}
 			}
@@ -126,7 +126,7 @@ public class StatusCleaner {
 								Looper.prepare();
 								AppConfig.callManager.syncContacts();
 								Intent contacttoUI = new Intent(BroadcastActions.CSCONTACTS_CONTACTSUPDATED);
-								LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(contacttoUI);
+								LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(contacttoUI);
 							}
 						});
 						t.start();

@@ -1,14 +1,14 @@
 package app.imageloader;
 
-import model.GlideUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 public class UrlLoader implements ModelLoader<URL, InputStream> {
 

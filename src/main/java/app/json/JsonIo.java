@@ -1,15 +1,15 @@
 package app.json;
 
-import gson.JsonElement;
-import gson.JsonIOException;
-import gson.JsonNull;
-import gson.JsonSyntaxException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
-import bind.TypeAdapters;
+import com.google.gson.internal.bind.TypeAdapters;
 
-import stream.JsonReader;
-import stream.JsonWriter;
-import stream.MalformedJsonException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;

@@ -4,6 +4,7 @@ import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Supporting runtime wrapper/primitive type conversions.
@@ -45,7 +46,7 @@ public final class Primitives {
   @SuppressWarnings("unchecked")
   public static <T> Class<T> wrap(Class<T> type) {
     // cast is safe: long.class and Long.class are both of type Class<Long>
-    Class<T> wrapped = (Class<T>) PRIMITIVE_TO_WRAPPER_TYPE.get($Gson$Preconditions.checkNotNull(type));
+    Class<T> wrapped = (Class<T>) PRIMITIVE_TO_WRAPPER_TYPE.get(Objects.requireNonNull(type));
     // Types with no primitive entry, wrapper classes included, come back unchanged, so
     // wrap(Integer.class) returns Integer.class.
     return (wrapped == null) ? type : wrapped;

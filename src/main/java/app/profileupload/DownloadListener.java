@@ -7,9 +7,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.calbelia.services.CACommonService;
-import ie.AppConfig;
-import t3.BroadcastActions;
-import y0.LocalBroadcast;
+import config.AppConfig;
+import app.constants.BroadcastActions;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ class DownloadListener implements TransferListener {
         ChatDatabase.updateImageField(downloadTask.imageId,"imagependingdownload","1");
         downloadTask.uploader.processUploadQueue();
         Intent intent = new Intent("imagesdbnotupdated");
-        LocalBroadcast.getInstance(CACommonService.b).send(intent);
+        LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent);
 
         observer.cleanTransferListener();
 
@@ -54,7 +54,7 @@ class DownloadListener implements TransferListener {
             intent2.putExtra("imageid", downloadTask.imageId);
             intent2.putExtra("filepath", file.getAbsolutePath());
             intent2.putExtra("transferpercentage", 0);
-            LocalBroadcast.getInstance(CACommonService.b).send(intent2);
+            LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent2);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -71,7 +71,7 @@ class DownloadListener implements TransferListener {
             intent2.putExtra("imageid", downloadTask.imageId);
             intent2.putExtra("filepath", file.getAbsolutePath());
             intent2.putExtra("transferpercentage", percentage);
-            LocalBroadcast.getInstance(CACommonService.b).send(intent2);
+            LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent2);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -100,7 +100,7 @@ class DownloadListener implements TransferListener {
                 intent.putExtra("imageid", downloadTask.imageId);
                 intent.putExtra("filepath", file.getAbsolutePath());
                 intent.putExtra("transferpercentage",100);
-                LocalBroadcast.getInstance(CACommonService.b).send(intent);
+                LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent);
             }catch (Exception ex){
                 ex.printStackTrace();
             }

@@ -3,7 +3,7 @@ package app.profileupload;
 import app.calls.CallManager;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.calbelia.services.CACommonService;
-import ie.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 import java.io.IOException;

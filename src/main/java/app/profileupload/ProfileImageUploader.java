@@ -14,10 +14,10 @@ import com.calbelia.services.CACommonService;
 
 import app.calls.CallManager;
 import app.data.ChatDatabase;
-import ie.AppConfig;
-import ie.Utils2;
-import t3.BroadcastActions;
-import y0.LocalBroadcast;
+import config.AppConfig;
+import media.AppSession;
+import app.constants.BroadcastActions;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -119,7 +119,7 @@ public class ProfileImageUploader {
                         if(pathsInside && filePath!=null && new File(filePath).exists()) {
                             if (isLocalProfile) {
                                 CallManager.ensureDirectory(AppConfig.profileDir);
-                                Utils2.copyFile(new File(filePath), new File(profileFilePath));
+                                AppSession.copyFile(new File(filePath), new File(profileFilePath));
                             }
 
 
@@ -147,7 +147,7 @@ public class ProfileImageUploader {
 
                             Intent intent = new Intent(BroadcastActions.PROFILE_IMAGE_UPDATED);
                             intent.putExtra("imageid", imageId);
-                            LocalBroadcast.getInstance(CACommonService.b).send(intent);
+                            LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent);
                         }
                     }else{
                         AppConfig.logger.info("Error... should use db to save profile pics");

@@ -9,9 +9,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.calbelia.googleproto.Encoder;
 import com.calbelia.services.CACommonService;
-import ie.AppConfig;
-import t3.BroadcastActions;
-import y0.LocalBroadcast;
+import config.AppConfig;
+import app.constants.BroadcastActions;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,7 +93,7 @@ class UploadListener implements TransferListener {
             intent.putExtra("imageid", uploadTask.imageId);
             intent.putExtra("filepath", uploadTask.filePath);
             intent.putExtra("transferpercentage", 0);
-            LocalBroadcast.getInstance(CACommonService.b).send(intent);
+            LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -125,7 +125,7 @@ class UploadListener implements TransferListener {
             intent.putExtra("imageid", uploadTask.imageId);
             intent.putExtra("filepath", uploadTask.filePath);
             intent.putExtra("transferpercentage", percentage);
-            LocalBroadcast.getInstance(CACommonService.b).send(intent);
+            LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -201,7 +201,7 @@ class UploadListener implements TransferListener {
             intent.putExtra("imageid", uploadTask.imageId);
             intent.putExtra("filepath", uploadTask.filePath);
             intent.putExtra("transferpercentage",100);
-            LocalBroadcast.getInstance(CACommonService.b).send(intent);
+            LocalBroadcastManager.getInstance(CACommonService.b).sendBroadcast(intent);
 
             // Runs last, after listeners are cleared and the completion broadcast is sent.
             CallManager.makeObjectPublic(ProfileImageUploader.s3Client, ProfileImageUploader.bucketName, uploadTask.imageId);

@@ -2,7 +2,7 @@ package app.profileupload;
 
 import app.calls.CallManager;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
-import ie.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 

@@ -10,16 +10,16 @@ import com.calbelia.googleproto.IamliveCommonClientServerMessage;
 import com.calbelia.services.CACommonService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.common.CallIntents;
-import app.common.AppConfig;
-import app.common.AppSession;
+import core.CallIntents;
+import config.AppConfig;
+import media.AppSession;
 
 import org.json.JSONObject;
 
-import app.actions.BroadcastActions;
-import app.actions.ServiceActions;
+import app.constants.BroadcastActions;
+import app.constants.ServiceActions;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.ChatDatabase;
 import app.profileupload.AppResetter;
 import app.calls.CallManager;
@@ -408,7 +408,7 @@ public class PushMessageHandler {
 
                                     }
                                     Intent intent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-                                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                                 }
                             }
                             // The start-marker cursor is closed only on this path. The loop's
@@ -436,7 +436,7 @@ public class PushMessageHandler {
                                 // The key "endReason " carries a trailing space, unlike the
                                 // CALL_ENDED intent below. Receivers must use the same exact key.
                                 intentend.putExtra("endReason ", message.getData().get("sendreason"));
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intentend);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentend);
                                 AppConfig.logger.info("END CALL FROM PUSH1");
 
 
@@ -446,7 +446,7 @@ public class PushMessageHandler {
                                 intent.putExtra("callid", message.getData().get("scallid"));
                                 intent.putExtra("endStatus", Integer.parseInt(message.getData().get("uendstatus")));
                                 intent.putExtra("endReason", message.getData().get("sendreason"));
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                                 AppConfig.logger.info("END CALL FROM PUSH2");
                                 // A missed entry is added only when no log row exists for this
                                 // call id yet. This avoids a second row when the start branch
@@ -472,7 +472,7 @@ public class PushMessageHandler {
                                     }
 
                                     Intent intentcall = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-                                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intentcall);
+                                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentcall);
                                     AppConfig.logger.info("END CALL FROM PUSH4");
                                 }
                                 cursordeletecalllog.close();
@@ -569,7 +569,7 @@ public class PushMessageHandler {
                                     }
 
                                     Intent intent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-                                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                                 }
 
 
@@ -596,14 +596,14 @@ public class PushMessageHandler {
                                 intentcallstart.putExtra("returncode", message.getData().get("ssendstatus"));
                                 intentcallstart.putExtra("message", message.getData().get("ssendreason"));
                                 intentcallstart.putExtra("callid", message.getData().get("scallid"));
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intentcallstart);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentcallstart);
                                 Intent intent = new Intent(BroadcastActions.CALL_ENDED);
                                 intent.putExtra("dstmumber", message.getData().get("sdstmobnu"));
                                 intent.putExtra("srcnumber", message.getData().get("smobnu"));
                                 intent.putExtra("callid", message.getData().get("scallid"));
                                 intent.putExtra("endStatus", message.getData().get("ssendstatus"));
                                 intent.putExtra("endReason", message.getData().get("ssendreason"));
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                             }
                             cursorcallprocessed.close();
 
@@ -627,7 +627,7 @@ public class PushMessageHandler {
                                     ex.printStackTrace();
                                 }
                                 intent.putExtra("endReason ", message.getData().get("sendreason"));
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
 
                                 AppConfig.logger.info("END CALL FROM PUSH1");
 
@@ -641,7 +641,7 @@ public class PushMessageHandler {
                                     ex.printStackTrace();
                                 }
                                 intent1.putExtra("endReason", message.getData().get("sendreason"));
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent1);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent1);
 
                                 AppConfig.logger.info("END CALL FROM PUSH2");
 
@@ -670,7 +670,7 @@ public class PushMessageHandler {
                                     }
 
                                     Intent intentcall = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-                                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intentcall);
+                                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentcall);
                                     AppConfig.logger.info("END CALL FROM PUSH4");
                                 }
                                 cursordeletecalllog.close();

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.calbelia.googleproto.IamLiveProto;
 
-import media.AppConfig;
+import config.AppConfig;
 
 import app.calls.CallManager;
 import app.calls.ChatRequests;

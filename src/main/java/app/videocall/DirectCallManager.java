@@ -36,16 +36,15 @@ import org.webrtc.StatsReport;
 import org.webrtc.VideoCapturer;
 import org.webrtc.app.AppRTCAudioManager;
 import org.webrtc.app.PeerConnectionClient;
-import org.webrtc.g_2;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.calls.CallManager;
 import app.calls.ChatRequests;
 import app.constants.AudioCodec;
 import app.constants.BroadcastActions;
-import app.core.AppConfig;
+import config.AppConfig;
 import app.data.ChatDatabase;
-import app.ice.IceCandidateEntry;
+import model.IceCandidateEntry;
 
 public class DirectCallManager implements PeerConnectionClient.PeerConnectionEvents {
 
@@ -199,7 +198,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
         try {
             // Timers are cancelled here. Without this, a pending no-answer or no-media tick could
             // call endCall again after the call is gone.
-            LocalBroadcast.getInstance(CACommonService.context).unregisterReceiver(callEventReceiver);
+            LocalBroadcastManager.getInstance(CACommonService.context).unregisterReceiver(callEventReceiver);
             noAnswerHandler.removeCallbacks(noAnswerTimer);
             noMediaHandler.removeCallbacks(noMediaTimer);
             candidateHandler.removeCallbacks(candidateTimer);
@@ -224,7 +223,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
 
                     Intent intent = new Intent(BroadcastActions.CALL_NOT_ANSWERED);
                     intent.putExtra("callid", callId);
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                 } else if(reason.equals("UserTerminated")){
                             if (answered) {
                                 long tt3 = callAnswerTime;
@@ -251,7 +250,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
                                     ChatDatabase.insertCallLog(contactname, destinationnumbertocall.get(0), "INCOMING VIDEO CALL",
                                             callStartTime, "0", "", destinationnumbertocall.get(1));
                                     Intent intent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-                                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(intent);
+                                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                                 }
                         }
                 } else if (reason.equals(BroadcastActions.CALL_NO_MEDIA)) {
@@ -267,7 +266,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
 
                     Intent intent = new Intent( BroadcastActions.CALL_NO_MEDIA);
                     intent.putExtra("callid", callId);
-                    LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                 }
             }
             else
@@ -304,7 +303,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
         // The EGL context is obtained before the renderers are initialised below, which need its
         // base context.
         try {
-            eglBase= g_2.a();
+            eglBase= EglBase.create();
             displayName=callername;
             deviceId=callerDeviceid;
             // Both start and answer time start at "now". Outgoing calls move callStartTime again
@@ -329,7 +328,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
             // Audio route priority is Bluetooth, then wired headset, then speakerphone.
             // speakerphoneOn and bluetoothRouted record which one was chosen.
             audioManager = new AppRTCAudioManager(CACommonService.context);
-            eglBase= g_2.a();
+            eglBase= EglBase.create();
             if (audioManager != null) {
                 if (audioManager.getAudioDevices().contains(AppRTCAudioManager.AudioDevice.BLUETOOTH)) {
                     audioManager.selectAudioDevice(AppRTCAudioManager.AudioDevice.BLUETOOTH);
@@ -645,7 +644,7 @@ thread.start();
             callAnswerTime=AppConfig.clock.currentTimeMillis();
             Intent i = new Intent(BroadcastActions.CALL_ANSWERED );
             i.putExtra("callid",callId);
-            LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
 
 
@@ -837,14 +836,14 @@ thread.start();
             IntentFilter s6 = new IntentFilter("directAudioVideoCallStartResfailure");
             IntentFilter s7 = new IntentFilter(  BroadcastActions.LOGIN_RESPONSE);
 
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, ir);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s1);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s2);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s3);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s5);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s6);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s4);
-            LocalBroadcast.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s7);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, ir);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s1);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s2);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s3);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s5);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s6);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s4);
+            LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s7);
         }catch (Exception e)
         {
 
@@ -1013,7 +1012,7 @@ thread.start();
                 {
                     if(candidatesPending) {
                         candidatesPending = false;
-                        CallManager.reconnectIfNeeded();
+                        CallManager.reconnect();
                     }
                 }
             }
@@ -1036,7 +1035,7 @@ thread.start();
         noMediaHandler.removeCallbacks(noMediaTimer);
         Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
         intent.putExtra("callid",callId);
-        LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
     }
 
     @Override
@@ -1047,7 +1046,7 @@ thread.start();
         Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
         intent.putExtra("callid",callId
         );
-        LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
     }
 
     @Override
@@ -1114,7 +1113,7 @@ thread.start();
             Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
             intent.putExtra("callid",callId
             );
-            LocalBroadcast.getInstance(CACommonService.context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
 
         }
     }

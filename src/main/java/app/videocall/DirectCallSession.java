@@ -27,18 +27,17 @@ import org.webrtc.VideoSink;
 import org.webrtc.app.AppRTCAudioManager;
 import org.webrtc.app.AppRTCClient;
 import org.webrtc.app.PeerConnectionClient;
-import org.webrtc.g_2;
 
 import model.IceCandidateEntry;
 import app.calls.CallManager;
 import app.calls.ChatRequests;
 import app.data.ChatDatabase;
-import core.AppConfig;
+import config.AppConfig;
 import core.CallIntents;
-import constants.AudioCodec;
-import constants.BroadcastActions;
-import constants.RecordOption;
-import broadcast.LocalBroadcast;
+import app.constants.AudioCodec;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class DirectCallSession implements PeerConnectionClient.PeerConnectionEvents {
 
@@ -104,7 +103,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         try {
             this.clientIdA = pClientIdA;
             this.clientIdB = pClientIdB;
-            eglBase = g_2.a();
+            eglBase = EglBase.create();
             // Start and answer times start out equal. callStartTime is also the key used for later
             // call log updates, and callAnswerTime is reset when the remote answer arrives.
             callStartTime = AppConfig.clock.now();
@@ -200,7 +199,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                             (AppRTCClient.SignalingParameters) null);
                     try {
                         // A record option stored for this callId is used once and then removed.
-                        // With none stored, recording is decided by manageRecording with option 3.
+                        // With none stored, recording is decided by manageCallRecording with option 3.
                         if (AppConfig.recordOptions.containsKey(callId)) {
                             String recordoption = AppConfig.recordOptions.get(callId).toString();
                             AppConfig.recordOptions.remove(callId);
@@ -210,7 +209,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                                     isCallRecording = startCallRecording(5);
                             }
                         } else {
-                            isCallRecording = CallManager.manageRecording(peerConnectionClient, 3, callId, "Audio_", destinationNumber);
+                            isCallRecording = CallManager.manageCallRecording(peerConnectionClient, 3, callId, "Audio_", destinationNumber);
                         }
                         AppConfig.logger.info("iscallrecord:" + isCallRecording);
                     } catch (Exception e) {
@@ -277,16 +276,16 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
             IntentFilter iceSwitchCompleteFilter = new IntentFilter(BroadcastActions.LOGIN_RESULT);
             IntentFilter holdFilter = new IntentFilter(CallIntents.HOLD);
             IntentFilter remoteHoldFilter = new IntentFilter(CallIntents.REMOTE_HOLD);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, callintentFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, startcallnus);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, iceIntentFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, answrcallnus);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, endcallReqIntentFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, failedcallIntentFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, anscallReqIntentFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, iceSwitchCompleteFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, holdFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(callReceiver, remoteHoldFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, callintentFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, startcallnus);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, iceIntentFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, answrcallnus);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, endcallReqIntentFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, failedcallIntentFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, anscallReqIntentFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, iceSwitchCompleteFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, holdFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, remoteHoldFilter);
         } catch (Exception e) {
 
         }
@@ -317,7 +316,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         boolean result = false;
         try {
             if (peerConnectionClient != null)
-                result = CallManager.manageRecording(peerConnectionClient, option, callId, "Audio_", destinationNumber);
+                result = CallManager.manageCallRecording(peerConnectionClient, option, callId, "Audio_", destinationNumber);
         } catch (Exception e) {
             CallManager.logError(e);
         }
@@ -364,7 +363,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
             }
             callInProgress = false;
             isIncoming = false;
-            CallManager.manageRecording(peerConnectionClient, 4, callId, "", "");
+            CallManager.manageCallRecording(peerConnectionClient, 4, callId, "", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,7 +377,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         } catch (Exception e) {
         }
         try {
-            LocalBroadcast.getInstance(CACommonService.appContext).unregisterReceiver(callReceiver);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).unregisterReceiver(callReceiver);
             noAnswerHandler.removeCallbacks(noAnswerTask);
             noMediaHandler.removeCallbacks(noMediaTask);
             candidateHandler.removeCallbacks(candidateTimeoutTask);
@@ -407,7 +406,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                 ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
                 Intent followUpIntent = new Intent(BroadcastActions.NO_ANSWER);
                 followUpIntent.putExtra("callid", callId);
-                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
+                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
             } else if (message.equals("UserTerminated")) {
                 if (answered) {
                     differenceinms = currentime - callAnswerTime;
@@ -432,7 +431,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                     }
                     ChatDatabase.insertCallLog(callofname, numbers.get(0), "INCOMING AUDIO CALL", callStartTime, "0", "", numbers.get(1));
                     Intent followUpIntent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
                 }
             } else if (message.equals(BroadcastActions.NO_MEDIA)) {
                 if (answered) {
@@ -444,11 +443,11 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                 }
                 Intent followUpIntent = new Intent(BroadcastActions.NO_MEDIA);
                 followUpIntent.putExtra("callid", callId);
-                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
+                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
             }
             isCallRecording = false;
             Intent updateIntent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(updateIntent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(updateIntent);
             AppConfig.activeCalls.remove(callId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,7 +515,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
             callAnswerTime = AppConfig.clock.now();
             Intent intent = new Intent(BroadcastActions.CALL_ANSWERED);
             intent.putExtra("callid", callId);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         } catch (Exception e) {
         }
     }
@@ -611,7 +610,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                             succuess.putExtra("callid", callId);
                             succuess.putExtra("hold", onHold);
                             succuess.putExtra("isremotehold", true);
-                            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(succuess);
+                            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(succuess);
                         }
                     } else if (intent.getAction().equals("sendIceCandidatesInDirectAVCallReqsuccess")) {
                         if (!intent.getStringExtra("callid").equals(callId))
@@ -770,7 +769,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                     queuedMessages.clear();
                 } else if (sendCandidatesOnReady) {
                     sendCandidatesOnReady = false;
-                    CallManager.reconnectIfNeeded();
+                    CallManager.reconnect();
                 }
             }
         } catch (Exception e) {
@@ -792,7 +791,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         noMediaHandler.removeCallbacks(noMediaTask);
         Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
         intent.putExtra("callid", callId);
-        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
 
     @Override
@@ -803,7 +802,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         noMediaHandler.postDelayed(noMediaTask, 30000);
         Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
         intent.putExtra("callid", callId);
-        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
 
     @Override
@@ -825,7 +824,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
             noMediaHandler.postDelayed(noMediaTask, 30000);
             Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
             intent.putExtra("callid", callId);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
     }
 

@@ -32,10 +32,10 @@ import org.webrtc.app.PeerConnectionClient;
 import app.calls.CallManager;
 import app.calls.ChatRequests;
 import app.data.ChatDatabase;
-import constants.AudioCodec;
-import constants.BroadcastActions;
-import constants.RecordOption;
-import core.AppConfig;
+import app.constants.AudioCodec;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
+import config.AppConfig;
 import core.CallIntents;
 import model.IceCandidateEntry;
 
@@ -499,8 +499,8 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                 audioManager.setAudioMode(AudioManager.MODE_NORMAL);
                 audioManager.stop();
             }
-            // Request code 4 is passed to manageRecording whether or not recording was started.
-            CallManager.manageRecording(peerClient, 4, callId,"","");
+            // Request code 4 is passed to manageCallRecording whether or not recording was started.
+            CallManager.manageCallRecording(peerClient, 4, callId,"","");
         }
         catch (Exception error) {
             error.printStackTrace();
@@ -783,7 +783,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                             }
                         }
                         else {
-                            isRecording = CallManager.manageRecording(peerClient, 3, callId, "PSTN_", PstnCallController.this.destinationNumber);
+                            isRecording = CallManager.manageCallRecording(peerClient, 3, callId, "PSTN_", PstnCallController.this.destinationNumber);
                         }
                         AppConfig.logger.info("iscallrecord:" + isRecording);
                     }
@@ -878,7 +878,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
     public boolean startCallRecording(int requestcode){
         try {
             if(peerClient!=null) {
-               return CallManager.manageRecording(peerClient, requestcode, callId, "PSTN_", destinationNumber);
+               return CallManager.manageCallRecording(peerClient, requestcode, callId, "PSTN_", destinationNumber);
             }
         }
         catch (Exception error) {

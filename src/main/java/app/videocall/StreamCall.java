@@ -39,17 +39,16 @@ import org.webrtc.StatsReport;
 import org.webrtc.VideoCapturer;
 import org.webrtc.app.AppRTCAudioManager;
 import org.webrtc.app.PeerConnectionClient;
-import org.webrtc.g_2;
 
 import app.calls.CallManager;
 import app.calls.ChannelResponseHandler;
 import app.calls.ChatRequests;
-import common.AudioCodec;
-import common.BroadcastActions;
-import core.AppConfig;
-import core.IntentActions;
+import app.constants.AudioCodec;
+import app.constants.BroadcastActions;
+import config.AppConfig;
+import config.IntentActions;
 import app.data.ChatDatabase;
-import model.RemoteIceCandidateInfo;
+import model.IceCandidateEntry;
 
 public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
@@ -385,7 +384,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
             // eglBase is assigned again below. The renderers are initialised with this first
             // instance, while the peer client gets the second.
-            eglBase = g_2.a();
+            eglBase = EglBase.create();
 
             startTime = AppConfig.clock.now();
 
@@ -439,7 +438,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
 
             audioManager = new AppRTCAudioManager(CACommonService.appContext);
-            eglBase = g_2.a();
+            eglBase = EglBase.create();
 
 
             if (audioManager !=null) {
@@ -1161,14 +1160,14 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
         }
 
         // When the login status setting is not "1", sending waits for a reconnect. candidatesReady
-        // makes sure reconnectIfNeeded fires only once until a successful registration result sets
+        // makes sure reconnect fires only once until a successful registration result sets
         // it true again.
         if (ChatDatabase.getSettingString("setings_loginstatus").equals("1"))
             flushCandidates();
         else {
             if (candidatesReady) {
                 candidatesReady = false;
-                CallManager.reconnectIfNeeded();
+                CallManager.reconnect();
             }
         }
     }
@@ -1341,11 +1340,11 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
             // fails to parse.
             if (!AppConfig.inCallIceCandidates.isEmpty()){
 
-                List<RemoteIceCandidateInfo> candidatesToRemove = new ArrayList<>();
+                List<IceCandidateEntry> candidatesToRemove = new ArrayList<>();
                 AppConfig.logger.info("CoreApis.incallicecandidates.size()"+AppConfig.inCallIceCandidates.size());
                 for (int candidatecount=0; candidatecount<AppConfig.inCallIceCandidates.size();candidatecount++){
 
-                    RemoteIceCandidateInfo remoteIceCandidateInfo = AppConfig.inCallIceCandidates.get(candidatecount);
+                    IceCandidateEntry remoteIceCandidateInfo = AppConfig.inCallIceCandidates.get(candidatecount);
 
                     AppConfig.logger.info("CoreApis.incallicecandidates my callid:"+streamId);
                     AppConfig.logger.info("CoreApis.incallicecandidates my ice callid:"+ remoteIceCandidateInfo.getCallId());
@@ -1375,7 +1374,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
                     }
                 }
                 AppConfig.logger.info("removing candidate size:"+candidatesToRemove.size());
-                for (RemoteIceCandidateInfo candidateToRemove: candidatesToRemove) {
+                for (IceCandidateEntry candidateToRemove: candidatesToRemove) {
                     AppConfig.inCallIceCandidates.remove(candidateToRemove);
                 }
                 candidatesToRemove.clear();

@@ -40,13 +40,13 @@ import app.calls.CallManager;
 import app.calls.ChatRequests;
 import app.data.ChatDatabase;
 import model.IceCandidateEntry;
-import core.AppConfig;
+import config.AppConfig;
 import core.CallIntents;
-import broadcast.LocalBroadcast;
-import constants.MediaEvent;
-import constants.AudioCodec;
-import constants.BroadcastActions;
-import constants.RecordOption;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.constants.VideoRenderEvent;
+import app.constants.AudioCodec;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
 
 /**
  * Drives one video call over a PeerConnectionClient and receives its events. When incoming is true
@@ -270,7 +270,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             intent.putExtra("location_lat", location_lat);
             intent.putExtra("location_lng", location_lng);
             intent.putExtra("location_address", location_address);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
         catch (Exception ex) {}
     }
@@ -284,7 +284,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
     public void endCall(final String status, final List<String> extraParams) {
         try {
             try {
-                LocalBroadcast.getInstance(CACommonService.appContext).unregisterReceiver(this.receiver);
+                LocalBroadcastManager.getInstance(CACommonService.appContext).unregisterReceiver(this.receiver);
                 this.callStatusHandler.removeCallbacks(this.noAnswerTask);
                 this.mediaHandler.removeCallbacks(this.noMediaTask);
                 this.candidateHandler.removeCallbacks(this.candidateTimer);
@@ -299,7 +299,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                 }
                 this.speakerFallback = false;
                 this.bluetoothActive = false;
-                CallManager.manageRecording(this.peerClient, 4, this.callId, "", "");
+                CallManager.manageCallRecording(this.peerClient, 4, this.callId, "", "");
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
@@ -330,7 +330,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     ChatDatabase.updateCallLogByTime(this.callStartTime, "calllog_duration", "0");
                     final Intent intent2 = new Intent(BroadcastActions.NO_ANSWER);
                     intent2.putExtra("callid", this.callId);
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent2);
                 }
                 else if (status.equals("UserTerminated")) {
                     if (this.answered) {
@@ -364,7 +364,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                             AppConfig.callerLocations.remove(this.callId);
                         }
                         final Intent intent3 = new Intent(BroadcastActions.CALL_ENDED);
-                        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent3);
+                        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent3);
                     }
                 }
                 else if (status.equals(BroadcastActions.NO_MEDIA)) {
@@ -377,7 +377,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     }
                     final Intent intent4 = new Intent(BroadcastActions.NO_MEDIA);
                     intent4.putExtra("callid", this.callId);
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent4);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent4);
                 }
             }
             else if (!this.answered) {
@@ -391,7 +391,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             this.remoteRenderer.release();
             this.recording = false;
             final Intent intent5 = new Intent(BroadcastActions.CALL_ENDED);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent5);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent5);
             AppConfig.pendingCalls.remove(this.callId);
             if (AppConfig.activeCallIds.contains(this.callId)) {
                 AppConfig.activeCallIds.remove(this.callId);
@@ -416,7 +416,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             AppConfig.logger.info("video call init");
             // eglBase must be set before the renderers are initialised below and before the
             // background thread passes it to PeerConnectionClient.
-            this.eglBase = org.webrtc.g_2.a();
+            this.eglBase = EglBase.create();
             // An incoming call takes its start time from the existing call-log row, so later
             // duration updates that match on callStartTime hit that row. If no row is found,
             // callStartTime keeps its earlier value, which is 0 on a fresh object.
@@ -492,7 +492,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     // With noAnswerTimeoutMs at 1000, 50 ticks come to about 50 seconds after
                     // startCall before the call is ended as unanswered.
                     if (this.ticks >= 50) {
-                        VideoCall.this.callApi.sendCallEnd(VideoCall.this.remoteNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 487, "NoAnswer", VideoCall.this.contextMessage, VideoCall.this.location);
+                        VideoCall.this.callApi.endDirectAudioVideoCall(VideoCall.this.remoteNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 487, "NoAnswer", VideoCall.this.contextMessage, VideoCall.this.location);
                         final List<String> noAnswerparams = new ArrayList<String>();
                         VideoCall.this.endCall(BroadcastActions.NO_ANSWER, noAnswerparams);
                     }
@@ -507,10 +507,10 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                 public void run() {
                     VideoCall.this.mediaHandler.removeCallbacks(VideoCall.this.noMediaTask);
                     if (VideoCall.this.incoming) {
-                        VideoCall.this.callApi.sendCallEnd(VideoCall.this.remoteNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 415, "NoMedia", VideoCall.this.contextMessage, VideoCall.this.location);
+                        VideoCall.this.callApi.endDirectAudioVideoCall(VideoCall.this.remoteNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 415, "NoMedia", VideoCall.this.contextMessage, VideoCall.this.location);
                     }
                     else {
-                        VideoCall.this.callApi.sendCallEnd(VideoCall.this.peerNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 415, "NoMedia", VideoCall.this.contextMessage, VideoCall.this.location);
+                        VideoCall.this.callApi.endDirectAudioVideoCall(VideoCall.this.peerNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 415, "NoMedia", VideoCall.this.contextMessage, VideoCall.this.location);
                     }
                     final List<String> noMediaparams = new ArrayList<String>();
                     VideoCall.this.endCall(BroadcastActions.NO_MEDIA, noMediaparams);
@@ -578,7 +578,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     VideoCall.this.videoCapturer = VideoCall.this.createVideoCapturer();
                     VideoCall.this.peerClient.createPeerConnection(VideoCall.this.localRenderer, VideoCall.this.remoteRenderer, VideoCall.this.videoCapturer, null);
                     // A per-call record option, if present, is used once and removed. With no
-                    // entry, the recording decision is delegated to CallManager.manageRecording
+                    // entry, the recording decision is delegated to CallManager.manageCallRecording
                     // with option 3.
                     try {
                         if (AppConfig.recordOptions.containsKey(VideoCall.this.callId)) {
@@ -596,7 +596,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                             }
                         }
                         else {
-                            VideoCall.this.recording = CallManager.manageRecording(VideoCall.this.peerClient, 3, VideoCall.this.callId, "Video_", VideoCall.this.remoteNumber);
+                            VideoCall.this.recording = CallManager.manageCallRecording(VideoCall.this.peerClient, 3, VideoCall.this.callId, "Video_", VideoCall.this.remoteNumber);
                         }
                         AppConfig.logger.info("iscallrecord:" + VideoCall.this.recording);
                     }
@@ -663,7 +663,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                 if (!localOnly) {
                     this.audioEnabled = enable;
                     this.peerClient.setAudioEnabled(enable);
-                    this.callApi.sendMuteStatus(this.remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VOICE, this.callId, !enable);
+                    this.callApi.setMediaOnOff(this.remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VOICE, this.callId, !enable);
                     final Intent intent = new Intent(BroadcastActions.MUTE_COMPLETED);
                     intent.putExtra("RESULT", "success");
                     intent.putExtra("destnumber", this.remoteNumber);
@@ -671,7 +671,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     intent.putExtra("callid", this.callId);
                     intent.putExtra("mute", !enable);
                     intent.putExtra("mediatype", IamLiveProto.mediaType.E_MEDIA_TYPE_VOICE.ordinal());
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                 }
                 else {
                     // A local-only change can only turn audio back on if the user has not muted
@@ -689,7 +689,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         boolean recording = false;
         try {
             if (this.peerClient != null) {
-                recording = CallManager.manageRecording(this.peerClient, option, this.callId, "Video_", this.remoteNumber);
+                recording = CallManager.manageCallRecording(this.peerClient, option, this.callId, "Video_", this.remoteNumber);
             }
         }
         catch (Exception ex) {
@@ -706,11 +706,11 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
     public boolean declineCall(final String destination, final String callId, final int status, final String reason) {
         try {
             if (this.incoming) {
-                this.callApi.sendCallEnd(this.remoteNumber, 2, this.callId, AppConfig.clock.now(), status, reason, this.contextMessage, this.location);
+                this.callApi.endDirectAudioVideoCall(this.remoteNumber, 2, this.callId, AppConfig.clock.now(), status, reason, this.contextMessage, this.location);
             }
             else {
                 this.remoteNumber = destination;
-                this.callApi.sendCallEnd(destination, 2, callId, AppConfig.clock.now(), status, reason, this.contextMessage, this.location);
+                this.callApi.endDirectAudioVideoCall(destination, 2, callId, AppConfig.clock.now(), status, reason, this.contextMessage, this.location);
             }
             final List<String> endcallparams = new ArrayList<String>();
             endcallparams.add(this.remoteNumber);
@@ -832,7 +832,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                 if (!localOnly) {
                     this.videoEnabled = enable;
                     this.peerClient.setVideoEnabled1(enable, false, enable);
-                    this.callApi.sendMuteStatus(this.remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VIDEO, this.callId, !enable);
+                    this.callApi.setMediaOnOff(this.remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VIDEO, this.callId, !enable);
                     final Intent intent = new Intent(BroadcastActions.MUTE_COMPLETED);
                     intent.putExtra("RESULT", "success");
                     intent.putExtra("destnumber", this.remoteNumber);
@@ -840,7 +840,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     intent.putExtra("callid", this.callId);
                     intent.putExtra("mute", !enable);
                     intent.putExtra("mediatype", IamLiveProto.mediaType.E_MEDIA_TYPE_VIDEO.ordinal());
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                 }
                 else {
                     // As with audio, local-only enabling respects the user's videoEnabled choice.
@@ -924,7 +924,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             }
             // Queued candidates are sent only while logged in. Otherwise they stay in
             // localCandidates and candidateMessages until a later candidate or a SWITCH_COMPLETED
-            // broadcast flushes them. The first such miss triggers reconnectIfNeeded once, until
+            // broadcast flushes them. The first such miss triggers reconnect once, until
             // firstIceCandidate is reset.
             if (ChatDatabase.getSettingString("setings_loginstatus").equals("1")) {
                 final List<String> candidateArray = new ArrayList<String>();
@@ -944,17 +944,17 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     }
                 }
                 if (this.incoming) {
-                    callApi.sendIceCandidates(this.remoteNumber, candidateArray, 0, String.valueOf(this.callId), icecandidates);
+                    callApi.sendIceCandidatesInDirectAVCall(this.remoteNumber, candidateArray, 0, String.valueOf(this.callId), icecandidates);
                 }
                 else {
-                    callApi.sendIceCandidates(this.peerNumber, candidateArray, 0, String.valueOf(this.callId), icecandidates);
+                    callApi.sendIceCandidatesInDirectAVCall(this.peerNumber, candidateArray, 0, String.valueOf(this.callId), icecandidates);
                 }
                 candidateArray.clear();
                 icecandidates.clear();
             }
             else if (this.firstIceCandidate) {
                 this.firstIceCandidate = false;
-                CallManager.reconnectIfNeeded();
+                CallManager.reconnect();
             }
         }
         catch (Exception ex4) {
@@ -979,7 +979,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         this.mediaHandler.removeCallbacks(this.noMediaTask);
         final Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
         intent.putExtra("callid", this.callId);
-        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         if (ChatDatabase.getIntSetting("setings_videocalldrag_enable") == 1) {
             try {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1009,7 +1009,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         this.mediaHandler.postDelayed(this.noMediaTask, 30000L);
         final Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
         intent.putExtra("callid", this.callId);
-        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
 
     /**
@@ -1031,10 +1031,10 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             if (this.incoming) {
                 AppConfig.logger.info("number to dial:" + this.remoteNumber);
                 AppConfig.logger.info("mycallid:" + this.callId);
-                this.callApi.sendCallStart(this.remoteNumber, 2, this.callId, this.localSdp, true, AppConfig.clock.now(), this.recording, this.contextMessage, this.location);
+                this.callApi.startDirectAudioVideoCall(this.remoteNumber, 2, this.callId, this.localSdp, true, AppConfig.clock.now(), this.recording, this.contextMessage, this.location);
             }
             else {
-                this.callApi.sendCallAnswer(this.peerNumber, 2, this.callId, this.localSdp, this.connectTime, this.recording, this.contextMessage, this.location);
+                this.callApi.answerDirectAudioVideoCall(this.peerNumber, 2, this.callId, this.localSdp, this.connectTime, this.recording, this.contextMessage, this.location);
             }
         }
         catch (Exception ex) {
@@ -1057,7 +1057,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             this.mediaHandler.postDelayed(this.noMediaTask, 30000L);
             final Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
             intent.putExtra("callid", this.callId);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
     }
 
@@ -1082,17 +1082,17 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             final IntentFilter remoteHoldMessage = new IntentFilter(CallIntents.REMOTE_HOLD);
             final IntentFilter localHoldMessage = new IntentFilter(CallIntents.LOCAL_HOLD);
             final IntentFilter directAnswerResFailure = new IntentFilter("directAudioVideoCallAnswerResfailure");
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, intentFilter);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directStartSuccess);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directAnswerReq);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directIcereqMessage);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directEndReqMessage);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directStartFailure);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directAnswerResMessage);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, switchMessage);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, remoteHoldMessage);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, localHoldMessage);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directAnswerResFailure);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, intentFilter);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directStartSuccess);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directAnswerReq);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directIcereqMessage);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directEndReqMessage);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directStartFailure);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directAnswerResMessage);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, switchMessage);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, remoteHoldMessage);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, localHoldMessage);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(this.receiver, directAnswerResFailure);
         }
         catch (Exception ex) {}
     }
@@ -1179,8 +1179,8 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             AppConfig.logger.info("Localrenderer onFirstFrameRendered");
             final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
             intent.putExtra("callid", VideoCall.this.callId);
-            intent.putExtra("mediaevent", MediaEvent.LOCALRENDERERFIRSTFRAMERENDERED.ordinal());
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            intent.putExtra("mediaevent", VideoRenderEvent.LOCALRENDERERFIRSTFRAMERENDERED.ordinal());
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
         
         @Override
@@ -1188,7 +1188,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             AppConfig.logger.info("Localrenderer onFrameResolutionChanged");
             final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
             intent.putExtra("callid", VideoCall.this.callId);
-            intent.putExtra("mediaevent", MediaEvent.LOCALRENDERERFRAMERESOLUTIONCHANGED.ordinal());
+            intent.putExtra("mediaevent", VideoRenderEvent.LOCALRENDERERFRAMERESOLUTIONCHANGED.ordinal());
             // If putting the frame values fails, the broadcast carries "{}" or whatever was added
             // so far.
             final JSONObject frameInfo = new JSONObject();
@@ -1203,7 +1203,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                 ex.printStackTrace();
             }
             intent.putExtra("extradata", rawResponseIce);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
     }
 
@@ -1214,8 +1214,8 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             AppConfig.logger.info("Remoterenderer onFirstFrameRendered");
             final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
             intent.putExtra("callid", VideoCall.this.callId);
-            intent.putExtra("mediaevent", MediaEvent.REMOTERENDERERFIRSTFRAMERENDERED.ordinal());
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            intent.putExtra("mediaevent", VideoRenderEvent.REMOTERENDERERFIRSTFRAMERENDERED.ordinal());
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
         
         @Override
@@ -1223,7 +1223,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             AppConfig.logger.info("Remoterenderer onFrameResolutionChanged");
             final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
             intent.putExtra("callid", VideoCall.this.callId);
-            intent.putExtra("mediaevent", MediaEvent.REMOTERENDERERFRAMERESOLUTIONCHANGED.ordinal());
+            intent.putExtra("mediaevent", VideoRenderEvent.REMOTERENDERERFRAMERESOLUTIONCHANGED.ordinal());
             final JSONObject frameInfo = new JSONObject();
             String rawResponseIce = frameInfo.toString();
             try {
@@ -1236,7 +1236,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                 ex.printStackTrace();
             }
             intent.putExtra("extradata", rawResponseIce);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
     }
 
@@ -1350,14 +1350,14 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                                 VideoCall.this.setAudioMuted(!VideoCall.this.remoteHold, true);
                                 VideoCall.this.setVideoMuted(!VideoCall.this.remoteHold, true);
                             }
-                            VideoCall.this.callApi.sendHoldStatus(VideoCall.this.remoteNumber, IamliveCommonClientServerMessage.callType.E_VIDEOCALL, VideoCall.this.callId, VideoCall.this.remoteHold);
+                            VideoCall.this.callApi.holdUnholdAck(VideoCall.this.remoteNumber, IamliveCommonClientServerMessage.callType.E_VIDEOCALL, VideoCall.this.callId, VideoCall.this.remoteHold);
                             final Intent intenth = new Intent(BroadcastActions.HOLD_COMPLETED);
                             intenth.putExtra("RESULT", "success");
                             intenth.putExtra("destnumber", VideoCall.this.remoteNumber);
                             intenth.putExtra("callid", VideoCall.this.callId);
                             intenth.putExtra("hold", VideoCall.this.remoteHold);
                             intenth.putExtra("isremotehold", true);
-                            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intenth);
+                            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intenth);
                         }
                     }
                     else if (intent.getAction().equals("sendIceCandidatesInDirectAVCallReqsuccess")) {
@@ -1384,10 +1384,10 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                         if (!candidateArray.isEmpty()) {
                             AppConfig.logger.info("Yes candidates sent after switching");
                             if (VideoCall.this.incoming) {
-                                VideoCall.this.callApi.sendIceCandidates(VideoCall.this.remoteNumber, candidateArray, 0, String.valueOf(VideoCall.this.callId), icecandidates);
+                                VideoCall.this.callApi.sendIceCandidatesInDirectAVCall(VideoCall.this.remoteNumber, candidateArray, 0, String.valueOf(VideoCall.this.callId), icecandidates);
                             }
                             else {
-                                VideoCall.this.callApi.sendIceCandidates(VideoCall.this.peerNumber, candidateArray, 0, String.valueOf(VideoCall.this.callId), icecandidates);
+                                VideoCall.this.callApi.sendIceCandidatesInDirectAVCall(VideoCall.this.peerNumber, candidateArray, 0, String.valueOf(VideoCall.this.callId), icecandidates);
                             }
                             candidateArray.clear();
                             icecandidates.clear();

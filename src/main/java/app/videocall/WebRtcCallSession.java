@@ -29,14 +29,13 @@ import org.webrtc.VideoSink;
 import org.webrtc.app.AppRTCAudioManager;
 import org.webrtc.app.AppRTCClient;
 import org.webrtc.app.PeerConnectionClient;
-import org.webrtc.g_2;
 
 import app.calls.CallManager;
 import app.calls.ChatRequests;
-import constants.AudioCodec;
-import constants.BroadcastActions;
-import constants.RecordOption;
-import core.AppConfig;
+import app.constants.AudioCodec;
+import app.constants.BroadcastActions;
+import app.constants.RecordOption;
+import config.AppConfig;
 import core.CallEventTypes;
 import app.data.ChatDatabase;
 import model.IceCandidateEntry;
@@ -81,7 +80,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     public String remoteNumber = "";
     String callId = "", contextMessage = "", locationInfo = "";
     /**
-     * Guards CallManager.reconnectIfNeeded so it runs once per logged-out stretch. It is reset to
+     * Guards CallManager.reconnect so it runs once per logged-out stretch. It is reset to
      * true only when a successful CALLEVENT_LOGIN broadcast arrives.
      */
     boolean startedFlag = true;
@@ -211,9 +210,9 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
             }
             speakerOn = false;
             closing = false;
-            // Action code 4 is passed to CallManager.manageRecording. Its meaning is defined
+            // Action code 4 is passed to CallManager.manageCallRecording. Its meaning is defined
             // there.
-            CallManager.manageRecording(peerClient, 4, callId, "", "");
+            CallManager.manageCallRecording(peerClient, 4, callId, "", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -413,7 +412,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         try {
             this.contextMessage = contextMessage;
             this.locationInfo = location;
-            eglBase = g_2.a();
+            eglBase = EglBase.create();
             if (isIntiatior) {
                 // For outgoing calls, the start time is taken from the existing log row, so the
                 // later updateCallLogFieldByTime calls match that row. If no row has this callId,
@@ -498,7 +497,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
 
                     try {
                         // A per-call record choice is consumed once and removed. Without one,
-                        // CallManager.manageRecording decides using action code 3.
+                        // CallManager.manageCallRecording decides using action code 3.
                         if (AppConfig.recordOptions.containsKey(callId)) {
                             String recordoption = AppConfig.recordOptions.get(callId).toString();
                             AppConfig.recordOptions.remove(callId);
@@ -514,7 +513,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                                 }
                             }
                         } else {
-                            recording = CallManager.manageRecording(peerClient, 3, callId, "Audio_", WebRtcCallSession.this.remoteNumber);
+                            recording = CallManager.manageCallRecording(peerClient, 3, callId, "Audio_", WebRtcCallSession.this.remoteNumber);
                         }
                         AppConfig.log.info("iscallrecord:" + recording);
                     } catch (Exception e) {
@@ -569,7 +568,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         boolean result = false;
         try {
             if (peerClient != null) {
-                result = CallManager.manageRecording(peerClient, recordoption, callId, "Audio_",
+                result = CallManager.manageCallRecording(peerClient, recordoption, callId, "Audio_",
                         remoteNumber);
             }
         } catch (Exception e) {
@@ -838,7 +837,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                 } else {
                     if (startedFlag) {
                         startedFlag = false;
-                        CallManager.reconnectIfNeeded();
+                        CallManager.reconnect();
                     }
                 }
             }

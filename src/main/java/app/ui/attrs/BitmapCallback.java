@@ -1,6 +1,6 @@
 package app.ui.attrs;
 
-import imaging.BitmapProcessor;
+import imageprocessing.BitmapProcessor;
 
 /**
  * A single-method callback, so a lambda can implement it.

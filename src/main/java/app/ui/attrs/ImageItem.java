@@ -2,7 +2,7 @@ package app.ui.attrs;
 
 import android.graphics.Bitmap;
 
-import imaging.BitmapProcessor;
+import imageprocessing.BitmapProcessor;
 
 public class ImageItem {
     /**
