@@ -52,19 +52,19 @@ import com.calbelia.googleproto.IamliveStreamingExtensionMessage;
 import com.calbelia.receivers.NWMonitor;
 import com.calbelia.services.CACommonService;
 
-import core.AppConfig;
-import core.AppSession;
+import config.AppConfig;
+import media.AppSession;
 import core.EventNames;
 
 import app.data.ChatDatabase;
 import app.profileupload.AppResetter;
 import app.profileupload.ProfileImageUploader;
-import status.StatusCleaner;
-import broadcast.LocalBroadcast;
+import app.contacts2.StatusCleaner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import groups.GroupDatabase;
 import model.ChatInfo;
 import model.Credentials;
-import model.LocationData;
+import location.LocationData;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -89,10 +89,10 @@ import org.webrtc.RendererCommon;
 import org.webrtc.app.PeerConnectionClient;
 import org.webrtc.app.PercentLayoutHelper;
 
-import constants.AudioCodec;
-import constants.MediaType;
-import constants.ListType;
-import constants.BroadcastActions;
+import app.constants.AudioCodec;
+import app.constants.MediaType;
+import app.constants.ListType;
+import app.constants.BroadcastActions;
 
 import app.videocall.WebRtcCallSession;
 import app.videocall.DirectCallSession;
@@ -236,9 +236,9 @@ public class CallManager {
             IntentFilter filter1 = new IntentFilter(BroadcastActions.SESSION_RESPONSE);
             IntentFilter filter2 = new IntentFilter("initialinitilizationdone");
             IntentFilter filter3=new IntentFilter(BroadcastActions.LOGIN_RESPONSE);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(receiver, filter1);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(receiver, filter2);
-            LocalBroadcast.getInstance(CACommonService.appContext).registerReceiver(receiver, filter3);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter1);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter2);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter3);
         } catch (Exception ex) {
         }
     }
@@ -255,10 +255,10 @@ public class CallManager {
             AppConfig.initInProgress = false;
             // Unregisters before rebroadcasting. The broadcast uses the same action this receiver
             // listens to, so leaving it registered would feed the failure back into onReceive.
-            LocalBroadcast.getInstance(CACommonService.appContext).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).unregisterReceiver(receiver);
             // The copy keeps the action, RESULT and RESULTCODE set by the caller.
             Intent intent2=new Intent (intent);
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent2);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent2);
 
         } catch (Exception ex) {
         }
@@ -275,7 +275,7 @@ public class CallManager {
             AppConfig.initStarted = false;
             AppConfig.initWaiting = false;
             AppConfig.initInProgress = false;
-            LocalBroadcast.getInstance(CACommonService.appContext).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).unregisterReceiver(receiver);
 
             // Login and session responses already went out on their own action, so no
             // INIT_RESPONSE follows them.
@@ -296,7 +296,7 @@ public class CallManager {
                 intent.putExtra("RESULT", "failure");
                 intent.putExtra("RESULTCODE", 14);
             }
-            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         } catch (Exception ex) {
         }
     }
@@ -504,7 +504,7 @@ public class CallManager {
                     intent.putExtra("RESULTCODE", 1);
                     // Sent directly, so the receiver and the init flags stay set until some later
                     // event clears them.
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                 }
             }
 
@@ -1142,27 +1142,27 @@ public class CallManager {
             if (calltype.equals("audio")) {
                 WebRtcCallSession callinfo = (WebRtcCallSession) AppConfig.audioCalls.get(mycallid);
                 if (callinfo != null) {
-                    callinfo.setMute(isEnable, ismuted);
+                    callinfo.setMuted(isEnable, ismuted);
                 }
             } else if (calltype.equals("video")) {
                 VideoCall callinfo = (VideoCall) AppConfig.videoCalls.get(mycallid);
                 if (callinfo != null) {
-                    callinfo.setMute(isEnable, ismuted);
+                    callinfo.setAudioMuted(isEnable, ismuted);
                 }
             } else if (calltype.equals("pstn")) {
                 PstnCallController controller = (PstnCallController) AppConfig.pstnCalls.get(mycallid);
                 if (controller != null) {
-                    controller.setMute(isEnable, ismuted);
+                    controller.setAudioEnabled(isEnable, ismuted);
                 }
             } else if (calltype.equals("screenshare")) {
                 DirectCallManager m_direct = (DirectCallManager) AppConfig.screenShareCalls.get(mycallid);
                 if (m_direct != null) {
-                    m_direct.setMute(isEnable, ismuted);
+                    m_direct.setAudioState(isEnable, ismuted);
                 }
             } else if (calltype.equals("stream")) {
                 StreamCall m_stream = (StreamCall) AppConfig.streamCalls.get(mycallid);
                 if (m_stream != null) {
-                    m_stream.setMute(isEnable, ismuted);
+                    m_stream.setMicEnabled(isEnable, ismuted);
                 }
             }
             return true;
@@ -1522,7 +1522,7 @@ public class CallManager {
                                 intent.putExtra("filekey",fileurl);
                                 intent.putExtra("filepath",filepath);
                                 intent.putExtra("chatid",chatid);
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                             }
                         }
 
@@ -1542,7 +1542,7 @@ public class CallManager {
                             intent.putExtra("filepath",filepath);
                             intent.putExtra("chatid",chatid);
                             intent.putExtra("transferpercentage",percentage);
-                            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                         }
 
                         @Override
@@ -1558,7 +1558,7 @@ public class CallManager {
                             intent.putExtra("filekey",fileurl);
                             intent.putExtra("filepath",filepath);
                             intent.putExtra("chatid",chatid);
-                            LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                         }
                     });
 
@@ -1570,7 +1570,7 @@ public class CallManager {
                     intent.putExtra("filekey",fileurl);
                     intent.putExtra("filepath",filepath);
                     intent.putExtra("chatid",chatid);
-                    LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                 }
 
             }
@@ -1631,14 +1631,14 @@ public class CallManager {
                 // status is not updated and the file is kept.
                 Bitmap loadedbitmap = BitmapFactory.decodeFile(downloaded_imagefile);
                 AppConfig.logger.info("filepath here1:"+loadedbitmap.getByteCount());
-                byte data[]=AppSession.bitmapToBytes(loadedbitmap);
+                byte data[]=AppSession.bitmapToPng(loadedbitmap);
                 if (data!=null) {
                     AppConfig.logger.info("also here:");
                     Cursor imagecursor = ChatDatabase.queryTableO("imageid", imageid);
                     AppConfig.logger.info("also here1:");
                     if (imagecursor.getCount() <= 0) {
                         AppConfig.logger.info("db inserting:" + imageid);
-                        byte data2[]=AppSession.bitmapToBytes(loadedbitmap);
+                        byte data2[]=AppSession.bitmapToPng(loadedbitmap);
                         if (data2!=null)
                         {
                             AppConfig.logger.info("data size:"+data2.length);
@@ -1650,7 +1650,7 @@ public class CallManager {
                         ChatDatabase.saveImage(imageid, data, false, "","");
                     } else {
                         AppConfig.logger.info("db updating:" + imageid);
-                        byte data2[]=AppSession.bitmapToBytes(loadedbitmap);
+                        byte data2[]=AppSession.bitmapToPng(loadedbitmap);
                         if (data2!=null)
                         {
                             AppConfig.logger.info("data size:"+data2.length);
@@ -1659,7 +1659,7 @@ public class CallManager {
                         {
                             AppConfig.logger.info("data null");
                         }
-                        ChatDatabase.updateImageData(imageid, "imagedata", AppSession.bitmapToBytes(loadedbitmap));
+                        ChatDatabase.updateImageData(imageid, "imagedata", AppSession.bitmapToPng(loadedbitmap));
 
                     }
                     imagecursor.close();
@@ -2872,7 +2872,7 @@ public class CallManager {
                 }
                 AppConfig.logger.info("profile test New profile id:" + imageId);
                 if (filePath.equals("")) {
-                    serverClient.updateProfile(name, description, imageId);
+                    serverClient.setProfile(name, description, imageId);
                     return;
                 }
                 // Only channels use a channel type. 0 is passed for the other kinds.
@@ -2899,7 +2899,7 @@ public class CallManager {
                     imageId = "";
                 }
                 if (filePath.equals("")) {
-                    serverClient.updateGroup(targetId, name, description, imageId);
+                    serverClient.editGroup(targetId, name, description, imageId);
                     return;
                 }
                 channelType = 0;
@@ -2925,7 +2925,7 @@ public class CallManager {
                     imageId = "";
                 }
                 if (filePath.equals("")) {
-                    serverClient.createChannel(name, description, imageId, toChannelType(channelType), "");
+                    serverClient.createUserChannel(name, description, imageId, toChannelType(channelType), "");
                     return;
                 }
                 uploadName = name;
@@ -2952,7 +2952,7 @@ public class CallManager {
                     imageId = "";
                 }
                 if (filePath.equals("")) {
-                    serverClient.updateChannel(targetId, description, imageId, toChannelType(channelType), "");
+                    serverClient.updateChannelInfo(targetId, description, imageId, toChannelType(channelType), "");
                     return;
                 }
                 uploadName = "";
@@ -2960,7 +2960,7 @@ public class CallManager {
             } else {
                 return;
             }
-            imageUploader.uploadImage(imageId, filePath, uploadName, description, updateType, uploadTargetId, channelType);
+            imageUploader.startUpload(imageId, filePath, uploadName, description, updateType, uploadTargetId, channelType);
         } catch (Exception ex) {
         }
     }
@@ -3072,27 +3072,27 @@ public class CallManager {
             if (calltype.equals("audio")) {
                 WebRtcCallSession callinfo = (WebRtcCallSession) AppConfig.audioCalls.get(mycallid);
                 if (callinfo != null) {
-                    callinfo.setSpeaker(isEnable);
+                    callinfo.toggleSpeaker(isEnable);
                 }
             } else if (calltype.equals("video")) {
                 VideoCall callinfo = (VideoCall) AppConfig.videoCalls.get(mycallid);
                 if (callinfo != null) {
-                    callinfo.setSpeaker(isEnable);
+                    callinfo.setSpeakerphone(isEnable);
                 }
             } else if (calltype.equals("pstn")) {
                 PstnCallController controller = (PstnCallController) AppConfig.pstnCalls.get(mycallid);
                 if (controller != null) {
-                    controller.setSpeaker(isEnable);
+                    controller.setSpeakerphone(isEnable);
                 }
             } else if (calltype.equals("screenshare")) {
                 DirectCallManager m_direct = (DirectCallManager) AppConfig.screenShareCalls.get(mycallid);
                 if (m_direct != null) {
-                    m_direct.setSpeaker(isEnable);
+                    m_direct.setSpeakerphone(isEnable);
                 }
             } else if (calltype.equals("stream")) {
                 StreamCall m_stream = (StreamCall) AppConfig.streamCalls.get(mycallid);
                 if (m_stream != null) {
-                    m_stream.setSpeaker(isEnable);
+                    m_stream.setSpeakerOn(isEnable);
                 }
             }
             return true;
@@ -3108,17 +3108,17 @@ public class CallManager {
             if (calltype.equals("video")) {
                 VideoCall callinfo = (VideoCall) AppConfig.videoCalls.get(mycallid);
                 if (callinfo != null) {
-                    callinfo.setVideo(isEnable, isMedia);
+                    callinfo.setVideoMuted(isEnable, isMedia);
                 }
             } else if (calltype.equals("screenshare")) {
                 DirectCallManager m_direct = (DirectCallManager) AppConfig.screenShareCalls.get(mycallid);
                 if (m_direct != null) {
-                    m_direct.setVideo(isEnable, isMedia);
+                    m_direct.setVideoState(isEnable, isMedia);
                 }
             } else if (calltype.equals("stream")) {
                 StreamCall m_stream = (StreamCall) AppConfig.streamCalls.get(mycallid);
                 if (m_stream != null) {
-                    m_stream.setVideo(isEnable, isMedia);
+                    m_stream.setVideoEnabled(isEnable, isMedia);
                 }
 
             }
@@ -3273,7 +3273,7 @@ public class CallManager {
                                     if (rawNumber != null && !rawNumber.equals("")) {
                                         String phone = null;
                                         if (AppConfig.validateNumbers == 1) {
-                                            phone = AppSession.formatNumber(rawNumber);
+                                            phone = AppSession.formatPhoneNumber(rawNumber);
                                         } else {
                                             phone = rawNumber;
                                         }
@@ -3328,7 +3328,7 @@ public class CallManager {
                     if (AppConfig.alternateMode == false || accesscontact == 2) {
                         ChatDatabase.saveSetting("setings_contactsread", "1");
                         Intent intent = new Intent(BroadcastActions.CONTACTS_READ);
-                        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
 
                         for (String string :
                                 adduntileddcontacts) {
@@ -3359,7 +3359,7 @@ public class CallManager {
                 AppConfig.logger.info("Permission missing: READ_CONTACTS");
                 Intent intent=new Intent(BroadcastActions.PERMISSION_NEEDED);
                 intent.putExtra("neededpermission","READ_CONTACTS");
-                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
             }
         } catch (Exception ex) {
             logError(ex);
@@ -3557,7 +3557,7 @@ public class CallManager {
                         ChatDatabase.updateCallLogByCallId(callid, "recording_key_for_server", callrecofilpath);
 
                         Intent intent = new Intent(BroadcastActions.RECORDING_SAVED);
-                        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                     } else {
                         AppConfig.logger.info("call record file doesn't exist.Check core..");
                     }

@@ -1,17 +1,28 @@
 package app.calls;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.ChatDatabase;
+import app.profileupload.AppResetter;
 import app.profileupload.ProfileImageUploader;
 import com.calbelia.googleproto.Decoder;
 import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IAmLiveResponse;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.googleproto.IamliveConferenceExtensionMessage;
+import com.calbelia.googleproto.IamliveStreamingExtensionMessage;
+import com.calbelia.services.CACommonService;
 
 import groups.GroupChangeLog;
 import groups.PendingGroupMessage;
 import config.AppConfig;
+import config.IntentActions;
+import app.constants.ServiceActions;
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.UUID;
 
 public class ChannelResponseHandler 
@@ -19,6 +30,11 @@ public class ChannelResponseHandler
 	static byte[] buffer = new byte[8192];
 	static LinkedList<PendingGroupMessage> pendingQueue = new LinkedList<PendingGroupMessage>();
 	public static LinkedList<PendingGroupMessage> pendingActivities = new LinkedList<PendingGroupMessage>();
+    /**
+     * The conference fields are read when a type-2 "stream started" response arrives, so they must
+     * hold the stream's details before the start request is sent. conferenceTitle is replaced with
+     * a default there when it is empty.
+     */
 	public static String conferenceTitle = "";
 	public static String conferenceUrl = "";
 	public static String conferenceOwner="";
@@ -230,4 +246,2257 @@ public class ChannelResponseHandler
 		return true;
 	}
 	
+    /**
+     * Routes one server message by its numeric type, updates the local database where needed and
+     * announces the outcome as an Intent. It returns false only when an exception escapes a
+     * branch. Every other path returns true, including failure return codes and unknown types, so
+     * the return value does not tell callers whether the server accepted a request.
+     */
+    public boolean handleResponse(IAmLiveResponse response) {
+
+        // A single try covers every branch, so any exception in a database call, a Class.forName
+        // lookup or a protobuf accessor ends the handling of this message. Anything already sent
+        // or written before that point is not rolled back.
+        try {
+            if (response != null) {
+                AppConfig.logger.info("Got response:" + response.getstreamProtoMessageType());
+
+                //Update channel info response
+                if (response.getstreamProtoMessageType().getNumber() == 34) {
+                    IamliveStreamingExtensionMessage.updateChannelInfoRes objupdateChannelInfoRes = response.getstreamProtoResponseMessage().getStUpdateChannelInfoRes();
+
+                    AppConfig.logger.info("Return code:" + objupdateChannelInfoRes.getRet());
+
+                    // Both 200 and 202 count as success in every branch. Any other code takes the
+                    // failure path.
+                    if (objupdateChannelInfoRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objupdateChannelInfoRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        Intent divertIntent = new Intent(IntentActions.CHANNEL_UPDATE_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+                        divertIntent.putExtra("channelid", objupdateChannelInfoRes.getSChannelID());
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        //request the updated channel info
+                        new AppResetter().send(encoder.getChannelInfoReq(objupdateChannelInfoRes.getSChannelID()));
+
+
+                    } else {
+
+
+                        Intent divertIntent = new Intent(IntentActions.CHANNEL_UPDATE_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        // On failure the result is still true, the same value the success path
+                        // reaches at the end of the method.
+                        return true;
+                    }
+                    //Add admins to channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 44) {
+                    IamliveStreamingExtensionMessage.addAdminsToChannelRes objaddAdminsToChannelRes = response.getstreamProtoResponseMessage().getStAddAdminsToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objaddAdminsToChannelRes.getRet());
+
+                    if (objaddAdminsToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objaddAdminsToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.ADD_ADMINS_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.ADD_ADMINS_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Delete admins response
+                } else if (response.getstreamProtoMessageType().getNumber() == 48) {
+                    IamliveStreamingExtensionMessage.delAdminsToChannelRes objdelAdminsToChannelRes = response.getstreamProtoResponseMessage().getStDelAdminsToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objdelAdminsToChannelRes.getRet());
+
+                    if (objdelAdminsToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objdelAdminsToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.DELETE_ADMINS_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.DELETE_ADMINS_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Blocking user from Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 58) {
+                    IamliveStreamingExtensionMessage.blockUserToChannelRes objblockUserToChannelRes = response.getstreamProtoResponseMessage().getStBlockUserToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objblockUserToChannelRes.getRet());
+
+                    if (objblockUserToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objblockUserToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.BLOCK_USER_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.BLOCK_USER_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Unblocking user from Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 60) {
+                    IamliveStreamingExtensionMessage.unBlockUserToChannelRes objunBlockUserToChannelRes = response.getstreamProtoResponseMessage().getStUnBlockUserToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objunBlockUserToChannelRes.getRet());
+
+                    if (objunBlockUserToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objunBlockUserToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.UNBLOCK_USER_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.UNBLOCK_USER_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Like a Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 62) {
+                    IamliveStreamingExtensionMessage.likeChannelRes objlikeChannelRes = response.getstreamProtoResponseMessage().getStLikeChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objlikeChannelRes.getRet());
+
+                    if (objlikeChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objlikeChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.LIKE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.LIKE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Giving rating to Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 64) {
+                    IamliveStreamingExtensionMessage.giveRatingToChannelRes objgiveRatingToChannelRes = response.getstreamProtoResponseMessage().getStGiveRatingToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objgiveRatingToChannelRes.getRet());
+
+                    if (objgiveRatingToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgiveRatingToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.RATE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.RATE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Get Rating details of Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 66) {
+                    IamliveStreamingExtensionMessage.getRatingDetailsofChannelRes objgetRatingDetailsofChannelRes = response.getstreamProtoResponseMessage().getStGetRatingDetailsofChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objgetRatingDetailsofChannelRes.getRet());
+
+                    if (objgetRatingDetailsofChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetRatingDetailsofChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        // All rating counts are logged, but only the totals of ratings and
+                        // comments go into the broadcast.
+                        AppConfig.logger.info("getSOverallRating:" + objgetRatingDetailsofChannelRes.getSOverallRating());
+                        AppConfig.logger.info("getSOverallRating:" + objgetRatingDetailsofChannelRes.getSNumberOf5StarRatings());
+                        AppConfig.logger.info("getSOverallRating:" + objgetRatingDetailsofChannelRes.getSNumberOf4StarRatings());
+                        AppConfig.logger.info("getSOverallRating:" + objgetRatingDetailsofChannelRes.getSNumberOf3StarRatings());
+                        AppConfig.logger.info("getSOverallRating:" + objgetRatingDetailsofChannelRes.getSNumberOf2StarRatings());
+                        AppConfig.logger.info("getSOverallRating:" + objgetRatingDetailsofChannelRes.getSNumberOf1StarRatings());
+                        AppConfig.logger.info("numberofratings:" + objgetRatingDetailsofChannelRes.getSTotalNumberOfRatings());
+                        AppConfig.logger.info("numberofcomments:" + objgetRatingDetailsofChannelRes.getSTotalNumberOfComments());
+
+
+                        Intent divertIntent = new Intent(IntentActions.RATING_DETAILS_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+                        divertIntent.putExtra("numberofratings", objgetRatingDetailsofChannelRes.getSTotalNumberOfRatings());
+                        divertIntent.putExtra("numberofcomments", objgetRatingDetailsofChannelRes.getSTotalNumberOfComments());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.RATING_DETAILS_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Get Rating comments of Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 68) {
+                    IamliveStreamingExtensionMessage.getRatingCommentsofChannelRes objgetRatingCommentsofChannelRes = response.getstreamProtoResponseMessage().getStGetRatingCommentsofChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objgetRatingCommentsofChannelRes.getRet());
+
+                    if (objgetRatingCommentsofChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetRatingCommentsofChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        AppConfig.logger.info("getSChannelID:" + objgetRatingCommentsofChannelRes.getSChannelID());
+                        AppConfig.logger.info("getSTotalNumberOfPages:" + objgetRatingCommentsofChannelRes.getSTotalNumberOfEntries());
+
+                        int pageSize = objgetRatingCommentsofChannelRes.getSRatingCommentsList().size();
+
+                        AppConfig.logger.info("getSPageSize:" + pageSize);
+
+                        // The loop is bounded by the size of the comment list, so an empty page
+                        // inserts nothing and still broadcasts success.
+                        for (int i = 0; i < pageSize; i++) {
+                            String cUserName = objgetRatingCommentsofChannelRes.getSRatingComments(i).getSUserProfile().getSUserName();
+                            String cRatingComment = objgetRatingCommentsofChannelRes.getSRatingComments(i).getSRatingComment();
+                            long cCommentTime = objgetRatingCommentsofChannelRes.getSRatingComments(i).getSCommentTime();
+                            String cUserid = objgetRatingCommentsofChannelRes.getSRatingComments(i).getSUserProfile().getSUserId();
+                            String cuserpicid = objgetRatingCommentsofChannelRes.getSRatingComments(i).getSUserProfile().getSProfilePicId();
+                            String ccommentrating = String.valueOf(objgetRatingCommentsofChannelRes.getSRatingComments(i).getSRating().ordinal());
+
+
+
+                            // The comment rows are keyed by whatever lastRecipient holds when the
+                            // response arrives, not by a channel id taken from the response.
+                            // lastRecipient must therefore name the channel whose comments were
+                            // requested.
+                            ChatDatabase.insertRatingComment(lastRecipient, cUserName, cRatingComment, cCommentTime, cUserid, cuserpicid, ccommentrating);
+
+                            imageCache.enqueueUpload(cuserpicid);
+
+
+
+                            AppConfig.logger.info("cChannelID:" + lastRecipient);
+                            AppConfig.logger.info("cUserName:" + cUserName);
+                            AppConfig.logger.info("cRatingComment:" + cRatingComment);
+                            AppConfig.logger.info("cCommentTime:" + cCommentTime);
+                            AppConfig.logger.info("cUserid:" + cUserid);
+                            AppConfig.logger.info("cuserpicid:" + cuserpicid);
+                            AppConfig.logger.info("ccommentrating:" + ccommentrating);
+
+
+                        }
+
+                        Intent divertIntent = new Intent(IntentActions.RATING_COMMENTS_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.RATING_COMMENTS_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Get number of subscribers of my channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 70) {
+                    IamliveStreamingExtensionMessage.getMyChannelNumberofSubscribersRes objgetMyChannelNumberofSubscribersRes = response.getstreamProtoResponseMessage().getStGetMyChannelNumberofSubscribersRes();
+
+                    AppConfig.logger.info("Return code:" + objgetMyChannelNumberofSubscribersRes.getRet());
+
+                    if (objgetMyChannelNumberofSubscribersRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetMyChannelNumberofSubscribersRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        AppConfig.logger.info("getSTotalNumberOfSubscribers:" + objgetMyChannelNumberofSubscribersRes.getSTotalNumberOfSubscribers());
+
+                        Intent divertIntent = new Intent(IntentActions.SUBSCRIBER_COUNT_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+                        divertIntent.putExtra("subscriberscount", objgetMyChannelNumberofSubscribersRes.getSTotalNumberOfSubscribers());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.SUBSCRIBER_COUNT_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Get subscribers of my channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 72) {
+                    IamliveStreamingExtensionMessage.getMyChannelSubscribersRes objgetMyChannelSubscribersRes = response.getstreamProtoResponseMessage().getStGetMyChannelSubscribersRes();
+
+                    AppConfig.logger.info("Return code:" + objgetMyChannelSubscribersRes.getRet());
+
+                    if (objgetMyChannelSubscribersRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetMyChannelSubscribersRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        List<IamliveCommonMessage.sProfile> SChannelSubscribers = objgetMyChannelSubscribersRes.getSSubscriberProfilesList();
+
+                        AppConfig.logger.info("Subscriber count:" + SChannelSubscribers.size());
+
+                        for (int i = 0; i < SChannelSubscribers.size(); i++) {
+
+
+                            // Subscriber rows are keyed by the static lastSender, not by an id in
+                            // the response. It must hold the channel id when this response comes
+                            // in.
+                            ChatDatabase.insertChannelSubscriber(lastSender, "", SChannelSubscribers.get(i).getSUserId(), SChannelSubscribers.get(i).getSUserName(), SChannelSubscribers.get(i).getSPresenceStatusMsg(), SChannelSubscribers.get(i).getSProfilePicId());
+
+                            imageCache.enqueueUpload(SChannelSubscribers.get(i).getSProfilePicId());
+
+                            AppConfig.logger.info("Subscriber getSUserName:" + SChannelSubscribers.get(i).getSUserName());
+                            AppConfig.logger.info("Subscriber getSUserId:" + SChannelSubscribers.get(i).getSUserId());
+                            AppConfig.logger.info("Subscriber getSProfilePicId:" + SChannelSubscribers.get(i).getSProfilePicId());
+                            AppConfig.logger.info("Subscriber getSPresenceStatusMsg:" + SChannelSubscribers.get(i).getSPresenceStatusMsg());
+                        }
+
+                        Intent divertIntent = new Intent(IntentActions.SUBSCRIBERS_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.SUBSCRIBERS_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //report Channel as spam response
+                } else if (response.getstreamProtoMessageType().getNumber() == 74) {
+                    IamliveStreamingExtensionMessage.reportChannelAsSpamRes objreportChannelAsSpamRes = response.getstreamProtoResponseMessage().getStReportChannelAsSpamRes();
+
+                    AppConfig.logger.info("Return code:" + objreportChannelAsSpamRes.getRet());
+
+                    if (objreportChannelAsSpamRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objreportChannelAsSpamRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.REPORT_SPAM_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.REPORT_SPAM_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //report Channel as illegal response
+                } else if (response.getstreamProtoMessageType().getNumber() == 76) {
+                    IamliveStreamingExtensionMessage.reportChannelAsIllegalRes objreportChannelAsIllegalRes = response.getstreamProtoResponseMessage().getStReportChannelAsIllegalRes();
+
+                    AppConfig.logger.info("Return code:" + objreportChannelAsIllegalRes.getRet());
+
+                    if (objreportChannelAsIllegalRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objreportChannelAsIllegalRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.REPORT_ILLEGAL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.REPORT_ILLEGAL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //search Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 78) {
+                    IamliveStreamingExtensionMessage.searchChannelRes objstSearchChannelRes = response.getstreamProtoResponseMessage().getStSearchChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objstSearchChannelRes.getRet());
+
+                    if (objstSearchChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objstSearchChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        for (IamliveStreamingExtensionMessage.channelInfo singleChannelInfo : objstSearchChannelRes.getSSearchChannelInfoList()) {
+
+                            int isLiveChannel;
+                            String lastimageid = "";
+
+                            isLiveChannel=singleChannelInfo.getSIsLiveChannel() ? 1 : 0;
+
+                            // This is an upsert: an existing searched-channel row is updated in
+                            // place, otherwise a new row is inserted with status "public".
+                            Cursor cursContainer = ChatDatabase.getSearchedChannel(singleChannelInfo.getSChannelID());
+                            if (cursContainer.getCount() > 0) {
+
+                                cursContainer.moveToNext();
+                                // The old picture id is read before the row is overwritten. The
+                                // image handling further down compares it with the new id.
+                                lastimageid = cursContainer.getString(cursContainer.getColumnIndexOrThrow("sChannelPicURL"));
+
+                                ContentValues contentContainer = new ContentValues();
+
+                                contentContainer.put("sChannelName", singleChannelInfo.getSChannelName());
+                                contentContainer.put("sChannelDescription", singleChannelInfo.getSChannelDescription());
+                                contentContainer.put("sChannelPicURL", singleChannelInfo.getSChannelpic());
+                                contentContainer.put("sLiveChannel", isLiveChannel);
+                                contentContainer.put("ssubscribercount", singleChannelInfo.getSSubscribersCount());
+                                // On update the location is always stored as an empty string,
+                                // while the insert path stores the location from the server.
+                                contentContainer.put("sLocation", "");
+                                contentContainer.put("sChannelCategory", singleChannelInfo.getSChannelCategory().getNumber());
+                                contentContainer.put("sChannelType", singleChannelInfo.getSChannelType().getNumber());
+                                contentContainer.put("sAverageRating", singleChannelInfo.getSOverAllRating());
+                                contentContainer.put("sNumberoflikes", singleChannelInfo.getSNumberOfLikes());
+                                contentContainer.put("sTime", AppConfig.clock.now());
+
+                                ChatDatabase.updateSearchedChannel(singleChannelInfo.getSChannelID(), contentContainer);
+
+                            } else {
+
+                                //status -public;
+                                ChatDatabase.insertSearchedChannel("public", singleChannelInfo.getSChannelID(), singleChannelInfo.getSChannelName(),
+                                        singleChannelInfo.getSChannelDescription(), singleChannelInfo.getSChannelpic(), isLiveChannel,
+                                        singleChannelInfo.getSSubscribersCount(), singleChannelInfo.getSLocation(),singleChannelInfo.getSChannelCategory().getNumber(),
+                                        singleChannelInfo.getSChannelType().getNumber(), singleChannelInfo.getSOverAllRating(), singleChannelInfo.getSNumberOfLikes(),
+                                        UserSession.getTimestamp());
+
+                            }
+                            // The cursor is closed after both the update and the insert branch, so
+                            // it is released on either path.
+                            cursContainer.close();
+
+                            //checking current channel user is admin or not
+                            String ownerId = singleChannelInfo.getSChannelOwnerProfile().getSUserId();
+                            String userNumber =ChatDatabase.getProfileValue("sUserId");
+
+                            // The owner is marked "Admin". Otherwise the first admin entry that
+                            // matches the own user id marks "SubAdmin". When neither matches,
+                            // susertype is not written here.
+                            if (ownerId.equals(userNumber)) {
+
+                                //status -usertype;
+                                ChatDatabase.updateSearchedChannelField(singleChannelInfo.getSChannelID(), "susertype", "Admin");
+                            } else {
+
+                                for (IamliveCommonMessage.sProfile singleSubAdminInfo : singleChannelInfo.getSChannelAdminProfilesList()) {
+                                    String subAdminId = singleSubAdminInfo.getSUserId();
+                                    if (userNumber.equals(subAdminId)) {
+                                        //status -usertype;
+                                        ChatDatabase.updateSearchedChannelField(singleChannelInfo.getSChannelID(), "susertype", "SubAdmin");
+                                        break;
+                                    }
+                                }
+                            }
+
+                            // Every listed admin is upserted whether or not the current user is
+                            // the owner, so the admin rows follow the server's latest list.
+                            for (IamliveCommonMessage.sProfile singleSubAdminInfo : singleChannelInfo.getSChannelAdminProfilesList()) {
+                                Cursor cursMember = ChatDatabase.getChannelAdmin(singleChannelInfo.getSChannelID(), singleSubAdminInfo.getSUserId());
+
+                                if (cursMember.getCount() > 0) {
+                                    ChatDatabase.updateChannelAdmin(singleChannelInfo.getSChannelID(), singleChannelInfo.getSChannelName(),
+                                            singleSubAdminInfo.getSUserName(), singleSubAdminInfo.getSPresenceStatusMsg(), singleSubAdminInfo.getSProfilePicId());
+
+                                } else {
+                                    ChatDatabase.insertChannelAdmin(singleChannelInfo.getSChannelID(), singleChannelInfo.getSChannelName(), singleSubAdminInfo.getSUserId(),
+                                            singleSubAdminInfo.getSUserName(), singleSubAdminInfo.getSPresenceStatusMsg(), singleSubAdminInfo.getSProfilePicId());
+                                }
+                                cursMember.close();
+                            }
+                            //Profile image validation
+                            String imageId = singleChannelInfo.getSChannelpic();
+
+                            // For image rows: an empty new picture deletes the row for the old id,
+                            // and a changed picture with a known old id renames the row to the new
+                            // id. An unchanged id leaves the row alone. Any non-empty id is then
+                            // fetched again.
+                            if (imageId.equals("")) {
+
+
+                                AppConfig.logger.info("Removing profile image info");
+                                ChatDatabase.deleteImage("imageid", lastimageid);
+                            } else if (!imageId.equals(lastimageid) && !lastimageid.equals("")) {
+
+                                AppConfig.logger.info("updating profile image info");
+                                ChatDatabase.updateImage(lastimageid, "imageid", imageId);
+
+
+                            }
+
+
+                            if (!imageId.equals("")) {
+
+                                imageCache.enqueueUpload(singleChannelInfo.getSChannelpic());
+                            }
+
+
+                            AppConfig.logger.info("getSChannelID:" + singleChannelInfo.getSChannelID());
+                            AppConfig.logger.info("getSChannelName:" + singleChannelInfo.getSChannelName());
+                            AppConfig.logger.info("getSChannelDescription:" + singleChannelInfo.getSChannelDescription());
+                            AppConfig.logger.info("getSChannelType:" + singleChannelInfo.getSChannelType());
+                            AppConfig.logger.info("getSChannelpic:" + singleChannelInfo.getSChannelpic());
+                            AppConfig.logger.info("getSIsLiveChannel:" + singleChannelInfo.getSIsLiveChannel());
+                            AppConfig.logger.info("getSSubscribersCount:" + singleChannelInfo.getSSubscribersCount());
+                            AppConfig.logger.info("getSLocation:" + singleChannelInfo.getSLocation());
+                            AppConfig.logger.info("getSOverAllRating:" + singleChannelInfo.getSOverAllRating());
+                            AppConfig.logger.info("getSNumberOfLikes:" + singleChannelInfo.getSNumberOfLikes());
+
+                            //getting stream objects
+                            AppConfig.logger.info("getSStreamID:" + singleChannelInfo.getSStreamInfo().getSStreamID());
+
+                            //getting user objects
+                            AppConfig.logger.info("getSUserId:" + singleChannelInfo.getSChannelOwnerProfile().getSUserId());
+                            AppConfig.logger.info("getSUserName:" + singleChannelInfo.getSChannelOwnerProfile().getSUserName());
+                            AppConfig.logger.info("getSPresenceStatusMsg:" + singleChannelInfo.getSChannelOwnerProfile().getSPresenceStatusMsg());
+                            AppConfig.logger.info("getSProfilePicId:" + singleChannelInfo.getSChannelOwnerProfile().getSProfilePicId());
+
+                            List<IamliveCommonMessage.sProfile> crtChannelAdmins = singleChannelInfo.getSChannelAdminProfilesList();
+                            for (int i = 0; i < crtChannelAdmins.size(); i++) {
+
+                                //getting channel admins user objects
+                                AppConfig.logger.info("getSChannelAdminProfilesList getSUserId:" + crtChannelAdmins.get(i).getSUserId());
+                                AppConfig.logger.info("getSChannelAdminProfilesList getSUserName:" + crtChannelAdmins.get(i).getSUserName());
+                                AppConfig.logger.info("getSChannelAdminProfilesList getSPresenceStatusMsg:" + crtChannelAdmins.get(i).getSPresenceStatusMsg());
+                                AppConfig.logger.info("getSChannelAdminProfilesList getSProfilePicId:" + crtChannelAdmins.get(i).getSProfilePicId());
+
+                            }
+                        }
+
+                        Intent divertIntent = new Intent(IntentActions.SEARCH_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.SEARCH_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Share Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 36) {
+                    IamliveStreamingExtensionMessage.shareChannelInfoToFriendsRes objshareChannelInfoToFriendsRes = response.getstreamProtoResponseMessage().getStShareChannelInfoToFriendsRes();
+
+                    AppConfig.logger.info("Return code:" + objshareChannelInfoToFriendsRes.getRet());
+
+                    if (objshareChannelInfoToFriendsRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objshareChannelInfoToFriendsRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.SHARE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.SHARE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Subscribe to Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 40) {
+                    IamliveStreamingExtensionMessage.subscribeToChannelRes objsubscribeToChannelRes = response.getstreamProtoResponseMessage().getStSubscribeToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objsubscribeToChannelRes.getRet());
+
+                    if (objsubscribeToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objsubscribeToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.SUBSCRIBE_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.SUBSCRIBE_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //UnSubscribe to Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 42) {
+                    IamliveStreamingExtensionMessage.unSubscribeToChannelRes objunSubscribeToChannelRes = response.getstreamProtoResponseMessage().getStUnSubscribeToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objunSubscribeToChannelRes.getRet());
+
+                    if (objunSubscribeToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objunSubscribeToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.UNSUBSCRIBE_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.UNSUBSCRIBE_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Add admins to Channel request
+                } else if (response.getstreamProtoMessageType().getNumber() == 43) {
+                    IamliveStreamingExtensionMessage.addAdminsToChannelReq objaddAdminsToChannelReq = response.getstreamProtoResponseMessage().getStAddAdminsToChannelReq();
+
+                    AppConfig.logger.info("addAdminsToChannelReq..");
+
+                    AppResetter n = new AppResetter();
+
+                    // Server-initiated requests (types 43, 45, 49, 53, 89, 21, 97, 91, 37) are
+                    // acknowledged before any local work. A later failure in the same branch does
+                    // not withdraw the acknowledgement.
+                    n.send(encoder.addAdminsToChannelRes(objaddAdminsToChannelReq.getSChannelID(),
+                            objaddAdminsToChannelReq.getStHdrs().getSMobNu()));
+
+
+                    // The receiver class name is looked up from the database. If it does not
+                    // resolve, Class.forName throws, the method returns false, and the
+                    // acknowledgement sent above has already gone out.
+                    Intent channelupdate = new Intent(CACommonService.context,
+                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.ADMIN_INVITE))).
+                            setAction(ServiceActions.ADMIN_INVITE);
+                    channelupdate.putExtra("channelid", objaddAdminsToChannelReq.getSChannelID());
+                    channelupdate.putExtra("adminmessage", objaddAdminsToChannelReq.getSAddAdminMessage());
+                    channelupdate.putExtra("channelownernumber",objaddAdminsToChannelReq.getStHdrs().getSMobNu());
+
+                    CACommonService.context.sendBroadcast(channelupdate);
+
+
+                    return true;
+                } else if (response.getstreamProtoMessageType().getNumber() == 94) {
+                    IamliveStreamingExtensionMessage.acceptAdminToChannelRes objacceptAdminToChannelRes = response.getstreamProtoResponseMessage().getStAcceptAdminToChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objacceptAdminToChannelRes.getRet());
+
+                    if (objacceptAdminToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objacceptAdminToChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.ACCEPT_ADMIN_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.ACCEPT_ADMIN_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Notification that admins were added to a channel
+                } else if (response.getstreamProtoMessageType().getNumber() == 45) {
+                    IamliveStreamingExtensionMessage.adminsAddedToChannelReq objadminsAddedToChannelReq = response.getstreamProtoResponseMessage().getStAdminsAddedToChannelReq();
+
+                    AppConfig.logger.info("adminsAddedToChannelReq..");
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.adminsAddedToChannelRes(objadminsAddedToChannelReq.getSChannelID()));
+
+
+                    Intent divertIntent = new Intent(IntentActions.ADMINS_ADDED);
+                    divertIntent.putExtra("channelid", objadminsAddedToChannelReq.getSChannelID());
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    //we are initiating new request for channel object - updated info
+                    n.send(encoder.getChannelInfoReq(objadminsAddedToChannelReq.getSChannelID()));
+
+                    return true;
+                } else if (response.getstreamProtoMessageType().getNumber() == 49) {
+                    IamliveStreamingExtensionMessage.adminsDeletedToChannelReq objadminsDeletedToChannelReq = response.getstreamProtoResponseMessage().getStAdminsDeletedToChannelReq();
+
+                    AppConfig.logger.info("adminsDeletedToChannelReq..");
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.adminsDeletedToChannelRes(objadminsDeletedToChannelReq.getSChannelID()));
+
+                    // All admin rows of the channel are dropped and the user's role is reset to
+                    // "public". The info request below then repopulates the admins from the
+                    // server.
+                    ChatDatabase.deleteChannelAdmins(objadminsDeletedToChannelReq.getSChannelID());
+                    ChatDatabase.updateChannelField(objadminsDeletedToChannelReq.getSChannelID(), "usertype", "public");
+
+
+                    Intent divertIntent = new Intent(IntentActions.ADMINS_DELETED);
+                    divertIntent.putExtra("channelid", objadminsDeletedToChannelReq.getSChannelID());
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    //we are initiating new request for channel object - updated info
+                    n.send(encoder.getChannelInfoReq(objadminsDeletedToChannelReq.getSChannelID()));
+
+                    return true;
+                } else if (response.getstreamProtoMessageType().getNumber() == 53) {
+                    IamliveStreamingExtensionMessage.adminExitedFromChannelReq objadminExitedFromChannelReq = response.getstreamProtoResponseMessage().getStAdminExitedFromChannelReq();
+
+                    AppConfig.logger.info("adminExitedFromChannelReq..");
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.adminExitedFromChannelRes(objadminExitedFromChannelReq.getSChannelID()));
+
+                    // This path drops the admin rows but leaves the usertype column unchanged.
+                    ChatDatabase.deleteChannelAdmins(objadminExitedFromChannelReq.getSChannelID());
+
+                    Intent divertIntent = new Intent(IntentActions.ADMIN_EXITED);
+                    divertIntent.putExtra("channelid", objadminExitedFromChannelReq.getSChannelID());
+                    divertIntent.putExtra("exitnumber", objadminExitedFromChannelReq.getSExitNumber());
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    //we are initiating new request for channel object - updated info
+                    n.send(encoder.getChannelInfoReq(objadminExitedFromChannelReq.getSChannelID()));
+
+                    return true;
+                } else if (response.getstreamProtoMessageType().getNumber() == 89) {
+                    IamliveStreamingExtensionMessage.channelDeletedToUserReq objchannelDeletedToUserReq = response.getstreamProtoResponseMessage().getStChannelDeletedToUserReq();
+
+                    AppConfig.logger.info("channelDeletedToUserReq..");
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.channelDeletedToUserRes(objchannelDeletedToUserReq.getSChannelID()));
+
+                    Cursor cursor = ChatDatabase.getChannel(objchannelDeletedToUserReq.getSChannelID());
+
+                    String channelType = "", channelName = "";
+                    if (cursor.getCount() > 0) {
+                        cursor.moveToNext();
+
+                        channelType = cursor.getString(cursor.getColumnIndexOrThrow("usertype"));
+                        channelName = cursor.getString(cursor.getColumnIndexOrThrow("ChannelName"));
+
+                    }
+                    cursor.close();
+
+
+                    UserSession userSession = new UserSession();
+
+                    // Cleanup errors are swallowed so that CHANNEL_DELETED is still broadcast even
+                    // if a delete fails.
+                    try {
+
+                        Cursor curRemove = ChatDatabase.getChannel(objchannelDeletedToUserReq.getSChannelID());
+
+                        if (curRemove.getCount() > 0) {
+
+                            curRemove.moveToNext();
+
+                            String crtchid = curRemove.getString(curRemove.getColumnIndexOrThrow("ChannelID"));
+                            String crtimageid = curRemove.getString(curRemove.getColumnIndexOrThrow("ChannelPicURL"));
+
+                            AppConfig.logger.info("Removing all related to channel id:" + crtchid);
+
+
+                            // The stored image is removed only when no profile still references
+                            // the channel's picture id, because a shared picture may be used
+                            // elsewhere.
+                            Cursor curimageidcnt = ChatDatabase.findProfiles("allsProfilePicId", crtimageid);
+
+
+                            if (curimageidcnt.getCount() <= 0) {
+
+                                ChatDatabase.deleteImage("imageid", crtimageid);
+                            }
+                            curimageidcnt.close();
+
+                            //removing Channels related information from database
+                            ChatDatabase.deleteChannelAdmins(crtchid);
+                            ChatDatabase.deleteChannel(crtchid);
+                            ChatDatabase.deleteChannelSubscribers(crtchid);
+                            ChatDatabase.deleteChannelComments(crtchid);
+                            ChatDatabase.deleteChannelStreams(crtchid);
+                        }
+
+                        curRemove.close();
+
+                    } catch (Exception ex) {
+
+                        // cleanup failures are ignored
+                    }
+
+                    Intent divertIntent = new Intent(IntentActions.CHANNEL_DELETED);
+                    divertIntent.putExtra("channelid", objchannelDeletedToUserReq.getSChannelID());
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+
+                } else if (response.getstreamProtoMessageType().getNumber() == 88) {
+                    IamliveStreamingExtensionMessage.deleteChannelRes objdeleteChannelRes = response.getstreamProtoResponseMessage().getStDeleteChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objdeleteChannelRes.getRet());
+
+                    if (objdeleteChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objdeleteChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.DELETE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.DELETE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Exit admin from Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 52) {
+                    IamliveStreamingExtensionMessage.exitAdminFromChannelRes objexitAdminFromChannelRes = response.getstreamProtoResponseMessage().getStExitAdminFromChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objexitAdminFromChannelRes.getRet());
+
+                    if (objexitAdminFromChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objexitAdminFromChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.EXIT_ADMIN_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.EXIT_ADMIN_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //user stream stop viewing response
+                } else if (response.getstreamProtoMessageType().getNumber() == 6) {
+                    IamliveStreamingExtensionMessage.userStreamStopViewingRes objuserStreamStopViewingRes = response.getstreamProtoResponseMessage().getStUserStreamStopViewingRes();
+
+                    AppConfig.logger.info("Return code:" + objuserStreamStopViewingRes.getRet());
+
+                    if (objuserStreamStopViewingRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objuserStreamStopViewingRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent("userStreamStopViewingsuccess");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("userStreamStopViewingfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Stream viewing user response
+                } else if (response.getstreamProtoMessageType().getNumber() == 16) {
+                    IamliveStreamingExtensionMessage.streamViewingUsersRes objstreamViewingUsersRes = response.getstreamProtoResponseMessage().getStStreamViewingUsersRes();
+
+                    AppConfig.logger.info("Return code:" + objstreamViewingUsersRes.getRet());
+
+                    if (objstreamViewingUsersRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objstreamViewingUsersRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        Intent divertIntent = new Intent(IntentActions.STREAM_VIEWERS_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+                        divertIntent.putExtra("streamid",objstreamViewingUsersRes.getSStreamID());
+
+                        int viewerscount = objstreamViewingUsersRes.getSViewerProfilesCount();
+                        divertIntent.putExtra("viewersscount",viewerscount);
+                        // Only the first three viewer pictures are attached as pic0 to pic2. With
+                        // 5 viewers the extras are pic0, pic1 and pic2, and viewersscount is 5.
+                        for(int i=0;i<viewerscount;i++) {
+
+                            divertIntent.putExtra("pic"+i, objstreamViewingUsersRes.getSViewerProfiles(i).getSProfilePicId());
+                            if(i==2)
+                                break;
+                        }
+
+                        // Unlike the picture extras, every viewer is stored here, with no cap at
+                        // three.
+                        for(int i=0;i<viewerscount;i++) {
+
+                            ChatDatabase.insertStreamViewer(objstreamViewingUsersRes.getSStreamID(),objstreamViewingUsersRes.getSViewerProfiles(i).getSUserId()
+                             , objstreamViewingUsersRes.getSViewerProfiles(i).getSUserName(),objstreamViewingUsersRes.getSViewerProfiles(i).getSPresenceStatusMsg()
+                             , objstreamViewingUsersRes.getSViewerProfiles(i).getSProfilePicId()
+                            );
+                        }
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.STREAM_VIEWERS_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //add users to stream response
+                } else if (response.getstreamProtoMessageType().getNumber() == 18) {
+                    IamliveStreamingExtensionMessage.addUsersToStreamRes objaddusersToStreamRes = response.getstreamProtoResponseMessage().getStAddusersToStreamRes();
+
+                    AppConfig.logger.info("Return code:" + objaddusersToStreamRes.getRet());
+
+                    if (objaddusersToStreamRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objaddusersToStreamRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        AppConfig.logger.info("getStreamID:" + objaddusersToStreamRes.getStreamID());
+
+                        Intent divertIntent = new Intent("addUsersToStreamRessuccess");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("addUsersToStreamResfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //share stream response
+                } else if (response.getstreamProtoMessageType().getNumber() == 20) {
+                    IamliveStreamingExtensionMessage.shareStreamRes objshareStreamRes = response.getstreamProtoResponseMessage().getStShareStreamRes();
+
+                    AppConfig.logger.info("Return code:" + objshareStreamRes.getRet());
+
+                    if (objshareStreamRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objshareStreamRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        AppConfig.logger.info("getStreamID:" + objshareStreamRes.getStreamID());
+
+                        Intent divertIntent = new Intent("shareStreamRessuccess");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("shareStreamResgfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //send chat in stream response
+                } else if (response.getstreamProtoMessageType().getNumber() == 22) {
+                    IamliveStreamingExtensionMessage.sendChatInStreamRes objsendChatInStreamRes = response.getstreamProtoResponseMessage().getStSendChatInStreamRes();
+
+                    AppConfig.logger.info("Return code:" + objsendChatInStreamRes.getRet());
+
+                    if (objsendChatInStreamRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objsendChatInStreamRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        AppConfig.logger.info("getStreamID:" + objsendChatInStreamRes.getStreamID());
+
+                        Intent divertIntent = new Intent(IntentActions.STREAM_CHAT_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.STREAM_CHAT_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                } else if (response.getstreamProtoMessageType().getNumber() == 21) {
+                    IamliveStreamingExtensionMessage.sendChatInStreamReq objsendChatInStreamReq = response.getstreamProtoResponseMessage().getStSendChatInStreamReq();
+
+
+                    AppConfig.logger.info("sendChatInStreamReq here"+objsendChatInStreamReq.getStreamID());
+
+                    new AppResetter().send(encoder.sendChatInStreamRes(objsendChatInStreamReq.getStreamID()));
+
+                    AppConfig.logger.info("sendChatInStreamReq here1:" + objsendChatInStreamReq.getText());
+
+                    Intent divertIntent = new Intent(IntentActions.STREAM_CHAT_RECEIVED);
+                    divertIntent.putExtra("streamid",objsendChatInStreamReq.getStreamID());
+                    divertIntent.putExtra("userid", objsendChatInStreamReq.getStProfile().getSUserId());
+                    divertIntent.putExtra("username", objsendChatInStreamReq.getStProfile().getSUserName());
+                    divertIntent.putExtra("description", objsendChatInStreamReq.getStProfile().getSPresenceStatusMsg());
+                    divertIntent.putExtra("message", objsendChatInStreamReq.getText().toString());
+                    divertIntent.putExtra("picid", objsendChatInStreamReq.getStProfile().getSProfilePicId());
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    return true;
+                } else if (response.getstreamProtoMessageType().getNumber() == 82) {
+                    IamliveStreamingExtensionMessage.getStreamViewersCountRes objgetStreamViewersCountRes = response.getstreamProtoResponseMessage().getStGetStreamViewersCountRes();
+
+                    AppConfig.logger.info("Return code:" + objgetStreamViewersCountRes.getRet());
+                    if (objgetStreamViewersCountRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetStreamViewersCountRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        AppConfig.logger.info("getSViewersCount:" + objgetStreamViewersCountRes.getSViewersCount());
+
+                        Intent divertIntent = new Intent("getStreamViewersCountRessuccess");
+                        divertIntent.putExtra("viewercount", objgetStreamViewersCountRes.getSViewersCount());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("getStreamViewersCountResfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //get stream info response
+                } else if (response.getstreamProtoMessageType().getNumber() == 96) {
+                    IamliveStreamingExtensionMessage.getStreamInfoRes objgetStreamInfoRes = response.getstreamProtoResponseMessage().getStGetStreamInfoRes();
+
+                    AppConfig.logger.info("Return code:" + objgetStreamInfoRes.getRet());
+                    if (objgetStreamInfoRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetStreamInfoRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        Intent divertIntent = new Intent("getStreamInfoRessuccess");
+                        divertIntent.putExtra("streamid",objgetStreamInfoRes.getSStreamInfo().getSStreamID());
+                        divertIntent.putExtra("description",objgetStreamInfoRes.getSStreamInfo().getSDescription());
+                        divertIntent.putExtra("creatorusername",objgetStreamInfoRes.getSStreamOwnerProfile().getSUserName());
+                        divertIntent.putExtra("streamviewerscount",objgetStreamInfoRes.getSStreamInfo().getSViewersCount());
+                        divertIntent.putExtra("profilepic",objgetStreamInfoRes.getSStreamOwnerProfile().getSProfilePicId());
+
+                        Cursor curr = ChatDatabase.getStreamInfo("streminfo_Streamid", objgetStreamInfoRes.getSStreamInfo().getSStreamID());
+                        // Stream info is inserted only once. An existing row for this stream id is
+                        // not updated.
+                        if (curr.getCount() <= 0) {
+
+                            String lcreator = objgetStreamInfoRes.getSStreamOwnerProfile().getSUserName(), lstreamname = objgetStreamInfoRes.getSStreamInfo().getSDescription();
+
+                            // Empty creator or description values are stored as "Not Available".
+                            // The broadcast above still carries the raw values.
+                            if (lcreator.equals(""))
+                                lcreator = "Not Available";
+
+                            if (lstreamname.equals(""))
+                                lstreamname = "Not Available";
+
+                            ChatDatabase.insertStreamInfo(objgetStreamInfoRes.getSStreamInfo().getSStreamID(), "", lcreator, lstreamname, "");
+
+
+                            AppConfig.logger.info("getSStreamID" + objgetStreamInfoRes.getSStreamInfo().getSStreamID());
+                            AppConfig.logger.info("streamcreator:" + lcreator);
+                            AppConfig.logger.info("streamdescription:" + lstreamname);
+                        }
+                        curr.close();
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("getStreamInfoResfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Channel list by type response
+                } else if (response.getstreamProtoMessageType().getNumber() == 86) {
+                    IamliveStreamingExtensionMessage.getChannelListByTypeRes objgetChannelListByTypeRes = response.getstreamProtoResponseMessage().getStGetChannelListByTypeRes();
+
+                    AppConfig.logger.info("Return code:" + objgetChannelListByTypeRes.getRet());
+
+                    if (objgetChannelListByTypeRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetChannelListByTypeRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        AppConfig.logger.info("getSTotalNumberOfPages:" + objgetChannelListByTypeRes.getSTotalNumberOfEntries());
+
+                        // The loop bound comes from the page-size field, not from the list length.
+                        // If the page size exceeds the entries returned, the index access throws
+                        // and the method returns false.
+                        int pages = objgetChannelListByTypeRes.getSPageSize();
+
+                        for (int i = 0; i < pages; i++) {
+
+                            AppConfig.logger.info("getSChannelID:" + objgetChannelListByTypeRes.getSChannelsInfo(i).getSChannelID());
+                            AppConfig.logger.info("getSChannelType:" + objgetChannelListByTypeRes.getSChannelsInfo(i).getSChannelType());
+                            AppConfig.logger.info("getSisNonLiveChannel:" + objgetChannelListByTypeRes.getSChannelsInfo(i).getSIsLiveChannel());
+
+                        }
+
+                        Intent divertIntent = new Intent("getChannelListByTypeRessuccess");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("getChannelListByTypeResfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Stream started response
+                } else if (response.getstreamProtoMessageType().getNumber() == 2) {
+                    IamliveStreamingExtensionMessage.userStreamStartRes objuserStreamStartRes = response.getstreamProtoResponseMessage().getStUserStreamStartRes();
+
+                    AppConfig.logger.info("Return code:" + objuserStreamStartRes.getRet());
+
+                    if (objuserStreamStartRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objuserStreamStartRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        if(conferenceTitle.equals(""))
+                            conferenceTitle= "AirYou stream";
+
+
+                        // The locally started stream row is built from the static conference
+                        // fields and the own number, not from data in the response.
+                        ChatDatabase.insertStream(objuserStreamStartRes.getStreamID(), ChatDatabase.getProfileValue("sProfilePicId")
+                                , conferenceName
+                                , conferenceUrl, conferenceOwner,conferenceHost,conferenceTitle, "online",AppConfig.ownNumber,conferenceMessage,"","Contact");
+
+
+                        String streamid = objuserStreamStartRes.getStreamID();
+
+
+                        // Right after creation the app asks for stream info. The type-96 response
+                        // inserts stream info only if no row exists yet.
+                        new AppResetter().send(encoder.getStreamInfoReq(streamid));
+
+                        AppConfig.logger.info("getStreamID when stream created:" + streamid);
+
+                        Intent divertIntent = new Intent("userStreamStartsuccess");
+                        divertIntent.putExtra("StreamID",streamid);
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+
+                        // A failed start marks the viewer row for this stream id offline and
+                        // stamps the current clock value as the stop time.
+                        ChatDatabase.updateStreamViewerField(objuserStreamStartRes.getStreamID(), "streamviewers_streamstatus", "offline");
+                        ChatDatabase.updateStreamViewerField(objuserStreamStartRes.getStreamID(), "streamviewers_stoptime", String.valueOf(AppConfig.clock.now()));
+
+                        Intent divertIntent = new Intent("userStreamStartfailure");
+                        divertIntent.putExtra("StreamID",objuserStreamStartRes.getStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Stream stopped response
+                } else if (response.getstreamProtoMessageType().getNumber() == 4) {
+                    IamliveStreamingExtensionMessage.userStreamStopRes objuserStreamStopRes = response.getstreamProtoResponseMessage().getStUserStreamStopRes();
+
+                    AppConfig.logger.info("Return code:" + objuserStreamStopRes.getRet());
+                    if (objuserStreamStopRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objuserStreamStopRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        AppConfig.logger.info("getStreamID:" + objuserStreamStopRes.getStreamID());
+                        // LiveChannel is stored as the string "0" for a stopped stream.
+                        ChatDatabase.updateStreamField(objuserStreamStopRes.getStreamID(), "LiveChannel", String.valueOf(0));
+
+                        Intent divertIntent = new Intent("userStreamStopsuccess");
+                        divertIntent.putExtra("StreamID",objuserStreamStopRes.getStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        AppConfig.logger.info("getStreamID to stop:" + objuserStreamStopRes.getStreamID());
+
+                        ChatDatabase.updateStreamViewerField(objuserStreamStopRes.getStreamID(), "streamviewers_streamstatus", "offline");
+                        ChatDatabase.updateStreamViewerField(objuserStreamStopRes.getStreamID(), "streamviewers_stoptime", String.valueOf(AppConfig.clock.now()));
+
+                        // A failed stop broadcasts nothing. Only the viewer row is marked offline.
+                        return true;
+                    }
+
+                    //Stream started by another user
+                } else if (response.getstreamProtoMessageType().getNumber() == 7) {
+                    IamliveStreamingExtensionMessage.userStartedStreamReq objuserStartedStreamReq = response.getstreamProtoResponseMessage().getStUserStartedStreamReq();
+
+
+                    List<IamliveCommonMessage.sProfile> viewingUser, sentUser, viewedUser;
+                    List<String> viewerphotoid=new ArrayList<String>(), viewingPics=new ArrayList<String>(),sentPics=new ArrayList<String>(),viewedPics=new ArrayList<String>();
+
+
+                    viewingUser = objuserStartedStreamReq.getSViewingUserProfilesList();
+
+                    for (IamliveCommonMessage.sProfile singleProfile : viewingUser) {
+
+                        viewingPics.add(singleProfile.getSProfilePicId());
+                    }
+
+                    sentUser = objuserStartedStreamReq.getSSentUserProfilesList();
+
+                    for (IamliveCommonMessage.sProfile singleProfile : sentUser) {
+
+                        sentPics.add(singleProfile.getSProfilePicId());
+                    }
+
+
+                    viewedUser = objuserStartedStreamReq.getSViewedUserProfilesList();
+
+
+                    for (IamliveCommonMessage.sProfile singleProfile : viewedUser) {
+
+                        viewedPics.add(singleProfile.getSProfilePicId());
+                    }
+
+
+
+                    AppConfig.logger.info("ViewingUsers size:"+objuserStartedStreamReq.getSViewingUserProfilesList().size());
+                    AppConfig.logger.info("SentUsers size:"+objuserStartedStreamReq.getSSentUserProfilesList().size());
+                    AppConfig.logger.info("ViewedUsers size:"+objuserStartedStreamReq.getSViewedUserProfilesList().size());
+
+
+
+                    // Pictures are concatenated in the order viewing, sent, viewed, and num1 to
+                    // num3 take the first three. For example, 2 viewing, 0 sent and 4 viewed give
+                    // num1 and num2 from the viewing list, num3 from the first viewed user, and
+                    // count "6".
+                    if(!viewingPics.isEmpty()) {
+
+                        for (String singlePic : viewingPics) {
+
+                            viewerphotoid.add(singlePic);
+                        }
+                    }
+
+
+                    if(!sentPics.isEmpty()) {
+
+                        for (String singlePic : sentPics) {
+
+                            viewerphotoid.add(singlePic);
+                        }
+                    }
+
+                    if(!viewedPics.isEmpty()) {
+
+                        for (String singlePic : viewedPics) {
+
+                            viewerphotoid.add(singlePic);
+                        }
+                    }
+
+
+                    // count is the combined total across all three lists, including entries whose
+                    // picture id is empty.
+                    String count = String.valueOf(viewerphotoid.size());
+
+                    AppConfig.logger.info("viewercount in receiver:"+count);
+
+
+                    String num1 = "", num2 = "", num3 = "";
+                    int size = viewerphotoid.size();
+
+                    if (size >= 3) {
+                        num1 = viewerphotoid.get(0);
+                        num2 = viewerphotoid.get(1);
+                        num3 = viewerphotoid.get(2);
+                    } else {
+                        if (size == 2) {
+                            num1 = viewerphotoid.get(0);
+                            num2 = viewerphotoid.get(1);
+                        } else if (size == 1) {
+                            num1 = viewerphotoid.get(0);
+                        }
+                    }
+
+                    if(!viewerphotoid.isEmpty()) {
+                        for (String t : viewerphotoid) {
+                            AppConfig.logger.info("YESSSS Number1:" + t);
+                        }
+                    }
+                    // The list is cleared only after count and num1 to num3 have been taken from
+                    // it.
+                    viewerphotoid.clear();
+
+
+                    String description = objuserStartedStreamReq.getDescription();
+
+                    if (description.equals(""))
+                        description = "AirYou stream";
+
+                    String streamstatus = "offline";
+
+                    if (objuserStartedStreamReq.getStreamActive())
+                        streamstatus = "online";
+
+                    // The live flag is 1 only when the server marks the stream active. It is used
+                    // both for the channel row and for the liveornot extra.
+                    int was_the_stream_active = 0;
+                    if (streamstatus.equals("online"))
+                        was_the_stream_active = 1;
+
+                    String creator_type = "CALAudio";
+
+
+                    // A group id takes precedence over a channel id. With neither set, the creator
+                    // is treated as a contact ("CALAudio").
+                    if (!objuserStartedStreamReq.getSCreatorGroupId().equals("")) {
+
+                        creator_type = "Group";
+                    } else if (!objuserStartedStreamReq.getSCreatorChannelId().equals("")) {
+
+                        creator_type = "Channel";
+                    }
+
+                    String creator = "", creatorimageid = "";
+                    AppResetter appResetter = new AppResetter();
+
+
+                    if (creator_type.equals("CALAudio")) {
+
+                        creator = objuserStartedStreamReq.getSStreamCreator();
+                        creatorimageid = ChatDatabase.getContactPicId(creator);
+                        // With no stored picture for the contact, a profile request is sent. The
+                        // stream row is still written with an empty creator image.
+                        if (creatorimageid.equals("")) {
+                            appResetter.send(encoder.getProfileReq(creator, UserSession.getUserId()));
+                        }
+
+                        Cursor cursor = ChatDatabase.getContact("contact_number", creator);
+
+                        String name = "";
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToNext();
+                            name = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
+                        }
+                        cursor.close();
+
+                        // The display name replaces the raw id only when the local contact, group
+                        // or channel lookup yields a non-empty name.
+                        if (!name.equals("")) {
+                            creator = name;
+                        }
+                    } else if (creator_type.equals("Group")) {
+
+
+                        creator = objuserStartedStreamReq.getSCreatorGroupId();
+                        String name = "";
+
+                        Cursor cursor = ChatDatabase.getGroup("group_id", creator);
+
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToNext();
+
+                            name = cursor.getString(cursor.getColumnIndexOrThrow("group_name"));
+                            creatorimageid = cursor.getString(cursor.getColumnIndexOrThrow("group_profile_pic"));
+                        }
+                        cursor.close();
+
+                        if (!name.equals("")) {
+                            creator = name;
+                        }
+
+                    } else if (creator_type.equals("Channel")) {
+
+
+                        creator = objuserStartedStreamReq.getSCreatorChannelId();
+                        String name = "";
+
+                        Cursor cursor = ChatDatabase.getChannel(creator);
+
+
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToNext();
+
+                            name = cursor.getString(cursor.getColumnIndexOrThrow("ChannelName"));
+                            creatorimageid = cursor.getString(cursor.getColumnIndexOrThrow("ChannelPicURL"));
+                        }
+                        cursor.close();
+
+                        String StreamID = objuserStartedStreamReq.getStreamID();
+                        // The channel row is updated by channel id before creator is overwritten
+                        // with the display name. Moving these calls below the rename would target
+                        // the wrong key.
+                        ChatDatabase.updateChannelField(creator, "LiveChannel", String.valueOf(was_the_stream_active));
+                        ChatDatabase.updateChannelField(creator, "channelstreamid", StreamID);
+
+
+
+                        if (!name.equals("")) {
+                            creator = name;
+                        }
+
+
+                    }
+
+                    if (!creatorimageid.equals("")) {
+
+                        imageCache.enqueueUpload(creatorimageid);
+                    }
+
+                    if (!num1.equals("")) {
+
+                        imageCache.enqueueUpload(num1);
+                    }
+
+                    if (!num2.equals("")) {
+
+                        imageCache.enqueueUpload(num2);
+                    }
+                    if (!num3.equals("")) {
+
+                        imageCache.enqueueUpload(num3);
+                    }
+
+
+                    AppConfig.logger.info("stream status:" + streamstatus);
+                    AppConfig.logger.info("stream status1:" + objuserStartedStreamReq.getStreamActive());
+
+
+                    // The stream row stores the display name, or the raw id when no name is found,
+                    // in the creator column.
+                    ChatDatabase.insertStream(objuserStartedStreamReq.getStreamID(), creatorimageid
+                            , count,num1,num2,num3,description, streamstatus,creator,objuserStartedStreamReq.getSStartTime() + "", "",creator_type);
+
+
+
+                    // The acknowledgement is sent after the stream row is inserted.
+                    appResetter.send(encoder.senduserStartedStreamRes(AppConfig.ownNumber, objuserStartedStreamReq.getStreamID(), ""));
+
+
+
+                    AppConfig.logger.info("getStreamID befor getstreaminfo:" + objuserStartedStreamReq.getStreamID());
+
+
+                    Intent divertIntent = new Intent(CACommonService.context,
+                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.STREAM_STARTED))).
+                            setAction(ServiceActions.STREAM_STARTED);
+
+                    divertIntent.putExtra("streamid", objuserStartedStreamReq.getStreamID());
+
+                    divertIntent.putExtra("description", description);
+                    divertIntent.putExtra("orgintype", creator_type);
+                    divertIntent.putExtra("creator", creator);
+                    divertIntent.putExtra("streamstartedorshared", "started");
+                    divertIntent.putExtra("liveornot", was_the_stream_active);
+
+
+                    CACommonService.context.sendBroadcast(divertIntent);
+
+                    //Stream shared by another user
+                } else if (response.getstreamProtoMessageType().getNumber() == 23) {
+                    IamliveStreamingExtensionMessage.userSharedStreamReq objuserSharedStreamReq = response.getstreamProtoResponseMessage().getStUserSharedStreamReq();
+
+
+                    List<IamliveCommonMessage.sProfile> viewingUser, sentUser, viewedUser;
+
+                    List<String> viewerphotoid=new ArrayList<String>(), viewingPics=new ArrayList<String>(),sentPics=new ArrayList<String>(),viewedPics=new ArrayList<String>();
+
+                    viewingUser = objuserSharedStreamReq.getSViewingUserProfilesList();
+
+                    for (IamliveCommonMessage.sProfile singleProfile : viewingUser) {
+
+                        viewingPics.add(singleProfile.getSProfilePicId());
+                    }
+
+                    sentUser = objuserSharedStreamReq.getSSentUserProfilesList();
+
+                    for (IamliveCommonMessage.sProfile singleProfile : sentUser) {
+
+                        sentPics.add(singleProfile.getSProfilePicId());
+                    }
+
+
+                    viewedUser = objuserSharedStreamReq.getSViewedUserProfilesList();
+
+
+                    for (IamliveCommonMessage.sProfile singleProfile : viewedUser) {
+
+                        viewedPics.add(singleProfile.getSProfilePicId());
+                    }
+
+                    AppConfig.logger.info("ViewingUsers size in shared:"+objuserSharedStreamReq.getSViewingUserProfilesList().size());
+                    AppConfig.logger.info("SentUsers size in shared:"+objuserSharedStreamReq.getSSentUserProfilesList().size());
+                    AppConfig.logger.info("ViewedUsers size in shared:"+objuserSharedStreamReq.getSViewedUserProfilesList().size());
+
+
+
+                    if(!viewingPics.isEmpty()) {
+
+                        for (String singlePic : viewingPics) {
+
+                            viewerphotoid.add(singlePic);
+                        }
+                    }
+
+
+                    if(!sentPics.isEmpty()) {
+
+                        for (String singlePic : sentPics) {
+
+                            viewerphotoid.add(singlePic);
+                        }
+                    }
+
+                    if(!viewedPics.isEmpty()) {
+
+                        for (String singlePic : viewedPics) {
+
+                            viewerphotoid.add(singlePic);
+                        }
+                    }
+
+
+                    String count = String.valueOf(viewerphotoid.size());
+
+                    String num1 = "", num2 = "", num3 = "";
+                    int size = viewerphotoid.size();
+
+                    if (size >= 3) {
+                        num1 = viewerphotoid.get(0);
+                        num2 = viewerphotoid.get(1);
+                        num3 = viewerphotoid.get(2);
+                    } else {
+                        if (size == 2) {
+                            num1 = viewerphotoid.get(0);
+                            num2 = viewerphotoid.get(1);
+                        } else if (size == 1) {
+                            num1 = viewerphotoid.get(0);
+                        }
+                    }
+
+                    if(!viewerphotoid.isEmpty()) {
+                        for (String t : viewerphotoid) {
+                            AppConfig.logger.info("YESSSS Number1:" + t);
+                        }
+                    }
+                    viewerphotoid.clear();
+
+
+                    String description = objuserSharedStreamReq.getDescription();
+
+                    if (description.equals(""))
+                        description = "AirYou stream";
+
+                    String streamstatus = "offline";
+
+                    if (objuserSharedStreamReq.getStreamActive())
+                        streamstatus = "online";
+
+                    int was_the_stream_active = 0;
+                    if (streamstatus.equals("online"))
+                        was_the_stream_active = 1;
+
+
+                    String creator_type = "CALAudio";
+
+
+                    if (!objuserSharedStreamReq.getSSharedGroupId().equals("")) {
+
+                        creator_type = "Group";
+                    } else if (!objuserSharedStreamReq.getSSharedChannelId().equals("")) {
+
+                        creator_type = "Channel";
+                    }
+
+
+                    // The creator image starts as the sharer's profile picture. For channel shares
+                    // it is replaced by the stored channel picture when the channel is known, and
+                    // that later value is not fetched.
+                    String  creatorimageid = objuserSharedStreamReq.getSStreamCreatorProfile().getSProfilePicId();
+
+
+                    if (!creatorimageid.equals("")) {
+
+                        imageCache.enqueueUpload(creatorimageid);
+                    }
+
+                    if (!num1.equals("")) {
+
+                        imageCache.enqueueUpload(num1);
+                    }
+
+                    if (!num2.equals("")) {
+
+                        imageCache.enqueueUpload(num2);
+                    }
+
+                    if (!num3.equals("")) {
+
+                        imageCache.enqueueUpload(num3);
+                    }
+
+
+
+
+                    UserSession userSession = new UserSession();
+
+                    AppResetter appResetter = new AppResetter();
+                    // The acknowledgement goes out before the creator is resolved and before the
+                    // stream row is written.
+                    appResetter.send(encoder.userSharedStreamRes(objuserSharedStreamReq.getStreamID(),
+                            "location"));
+
+
+                    String creator = "";
+
+                    if (creator_type.equals("CALAudio")) {
+
+                        String sharedUser = objuserSharedStreamReq.getSSharedUser();
+
+                        // the creator stays empty unless the sharing user is a known contact
+                        if (!sharedUser.equals("")) {
+
+                            Cursor cursor = ChatDatabase.getContact("contact_number", sharedUser);
+
+                            if (cursor.getCount() > 0) {
+                                cursor.moveToNext();
+
+                                creator = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
+                            }
+                            cursor.close();
+
+                        }
+
+                    } else if (creator_type.equals("Group")) {
+
+                        creator = objuserSharedStreamReq.getSSharedGroupId();
+                        String name = "";
+
+                        Cursor cursor = ChatDatabase.getGroup("group_id", creator);
+
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToNext();
+
+                            name = cursor.getString(cursor.getColumnIndexOrThrow("group_name"));
+                        }
+                        cursor.close();
+
+                        if (!name.equals("")) {
+                            creator = name;
+                        }
+
+
+                    } else if (creator_type.equals("Channel")) {
+
+                        creator = objuserSharedStreamReq.getSSharedChannelId();
+
+                        String name = "";
+
+                        Cursor cursor = ChatDatabase.getChannel(creator);
+
+                        if (cursor.getCount() > 0) {
+                            cursor.moveToNext();
+
+                            name = cursor.getString(cursor.getColumnIndexOrThrow("ChannelName"));
+                            creatorimageid = cursor.getString(cursor.getColumnIndexOrThrow("ChannelPicURL"));
+                        }
+                        cursor.close();
+
+
+                        String StreamID = objuserSharedStreamReq.getStreamID();
+                        // As in the started-stream branch, the channel row is updated by id before
+                        // creator becomes the display name.
+                        ChatDatabase.updateChannelField(creator, "LiveChannel", String.valueOf(was_the_stream_active));
+                        ChatDatabase.updateChannelField(creator, "channelstreamid", StreamID);
+
+
+                        if (!name.equals("")) {
+                            creator = name;
+                        }
+
+                    }
+
+                    ChatDatabase.insertStream(objuserSharedStreamReq.getStreamID(), creatorimageid
+                            , count,num1,num2,num3,description, streamstatus,creator,objuserSharedStreamReq.getSStartTime() + "", "",creator_type);
+
+
+
+                    Intent divertIntent = new Intent(CACommonService.context,
+                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.STREAM_STARTED))).
+                            setAction(ServiceActions.STREAM_STARTED);
+
+                    divertIntent.putExtra("streamid", objuserSharedStreamReq.getStreamID());
+
+                    divertIntent.putExtra("description", description);
+                    divertIntent.putExtra("orgintype", creator_type);
+                    divertIntent.putExtra("creator", creator);
+                    // The same receiver action is used as for started streams.
+                    // streamstartedorshared tells the two apart.
+                    divertIntent.putExtra("streamstartedorshared", "shared");
+                    divertIntent.putExtra("liveornot", was_the_stream_active);
+
+
+                    CACommonService.context.sendBroadcast(divertIntent);
+
+                    return true;
+                } else if (response.getstreamProtoMessageType().getNumber() == 97) {
+                    IamliveStreamingExtensionMessage.sendStreamViewersCountNotificationReq objsendStreamViewersCountNotificationReq = response.getstreamProtoResponseMessage().getStSendStreamViewersCountNotificationReq();
+
+                    AppConfig.logger.info("sendStreamViewersCountNotificationReq..");
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.sendStreamViewersCountNotificationRes(objsendStreamViewersCountNotificationReq.getSStreamID()));
+
+
+                    AppConfig.logger.info("getSTotalViewersCount:" + objsendStreamViewersCountNotificationReq.getSTotalViewersCount());
+
+                    Intent divertIntent = new Intent(IntentActions.STREAM_VIEWER_COUNT);
+                    divertIntent.putExtra("streamid", objsendStreamViewersCountNotificationReq.getSStreamID());
+                    divertIntent.putExtra("viewercount", objsendStreamViewersCountNotificationReq.getSCurrentViewersCount());
+                    divertIntent.putExtra("userid", objsendStreamViewersCountNotificationReq.getSViewerProfile().getSUserId());
+                    divertIntent.putExtra("username", objsendStreamViewersCountNotificationReq.getSViewerProfile().getSUserName());
+                    divertIntent.putExtra("description", objsendStreamViewersCountNotificationReq.getSViewerProfile().getSPresenceStatusMsg());
+                    divertIntent.putExtra("picid", objsendStreamViewersCountNotificationReq.getSViewerProfile().getSProfilePicId());
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                } else if (response.getstreamProtoMessageType().getNumber() == 12) {
+                    IamliveStreamingExtensionMessage.userStreamStartViewingRes objuserStreamStartViewingRes = response.getstreamProtoResponseMessage().getStUserStreamStartViewingRes();
+
+                    AppConfig.logger.info("Return code:" + objuserStreamStartViewingRes.getRet());
+
+
+                    if (objuserStreamStartViewingRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objuserStreamStartViewingRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent("userStreamStartViewingRessuccess");
+                        divertIntent.putExtra("streamid", objuserStreamStartViewingRes.getSStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        ChatDatabase.updateStreamViewerField(objuserStreamStartViewingRes.getSStreamID(), "streamviewers_streamstatus", "offline");
+                        ChatDatabase.updateStreamViewerField(objuserStreamStartViewingRes.getSStreamID(), "streamviewers_stoptime", String.valueOf(AppConfig.clock.now()));
+
+                        Intent divertIntent = new Intent("userStreamStartViewingResfailure");
+                        divertIntent.putExtra("streamid", objuserStreamStartViewingRes.getSStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Join stream offer sdp request
+                } else if (response.getstreamProtoMessageType().getNumber() == 13) {
+                    IamliveStreamingExtensionMessage.joinStreamOfferSdpToUserReq objjoinStreamOfferSdpToUserReq = response.getstreamProtoResponseMessage().getStJoinStreamOfferSdpToUserReq();
+
+
+                    // Success here depends on the status field of the request itself, not on a
+                    // return code.
+                    if (objjoinStreamOfferSdpToUserReq.getSStatus() == IamliveCommonMessage.retCodes.E_200_OK || objjoinStreamOfferSdpToUserReq.getSStatus() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        Intent divertIntent = new Intent("joinRoomAnswerSdpReqssuccess");
+                        divertIntent.putExtra("streamid", objjoinStreamOfferSdpToUserReq.getSStreamID());
+                        divertIntent.putExtra("sdp", objjoinStreamOfferSdpToUserReq.getSOfferSdp());
+                        divertIntent.putExtra("number", AppConfig.ownNumber);
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+                    } else {
+
+                        Intent divertIntent = new Intent("joinRoomAnswerSdpReqfailure");
+                        divertIntent.putExtra("streamid",objjoinStreamOfferSdpToUserReq.getSStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //Stream start viewing status request
+                } else if (response.getstreamProtoMessageType().getNumber() == 79) {
+                    IamliveStreamingExtensionMessage.streamStartViewingStatusReq objStreamStartViewingStatusReq = response.getstreamProtoResponseMessage().getStStreamStartViewingStatusReq();
+
+                    AppConfig.logger.info("Status:" + objStreamStartViewingStatusReq.getSStatus());
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.streamStartViewingStatusRes(objStreamStartViewingStatusReq.getSStreamID()));
+
+                    objStreamStartViewingStatusReq.getSStatus().equals("E_200_OK");
+
+                    //Stream answer message response
+                } else if (response.getstreamProtoMessageType().getNumber() == 9) {
+                    IamliveStreamingExtensionMessage.streamAnswerSdpToUserReq objstreamAnswerSdpToUserReq = response.getstreamProtoResponseMessage().getStStreamAnswerSdpToUserReq();
+
+
+                    if (objstreamAnswerSdpToUserReq.getSStatus() == IamliveCommonMessage.retCodes.E_200_OK || objstreamAnswerSdpToUserReq.getSStatus() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        Intent divertIntent = new Intent("streamAnswerSdpToUserReqsuccess");
+                        AppConfig.logger.info("Stream id in test:"+objstreamAnswerSdpToUserReq.getSStreamID());
+
+
+                        divertIntent.putExtra("StreamID", objstreamAnswerSdpToUserReq.getSStreamID());
+                        divertIntent.putExtra("sdp", objstreamAnswerSdpToUserReq.getSAnswerSdp());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+                    } else {
+
+                        Intent divertIntent = new Intent("streamAnswerSdpToUserReqfailure");
+                        divertIntent.putExtra("StreamID", objstreamAnswerSdpToUserReq.getSStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                } else if (response.getstreamProtoMessageType().getNumber() == 91) {
+
+                    AppConfig.logger.info("sendIceCandidatesInStreamReqsuccess is receieved");
+
+
+                    IamliveStreamingExtensionMessage.sendIceCandidatesInStreamReq objsendIceCandidatesInStreamReq = response.getstreamProtoResponseMessage().getStSendIceCandidatesInStreamReq();
+
+
+
+                    AppResetter n = new AppResetter();
+
+                    n.send(encoder.sendIceCandidatesInStreamRes(objsendIceCandidatesInStreamReq.getSStreamID()));
+
+                    // The ICE candidates are copied into an ArrayList because
+                    // putStringArrayListExtra requires that type.
+                    ArrayList<String> iseCandidateList = new ArrayList<String>(objsendIceCandidatesInStreamReq.getSIceCandidatesList());
+
+                    Intent divertIntent = new Intent("sendIceCandidatesInStreamReqsuccess");
+                    divertIntent.putExtra("StreamID", objsendIceCandidatesInStreamReq.getSStreamID());
+                    divertIntent.putStringArrayListExtra("IceCandidates",iseCandidateList);
+
+                    AppConfig.logger.info("sendIceCandidatesInStreamReqsuccess is receieved1");
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+
+
+                } else if (response.getstreamProtoMessageType().getNumber() == 92) {
+
+                    IamliveStreamingExtensionMessage.sendIceCandidatesInStreamRes objsendIceCandidatesInStreamRes = response.getstreamProtoResponseMessage().getStSendIceCandidatesInStreamRes();
+
+
+                    AppConfig.logger.info("Return code:" + objsendIceCandidatesInStreamRes.getRet());
+
+
+                    // A non-success return code for ICE candidates broadcasts nothing.
+                    if (objsendIceCandidatesInStreamRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objsendIceCandidatesInStreamRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        AppConfig.logger.info("getStreamID:" + objsendIceCandidatesInStreamRes.getSStreamID());
+
+                        Intent divertIntent = new Intent("sendIceCandidatesInStreamRessuccess");
+                        divertIntent.putExtra("StreamID", objsendIceCandidatesInStreamRes.getSStreamID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    }
+
+                } else if (response.getstreamProtoMessageType().getNumber() == 28) {
+                    IamliveStreamingExtensionMessage.broadcastChannelNameAvailabilityRes objbroadcastChannelNameAvailabilityRes = response.getstreamProtoResponseMessage().getStBroadcastChannelNameAvailabilityRes();
+
+                    AppConfig.logger.info("Return code:" + objbroadcastChannelNameAvailabilityRes.getRet());
+                    if (objbroadcastChannelNameAvailabilityRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objbroadcastChannelNameAvailabilityRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent("broadcastChannelNameAvailabilityRessuccess");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent("broadcastChannelNameAvailabilityResfailure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                //Checking user channel name availability response
+                } else if (response.getstreamProtoMessageType().getNumber() == 26) {
+                    IamliveStreamingExtensionMessage.userChannelNameAvailabilityRes objuserChannelNameAvailabilityRes = response.getstreamProtoResponseMessage().getStUserChannelNameAvailabilityRes();
+
+                    AppConfig.logger.info("Return code:" + objuserChannelNameAvailabilityRes.getRet());
+
+                    if (objuserChannelNameAvailabilityRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objuserChannelNameAvailabilityRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+                        Intent divertIntent = new Intent(IntentActions.CHANNEL_NAME_AVAILABILITY_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent = new Intent(IntentActions.CHANNEL_NAME_AVAILABILITY_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+
+                    //Creating Channel response
+                } else if (response.getstreamProtoMessageType().getNumber() == 30) {
+                    IamliveStreamingExtensionMessage.createUserChannelRes objstreamCreateUserChannelRes = response.getstreamProtoResponseMessage().getStCreateUserChannelRes();
+
+                    AppConfig.logger.info("Return code:" + objstreamCreateUserChannelRes.getRet());
+
+                    if (objstreamCreateUserChannelRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objstreamCreateUserChannelRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+                        Intent divertIntent = new Intent(IntentActions.CREATE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "success");
+                        divertIntent.putExtra("channelid", objstreamCreateUserChannelRes.getSChannelID());
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        //we are initiating new request for channel object - updated info
+                        new AppResetter().send(encoder.getChannelInfoReq(objstreamCreateUserChannelRes.getSChannelID()));
+
+
+                    } else {
+
+
+                        Intent divertIntent = new Intent(IntentActions.CREATE_CHANNEL_RESULT);
+                        divertIntent.putExtra("RESULT", "failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+                    //get Channel info response
+                } else if (response.getstreamProtoMessageType().getNumber() == 56) {
+                    IamliveStreamingExtensionMessage.getChannelInfoRes objgetChannelInfoRes = response.getstreamProtoResponseMessage().getStGetChannelInfoRes();
+
+                    AppConfig.logger.info("Return code:" + objgetChannelInfoRes.getRet());
+                    if (objgetChannelInfoRes.getRet() == IamliveCommonMessage.retCodes.E_200_OK || objgetChannelInfoRes.getRet() == IamliveCommonMessage.retCodes.E_202_OK) {
+
+
+
+                        // The live flag is stored as 1 or 0 in the LiveChannel column.
+                        int was_the_channel_active=0;
+
+                        if (objgetChannelInfoRes.getSChannelInfo().getSIsLiveChannel())
+                            was_the_channel_active=1;
+
+                         String lastimageid="";
+
+                        Cursor cursChannel = ChatDatabase.getChannel(objgetChannelInfoRes.getSChannelInfo().getSChannelID());
+
+                        AppConfig.logger.info("channel count in getchannel:"+cursChannel.getCount());
+                        if (cursChannel.getCount() > 0) {
+                            cursChannel.moveToNext();
+
+                            // The old picture id is kept for the image comparison below, before
+                            // the update overwrites it.
+                            lastimageid = cursChannel.getString(cursChannel.getColumnIndexOrThrow("ChannelPicURL"));
+
+                            ContentValues values = new ContentValues();
+
+                            values.put("ChannelName", objgetChannelInfoRes.getSChannelInfo().getSChannelName());
+                            values.put("ChannelDescription", objgetChannelInfoRes.getSChannelInfo().getSChannelDescription());
+                            values.put("ChannelPicURL",objgetChannelInfoRes.getSChannelInfo().getSChannelpic());
+                            values.put("LiveChannel",was_the_channel_active);
+                            values.put("subscribercount",objgetChannelInfoRes.getSChannelInfo().getSSubscribersCount());
+                            values.put("Location","");
+                            values.put("ChannelCategory",objgetChannelInfoRes.getSChannelInfo().getSChannelCategory().getNumber());
+                            values.put("ChannelType",objgetChannelInfoRes.getSChannelInfo().getSChannelType().getNumber());
+                            values.put("AverageRating",objgetChannelInfoRes.getSChannelInfo().getSOverAllRating());
+                            values.put("Numberoflikes",objgetChannelInfoRes.getSChannelInfo().getSNumberOfLikes());
+                            values.put("Time", AppConfig.clock.now());
+                            values.put("channelstreamid",objgetChannelInfoRes.getSChannelInfo().getSStreamInfo().getSStreamID());
+
+
+
+                            ChatDatabase.updateChannel(objgetChannelInfoRes.getSChannelInfo().getSChannelID(),values);
+                        }
+                        else
+                        {
+                            AppConfig.logger.info("inserting as PUBLIC:");
+
+                            // A channel first seen through an info response is inserted with
+                            // usertype "public". The owner and admin checks below may raise it
+                            // afterwards.
+                            ChatDatabase.insertChannel("public",objgetChannelInfoRes.getSChannelInfo().getSChannelID()
+                                    ,objgetChannelInfoRes.getSChannelInfo().getSChannelName(),objgetChannelInfoRes.getSChannelInfo().getSChannelDescription()
+                                    ,objgetChannelInfoRes.getSChannelInfo().getSChannelpic(), was_the_channel_active,objgetChannelInfoRes.getSChannelInfo().getSSubscribersCount()
+                                    ,objgetChannelInfoRes.getSChannelInfo().getSLocation(),objgetChannelInfoRes.getSChannelInfo().getSChannelCategory().getNumber()
+                                    ,objgetChannelInfoRes.getSChannelInfo().getSChannelType().getNumber(),objgetChannelInfoRes.getSChannelInfo().getSOverAllRating()
+                                    ,objgetChannelInfoRes.getSChannelInfo().getSNumberOfLikes(),UserSession.getTimestamp(),"");
+                        }
+
+
+                        cursChannel.close();
+
+
+
+                        String ownerId = objgetChannelInfoRes.getSChannelInfo().getSChannelOwnerProfile().getSUserId();
+                        String userNumber = ChatDatabase.getProfileValue("sUserId");
+
+                        // The role is written after the upsert, so the row already exists when
+                        // updateChannelField runs.
+                        if (ownerId.equals(userNumber)) {
+
+                            //status -usertype;
+                            ChatDatabase.updateChannelField(objgetChannelInfoRes.getSChannelInfo().getSChannelID(), "usertype", "Admin");
+                        } else {
+
+                            for (IamliveCommonMessage.sProfile singleSubAdminInfo : objgetChannelInfoRes.getSChannelInfo().getSChannelAdminProfilesList()) {
+                                String subAdminId = singleSubAdminInfo.getSUserId();
+                                if (userNumber.equals(subAdminId)) {
+                                    //status -usertype;
+                                    ChatDatabase.updateChannelField(objgetChannelInfoRes.getSChannelInfo().getSChannelID(), "usertype", "SubAdmin");
+                                    break;
+                                }
+                            }
+                        }
+
+
+                        for (IamliveCommonMessage.sProfile singleSubAdminInfo : objgetChannelInfoRes.getSChannelInfo().getSChannelAdminProfilesList()) {
+                            Cursor cursMember = ChatDatabase.getChannelAdmin(objgetChannelInfoRes.getSChannelInfo().getSChannelID(), singleSubAdminInfo.getSUserId());
+
+                            if (cursMember.getCount() > 0) {
+                                ChatDatabase.updateChannelAdmin(objgetChannelInfoRes.getSChannelInfo().getSChannelID(), objgetChannelInfoRes.getSChannelInfo().getSChannelName(),
+                                        singleSubAdminInfo.getSUserName(), singleSubAdminInfo.getSPresenceStatusMsg(), singleSubAdminInfo.getSProfilePicId());
+
+                            } else {
+                                ChatDatabase.insertChannelAdmin(objgetChannelInfoRes.getSChannelInfo().getSChannelID(), objgetChannelInfoRes.getSChannelInfo().getSChannelName(), singleSubAdminInfo.getSUserId(),
+                                        singleSubAdminInfo.getSUserName(), singleSubAdminInfo.getSPresenceStatusMsg(), singleSubAdminInfo.getSProfilePicId());
+                            }
+                            cursMember.close();
+                        }
+                        //Profile image validation
+
+                        String imageId = objgetChannelInfoRes.getSChannelInfo().getSChannelpic();
+
+                        if (imageId.equals("")) {
+
+
+                            AppConfig.logger.info("Removing profile image info");
+                            ChatDatabase.deleteImage("imageid", lastimageid);
+                        } else if (!imageId.equals(lastimageid) && !lastimageid.equals("")) {
+
+                            AppConfig.logger.info("updating profile image info");
+                            ChatDatabase.updateImage(lastimageid, "imageid", imageId);
+
+
+                        }
+
+
+                        if (!imageId.equals("")) {
+
+                            imageCache.enqueueUpload(objgetChannelInfoRes.getSChannelInfo().getSChannelpic());
+                        }
+                        IamliveStreamingExtensionMessage.channelInfo singleChannelInfo= objgetChannelInfoRes.getSChannelInfo();
+
+                        AppConfig.logger.info("getSChannelID:" + singleChannelInfo.getSChannelID());
+                        AppConfig.logger.info("getSChannelName:" + singleChannelInfo.getSChannelName());
+                        AppConfig.logger.info("getSChannelDescription:" + singleChannelInfo.getSChannelDescription());
+                        AppConfig.logger.info("getSChannelType:" + singleChannelInfo.getSChannelType());
+                        AppConfig.logger.info("getSChannelpic:" + singleChannelInfo.getSChannelpic());
+                        AppConfig.logger.info("getSIsLiveChannel:" + singleChannelInfo.getSIsLiveChannel());
+                        AppConfig.logger.info("getSSubscribersCount:" + singleChannelInfo.getSSubscribersCount());
+                        AppConfig.logger.info("getSLocation:" + singleChannelInfo.getSLocation());
+                        AppConfig.logger.info("getSOverAllRating:" + singleChannelInfo.getSOverAllRating());
+                        AppConfig.logger.info("getSNumberOfLikes:" + singleChannelInfo.getSNumberOfLikes());
+
+                        //getting stream objects
+                        AppConfig.logger.info("getSStreamID:" + singleChannelInfo.getSStreamInfo().getSStreamID());
+                        AppConfig.logger.info("getSViewersCount:" + objgetChannelInfoRes.getSChannelInfo().getSStreamInfo().getSViewersCount());
+
+                        //getting user objects
+                        AppConfig.logger.info("getSUserId:" + singleChannelInfo.getSChannelOwnerProfile().getSUserId());
+                        AppConfig.logger.info("getSUserName:" + singleChannelInfo.getSChannelOwnerProfile().getSUserName());
+                        AppConfig.logger.info("getSPresenceStatusMsg:" + singleChannelInfo.getSChannelOwnerProfile().getSPresenceStatusMsg());
+                        AppConfig.logger.info("getSProfilePicId:" + singleChannelInfo.getSChannelOwnerProfile().getSProfilePicId());
+
+                        List<IamliveCommonMessage.sProfile> crtChannelAdmins = singleChannelInfo.getSChannelAdminProfilesList();
+                        for (int i = 0; i < crtChannelAdmins.size(); i++) {
+
+                            //getting channel admins user objects
+                            AppConfig.logger.info("getSChannelAdminProfilesList getSUserId:" + crtChannelAdmins.get(i).getSUserId());
+                            AppConfig.logger.info("getSChannelAdminProfilesList getSUserName:" + crtChannelAdmins.get(i).getSUserName());
+                            AppConfig.logger.info("getSChannelAdminProfilesList getSPresenceStatusMsg:" + crtChannelAdmins.get(i).getSPresenceStatusMsg());
+                            AppConfig.logger.info("getSChannelAdminProfilesList getSProfilePicId:" + crtChannelAdmins.get(i).getSProfilePicId());
+
+                        }
+                        // The viewer count of the channel's current stream goes into the broadcast
+                        // as a long.
+                        long viewerscount=objgetChannelInfoRes.getSChannelInfo().getSStreamInfo().getSViewersCount();
+
+                        Intent divertIntent=new Intent(IntentActions.CHANNEL_INFO_RESULT);
+                        divertIntent.putExtra("RESULT","success");
+                        divertIntent.putExtra("channelid",objgetChannelInfoRes.getSChannelInfo().getSChannelID());
+                        divertIntent.putExtra("channelstreamid",objgetChannelInfoRes.getSChannelInfo().getSStreamInfo().getSStreamID());
+                        divertIntent.putExtra("viewercount",viewerscount);
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                    } else {
+
+                        Intent divertIntent=new Intent(IntentActions.CHANNEL_INFO_RESULT);
+                        divertIntent.putExtra("RESULT","failure");
+
+                        LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                        return true;
+                    }
+
+                    //Channel info shared by a friend
+                } else if (response.getstreamProtoMessageType().getNumber() == 37) {
+                    IamliveStreamingExtensionMessage.friendSharedChannelInfoReq objfriendSharedChannelInfoReq = response.getstreamProtoResponseMessage().getStFriendSharedChannelInfoReq();
+
+                    UserSession userSession = new UserSession();
+
+                    AppResetter appResetter = new AppResetter();
+                    appResetter.send(encoder.friendSharedChannelInfoRes(true,
+                            objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID()));
+
+                    int is_this_live_channel=0;
+                    if(objfriendSharedChannelInfoReq.getSChannelInfo().getSIsLiveChannel())
+                        is_this_live_channel=1;
+
+
+                    Cursor cursor = ChatDatabase.getChannel(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID());
+
+                        // A shared channel replaces only the stored row's fields. Unlike the
+                        // type-56 branch, no old picture id is kept, so image rows are not renamed
+                        // or deleted here.
+                        if (cursor.getCount() > 0) {
+                            ContentValues values = new ContentValues();
+
+                            values.put("ChannelName", objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelName());
+                            values.put("ChannelDescription",objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelDescription());
+                            values.put("ChannelPicURL",objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelpic());
+                            values.put("LiveChannel",is_this_live_channel);
+                            values.put("subscribercount",objfriendSharedChannelInfoReq.getSChannelInfo().getSSubscribersCount());
+                            values.put("Location","");
+                            values.put("ChannelCategory",objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelCategory().getNumber());
+                            values.put("ChannelType",objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelType().getNumber());
+                            values.put("AverageRating",objfriendSharedChannelInfoReq.getSChannelInfo().getSOverAllRating());
+                            values.put("Numberoflikes",objfriendSharedChannelInfoReq.getSChannelInfo().getSNumberOfLikes());
+                            values.put("Time", AppConfig.clock.now());
+                            values.put("channelstreamid",objfriendSharedChannelInfoReq.getSChannelInfo().getSStreamInfo().getSStreamID());
+
+                            ChatDatabase.updateChannel(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID(),values);
+                        }
+                        else {
+
+                            ChatDatabase.insertChannel("public",objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID()
+                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelName(),objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelDescription()
+                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelpic(), is_this_live_channel,objfriendSharedChannelInfoReq.getSChannelInfo().getSSubscribersCount()
+                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSLocation(),objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelCategory().getNumber()
+                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelType().getNumber(),objfriendSharedChannelInfoReq.getSChannelInfo().getSOverAllRating()
+                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSNumberOfLikes(),UserSession.getTimestamp(),"");
+                        }
+                        cursor.close();
+
+
+                    String ownerId = objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelOwnerProfile().getSUserId();
+                    String userNumber = ChatDatabase.getProfileValue("sUserId");
+
+                    // For a channel the user owns, only the role is set to "Admin". The admin rows
+                    // are left unchanged on that path.
+                    if (!ownerId.equals(userNumber)) {
+
+                        for (IamliveCommonMessage.sProfile singleSubAdminInfo : objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelAdminProfilesList()) {
+                            String subAdminId = singleSubAdminInfo.getSUserId();
+                            if (userNumber.equals(subAdminId)) {
+                                //status -usertype;
+                                ChatDatabase.updateChannelField(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID(), "usertype", "SubAdmin");
+                                break;
+                            }
+                        }
+
+
+                        for (IamliveCommonMessage.sProfile singleSubAdminInfo : objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelAdminProfilesList()) {
+                            Cursor cursMember = ChatDatabase.getChannelAdmin(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID(), singleSubAdminInfo.getSUserId());
+
+                            if (cursMember.getCount() > 0) {
+                                ChatDatabase.updateChannelAdmin(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID(), objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelName(),
+                                        singleSubAdminInfo.getSUserName(), singleSubAdminInfo.getSPresenceStatusMsg(), singleSubAdminInfo.getSProfilePicId());
+
+                            } else {
+                                ChatDatabase.insertChannelAdmin(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID(), objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelName(), singleSubAdminInfo.getSUserId(),
+                                        singleSubAdminInfo.getSUserName(), singleSubAdminInfo.getSPresenceStatusMsg(), singleSubAdminInfo.getSProfilePicId());
+                            }
+                            imageCache.enqueueUpload(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelpic());
+                            cursMember.close();
+                        }
+                    } else {
+                        ChatDatabase.updateChannelField(objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID(), "usertype", "Admin");
+                    }
+
+                        Intent divertIntent=new Intent(IntentActions.FRIEND_SHARED_CHANNEL);
+                    divertIntent.putExtra("channelid",objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID());
+
+
+                    LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
+
+                } else {
+
+                    // Unknown message types are only logged, and the method still returns true.
+                    AppConfig.logger.info("Nothing");
+
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+        return true;
+
+    }
 }

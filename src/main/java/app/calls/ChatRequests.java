@@ -18,7 +18,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
 import config.AppConfig;
-import config.AppSession;
+import media.AppSession;
 
 import app.data.ChatDatabase;
 
@@ -30,10 +30,10 @@ import app.profileupload.AppResetter;
 import state.ChatState;
 import state.GroupState;
 
-import types.BroadcastActions;
-import types.ControlOption;
-import types.MessageType;
-import types.OtpDeliveryMode;
+import app.constants.BroadcastActions;
+import app.constants.ControlOption;
+import app.constants.MessageType;
+import app.constants.OtpDeliveryMode;
 
 /**
  * Builds protocol requests with the Encoder and hands them to AppResetter.submit. Each public
@@ -506,7 +506,7 @@ public class ChatRequests {
 				// The hash input is the stored phone number with the plain password appended, for
 				// example "15550001" + "pw" becomes "15550001pw". Changing this order changes
 				// every hash.
-				String sHashedPassword = AppSession.hash(phoneNumber + sPassword);
+				String sHashedPassword = AppSession.sha256Hex(phoneNumber + sPassword);
 				// The plain password is kept in AppConfig before submit runs, so it is set even
 				// when the request is not accepted.
 				AppConfig.password = sPassword;

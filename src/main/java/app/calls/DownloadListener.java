@@ -4,7 +4,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 

@@ -8,10 +8,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.services.s3.AmazonS3;
 import com.calbelia.services.CACommonService;
 
-import app.broadcast.LocalBroadcast;
-import app.config.AppConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import config.AppConfig;
 import app.data.ChatDatabase;
-import app.events.BroadcastActions;
+import app.constants.BroadcastActions;
 
 /**
  * Reports recording upload progress and result, and notifies the server on completion.
@@ -42,7 +42,7 @@ class RecordingUploadListener implements TransferListener {
         uploadIntent.putExtra("callid", recordingTask.callId);
         uploadIntent.putExtra("filekey", recordingTask.fileKey);
         uploadIntent.putExtra("filepath", recordingTask.filePath);
-        LocalBroadcast.getInstance(CACommonService.appContext).send(uploadIntent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(uploadIntent);
     }
 
     @Override
@@ -59,7 +59,7 @@ class RecordingUploadListener implements TransferListener {
         downloadIntent.putExtra("filekey", recordingTask.fileKey);
         downloadIntent.putExtra("filepath", recordingTask.filePath);
         downloadIntent.putExtra("transferpercentage", percentage);
-        LocalBroadcast.getInstance(CACommonService.appContext).send(downloadIntent);}
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(downloadIntent);}
 
     @Override
     public void onStateChanged(int id, TransferState state)
@@ -69,12 +69,12 @@ class RecordingUploadListener implements TransferListener {
             observer.cleanTransferListener();
             // The server is told about the recording before the completion broadcast and before
             // the object is made public.
-            recordingTask.callManager.serverClient.sendCallRecording(recordingTask.callId, recordingTask.fileKey);
+            recordingTask.callManager.serverClient.setCallRecordingFileName(recordingTask.callId, recordingTask.fileKey);
             Intent uploadIntent = new Intent(BroadcastActions.RECORDING_UPLOAD_COMPLETED);
             uploadIntent.putExtra("callid", recordingTask.callId);
             uploadIntent.putExtra("filekey", recordingTask.fileKey);
             uploadIntent.putExtra("filepath", recordingTask.filePath);
-            LocalBroadcast.getInstance(CACommonService.appContext).send(uploadIntent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(uploadIntent);
             CallManager.makeObjectPublic(s3Client, bucket, recordingTask.fileKey);
         }
     }

@@ -5,7 +5,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.services.s3.AmazonS3;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.io.File;
 

@@ -14,7 +14,7 @@ import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.calbelia.services.CACommonService;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.data.ChatDatabase;
 
 import java.io.BufferedOutputStream;

@@ -8,10 +8,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.services.s3.AmazonS3;
 import com.calbelia.services.CACommonService;
 
-import app.broadcast.LocalBroadcast;
-import app.config.AppConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import config.AppConfig;
 import app.data.ChatDatabase;
-import app.events.BroadcastActions;
+import app.constants.BroadcastActions;
 
 /**
  * Reports chat upload progress and result through local broadcasts, and sends the file message
@@ -43,7 +43,7 @@ class UploadListener implements TransferListener {
         uploadIntent.putExtra("chatid", uploadTask.chatId);
         uploadIntent.putExtra("filekey", uploadTask.fileKey);
         uploadIntent.putExtra("filepath", uploadTask.filePath);
-        LocalBroadcast.getInstance(CACommonService.appContext).send(uploadIntent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(uploadIntent);
     }
 
     @Override
@@ -61,7 +61,7 @@ class UploadListener implements TransferListener {
         downloadIntent.putExtra("filekey", uploadTask.fileKey);
         downloadIntent.putExtra("filepath", uploadTask.filePath);
         downloadIntent.putExtra("transferpercentage", percentage);
-        LocalBroadcast.getInstance(CACommonService.appContext).send(downloadIntent);
+        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(downloadIntent);
     }
 
     @Override
@@ -89,7 +89,7 @@ class UploadListener implements TransferListener {
             uploadIntent.putExtra("chatid", uploadTask.chatId);
             uploadIntent.putExtra("filekey", uploadTask.fileKey);
             uploadIntent.putExtra("filepath", uploadTask.filePath);
-            LocalBroadcast.getInstance(CACommonService.appContext).send(uploadIntent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(uploadIntent);
             // Making the object public runs after the completion broadcast.
             CallManager.makeObjectPublic(s3Client, bucket, uploadTask.fileKey);
         }

@@ -12,10 +12,10 @@ import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.calbelia.services.CACommonService;
 
-import app.broadcast.LocalBroadcast;
-import app.config.AppConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import config.AppConfig;
 import app.data.ChatDatabase;
-import app.events.BroadcastActions;
+import app.constants.BroadcastActions;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ class UploadTask implements Runnable{
             uploadIntent.putExtra("chatid", chatId);
             uploadIntent.putExtra("filekey", fileKey);
             uploadIntent.putExtra("filepath", filePath);
-            LocalBroadcast.getInstance(CACommonService.appContext).send(uploadIntent);
+            LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(uploadIntent);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calbelia.googleproto;
 
-import common.AppConfig;
+import config.AppConfig;
 
 import java.util.Arrays;
 

@@ -722,7 +722,7 @@ public final class IamliveCommonMessage {
 						}
 						case 24: {
 							bitField0_ |= 0x00000004;
-							ullTransId_ = input.L();
+							ullTransId_ = input.readUInt64();
 							break;
 						}
 					}
@@ -857,7 +857,7 @@ public final class IamliveCommonMessage {
 				GeneratedMessageV3.writeString(output, 2, sClientId_);
 			}
 			if (((bitField0_ & 0x00000004) == 0x00000004)) {
-				output.t0(3, ullTransId_);
+				output.writeUInt64(3, ullTransId_);
 			}
 			unknownFields.writeTo(output);
 		}
@@ -875,7 +875,7 @@ public final class IamliveCommonMessage {
 				size += GeneratedMessageV3.computeStringSize(2, sClientId_);
 			}
 			if (((bitField0_ & 0x00000004) == 0x00000004)) {
-				size += CodedOutputStream.V(3, ullTransId_);
+				size += CodedOutputStream.computeUInt64Size(3, ullTransId_);
 			}
 			size += unknownFields.getSerializedSize();
 			memoizedSize = size;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.profileupload.AppResetter;
 
-import common.AppConfig;
+import config.AppConfig;
 
 import app.chat.transfer.ContactSyncManager;
 

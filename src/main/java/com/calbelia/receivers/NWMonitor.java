@@ -14,14 +14,14 @@ import app.calls.CallManager;
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.services.CACommonService;
 
-import common.CallIntents;
-import common.AppConfig;
+import core.CallIntents;
+import config.AppConfig;
 
 import java.net.InetAddress;
 
-import actions.BroadcastActions;
+import app.constants.BroadcastActions;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Reacts to connectivity changes and to in-app network error broadcasts. It updates the AppConfig
@@ -147,13 +147,13 @@ public class NWMonitor extends BroadcastReceiver {
                             // events do not start a second one while it runs.
                             if (AppConfig.isDisconnected && !AppConfig.isConnecting) {
                                 AppConfig.isConnecting = true;
-                                CallManager.reconnectIfNeeded();
+                                CallManager.reconnect();
                             }
                         }
                         //Call only if you have inter net.
                         Intent intent = new Intent(CallIntents.ACTION_NETWORK_AVAILABLE);
                         intent.putExtra("nwtype", networkType);
-                        LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -248,7 +248,7 @@ public class NWMonitor extends BroadcastReceiver {
                             if (!AppConfig.suppressErrorResult && AppConfig.errorResultRequested) {
                                 Intent intent = new Intent(BroadcastActions.ACTION_RESULT);
                                 intent.putExtra("RESULT", "success");
-                                LocalBroadcast.getInstance(CACommonService.appContext).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                             }
 
                             ChatDatabase.saveSetting("setings_loginstatus", "0");
