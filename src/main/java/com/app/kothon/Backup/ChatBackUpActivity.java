@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -32,6 +33,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.ApiException;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import api.ApiClient;
@@ -39,13 +44,13 @@ import api.ApiService;
 
 import app.chat.transfer.DataQueries;
 
-import events.BroadcastActions;
+import app.constants.BroadcastActions;
 
 import gdrive.DriveBackupFile;
 import gdrive.DriveBackupResponse;
 import gdrive.DriveServiceHelper;
 
-import h9.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -60,14 +65,16 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import mf.b_2;
-import mf.d_2;
-import mf.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import util.AppLogger;
-import util.AppUtils;
-import util.FilePaths;
-import util.PreferenceStore;
+import com.google.gson.JsonObject;
+
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
+import app.dialer.PreferenceStore;
 
 /**
  * Screen that copies the messages database, zips it (optionally with the whole app folder), asks
@@ -141,17 +148,17 @@ public class ChatBackUpActivity  extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        b_2<ub.m_2> apiCall = apiService.saveBackupInfo(DataQueries.getPhoneNumber(), sign, emailId, fileInfo, fileLoc);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<JsonObject> apiCall = apiService.saveBackupInfo(DataQueries.getPhoneNumber(), sign, emailId, fileInfo, fileLoc);
 
         //make API call asynchronously with callback function
-        apiCall.n0(new d_2<ub.m_2>() {
+        apiCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<ub.m_2> apiCall, r_2<ub.m_2> apiResponse) {
-                boolean isSuccessHttpResponse = (apiResponse != null && apiResponse.f());
+            public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> apiResponse) {
+                boolean isSuccessHttpResponse = (apiResponse != null && apiResponse.isSuccessful());
                 // Only an HTTP 200 counts as success; any other code, or a null response, shows
                 // the upload error toast.
-                if(isSuccessHttpResponse & apiResponse.b()==200) {
+                if(isSuccessHttpResponse & apiResponse.code()==200) {
                     dismissProgressDialog();
                     showSuccessDialog("Back up Success");
                     // Reloads the backup time and size so the screen shows the new backup.
@@ -167,7 +174,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<ub.m_2> apiCall, Throwable throwable) {
+            public void onFailure(Call<JsonObject> apiCall, Throwable throwable) {
                 throwable.printStackTrace();
                 AppLogger.logger.info("Error in upload file3");
                 dismissProgressDialog();
@@ -192,18 +199,18 @@ public class ChatBackUpActivity  extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
-        b_2<DriveBackupResponse> apiCall = apiService.getBackupInfo(DataQueries.getPhoneNumber(), sign);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<DriveBackupResponse> apiCall = apiService.getBackupInfo(DataQueries.getPhoneNumber(), sign);
 
         //make API call asynchronously with callback function
-        apiCall.n0(new d_2<DriveBackupResponse>() {
+        apiCall.enqueue(new Callback<DriveBackupResponse>() {
             @Override
-            public void a(b_2<DriveBackupResponse> apiCall, r_2<DriveBackupResponse> apiResponse) {
-                boolean isSuccessHttpResponse = (apiResponse != null && apiResponse.f());
+            public void onResponse(Call<DriveBackupResponse> apiCall, Response<DriveBackupResponse> apiResponse) {
+                boolean isSuccessHttpResponse = (apiResponse != null && apiResponse.isSuccessful());
                 if(isSuccessHttpResponse) {
-                    if(apiResponse.b()==200) {
+                    if(apiResponse.code()==200) {
                         try {
-                            List<DriveBackupFile> files = apiResponse.a().getFiles();
+                            List<DriveBackupFile> files = apiResponse.body().getFiles();
                             if(files.size()>0) {
                                 DriveBackupFile file = files.get(0);
                                 driveTimeText.setText("Google Drive:-:- " + file.getTime());
@@ -226,7 +233,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<DriveBackupResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<DriveBackupResponse> apiCall, Throwable throwable) {
 
             }
         });
@@ -397,20 +404,20 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         // 1010 is the request code used by startGoogleSignIn.
         if (requestCode == 1010)
         {
-            l_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Throws if sign-in failed or was cancelled, which falls to the catch below and
                 // leaves backupFilePath set until onDestroy.
-                GoogleSignInAccount account = task.n(r7.b_2.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
 
-                la.a_2 credential =
-                        la.a_2.d(
+                GoogleAccountCredential credential =
+                        GoogleAccountCredential.usingOAuth2(
                                 ChatBackUpActivity.this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-                credential.c(account.getAccount());
+                credential.setSelectedAccount(account.getAccount());
                 drive =
                         new Drive.Builder(
-                                ga.a_2.a(),
-                                new ta.a_2(),
+                                AndroidHttp.newCompatibleTransport(),
+                                new GsonFactory(),
                                 credential)
                                 .setApplicationName(getString(R.string.app_name))
                                 .build();
@@ -763,7 +770,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
         try{
             // Unregisters the receiver registered in onResume; errors are printed, not thrown.
-            y0.a_2.b(getApplicationContext()).e(uploadReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(uploadReceiver);
         }
         catch(Exception ex){
             ex.printStackTrace();
@@ -781,11 +788,11 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         IntentFilter uploadIntent3 = new IntentFilter("ChatBackUpDownloadProgress");
         IntentFilter uploadIntent4 = new IntentFilter("ChatBackUpDownloadDone");
         IntentFilter cloudUnavailableIntent = new IntentFilter(BroadcastActions.NETWORK_ERROR);
-        y0.a_2.b(getApplicationContext()).c(uploadReceiver, uploadIntent1);
-        y0.a_2.b(getApplicationContext()).c(uploadReceiver, uploadIntent2);
-        y0.a_2.b(getApplicationContext()).c(uploadReceiver, uploadIntent3);
-        y0.a_2.b(getApplicationContext()).c(uploadReceiver, uploadIntent4);
-        y0.a_2.b(getApplicationContext()).c(uploadReceiver, cloudUnavailableIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent1);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent2);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent3);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent4);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, cloudUnavailableIntent);
 
     }
 
@@ -887,11 +894,11 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         try {
             Scope scope = new Scope("https://www.googleapis.com/auth/drive.file");
             GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this,
-                    new GoogleSignInOptions.Builder(GoogleSignInOptions.o)
-                            .b()
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
                             .requestScopes(scope)
                             .build());
-            googleSignInClient.A();
+            googleSignInClient.signOut();
             Intent intent = googleSignInClient.getSignInIntent();
             backupFilePath = _backupFilePath;
             AppLogger.logger.info("filepathtobackup in signin initiation:"+backupFilePath);

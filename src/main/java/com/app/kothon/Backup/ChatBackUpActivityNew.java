@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -33,19 +34,23 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.ApiException;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import api.ApiClient;
 import api.ApiService;
 
-import constants.BroadcastActions;
+import app.constants.BroadcastActions;
 
 import drive.BackupInfoResponse;
 import drive.DriveBackupInfo;
-import drive.DriveServiceHelper;
+import gdrive.DriveServiceHelper;
 
 import h9.e_2;
-import h9.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -61,18 +66,18 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import mf.b_2;
-import mf.d_2;
-import mf.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import session.SessionInfo;
+import app.chat.transfer.DataQueries;
 
-import ub.m_2;
+import com.google.gson.JsonObject;
 
-import util.AppLogger;
-import util.AppUtils;
-import util.FilePaths;
-import util.PreferenceStore;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
+import app.dialer.PreferenceStore;
 
 public class ChatBackUpActivityNew extends AppCompatActivity {
 
@@ -125,22 +130,22 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         // throws, an empty key is sent.
         String backupKey = "";
         try {
-            backupKey = AppUtils.hashKey(SessionInfo.getPhoneNumber() + SessionInfo.getRandomId());
+            backupKey = AppUtils.hashKey(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        ApiService service = ApiClient.instance().b(ApiService.class);
-        b_2<m_2> call = service.uploadBackup(SessionInfo.getPhoneNumber(), backupKey, emailID, messagesSize, drive);
-        call.n0(new d_2<m_2>() {
+        ApiService service = ApiClient.instance().create(ApiService.class);
+        Call<JsonObject> call = service.uploadBackup(DataQueries.getPhoneNumber(), backupKey, emailID, messagesSize, drive);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m_2> call, r_2<m_2> response) {
-                // The non-short-circuit & still evaluates response.f() when response is null.
-                boolean isSuccess = (response != null & response.f());
-                if(response.b() == 200 & isSuccess) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The non-short-circuit & still evaluates response.isSuccessful() when response is null.
+                boolean isSuccess = (response != null & response.isSuccessful());
+                if(response.code() == 200 & isSuccess) {
                     dismissProgress();
                     showErrorDialog("Back up Success");
-                    Log.e("TAG", "onResponse: " + response.e()  );
+                    Log.e("TAG", "onResponse: " + response.headers()  );
 
                     // Reload backup info to reflect the new Drive backup
                     fetchDriveBackupInfo();
@@ -153,7 +158,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
                 AppLogger.logger.info("Error in upload file3");
                 dismissProgress();
@@ -169,19 +174,19 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
     private void fetchDriveBackupInfo() {
         String backupKey = "";
         try {
-            backupKey = AppUtils.hashKey(SessionInfo.getPhoneNumber() + SessionInfo.getRandomId());
+            backupKey = AppUtils.hashKey(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ApiService service = ApiClient.instance().b(ApiService.class);
-        b_2<BackupInfoResponse> call = service.fetchBackupInfo(SessionInfo.getPhoneNumber(), backupKey);
-        call.n0(new d_2<BackupInfoResponse>() {
+        ApiService service = ApiClient.instance().create(ApiService.class);
+        Call<BackupInfoResponse> call = service.fetchBackupInfo(DataQueries.getPhoneNumber(), backupKey);
+        call.enqueue(new Callback<BackupInfoResponse>() {
             @Override
-            public void a(b_2<BackupInfoResponse> call, r_2<BackupInfoResponse> response) {
-                if (response != null & response.f()) {
-                    if(response.b() == 200) {
+            public void onResponse(Call<BackupInfoResponse> call, Response<BackupInfoResponse> response) {
+                if (response != null & response.isSuccessful()) {
+                    if(response.code() == 200) {
                         try {
-                            BackupInfoResponse backupResponse = response.a();
+                            BackupInfoResponse backupResponse = response.body();
                             List<DriveBackupInfo> data = backupResponse.getBackups();
                             // Only the first entry of the returned list is shown; an empty list
                             // leaves the Drive views as they were.
@@ -203,7 +208,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                 }
             }
             @Override
-            public void b(b_2<BackupInfoResponse> call, Throwable t) {
+            public void onFailure(Call<BackupInfoResponse> call, Throwable t) {
             }
         });
     }
@@ -565,13 +570,13 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
 
     protected void signInToGoogleDrive(final String filePathToBackup) {
         try {
-            GoogleSignInClient gsc = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.o).b()
+            GoogleSignInClient gsc = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                     .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
-                    .a());
+                    .build());
             // Signs out first so the account picker is shown on each backup, rather than reusing
             // the previous account silently.
-            gsc.A();
-            Intent intent = gsc.y();
+            gsc.signOut();
+            Intent intent = gsc.getSignInIntent();
             // Stored before the sign-in screen starts so onActivityResult can find the zip to
             // upload.
             pendingBackupPath = filePathToBackup;
@@ -706,29 +711,29 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
 
         switch (requestCode) {
             case 1010: {
-                l_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 try {
                     // Throws when sign-in failed or was cancelled; the catch then shows the
                     // sign-in failure toast and no upload starts.
-                    GoogleSignInAccount account = task.n(r7.b_2.class);
-                    la.a_2 credential = la.a_2.d(this,
+                    GoogleSignInAccount account = task.getResult(ApiException.class);
+                    GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this,
                             Collections.singleton("https://www.googleapis.com/auth/drive.file")
                     );
 
-                    credential.c(account.w0());
+                    credential.setSelectedAccount(account.getAccount());
 
                     driveService = new Drive.Builder(
-                            ga.a_2.a(),
-                            new ta.a_2(),
+                            AndroidHttp.newCompatibleTransport(),
+                            new GsonFactory(),
                             credential)
                             .setApplicationName(getString(R.string.app_name))
                             .build();
 
                     // The signed-in address is stored so it is shown again the next time this
                     // screen opens.
-                    prefs.putString("chatbackupemail", account.V0());
-                    emailView.setText(account.V0());
+                    prefs.putString("chatbackupemail", account.getEmail());
+                    emailView.setText(account.getEmail());
 
                     driveUploader = new DriveServiceHelper(driveService);
 
@@ -741,7 +746,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                     // Takes the text after the last '/', so a full path gives only the zip file
                     // name used as the Drive file name.
                     String filename = filepathtobackup.substring(filepathtobackup.lastIndexOf("/") + 1);
-                    String emailid = account.V0();
+                    String emailid = account.getEmail();
 
                     AppLogger.logger.info("filepathtobackup in signin success filename:" + filename);
                     AppLogger.logger.info("filepathtobackup in signin success emailid:" + emailid);
@@ -826,7 +831,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         try {
             // Unregisters in onPause to pair with the registration in onResume, so the receiver is
             // not registered twice after resuming.
-            y0.a_2.b(getApplicationContext()).e(backupReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(backupReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -845,11 +850,11 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         IntentFilter nwError = new IntentFilter(BroadcastActions.networkError);
 
         // The same receiver instance is registered once for each action filter.
-        y0.a_2.b(getApplicationContext()).c(backupReceiver, BackupUploadProgress);
-        y0.a_2.b(getApplicationContext()).c(backupReceiver, BackupUPloadDone);
-        y0.a_2.b(getApplicationContext()).c(backupReceiver, BackupDownloadProgress);
-        y0.a_2.b(getApplicationContext()).c(backupReceiver, BackupDownloadDone);
-        y0.a_2.b(getApplicationContext()).c(backupReceiver, nwError);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(backupReceiver, BackupUploadProgress);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(backupReceiver, BackupUPloadDone);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(backupReceiver, BackupDownloadProgress);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(backupReceiver, BackupDownloadDone);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(backupReceiver, nwError);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,6 +28,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.ApiException;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 
 import d2.BackupAdapter;
@@ -34,10 +39,10 @@ import d2.BackupItem;
 import d2.BackupListResponse;
 import d2.DriveHelper;
 
-import e2.ApiClient;
-import e2.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
-import h9.l_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -50,17 +55,17 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import mf.b_2;
-import mf.d_2;
-import mf.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import r2.AppContext;
-import r2.AppLogger;
-import r2.AppUtils;
-import r2.FilePaths;
-import r2.PreferenceStore;
+import app.dialer.AppContext;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
+import app.dialer.PreferenceStore;
 
-import t3.BroadcastActions;
+import app.constants.BroadcastActions;
 
 import app.chat.transfer.DataQueries;
 
@@ -84,7 +89,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
 
             LinearLayoutManager linearlayout = new LinearLayoutManager(getApplicationContext());
             DividerItemDecoration deviderItemDecoration = new DividerItemDecoration((Context) ChatRestoreActivity.this, 1);
-            recycle_backup_list.h(deviderItemDecoration);
+            recycle_backup_list.addItemDecoration(deviderItemDecoration);
 
             BackupAdapter rv = new BackupAdapter(this, backup_list);
             recycle_backup_list.setNestedScrollingEnabled(false);
@@ -139,17 +144,17 @@ public class ChatRestoreActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiService apiService = ApiClient.getInstance().b(ApiService.class);
-        b_2<BackupListResponse> call = apiService.fetchBackups(DataQueries.getPhoneNumber(), referenceid);
-        call.n0(new d_2<BackupListResponse>() {
+        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        Call<BackupListResponse> call = apiService.fetchBackups(DataQueries.getPhoneNumber(), referenceid);
+        call.enqueue(new Callback<BackupListResponse>() {
             @Override
-            public void a(b_2<BackupListResponse> call, r_2<BackupListResponse> response) {
+            public void onResponse(Call<BackupListResponse> call, Response<BackupListResponse> response) {
 
-                boolean success = (response != null) & response.f();
+                boolean success = (response != null) & response.isSuccessful();
                 // The list is shown only for HTTP 200 on a successful response. Errors and network
                 // failures leave the list empty without any message.
-                if (response.b() == 200 & success) {
-                    BackupListResponse backupListResponse = response.a();
+                if (response.code() == 200 & success) {
+                    BackupListResponse backupListResponse = response.body();
                     try {
                         List<BackupItem> backup_list = backupListResponse.getBackups();
                         fillDt(backup_list);
@@ -160,7 +165,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<BackupListResponse> call, Throwable t) {
+            public void onFailure(Call<BackupListResponse> call, Throwable t) {
 
             }
         });
@@ -454,7 +459,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
                     AppLogger.logger.info("Restorechatbackupsuccess sent");
 
                     Intent intent = new Intent("Restorechatbackupsuccess");
-                    y0.a_2.b(AppContext.context).d(intent);
+                    LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(intent);
                     (new PreferenceStore(getApplicationContext())).setBoolean("ischatrestoredforcallog", true);
                 }
             });
@@ -469,11 +474,11 @@ public class ChatRestoreActivity extends AppCompatActivity {
             // Requests only the drive.file scope. The same scope string is used for the credential
             // in onActivityResult, and the two must match.
             Scope driveapiscope = new Scope("https://www.googleapis.com/auth/drive.file");
-            GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.o)
-                    .b()
+            GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
                     .requestScopes(driveapiscope)
-                    .a();
-            startActivityForResult(GoogleSignIn.getClient(this, signInOptions).y(), 1011);
+                    .build();
+            startActivityForResult(GoogleSignIn.getClient(this, signInOptions).getSignInIntent(), 1011);
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(ChatRestoreActivity.this, "Google Sign In failed", Toast.LENGTH_LONG).show();
@@ -499,12 +504,12 @@ public class ChatRestoreActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1011 must match the request code passed in signIn.
         if (requestCode == 1011) {
-            l_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount result = task.n(r7.b_2.class);
-                la.a_2 credential = la.a_2.d(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-                credential.c(result.w0());
-                mDriveService = new Drive.Builder(ga.a_2.a(), new ta.a_2(), credential)
+                GoogleSignInAccount result = task.getResult(ApiException.class);
+                GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+                credential.setSelectedAccount(result.getAccount());
+                mDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                         .setApplicationName(getString(R.string.app_name))
                         .build();
                 m_driveServiceHelper = new DriveHelper(mDriveService);
@@ -596,7 +601,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
         try {
             // Unregisters the receiver registered in onResume, so broadcasts are not delivered
             // while paused.
-            y0.a_2.b(getApplicationContext()).e(this.m_receiverss);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.m_receiverss);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -610,7 +615,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter("Restorebackup");
         intentFilter.addAction("ChatBackUpDownloadProgress");
         intentFilter.addAction("ChatBackUpDownloadDone");
-        y0.a_2.b(getApplicationContext()).c(m_receiverss, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(m_receiverss, intentFilter);
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.kothon.R;
 
-import common.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////////////
 /**

@@ -25,10 +25,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.app.kothon.R;
 import com.app.kothon.activity.ShowAppContactsMultiSelectActivity;
 
-import adapters.ContactsAdapter;
+import app.contacts.ContactsAdapter;
 import app.chat.transfer.DataQueries;
 
-import common.FilePaths;
+import app.dialer.FilePaths;
 
 import java.util.ArrayList;
 

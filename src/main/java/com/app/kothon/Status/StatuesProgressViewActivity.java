@@ -54,7 +54,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.BroadcastActions;
+import app.constants.BroadcastActions;
 
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.DataQueries;
@@ -83,11 +83,11 @@ import app.media.ChatPreviewModel;
 
 import org.json.JSONObject;
 
-import util.AppLogger;
-import util.AppUtils;
-import util.DateHelper;
-import util.FilePaths;
-import util.StatusLoadingDialog;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.DateHelper;
+import app.dialer.FilePaths;
+import app.dialer.StatusLoadingDialog;
 
 public class StatuesProgressViewActivity extends AppCompatActivity implements StoriesProgressView.StoriesListener , View.OnTouchListener{
 
@@ -655,7 +655,7 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    EmojiPopup.Builder.fromRootView(tv_emjio_transfer).build(reply_status).f();
+                    EmojiPopup.Builder.fromRootView(tv_emjio_transfer).build(reply_status).toggle();
                 }
             });
             status_attachment.setOnClickListener(new View.OnClickListener() {

@@ -22,11 +22,11 @@ import com.app.kothon.R;
 import app.contacts.StatusAdapter2;
 import app.chat.transfer.StatusManager;
 
-import constants.BroadcastActions;
+import app.constants.BroadcastActions;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 public class StatusSelfdetailActivity extends AppCompatActivity {
 
@@ -67,7 +67,7 @@ public class StatusSelfdetailActivity extends AppCompatActivity {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate, so the extra class files
 		// load before any later code needs them.
-		MultiDexInstaller.install(this);
+		MultiDex.install(this);
 	}
 
 	
@@ -143,7 +143,7 @@ public class StatusSelfdetailActivity extends AppCompatActivity {
     	try {
     		// Paired with the registration in onResume, so updates arrive only while the screen is
     		// in front. The catch covers an unregister that fails.
-    		LocalBroadcast.getInstance(getApplicationContext()).unregisterReceiver(statusReceiver);
+    		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(statusReceiver);
     	} 
     	
     	catch (Exception e) {	
@@ -157,7 +157,7 @@ public class StatusSelfdetailActivity extends AppCompatActivity {
     	try {    		
     		statusReceiver = new StatusUpdateReceiver();
     		IntentFilter intentFilter = new IntentFilter(BroadcastActions.STATUS_UPDATED);
-    	   	LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(statusReceiver, intentFilter);
+    	   	LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(statusReceiver, intentFilter);
     	}
     	
     	catch (Exception e) {	

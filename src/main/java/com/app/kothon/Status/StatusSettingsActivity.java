@@ -15,13 +15,13 @@ import androidx.databinding.DataBindingUtil;
 import com.app.kothon.R;
 
 import app.binding.BalanceTransferBaseBinding;
-import contract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.chat.transfer.StatusManager;
 
-import common.AppLogger;
-import common.PreferenceStore;
+import app.dialer.AppLogger;
+import app.dialer.PreferenceStore;
 
-import constants.PrivacyMode;
+import app.constants.PrivacyMode;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class StatusSettingsActivity extends AppCompatActivity {
         privacyFlag = prefs.getBoolean("true");
 
         //////////////////////////////////////////////////////////////////////////////////////
-        AppLogger.LOG.info("Status privacy settings" + statusPrivacy.getStatusPrivacy());
+        AppLogger.logger.info("Status privacy settings" + statusPrivacy.getStatusPrivacy());
         // A null mode means nothing is stored yet; the else branch saves "all contacts" with a
         // null list as the default.
         PrivacyMode mode = statusPrivacy.getStatusPrivacy();
@@ -134,7 +134,7 @@ public class StatusSettingsActivity extends AppCompatActivity {
      * registerForActivityResult requires.
      */
     ActivityResultLauncher<Intent> contactPickerLauncher = registerForActivityResult(
-            new StartActivityForResultContract(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {

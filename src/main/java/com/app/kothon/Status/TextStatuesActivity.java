@@ -22,14 +22,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Random;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.chat.transfer.StatusManager;
 
-import utils.AppUtils;
+import app.dialer.AppUtils;
 
-import constants.BroadcastActions;
-import constants.StatusType;
+import app.constants.BroadcastActions;
+import app.constants.StatusType;
 
 public class TextStatuesActivity extends AppCompatActivity {
     ImageView drawableImage;
@@ -136,7 +136,7 @@ public class TextStatuesActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregisters only the receiver made by the latest onResume; any earlier ones stay
         // registered.
-        LocalBroadcast.getInstance(getApplicationContext()).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(statusReceiver);
     }
 
 
@@ -148,7 +148,7 @@ public class TextStatuesActivity extends AppCompatActivity {
         statusReceiver = new StatusReceiver();
         IntentFilter everything = new IntentFilter();
         everything.addAction(BroadcastActions.STATUS_EVENTS);
-        LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(statusReceiver, everything);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(statusReceiver, everything);
 
     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cc.PhoneUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import com.app.kothon.R;
 
@@ -31,15 +31,15 @@ import java.util.ArrayList;
 
 import app.media.ProfileModel;
 
-import r2.AppLogger;
-import r2.AppUtils;
-import r2.PermissionUtils;
-import r2.PreferenceStore;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.PermissionUtils;
+import app.dialer.PreferenceStore;
 
-import t3.BroadcastActions;
-import t3.SyncMode;
+import app.constants.BroadcastActions;
+import app.constants.SyncMode;
 
-import y0.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
@@ -107,12 +107,12 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
     };
 
     private String getUserCountryCode() {
-        PhoneUtil phoneUtil = PhoneUtil.getInstance();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         try {
             // The empty prefix turns the numeric national number into a String. On any parse
             // failure this returns "", which callers treat as "no country" and skip.
-            return "" + phoneUtil.parseNumber(DataQueries.getPhoneNumber(), "").getNationalNumber();
+            return "" + phoneUtil.parse(DataQueries.getPhoneNumber(), "").getNationalNumber();
         } catch (Exception e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
             return "";
@@ -501,12 +501,12 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
         IntentFilter name_to_display = new IntentFilter(BroadcastActions.CONTACTSUPDATED);
         IntentFilter contactsUpdated = new IntentFilter(BroadcastActions.CONTACTS_UPDATED_IN_DEVICE);
         IntentFilter nameToDisplayFilter = new IntentFilter(BroadcastActions.name_to_display);
-        LocalBroadcast.getInstance(getApplicationContext()).register(updateReceiver, statuslocal);
-        LocalBroadcast.getInstance(getApplicationContext()).register(updateReceiver, isappcontctsReceiver);
-        LocalBroadcast.getInstance(getApplicationContext()).register(updateReceiver, imgReceiver);
-        LocalBroadcast.getInstance(getApplicationContext()).register(updateReceiver, name_to_display);
-        LocalBroadcast.getInstance(getApplicationContext()).register(updateReceiver, contactsUpdated);
-        LocalBroadcast.getInstance(getApplicationContext()).register(updateReceiver, nameToDisplayFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, statuslocal);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, isappcontctsReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, imgReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, name_to_display);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, contactsUpdated);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, nameToDisplayFilter);
 
     }
 
@@ -515,7 +515,7 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
         super.onDestroy();
         try {
             // The unregister calls share one try. If the first throws, the second is skipped.
-            LocalBroadcast.getInstance(getApplicationContext()).unregister(updateReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(updateReceiver);
             if (contactsReceiver != null) {
                 unregisterReceiver(contactsReceiver);
             }

@@ -35,12 +35,12 @@ import com.bumptech.glide.Glide;
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 
-import utils.AppLogger;
-import utils.AppUtils;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
 
-import constants.BroadcastActions;
+import app.constants.BroadcastActions;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists blocked numbers from DataQueries.queryRecent() and reloads the list when an
@@ -120,11 +120,11 @@ public class BlockedContactsActivity extends AppCompatActivity {
            LinearLayoutManager chatManager = new LinearLayoutManager(HomeScreenActivity.context);
             DividerItemDecoration itemDecorator = new DividerItemDecoration(BlockedContactsActivity.this, DividerItemDecoration.VERTICAL);
 
-            Drawable drawable = ContextCompat.f(this, R.drawable.divider_custom);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider_custom);
             itemDecorator.setDrawable(drawable);
             // Each call adds one more divider decoration, so reloading the list through this
             // method stacks dividers on the same RecyclerView.
-            recyclerView.h(itemDecorator);
+            recyclerView.addItemDecoration(itemDecorator);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(chatManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -155,7 +155,7 @@ public class BlockedContactsActivity extends AppCompatActivity {
         try {
             // The receiver may not be registered at this point, for example if onResume failed, so
             // the exception from unregistering is ignored.
-            LocalBroadcast.getInstance(this).unregisterReceiver(blockedReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(blockedReceiver);
         } catch (Exception ignore) {
 
         }
@@ -171,10 +171,10 @@ public class BlockedContactsActivity extends AppCompatActivity {
         // The receiver is registered through HomeScreenActivity.context but removed in onPause
         // through this activity. Both lookups must give the same LocalBroadcast instance, or the
         // receiver stays registered.
-        LocalBroadcast.getInstance(HomeScreenActivity.context).registerReceiver(blockedReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HomeScreenActivity.context).registerReceiver(blockedReceiver, intentFilter);
         // The same receiver is added for each of the two actions, and one unregister call in
         // onPause is expected to remove both.
-        LocalBroadcast.getInstance(HomeScreenActivity.context).registerReceiver(blockedReceiver, intentFilter1);
+        LocalBroadcastManager.getInstance(HomeScreenActivity.context).registerReceiver(blockedReceiver, intentFilter1);
     }
 
     public class BlockedContactsReceiver extends BroadcastReceiver {
@@ -298,7 +298,7 @@ public class BlockedContactsActivity extends AppCompatActivity {
             public boolean onLongClick(View v) {
                 // If the holder is no longer bound, this may give -1. moveToPosition then returns
                 // false and the getString calls below throw.
-                int position = t();
+                int position = getAdapterPosition();
                 cursor.moveToPosition(position);
                 // Looks up the blocked number among saved contacts, so a known contact is shown by
                 // name.
@@ -322,11 +322,11 @@ public class BlockedContactsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try {
-                holder.b.setTag(holder);
+                holder.itemView.setTag(holder);
                 cursor.moveToPosition(position);
                 BlockedContactViewHolder blockedContactViewHolder = (BlockedContactViewHolder) holder;
                 // The single view type is always 0, so this branch repeats the cast above.
-                if (holder.v() == 0) {
+                if (holder.getItemViewType() == 0) {
                     blockedContactViewHolder = (BlockedContactViewHolder) holder;
                 }
                 Cursor pairCursor = DataQueries.queryByNumber(cursor.getString(cursor.getColumnIndexOrThrow("blocked_numbers")));
@@ -357,14 +357,14 @@ public class BlockedContactsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void x(RecyclerView.ViewHolder holder) {
-            super.x(holder);
-            int viewType = holder.v();
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
+            int viewType = holder.getItemViewType();
             switch (viewType) {
 
                 case 0: {
                     BlockedContactViewHolder blockedContactViewHolder = (BlockedContactViewHolder) holder;
-                    Glide.u(context).l(blockedContactViewHolder.avatarView);
+                    Glide.with(context).clear(blockedContactViewHolder.avatarView);
                     break;
                 }
 

@@ -30,10 +30,10 @@ import java.util.List;
 import app.chat.transfer.CallManager;
 import app.chat.transfer.DataQueries;
 
-import utils.AppUtils;
-import utils.CallHelper;
-import utils.CallNotifier;
-import utils.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.CallHelper;
+import app.dialer.CallNotifier;
+import app.dialer.PreferenceStore;
 
 /**
  * A "call again" screen shown after a call. It offers accept, which starts a new call of the same

@@ -21,7 +21,7 @@ import com.app.kothon.R;
 import app.chat.transfer.DataQueries;
 import app.binding.CallRecordingsBaseBinding;
 import app.contacts.CallRecordingsAdapter;
-import listener.RecordingListener;
+import app.callbacks.RecordingListener;
 
 import java.io.File;
 
@@ -43,14 +43,14 @@ public class CallRecordingsActivity extends AppCompatActivity implements Recordi
         // The list is filled before any listener is attached, so the delete-all button's
         // visibility already matches the data when the screen appears.
         refreshRecordingList();
-        this.binding.deleteAllButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CallRecordingsActivity.this.onDeleteAllClick(view);
             }
         });
 
-        this.binding.backButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CallRecordingsActivity.this.onBackClick(view);
@@ -136,9 +136,9 @@ public class CallRecordingsActivity extends AppCompatActivity implements Recordi
         // null result here throws on getCount().
         final Cursor recordingCursor = DataQueries.queryByIdLimit("is_call_recorded", 1);
         if (recordingCursor.getCount() > 0) {
-            binding.deleteAllButton.setVisibility(View.VISIBLE);
+            binding.deleteImage.setVisibility(View.VISIBLE);
             binding.recordingsList.setVisibility(View.VISIBLE);
-            binding.emptyView.setVisibility(View.GONE);
+            binding.noRecordingsText.setVisibility(View.GONE);
             // A new layout manager and adapter are set on every refresh; the list is rebuilt from
             // scratch rather than updated in place.
             binding.recordingsList.setLayoutManager(new LinearLayoutManager(this));
@@ -148,9 +148,9 @@ public class CallRecordingsActivity extends AppCompatActivity implements Recordi
             binding.recordingsList.setAdapter(callRecordingsAdapter);
 
         } else {
-            binding.deleteAllButton.setVisibility(View.GONE);
+            binding.deleteImage.setVisibility(View.GONE);
             binding.recordingsList.setVisibility(View.GONE);
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.noRecordingsText.setVisibility(View.VISIBLE);
         }
     }
 

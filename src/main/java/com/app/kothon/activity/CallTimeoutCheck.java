@@ -1,6 +1,6 @@
 package com.app.kothon.activity;
 
-import utils.AppLogger;
+import app.dialer.AppLogger;
 
 /**
  * Runs on the UI thread once per timer tick. After maxTicks ticks it stops the timer, decrements

@@ -1,6 +1,6 @@
 package com.app.kothon.activity;
 
-import constants.AppConstants;
+import app.dialer.AppConstants;
 
 /**
  * Runs on the activity's timerHandler and reschedules itself every timerDelay; each run hands the

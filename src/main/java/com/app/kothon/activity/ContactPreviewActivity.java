@@ -50,37 +50,37 @@ import app.contacts.MediaPreviewAdapter;
 import api.ApiClient;
 import api.ApiService;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import constants.BroadcastActions;
-import constants.MessageType;
+import app.constants.BroadcastActions;
+import app.constants.MessageType;
 
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 
-import json.JsonBody;
-import json.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 
 import listener.ContactSelectionListener;
 
 import app.media.ImageModel;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import request.GlideOptions;
+import imageloading.GlideOptions;
 
-import signature.SignatureKey;
+import imagecache.SignatureKey;
 
-import util.AppUtils;
-import util.CallHelper;
-import util.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.CallHelper;
+import app.dialer.PreferenceStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,10 +176,10 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
 
         SP.getString("numbersforowncall");
         ApiClient.getClient().create(ApiService.class).getDidDetails(DataQueries.getPhoneNumber(), randomString, contactList_phonenumber)
-                .enqueue(new ApiCallback<JsonBody>() {
+                .enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onSuccess(ApiCall<JsonBody> call, ApiResponse<JsonBody> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         // Only an HTTP 200 fills the number. Any other code, or a failure, hides
                         // the DID row.
                         if (response != null && response.isSuccessful() && response.code() == 200) {
@@ -187,7 +187,7 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
 
 
                             try {
-                                String msgString = new JsonParser().toJson(response.body());
+                                String msgString = new Gson().toJson(response.body());
                                 JSONObject jsonObject = new JSONObject(msgString);
                                 JSONObject successjsonObject = jsonObject.getJSONObject("success");
 
@@ -222,7 +222,7 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
                     }
 
                     @Override
-                    public void onFailure(ApiCall<JsonBody> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         kothonNumberLayout.setVisibility(View.GONE);
                     }
                 });
@@ -893,11 +893,11 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
         IntentFilter ifr3=new IntentFilter(BroadcastActions.ACTION_PRESENCE);
         IntentFilter ifr4=new IntentFilter(BroadcastActions.ACTION_USER_UNBLOCKED);
         IntentFilter ifr5=new IntentFilter(BroadcastActions.ACTION_USER_BLOCKED);
-        LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, ifr);
-        LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, ifr2);
-        LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, ifr3);
-        LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, ifr4);
-        LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, ifr5);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr2);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr3);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr4);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr5);
 
 
 

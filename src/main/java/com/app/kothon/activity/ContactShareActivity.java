@@ -65,7 +65,7 @@ public class ContactShareActivity extends AppCompatActivity {
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The subtitle depends only on "isCameForContactShare"; when that extra is missing it
         // reads as a forward picker.
         String heading = getIntent().getBooleanExtra("isCameForContactShare", false) ? "Share contacts" : "Select contact to Forward";

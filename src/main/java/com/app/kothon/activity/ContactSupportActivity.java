@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
 
-import util.AppUtils;
-import util.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 
 import java.util.Arrays;
 import java.util.List;

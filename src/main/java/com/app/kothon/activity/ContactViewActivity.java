@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.kothon.R;
 
 import app.chat.transfer.DataQueries;
-import util.AppLogger;
+import app.dialer.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -58,7 +58,7 @@ public class ContactViewActivity extends AppCompatActivity {
         createOptionsLayout = (LinearLayout) findViewById(R.id.contact_create_options_layout);
         toolbar.setTitle("Contact Details");
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.kothon.R;
 
-import util.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 /**
  * Hosts the contacts fragment and records that it was opened.

@@ -28,13 +28,13 @@ import com.app.kothon.R;
 
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.DataQueries;
-import message.ChatInfo;
+import model.ChatInfo;
 import app.media.RecordModel;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import util.AppUtils;
+import app.dialer.AppUtils;
 
 public class ContactsListActivity extends AppCompatActivity implements View.OnClickListener {
 

@@ -79,7 +79,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
         defaultNotificationRingtone = RingtoneManager.getRingtone(getApplicationContext(), uri2);
         bindViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         setClickListeners();
 
@@ -474,7 +474,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
 
             // Stores 0 if the check listener never fired, for example when no option was
             // preselected or chosen.
-            ps.putInt2("ringTone" + destinationNumber, ringtones[0]);
+            ps.putInt("ringTone" + destinationNumber, ringtones[0]);
             ringtoneDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
@@ -538,7 +538,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
         Log.d("DAT_CHECK", "destinationNumber=========>" + destinationNumber);
         // Key is "chatTone" plus the number. The value is a raw id, -2, or 0 if nothing fired the
         // check listener.
-        ps.putInt2("chatTone" + destinationNumber, tone[0]);
+        ps.putInt("chatTone" + destinationNumber, tone[0]);
         notificationToneDialog.dismiss();
     }
 

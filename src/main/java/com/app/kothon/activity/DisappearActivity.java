@@ -15,12 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
 
-import common.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.ContactSyncManager;
 
-import model.DisappearDuration;
+import app.constants.DisappearDuration;
 
 public class DisappearActivity extends AppCompatActivity {
     RelativeLayout dayLayout;

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
-import common.AppUtils;
+import app.dialer.AppUtils;
 
 public class DrawImageActivity extends AppCompatActivity {
     DrawableImageView drawableImageView;

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
 
-import utils.AppConstants;
-import utils.AppUtils;
+import app.dialer.AppConstants;
+import app.dialer.AppUtils;
 
 /**
  * Shows the FAQ page in a WebView when a mobile or Wi-Fi network is up, otherwise only a toast.
@@ -101,7 +101,7 @@ public class FaqsActivity extends AppCompatActivity {
 			// The client must be set before loadUrl, or the first page's start and finish events
 			// never reach the progress bar.
 			webView.setWebViewClient(new FaqsWebViewClient());
-			webView.loadUrl(AppConstants.FAQ_URL);
+			webView.loadUrl(AppConstants.faqUrl);
 
 			// This is set after loadUrl, so it applies to windows opened once the page runs, not
 			// to the initial load.

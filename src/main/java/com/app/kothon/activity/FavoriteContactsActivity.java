@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,10 +25,10 @@ import com.app.kothon.R;
 
 import app.chat.transfer.DataQueries;
 
-import utils.AppLogger;
-import utils.AppUtils;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
 
-import broadcast.BroadcastActions;
+import app.constants.BroadcastActions;
 
 /**
  * Lists the contacts whose contact_isfavorite column is 1, and rebuilds the list when a status
@@ -170,9 +171,9 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 		try {
 			// Unregisters in onPause so the receiver is active only while the screen is in front,
 			// matching its registration in onResume.
-			y0.a_2
-					.b(this)
-					.e(
+			LocalBroadcastManager
+					.getInstance(this)
+					.unregisterReceiver(
 							updateReceiver);
 		}catch (Exception exception){
 
@@ -195,9 +196,9 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 				BroadcastActions.ACTION_STATUS);
 
 		// The same receiver is registered once per filter, so it hears both actions.
-		y0.a_2.b(HomeScreenActivity.instance).c(
+		LocalBroadcastManager.getInstance(HomeScreenActivity.instance).registerReceiver(
 				updateReceiver, messageFilter);
-		y0.a_2.b(HomeScreenActivity.instance).c(
+		LocalBroadcastManager.getInstance(HomeScreenActivity.instance).registerReceiver(
 				updateReceiver, statusFilter);
 
 

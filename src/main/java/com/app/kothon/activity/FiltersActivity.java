@@ -12,9 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.attrs.e_2;
-import app.ui.attrs.f_2;
-import app.ui.attrs.g_2;
+import app.ui.attrs.BitmapCallback;
+import app.ui.attrs.ImageItem;
+import app.ui.attrs.ImageItemCache;
+
+import imageprocessing.BitmapProcessor;
 
 import adapters.ThumbnailsAdapter;
 
@@ -26,7 +28,7 @@ import java.util.List;
  * Shows a fixed sample photo with a strip of filter thumbnails; picking one redraws the large
  * preview.
  */
-public class FiltersActivity extends AppCompatActivity implements e_2 {
+public class FiltersActivity extends AppCompatActivity implements BitmapCallback {
     private Activity activity;
 
     static {
@@ -51,40 +53,40 @@ public class FiltersActivity extends AppCompatActivity implements e_2 {
                 // preview start from the same pixels.
                 Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.photo), 640, 640, false);
 
-                f_2 original  = new f_2();
-                f_2 firstFiltered  = new f_2();
-                f_2 secondFiltered  = new f_2();
-                f_2 thirdFiltered  = new f_2();
-                f_2 fourthFiltered  = new f_2();
-                f_2 fifthFiltered  = new f_2();
+                ImageItem original  = new ImageItem();
+                ImageItem firstFiltered  = new ImageItem();
+                ImageItem secondFiltered  = new ImageItem();
+                ImageItem thirdFiltered  = new ImageItem();
+                ImageItem fourthFiltered  = new ImageItem();
+                ImageItem fifthFiltered  = new ImageItem();
 
-                original.a = bitmap;
+                original.bitmap = bitmap;
                 // All six items share one bitmap object, so a filter that changes its input in
                 // place would also change the others.
-                firstFiltered.a = bitmap;
-                secondFiltered.a = bitmap;
-                thirdFiltered.a = bitmap;
-                fourthFiltered.a = bitmap;
-                fifthFiltered.a = bitmap;
+                firstFiltered.bitmap = bitmap;
+                secondFiltered.bitmap = bitmap;
+                thirdFiltered.bitmap = bitmap;
+                fourthFiltered.bitmap = bitmap;
+                fifthFiltered.bitmap = bitmap;
 
-                // g_2.b() runs before any g_2.a call, and the six items are then passed in a set
-                // order: the unfiltered one first, then the five filters.
-                g_2.b();
-                g_2.a(original);
-                firstFiltered.b = ud.a_2.e();
-                g_2.a(firstFiltered);
-                secondFiltered.b = ud.a_2.b();
-                g_2.a(secondFiltered);
-                thirdFiltered.b = ud.a_2.a();
-                g_2.a(thirdFiltered);
-                fourthFiltered.b = ud.a_2.c();
-                g_2.a(fourthFiltered);
-                fifthFiltered.b = ud.a_2.d();
-                g_2.a(fifthFiltered);
-                List<f_2> filters = g_2.c(context);
+                // ImageItemCache.clear() runs before any addItem call, and the six items are then passed
+                // in a set order: the unfiltered one first, then the five filters.
+                ImageItemCache.clear();
+                ImageItemCache.addItem(original);
+                firstFiltered.processor = ud.a_2.e();
+                ImageItemCache.addItem(firstFiltered);
+                secondFiltered.processor = ud.a_2.b();
+                ImageItemCache.addItem(secondFiltered);
+                thirdFiltered.processor = ud.a_2.a();
+                ImageItemCache.addItem(thirdFiltered);
+                fourthFiltered.processor = ud.a_2.c();
+                ImageItemCache.addItem(fourthFiltered);
+                fifthFiltered.processor = ud.a_2.d();
+                ImageItemCache.addItem(fifthFiltered);
+                List<ImageItem> filters = ImageItemCache.scaleItems(context);
                 // activity is assigned in onCreate before initViews, so this cast always sees this
                 // screen.
-                RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new ThumbnailsAdapter(filters, (e_2) activity);
+                RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new ThumbnailsAdapter(filters, (BitmapCallback) activity);
                 thumbnails.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
@@ -94,8 +96,8 @@ public class FiltersActivity extends AppCompatActivity implements e_2 {
 
     private void setupRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.X2(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager.R1(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.scrollToPosition(LinearLayoutManager.HORIZONTAL);
         thumbnails.setLayoutManager(linearLayoutManager);
         // Fixed size is allowed because the strip's size does not depend on its items.
         thumbnails.setHasFixedSize(true);
@@ -111,10 +113,10 @@ public class FiltersActivity extends AppCompatActivity implements e_2 {
     }
 
     @Override
-    public void R(wd.a_2 filter) {
+    public void onProcessed(BitmapProcessor filter) {
         // Decodes the photo again on every pick, so each filter works on a fresh, unfiltered copy
         // rather than stacking on the last result.
-        placeHolder.setImageBitmap(filter.b(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.photo), 640, 640, false)));
+        placeHolder.setImageBitmap(filter.process(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.photo), 640, 640, false)));
     }
 
     @Override

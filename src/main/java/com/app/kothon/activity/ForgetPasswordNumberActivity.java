@@ -20,16 +20,16 @@ import com.app.kothon.R;
 
 import java.security.SecureRandom;
 
-import r2.AppLogger;
-import r2.PreferenceStore;
-import r2.AppUtils;
+import app.dialer.AppLogger;
+import app.dialer.PreferenceStore;
+import app.dialer.AppUtils;
 
-import t3.OtpDeliveryMode;
-import t3.BroadcastActions;
-import t3.SyncMode;
+import app.constants.OtpDeliveryMode;
+import app.constants.BroadcastActions;
+import app.constants.SyncMode;
 
-import x3.Credentials;
-import y0.LocalBroadcast;
+import model.Credentials;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
@@ -206,7 +206,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        preferences.saveString(getString(R.string.signup_pref_username), fullPhoneNumber);
+                        preferences.putString(getString(R.string.signup_pref_username), fullPhoneNumber);
                         showConfirmDialog();
                     } else {
                         hasError = true;
@@ -222,7 +222,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
     public void onPause() {
         super.onPause();
         try {
-            LocalBroadcast.getInstance(getApplicationContext()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,9 +240,9 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
             IntentFilter login = new IntentFilter(BroadcastActions.dismissAction);
             IntentFilter login1 = new IntentFilter(BroadcastActions.signupAction);
             IntentFilter activation = new IntentFilter(BroadcastActions.activationAction);
-            LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, login);
-            LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, login1);
-            LocalBroadcast.getInstance(getApplicationContext()).registerReceiver(receiver, activation);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, login);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, login1);
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, activation);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
 
                         dismissProgressBar();
                         PreferenceStore prefstore = new PreferenceStore(ForgetPasswordNumberActivity.this);
-                        prefstore.saveString("userRegistredCountry", countryCode.replace("+", ""));
+                        prefstore.putString("userRegistredCountry", countryCode.replace("+", ""));
 
                         String response_code = intent.getStringExtra("responsecode");
                         System.out.println("responsecode" + response_code);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import listener.SelectionListener;
 
-import util.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 /**
  * Lets the user pick several contacts from the local contact table and returns them to the caller.

@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.kothon.R;
 import com.app.kothon.receivers.RingtonePlayingService;
 
-import util.AppLogger;
-import util.NotificationHelper;
+import app.dialer.AppLogger;
+import app.dialer.NotificationHelper;
 
 import app.chat.transfer.CallManager;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import call.CallTracker;
 
@@ -70,7 +70,7 @@ public class InComingCallHandlingActivity extends AppCompatActivity {
                     // Ask the current call to terminate before answering the new one
                     Intent eventIntent = new Intent("TerminateForSecondCall");
                     eventIntent.putExtra("callid", AppLogger.currentCallId);
-                    LocalBroadcaster.getInstance(context).sendBroadcast(eventIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(eventIntent);
                 }
 
                 NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

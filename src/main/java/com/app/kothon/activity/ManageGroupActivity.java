@@ -33,10 +33,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.multidex.MultiDex;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.app.kothon.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -51,12 +57,12 @@ import app.chat.transfer.DataQueries;
 import app.chat.transfer.GroupManager;
 import app.media.ImageModel;
 
-import util.AppUtils;
-import util.FilePaths;
-import util.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.FilePaths;
+import app.dialer.PreferenceStore;
 
-import constants.BroadcastActions;
-import constants.MessageType;
+import app.constants.BroadcastActions;
+import app.constants.MessageType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -94,8 +100,8 @@ public class ManageGroupActivity extends AppCompatActivity {
 	static int groupActive;
 	ImageView editGroupButton;
 	Button exitButton, deleteButton;
-	fd.d_2 imageLoader;
-	fd.c_2 imageOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions imageOptions;
 	Context appContext;
 	Toolbar toolbar;
 	NestedScrollView scrollView;
@@ -116,7 +122,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(newBase);
-		z0.a_2.l(this);
+		MultiDex.install(this);
 	}
 
 	@Override
@@ -144,7 +150,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 		super.onBackPressed();
 		// Any exception from this call is ignored, so going back always completes.
 		try {
-			K0();
+			onSupportNavigateUp();
 		} catch (Exception e) {
 		}
 	}
@@ -188,18 +194,18 @@ public class ManageGroupActivity extends AppCompatActivity {
 			collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
 			setSupportActionBar(toolbar);
 
-			getSupportActionBar().r(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			appContext = this.getApplicationContext();
 			// The loader and its options are set up once per screen and kept in fields for later
 			// image loads.
-			imageLoader = fd.d_2.g();
-			imageLoader.h(fd.e_2.a(getApplicationContext()));
-			imageOptions = new fd.c_2.b_2()
-					.v(true)
-					.w(true)
-					.y(true)
-					.t(Bitmap.Config.RGB_565)
-					.u();
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+			imageOptions = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
 
 
 			groupId = getIntent().getStringExtra("grpid");
@@ -525,7 +531,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 		try {
 			// This pairs with the registration in onResume. Any exception from unregistering, such
 			// as when registration never happened, is ignored.
-			y0.a_2.b(getApplicationContext()).e(groupReceiver);
+			LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(groupReceiver);
 		}catch(Exception e){
 		}
 	}
@@ -557,18 +563,18 @@ public class ManageGroupActivity extends AppCompatActivity {
 			IntentFilter groupSettingsEvent = new IntentFilter(BroadcastActions.GROUP_SETTINGS_RESPONSE);
 			IntentFilter addMembersEvent = new IntentFilter(BroadcastActions.ADD_MEMBERS_RESPONSE);
 			IntentFilter leaveGroupEvent = new IntentFilter(BroadcastActions.GROUP_LEFT_RESPONSE);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, connectionErrorEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, exitGroupEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, deleteGroupEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, groupMembersEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, groupRemovedEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, imageDbEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, groupInfoEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, groupRoleEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, removedFromGroupEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, groupSettingsEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, addMembersEvent);
-			y0.a_2.b(getApplicationContext()).c(groupReceiver, leaveGroupEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, connectionErrorEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, exitGroupEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, deleteGroupEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, groupMembersEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, groupRemovedEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, imageDbEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, groupInfoEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, groupRoleEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, removedFromGroupEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, groupSettingsEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, addMembersEvent);
+			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, leaveGroupEvent);
 			// This runs on every resume, not only on first creation.
 			groupManager.archiveGroup(groupId);
 			refreshMembership();
@@ -739,7 +745,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 				Log.i(logTag,"grpname ok:"+groupName);
 				Log.i(logTag,"grpdescription ok:"+groupDescription);
 				try {
-					getSupportActionBar().w("");
+					getSupportActionBar().setTitle("");
 					subtitleText.setText(groupName);
 
 				} catch (Exception e) {

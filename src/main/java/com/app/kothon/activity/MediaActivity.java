@@ -71,11 +71,11 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
     @Override
     public void scrollToItem(int position) {
         // Scrolling is posted with a 100 ms delay instead of running at once. The list can then
-        // handle any pending layout before p1 runs with the position.
+        // handle any pending layout before scrollToPosition runs with the position.
         docsList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                docsList.p1(position);
+                docsList.scrollToPosition(position);
             }
         }, 100);
 

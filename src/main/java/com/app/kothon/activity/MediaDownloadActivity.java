@@ -10,7 +10,7 @@ import com.app.kothon.R;
 
 import app.binding.NetworkSettingsBinding;
 import app.chat.transfer.ChatManager;
-import network.NetworkType;
+import app.constants.NetworkType;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -32,14 +32,14 @@ import java.util.Map;
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 
-import utils.AppLogger;
-import utils.AppUtils;
-import utils.PermissionUtils;
-import utils.PreferenceStore;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.PermissionUtils;
+import app.dialer.PreferenceStore;
 
-import constants.BroadcastActions;
-import constants.OtpDeliveryMode;
-import constants.SyncMode;
+import app.constants.BroadcastActions;
+import app.constants.OtpDeliveryMode;
+import app.constants.SyncMode;
 
 import model.CsSmsInfo;
 
@@ -89,7 +89,7 @@ public class NumberChangeActivity extends AppCompatActivity {
                         NumberChangeActivity.this.dismissProgressBar();
                         // Save the selected country
                         new PreferenceStore(NumberChangeActivity.this)
-                                .setString("userRegistredCountry", NumberChangeActivity.this.countryCode.replace("+", ""));
+                                .putString("userRegistredCountry", NumberChangeActivity.this.countryCode.replace("+", ""));
                         String resultCode = intent.getStringExtra("responsecode");
                         System.out.println("responsecode"+resultCode);
                         
@@ -374,8 +374,8 @@ public class NumberChangeActivity extends AppCompatActivity {
         setContentView(com.app.kothon.R.layout.activity_change_mobilenumber);
         this.logTag = getString(com.app.kothon.R.string.signup_tag);
         if (Build.VERSION.SDK_INT >= 23) {
-            Log.i(this.logTag, "hasPermissions: " + PermissionUtils.hasPermissions(this, PermissionUtils.PERMISSIONS));
-            PermissionUtils.requestPermissions(this);
+            Log.i(this.logTag, "hasPermissions: " + PermissionUtils.hasAllPermissions(this, PermissionUtils.requiredPermissions));
+            PermissionUtils.requestRequiredPermissions(this);
         }
         arrowDownImage = (ImageView) findViewById(com.app.kothon.R.id.tv_signup_arrow_down);
         countrySelectText = (TextView) findViewById(com.app.kothon.R.id.tv_dialpad_select_country);

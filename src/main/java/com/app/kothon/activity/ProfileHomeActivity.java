@@ -13,8 +13,8 @@ import com.app.kothon.R;
 import com.app.kothon.fragment.ProfileFragment;
 
 import app.chat.transfer.DataQueries;
-import utils.AppUtils;
-import utils.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 
 /**
  * Shows the signed-in user's name and shares name, mobile and DID number through
@@ -45,8 +45,8 @@ public class ProfileHomeActivity extends AppCompatActivity {
 
 
         prefs=new PreferenceStore(ProfileHomeActivity.this);
-        didNumber=prefs.getValue("manualdidNumber1");
-        prefs.getValue(getString(R.string.profile__pref_profile_name));
+        didNumber=prefs.getString("manualdidNumber1");
+        prefs.getString(getString(R.string.profile__pref_profile_name));
         // Read once here; the share text uses this value even if the number changes while the
         // screen is open.
         String mobilenumber= DataQueries.getPhoneNumber();

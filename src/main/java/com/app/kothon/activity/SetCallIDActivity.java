@@ -23,7 +23,7 @@ import com.app.kothon.R;
 import app.binding.CallerIdItemBindingBase;
 import app.binding.ContactListBinding;
 import app.chat.transfer.DataQueries;
-import util.AppUtils;
+import app.dialer.AppUtils;
 import app.dialer.PreferenceStore;
 
 import api.ApiClient;
@@ -40,7 +40,7 @@ import com.google.gson.reflect.TypeToken;
 
 import listeners.OnDidNumberSelectedListener;
 
-import model.CallerIdEntry;
+import app.model.CallerIdEntry;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -92,7 +92,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
 
                     // A null or empty list shows the empty view and hides the list.
                     if (callerIds == null || callerIds.size() <= 0) {
-                        binding.emptyView.setVisibility(View.VISIBLE);
+                        binding.emptyText.setVisibility(View.VISIBLE);
                         binding.contactsRecyclerView.setVisibility(View.GONE);
                     } else {
                         binding.contactsRecyclerView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                     }
 
                 } else {
-                    binding.emptyView.setVisibility(View.VISIBLE);
+                    binding.emptyText.setVisibility(View.VISIBLE);
                     binding.contactsRecyclerView.setVisibility(View.GONE);
                 }
             }
@@ -109,7 +109,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
-                binding.emptyView.setVisibility(View.VISIBLE);
+                binding.emptyText.setVisibility(View.VISIBLE);
                 binding.contactsRecyclerView.setVisibility(View.GONE);
 
             }
@@ -183,7 +183,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                 // holder.binding.radioButton act on that row.
                 this.holder = (NumberViewHolder) viewHolder;
                 holder.binding.setItem(callerIds.get(position));
-                holder.binding.costText.setOnClickListener(CallerIdAdapter::onPlaceholderClick);
+                holder.binding.costTv.setOnClickListener(CallerIdAdapter::onPlaceholderClick);
 
                 // A row's radio is checked only when its selectedId equals its callerId. Every
                 // rebind recomputes the check from the data, not from selectedPosition or earlier
@@ -210,7 +210,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
         private void onCallerIdRadioClick(int position, View v) {
             selectedPosition = (Integer) v.getTag();
 
-            RadioButton radioButton = binding.contactsRecyclerView.X(selectedPosition).itemView.findViewById(R.id.costTv);
+            RadioButton radioButton = binding.contactsRecyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.findViewById(R.id.costTv);
             Log.d("DATA_CHECK", "selectedPosition========>" + radioButton.isChecked());
             Log.d("DATA_CHECK", "selectedPosition========>" + selectedPosition);
             if (radioButton.isChecked()) {
@@ -221,7 +221,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                         selectedPosition = i;
                     }
                     Log.d("DATA_CHECK", i + "==" + selectedPosition);
-                    ((RadioButton) binding.contactsRecyclerView.X(i).itemView.findViewById(R.id.costTv)).setChecked(i == selectedPosition);
+                    ((RadioButton) binding.contactsRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.costTv)).setChecked(i == selectedPosition);
                 }
                 // A full rebind follows, which resets each check from the selectedId comparison.
                 adapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ import listener.SelectionListener;
 
 import app.media.ImageModel;
 
-import util.AppLogger;
+import app.dialer.AppLogger;
 
 public class ShowStatusImagesActivity extends AppCompatActivity implements SelectionListener {
     private ArrayList<ImageModel> images = new ArrayList<>();

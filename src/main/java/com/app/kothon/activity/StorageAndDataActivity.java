@@ -16,7 +16,7 @@ import com.app.kothon.R;
 import app.binding.DataSettingsBaseBinding;
 import app.chat.transfer.ChatManager;
 
-import network.NetworkType;
+import app.constants.NetworkType;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
 
-import utils.AppUtils;
+import app.dialer.AppUtils;
 
 public class SupportActivity extends AppCompatActivity {
     private String[] titles;

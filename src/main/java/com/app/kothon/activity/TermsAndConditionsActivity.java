@@ -19,8 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
 
-import util.AppConstants;
-import util.AppUtils;
+import app.dialer.AppConstants;
+import app.dialer.AppUtils;
 
 /**
  * Screen that shows the terms page from AppConstants.termsUrl in a WebView, but only when mobile

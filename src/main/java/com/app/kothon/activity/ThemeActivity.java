@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.app.kothon.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import util.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 /**
  * Lets the user choose light or dark mode; the choice is stored under "ThemeName" as "LightMode"

@@ -21,8 +21,8 @@ import com.app.kothon.R;
 import app.binding.RingtoneSettingsBindingBase;
 
 import app.chat.transfer.DataQueries;
-import util.AppUtils;
-import util.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 
 /**
  * Lets the user pick and preview ringtone and notification-tone choices, saving each as a raw
@@ -328,13 +328,13 @@ public class TonesActivity extends AppCompatActivity {
         this.ringtone = RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(1));
         this.notificationTone = RingtoneManager.getRingtone(getApplicationContext(), RingtoneManager.getDefaultUri(2));
         this.prefs = new PreferenceStore(getApplicationContext());
-        this.binding.ringtonesText.setOnClickListener(new View.OnClickListener() {
+        this.binding.tvRingtones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TonesActivity.this.showRingtoneDialog("Ringtone");
             }
         });
-        this.binding.notificationTonesText.setOnClickListener(new View.OnClickListener() {
+        this.binding.tvNotificationTones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TonesActivity.this.showNotificationToneDialog("Notificationtone");

@@ -32,12 +32,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.kothon.R;
 import com.google.android.gms.ads.AdView;
 
-import ads.AdsInitializer;
-import adcallback.InitCallback;
-import adcallback.InitState;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import app.chat.transfer.DataQueries;
-import utils.AppUtils;
-import utils.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 
 /**
  * Screen for choosing a top-up amount, either from a dropdown of preset values or a custom entry
@@ -84,9 +84,9 @@ public class TopUpActivity extends AppCompatActivity {
         adView = findViewById(R.id.adView);
         // The ad view is hidden right after initialisation starts, so the initialisation callback
         // is left empty and no ad is requested.
-        AdsInitializer.initialize(this, new InitCallback() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitialized(InitState initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView.setVisibility(View.GONE);

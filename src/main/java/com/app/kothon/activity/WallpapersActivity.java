@@ -34,8 +34,16 @@ import app.chat.transfer.DataQueries;
 import api.ApiClient;
 import api.ApiService;
 
-import utils.AppUtils;
-import utils.PreferenceStore;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Screen that shows sample tiles for light, dark, colour and device-photo wallpapers, then a
@@ -127,43 +135,43 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
 
         Log.d("DATA_CHECK", "loginid========>" + DataQueries.getPhoneNumber());
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         // The last argument is passed as the string "10".
-        mf.b_2<ub.m_2> call = apiService.getWallpapers(DataQueries.getPhoneNumber(), e, "10");
+        Call<JsonObject> call = apiService.getWallpapers(DataQueries.getPhoneNumber(), e, "10");
 
         // Callbacks run after onCreate has finished, so loadDevicePhotos has normally filled
         // devicePhotos by the time the My Photos tile is set below.
-        call.n0(new mf.d_2<ub.m_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(mf.b_2<ub.m_2> call, mf.r_2<ub.m_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("DATA_CHECK", "response========>" + response);
                 progressDialog.dismiss();
 
                 if (response != null) {
-                    if (response.f()) {
-                        if (response.b() == 200) {
+                    if (response.isSuccessful()) {
+                        if (response.code() == 200) {
 
-                            ub.e_2 jsonParser = new ub.e_2();
-                            Type userListType = new ac.a_2<ArrayList<String>>() {
-                            }.e();
+                            Gson jsonParser = new Gson();
+                            Type userListType = new TypeToken<ArrayList<String>>() {
+                            }.getType();
 
                             // Each list is replaced by the parsed array; a missing key or a
                             // non-object along the path throws inside this callback.
-                            darkFiles = jsonParser.g(
-                                    response.a().u("data").k().u("message").k().u("darkfiles"),
+                            darkFiles = jsonParser.fromJson(
+                                    response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("darkfiles"),
                                     userListType);
 
-                            lightFiles = jsonParser.g(
-                                    response.a().u("data").k().u("message").k().u("lightfiles"),
+                            lightFiles = jsonParser.fromJson(
+                                    response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("lightfiles"),
                                     userListType);
 
-                            colourFiles = jsonParser.g(
-                                    response.a().u("data").k().u("message").k().u("colourfiles"),
+                            colourFiles = jsonParser.fromJson(
+                                    response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("colourfiles"),
                                     userListType);
 
                             // Reads element 0 directly, so an empty darkfiles array throws here
                             // before any sample tile is loaded.
-                            Log.d("DATA_CHECK", "darkFilesList========>" + response.a().u("data").k().u("message").k().u("darkfiles").h().s(0).m());
+                            Log.d("DATA_CHECK", "darkFilesList========>" + response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("darkfiles").getAsJsonArray().get(0).getAsString());
                             Log.d("DATA_CHECK", "darkFilesList========>" + darkFiles);
                             Log.d("DATA_CHECK", "lightFilesList========>" + lightFiles);
                             Log.d("DATA_CHECK", "colourFilesList========>" + colourFiles);
@@ -192,7 +200,7 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void b(mf.b_2<ub.m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
             }
 

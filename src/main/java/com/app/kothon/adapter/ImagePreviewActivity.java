@@ -49,15 +49,15 @@ import com.app.kothon.activity.GroupChatAdvancedActivity;
 import com.app.kothon.activity.StatusActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import broadcast.BroadcastActions;
+import app.constants.BroadcastActions;
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 import app.chat.transfer.GroupManager;
 import app.media.ChatPreviewModel;
-import util.AppConstants;
-import util.FilePaths;
-import util.PreferenceStore;
+import app.dialer.AppConstants;
+import app.dialer.FilePaths;
+import app.dialer.PreferenceStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -371,7 +371,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                                     startActivity(chatIntent);
                                     // The list position is published through a static before
                                     // finishing so the chat screen can scroll to the same item.
-                                    AppConstants.SELECTED_ITEM_POSITION = itemPosition;
+                                    AppConstants.selectedIndex = itemPosition;
                                     finish();
                                     break;
 
@@ -866,9 +866,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 // progress dialog on screen.
                 if (intent.getStringExtra("RESULT").equals("success")) {
                     log.info("setProfileRessuccess");
-                    preferences.setString(getString(R.string.
+                    preferences.putString(getString(R.string.
                             profile__pref_profile_name), userName);
-                    preferences.setString(getString(R.string.
+                    preferences.putString(getString(R.string.
                             profile__pref_profile_presence), presenceMessage);
 
                     log.info("setProfileRessuccess after ");

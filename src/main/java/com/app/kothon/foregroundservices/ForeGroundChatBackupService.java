@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 import com.app.kothon.R;
 import com.app.kothon.activity.EmptyActivity;
 
-import logging.AppLogger;
+import app.dialer.AppLogger;
 
 import app.chat.transfer.DataQueries;
 
@@ -120,28 +120,28 @@ public class ForeGroundChatBackupService extends Service {
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(context, "kothon_Channel")
-                            .m(title)
-                            .l(description)
+                            .setContentTitle(title)
+                            .setContentText(description)
 
-                            .z(R.mipmap.ic_launcher)
-                            .k(pendingIntent)
-                            .g(false);
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setContentIntent(pendingIntent)
+                            .setAutoCancel(false);
 
 
 
             // The transparent small icon and accent color replace the launcher icon set above;
             // older versions keep the launcher icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                notificationBuilder.z(R.drawable.ic_notification_transaperent);
-                notificationBuilder.j(context.getResources().getColor(R.color.theme_color));
+                notificationBuilder.setSmallIcon(R.drawable.ic_notification_transaperent);
+                notificationBuilder.setColor(context.getResources().getColor(R.color.theme_color));
             } else {
-                notificationBuilder.z(R.mipmap.ic_launcher);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
             }
 
 
 
             // Returns null if any step above threw, and startForeground then receives that null.
-            return notificationBuilder.c();
+            return notificationBuilder.build();
         }catch (Exception e){
             e.printStackTrace();
             return null;

@@ -26,8 +26,8 @@ import app.chat.transfer.DataQueries;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ChatActionListener;
-import preference.PreferenceStore;
+import listeners.ChatActionListener;
+import app.dialer.PreferenceStore;
 
 public class FragmentSearchPhotos extends AppCompatActivity implements ChatActionListener {
     int mimeType;
@@ -51,7 +51,7 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
         mediaList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mediaList.p1(position);
+                mediaList.scrollToPosition(position);
             }
         }, 100);
     }

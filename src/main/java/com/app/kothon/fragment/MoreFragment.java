@@ -51,12 +51,12 @@ import com.app.kothon.did.activities.NIDActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.CallerIdEntry;
+import app.model.CallerIdEntry;
 
-import utils.AppConstants;
-import utils.AppLogger;
-import utils.PreferenceStore;
-import utils.AppUtils;
+import app.dialer.AppConstants;
+import app.dialer.AppLogger;
+import app.dialer.PreferenceStore;
+import app.dialer.AppUtils;
 
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
@@ -105,7 +105,7 @@ public class MoreFragment extends Fragment {
 		private String[] items;
 		private int[] icons;
 		public MoreListAdapter(String[] items, int[] icons) {
-			super(j(), R.layout.more_list_item, items);
+			super(getActivity(), R.layout.more_list_item, items);
 			this.items = items;
 			this.icons = icons;
 		}
@@ -115,7 +115,7 @@ public class MoreFragment extends Fragment {
 			// Reuses a recycled row when the list supplies one and inflates only when none is
 			// given.
 			if(convertView == null) {
-				LayoutInflater vi = j().getLayoutInflater();
+				LayoutInflater vi = getActivity().getLayoutInflater();
 				convertView = vi.inflate(R.layout.more_list_item, null);
 			}
 
@@ -124,7 +124,7 @@ public class MoreFragment extends Fragment {
 			TextView next = (TextView) convertView.findViewById(R.id.next);
 			// Title text uses a freshly loaded icon typeface, while the arrow uses the one cached
 			// on the fragment.
-			Typeface typeface = AppUtils.getIconTypeface(j());
+			Typeface typeface = AppUtils.getIconTypeface(getActivity());
 			title.setTypeface(typeface);
 			next.setTypeface(MoreFragment.this.typeface);
 			icon.setImageResource(icons[position]);
@@ -135,48 +135,48 @@ public class MoreFragment extends Fragment {
 	}
 
 	@Override
-	public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is inflated and wired only once; later calls return the same rootView, so the
 		// listeners and fields set below are not rebuilt.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_more, container, false);
 			// The header belongs to the host activity layout, so this expects it to contain
 			// home_layout with these child views.
-			View headerlayout = j().findViewById(R.id.home_layout);
+			View headerlayout = getActivity().findViewById(R.id.home_layout);
 			((TextView) headerlayout.findViewById(R.id.iv_logo)).setText(R.string.app_name);
 			headerlayout.findViewById(R.id.iv_profile).setVisibility(View.VISIBLE);
 			headerlayout.findViewById(R.id.msg_delete).setVisibility(View.GONE);
 			headerlayout.findViewById(R.id.back_end).setVisibility(View.GONE);
 
-			logTag = U(R.string.more_activity_tag);
+			logTag = getString(R.string.more_activity_tag);
 
 			// The order here fixes the click index used in onItemClick, so case 0 is top-up and
 			// case 18 is sign-out; inserting a title shifts every case after it.
 			menuTitles = new String[] {
-					U(R.string.more_activity_list_topup),
-					U(R.string.more_activity_list_wallet_topup),
-					U(R.string.more_activity_list_voucher_recharge),
-					U(R.string.more_activity_list_subscribe_package),
-					U(R.string.more_activity_list_balance_transfer),
-					U(R.string.more_activity_list_call_rates),
-					U(R.string.more_activity_list_transaction_history),
-					U(R.string.more_activity_didnumbers),
-					U(R.string.more_activity_set_callerid),
-					U(R.string.more_activity_nid_upload),
-					U(R.string.more_activity_blocked_contacts),
-					U(R.string.more_activity_tones),
-					U(R.string.more_activity_call_recording),
-					U(R.string.more_activity_call_forwording),
-					U(R.string.more_activity_list_support),
-					U(R.string.promotional_header_message),
-					U(R.string.more_activity_list_invite_friend),
-					U(R.string.more_activity_list_reset_password),
-					U(R.string.more_activity_list_logout)
+					getString(R.string.more_activity_list_topup),
+					getString(R.string.more_activity_list_wallet_topup),
+					getString(R.string.more_activity_list_voucher_recharge),
+					getString(R.string.more_activity_list_subscribe_package),
+					getString(R.string.more_activity_list_balance_transfer),
+					getString(R.string.more_activity_list_call_rates),
+					getString(R.string.more_activity_list_transaction_history),
+					getString(R.string.more_activity_didnumbers),
+					getString(R.string.more_activity_set_callerid),
+					getString(R.string.more_activity_nid_upload),
+					getString(R.string.more_activity_blocked_contacts),
+					getString(R.string.more_activity_tones),
+					getString(R.string.more_activity_call_recording),
+					getString(R.string.more_activity_call_forwording),
+					getString(R.string.more_activity_list_support),
+					getString(R.string.promotional_header_message),
+					getString(R.string.more_activity_list_invite_friend),
+					getString(R.string.more_activity_list_reset_password),
+					getString(R.string.more_activity_list_logout)
 			};
 
 			ListView list = (ListView) rootView.findViewById(R.id.more_list);
 			ImageView dialpad = (ImageView) rootView.findViewById(R.id.dialpad);
-			typeface = AppUtils.getIconTypeface(j());
+			typeface = AppUtils.getIconTypeface(getActivity());
 
 			adapter = new MoreFragment.MoreListAdapter(menuTitles, menuIcons);
 			list.setAdapter(adapter);
@@ -186,7 +186,7 @@ public class MoreFragment extends Fragment {
 			// becomes "8801...".
 			loginId= loginId.replace("+", "");
 			password=DataQueries.getPassword();
-			inputMethodManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 			list.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -200,14 +200,14 @@ public class MoreFragment extends Fragment {
 							// Network and registration are checked before the debounce, so a
 							// rejected tap does not update lastClickTime and the next tap is not
 							// suppressed.
-							if(!AppUtils.isNetworkAvailable(j())) {
-								message = U(R.string.network_unavail_message);
+							if(!AppUtils.isNetworkAvailable(getActivity())) {
+								message = getString(R.string.network_unavail_message);
 								// Setting message and breaking out of the switch leads to the
 								// single long toast after it; paths that succeed return and skip
 								// it.
 								break;
-							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(U(R.string.registered))) {
-								message = U(R.string.registered_message);
+							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(getString(R.string.registered))) {
+								message = getString(R.string.registered_message);
 								break;
 							}
 
@@ -218,16 +218,16 @@ public class MoreFragment extends Fragment {
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							Intent intent = new Intent(j(), TopUpActivity.class);
+							Intent intent = new Intent(getActivity(), TopUpActivity.class);
 							intent.putExtra("PaymentMode", "stripe");
-							H1(intent);
+							startActivity(intent);
                             return;
 						}
 						case 1: {	// Wallet TopUp
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							H1(new Intent(j(), WalletTopupActivity.class));
+							startActivity(new Intent(getActivity(), WalletTopupActivity.class));
 							return;
 						}
 
@@ -235,39 +235,39 @@ public class MoreFragment extends Fragment {
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							H1(new Intent(j(), VoucherRechargeActivity.class));
+							startActivity(new Intent(getActivity(), VoucherRechargeActivity.class));
 							return;
 						}
 
 						case 3: {	// Subscribe Package
-							if(!AppUtils.isNetworkAvailable(j())) {
-								message = U(R.string.network_unavail_message);
+							if(!AppUtils.isNetworkAvailable(getActivity())) {
+								message = getString(R.string.network_unavail_message);
 								break;
-							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(U(R.string.registered))) {
-								message = U(R.string.registered_message);
+							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(getString(R.string.registered))) {
+								message = getString(R.string.registered_message);
 								break;
 							}
 
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							H1(new Intent(j(), SubscriberPackagesActivity.class));
+							startActivity(new Intent(getActivity(), SubscriberPackagesActivity.class));
 							return;
 						}
 
 						case 4: {	// Balance Transfer
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), BalanceTransferActivity.class));
+							startActivity(new Intent(getActivity(), BalanceTransferActivity.class));
 							return;
 						}
 
 						case 5: { // Call Rates
-							if(!AppUtils.isNetworkAvailable(j())) {
-								message = U(R.string.network_unavail_message);
+							if(!AppUtils.isNetworkAvailable(getActivity())) {
+								message = getString(R.string.network_unavail_message);
 								break;
-							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(U(R.string.registered))) {
-								message = U(R.string.registered_message);
+							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(getString(R.string.registered))) {
+								message = getString(R.string.registered_message);
 								break;
 							}
 
@@ -278,46 +278,46 @@ public class MoreFragment extends Fragment {
 						}
 
 						case 6: { // Transaction History
-							if(!AppUtils.isNetworkAvailable(j())) {
-								message = U(R.string.network_unavail_message);
+							if(!AppUtils.isNetworkAvailable(getActivity())) {
+								message = getString(R.string.network_unavail_message);
 								break;
-							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(U(R.string.registered))) {
-								message = U(R.string.registered_message);
+							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(getString(R.string.registered))) {
+								message = getString(R.string.registered_message);
 								break;
 							}
 
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), TransactionHistoryActivity.class));
+							startActivity(new Intent(getActivity(), TransactionHistoryActivity.class));
 							return;
 						}
 
 						case 7: {	// DID Numbers
-							if(!AppUtils.isNetworkAvailable(j())) {
-								message = U(R.string.network_unavail_message);
+							if(!AppUtils.isNetworkAvailable(getActivity())) {
+								message = getString(R.string.network_unavail_message);
 								break;
-							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(U(R.string.registered))) {
-								message = U(R.string.registered_message);
+							} else if(!HomeScreenActivity.registrationStatus.equalsIgnoreCase(getString(R.string.registered))) {
+								message = getString(R.string.registered_message);
 								break;
 							}
 
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), DNDNumbersActivity.class));
+							startActivity(new Intent(getActivity(), DNDNumbersActivity.class));
 							return;
 						}
 
 						case 8: //set Caller Id
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), SetCallIDActivity.class));
+							startActivity(new Intent(getActivity(), SetCallIDActivity.class));
 							return;
 
 						case 9:{	// NID Upload
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							PreferenceStore preferenceStore = new PreferenceStore(j());
+							PreferenceStore preferenceStore = new PreferenceStore(getActivity());
 							String manualDIDNumber = preferenceStore.getString("manualdidNumber");
 							Log.e("DID", "DID-->" + manualDIDNumber);
 							// With no stored DID number, only a toast is shown; otherwise the
@@ -325,15 +325,15 @@ public class MoreFragment extends Fragment {
 							// "DIDData".
 							if (preferenceStore.getString("manualdidNumber") == null ||preferenceStore.getString("manualdidNumber").isEmpty())
 							{
-								Toast.makeText(p(), "Please purchase DID number to enable this feature", Toast.LENGTH_SHORT).show();
+								Toast.makeText(getContext(), "Please purchase DID number to enable this feature", Toast.LENGTH_SHORT).show();
 							}
 							else{
 								CallerIdEntry entry1 = new CallerIdEntry();
 								entry1.setNumber(manualDIDNumber);
-								Intent intent = new Intent(j(), NIDActivity.class);
+								Intent intent = new Intent(getActivity(), NIDActivity.class);
 								intent.putExtra("direction", "1");
 								intent.putExtra("DIDData", entry1);
-								H1(intent);
+								startActivity(intent);
 							}
 							return;
 						}
@@ -341,49 +341,49 @@ public class MoreFragment extends Fragment {
 						case 10:	// Blocked Contacts
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), BlockedContactsActivity.class));
+							startActivity(new Intent(getActivity(), BlockedContactsActivity.class));
 							return;
 
 						case 11: {	// Tones
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), TonesActivity.class));
+							startActivity(new Intent(getActivity(), TonesActivity.class));
 							return;
 						}
 
 						case 12://Call Recordings
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							Toast.makeText(j(), "Coming soon", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "Coming soon", Toast.LENGTH_SHORT).show();
 							return;
 
 						case 13: // Call forwarding
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							H1(new Intent(j(), CallForwordingActivity.class));
+							startActivity(new Intent(getActivity(), CallForwordingActivity.class));
 							return;
 
 						case 14:{	// Support
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
 
-							H1(new Intent(j(), SupportActivity.class));
+							startActivity(new Intent(getActivity(), SupportActivity.class));
 							return;
 						}
 
 						case 15:{ // Promotions
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), ViewMyPromotionsActivity.class));
+							startActivity(new Intent(getActivity(), ViewMyPromotionsActivity.class));
 							return;
 						}
 
 						case 16:{	// Invite friend
 							// Invite uses a different "no internet" text than the other network
 							// checks and does not check registration.
-							if(!AppUtils.isNetworkAvailable(j())) {
-								message = U(R.string.internet_error);
+							if(!AppUtils.isNetworkAvailable(getActivity())) {
+								message = getString(R.string.internet_error);
 								break;
 							}
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
@@ -395,7 +395,7 @@ public class MoreFragment extends Fragment {
 						case 17:	// Reset Password
 							if (SystemClock.elapsedRealtime() - lastClickTime < 1000){ return; }
 							lastClickTime = SystemClock.elapsedRealtime();
-							H1(new Intent(j(), ResetPasswordActivity.class));
+							startActivity(new Intent(getActivity(), ResetPasswordActivity.class));
 							return;
 
 						case 18: // Sign Out
@@ -411,14 +411,14 @@ public class MoreFragment extends Fragment {
 					}
 
 					// Only the unavailable-network and not-registered paths reach here
-					Toast.makeText(j(), message, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 				}
 			});
 
 			dialpad.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					H1(new Intent(j(), DialpadActivity.class));
+					startActivity(new Intent(getActivity(), DialpadActivity.class));
 				}
 			});
 		}
@@ -435,16 +435,16 @@ public class MoreFragment extends Fragment {
         	// does nothing; every close path must set dialog back to null or this method stays
         	// silent.
         	if(dialog==null){
-	        	dialog = new Dialog(j());
+	        	dialog = new Dialog(getActivity());
 	    		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    		dialog.setContentView(R.layout.call_rates_alert);
 	    		dialog.setCancelable(false);
-	    		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(O().getColor(R.color.transparent)));
+	    		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
 	    		final Button ok = (Button) dialog.findViewById(R.id.btn_callrates_alert_ok);
 	    		Button cancel = (Button) dialog.findViewById(R.id.btn_callrates_alert_cancel);
 
-	    		typeface = AppUtils.getIconTypeface(j());
+	    		typeface = AppUtils.getIconTypeface(getActivity());
 
 	    		TextView tv = (TextView) dialog.findViewById(R.id.tv_callrates_mobile_icon);
 	    		tv.setTypeface(typeface);
@@ -452,7 +452,7 @@ public class MoreFragment extends Fragment {
 	    		final EditText editText = (EditText) dialog.findViewById(R.id.et_callrates_number);
 	    		// This local typeface hides the field of the same name, so the text controls get
 	    		// the text typeface while the icon label above keeps the icon one.
-	    		Typeface typeface = AppUtils.getTextTypeface(j());
+	    		Typeface typeface = AppUtils.getTextTypeface(getActivity());
 	    		editText.setTypeface(typeface);
 	    		ok.setTypeface(typeface); cancel.setTypeface(typeface);
 
@@ -468,11 +468,11 @@ public class MoreFragment extends Fragment {
 							// reference does not keep pointing at a dialog tied to this screen.
 							dialog.dismiss();
 							dialog = null;
-							Intent intent = new Intent(j(), CallRatesActivity.class);
+							Intent intent = new Intent(getActivity(), CallRatesActivity.class);
 							intent.putExtra("CallRateValue", editTextValue);
-							H1(intent);
+							startActivity(intent);
 						}else{
-							Toast.makeText(j(), "Please enter a number", Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), "Please enter a number", Toast.LENGTH_SHORT).show();
 						}
 					}
 	    		});
@@ -480,7 +480,7 @@ public class MoreFragment extends Fragment {
 	    		cancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						InputMethodManager inputManager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+						InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputManager.hideSoftInputFromWindow( editText.getWindowToken(), 0);
 						dialog.dismiss();
 						dialog = null;
@@ -496,11 +496,11 @@ public class MoreFragment extends Fragment {
 
 
 	@Override
-	public void N0() {
-		super.N0();
+	public void onResume() {
+		super.onResume();
 		try {
 			// Skips the log when the fragment is not in the state this check requires.
-			if (!X()) return;
+			if (!getUserVisibleHint()) return;
 			AppLogger.logger.info("Mainactivity on resume is called More");
         }catch (Exception ex) {
             ex.printStackTrace();
@@ -509,16 +509,16 @@ public class MoreFragment extends Fragment {
 
 
 	@Override
-	public void G1(boolean menuVisible) {
-		super.G1(menuVisible);
-		if (menuVisible && j0()) {
-			N0();
+	public void setUserVisibleHint(boolean menuVisible) {
+		super.setUserVisibleHint(menuVisible);
+		if (menuVisible && isResumed()) {
+			onResume();
 		}
 	}
 
 	@Override
-	public void I0() {
-		super.I0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -531,11 +531,11 @@ public class MoreFragment extends Fragment {
 			intent.setAction(Intent.ACTION_SEND);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_TEXT, AppConstants.inviteMessage);
+			intent.putExtra(Intent.EXTRA_TEXT, AppConstants.shareMessage);
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Android + iPhone ( Ultimate Calling Experience )");
-			H1(Intent.createChooser(intent, "Invite a friend via..."));
+			startActivity(Intent.createChooser(intent, "Invite a friend via..."));
 		}catch (ActivityNotFoundException e) {
-			Toast.makeText(j(), "No App Available", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "No App Available", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -548,11 +548,11 @@ public class MoreFragment extends Fragment {
 		if(dialog==null){
 			try {
 				Typeface typeface;
-				dialog = new Dialog(j());
+				dialog = new Dialog(getActivity());
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.alertdialog_close);
 				dialog.setCancelable(false);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(O().getColor(R.color.transparent)));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
 				TextView ok = (TextView) dialog.findViewById(R.id.btn_alert_ok);
 				TextView cancel = (TextView) dialog.findViewById(R.id.btn_alert_cancel);
@@ -561,8 +561,8 @@ public class MoreFragment extends Fragment {
 				TextView tvSubMsg = (TextView) dialog.findViewById(R.id.tv_alert_message);
 				tvSubMsg.setText(message);
 
-				typeface = AppUtils.getTitleTypeface(j());
-				Typeface typeface1 = AppUtils.getTextTypeface(j());
+				typeface = AppUtils.getTitleTypeface(getActivity());
+				Typeface typeface1 = AppUtils.getTextTypeface(getActivity());
 
 				tv.setTypeface(typeface);
 				tvSubMsg.setTypeface(typeface1);
@@ -573,7 +573,7 @@ public class MoreFragment extends Fragment {
 					@Override
 					public void onClick(View v) {
 						System.out.println("check loginid" + DataQueries.getUsername());
-						PreferenceStore preferenceStore = new PreferenceStore(j());
+						PreferenceStore preferenceStore = new PreferenceStore(getActivity());
 						preferenceStore.putString("loginUsername", DataQueries.getUsername());
 						preferenceStore.putString("loginPassword", DataQueries.getPassword());
 						preferenceStore.putBoolean("hasLoginCredentials", false);
@@ -588,15 +588,15 @@ public class MoreFragment extends Fragment {
 							e.printStackTrace();
 						}
 
-						preferenceStore.putBoolean(U(R.string.splash_pref_is_already_login), false);
+						preferenceStore.putBoolean(getString(R.string.splash_pref_is_already_login), false);
 						// The login screen is started before finishAffinity so the new task has an
 						// activity to show once this task's stack is closed.
-						Intent LoginActivity = new Intent(j(), LoginActivity.class);
+						Intent LoginActivity = new Intent(getActivity(), LoginActivity.class);
 						LoginActivity.putExtra("loginuser", DataQueries.getUsername());
-						H1(LoginActivity);
+						startActivity(LoginActivity);
 						// Closes every activity in this task so back navigation cannot return to
 						// signed-in screens.
-						j().finishAffinity();
+						getActivity().finishAffinity();
 						// Clearing the shared dialog lets a later dialog open again.
 						dialog.dismiss();
 						dialog = null;

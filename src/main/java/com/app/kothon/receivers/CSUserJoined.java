@@ -7,8 +7,8 @@ import android.os.Looper;
 
 import com.app.kothon.activity.HomeScreenActivity;
 
-import util.AppLogger;
-import util.NotificationHelper;
+import app.dialer.AppLogger;
+import app.dialer.NotificationHelper;
 
 import app.chat.transfer.ContactSyncManager;
 

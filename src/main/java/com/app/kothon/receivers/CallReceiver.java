@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import util.AppLogger;
-import util.AppUtils;
-import util.PreferenceStore;
+import app.dialer.AppLogger;
+import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 
 public class CallReceiver extends BroadcastReceiver {
 

@@ -3,7 +3,7 @@ package com.app.kothon.receivers;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import util.AppLogger;
+import app.dialer.AppLogger;
 
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import util.AppLogger;
+import app.dialer.AppLogger;
 
 public class LoginSomeWhereElseReceiver extends BroadcastReceiver {
     Dialog dialog=null;

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import prefs.PreferenceStore;
+import app.dialer.PreferenceStore;
 
 /**
  * Plays a looping ringtone until the service is stopped. API 28 and up loops the Ringtone itself;

@@ -26,13 +26,21 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.CallerIdEntry;
+import app.model.CallerIdEntry;
 
 import listeners.OnDidNumberSelectedListener;
 
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import app.dialer.AppUtils;
 
 /**
  * Lists caller-ID numbers from the server with a search filter, and opens NIDActivity for the
@@ -77,33 +85,33 @@ public class DIDManualActivity extends AppCompatActivity implements OnDidNumberS
 
         progressDialog.show();
 
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         // Requests the first page with offset 0 and limit 10; only that page is shown.
-        mf.b_2<ub.m_2> call = apiService.getDidList(DataQueries.getPhoneNumber(), e, null, null, 0, 10);
+        Call<JsonObject> call = apiService.getDidList(DataQueries.getPhoneNumber(), e, null, null, 0, 10);
 
-        call.n0(new mf.d_2<ub.m_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(mf.b_2<ub.m_2> call, mf.r_2<ub.m_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
 
                 // response is used without a null check, unlike the wallpaper screen.
-                if (response.f()) {
-                    ub.e_2 jsonParser = new ub.e_2();
-                    Type userListType = new ac.a_2<List<CallerIdEntry>>() {
-                    }.e();
+                if (response.isSuccessful()) {
+                    Gson jsonParser = new Gson();
+                    Type userListType = new TypeToken<List<CallerIdEntry>>() {
+                    }.getType();
 
-                    didList = jsonParser.g(
-                            response.a().u("data").k().u("message"),
+                    didList = jsonParser.fromJson(
+                            response.body().get("data").getAsJsonObject().get("message"),
                             userListType);
 
                     // Null or empty data shows the no-data text; the search bar is hidden below in
                     // every path except success.
                     if (didList == null || didList.size() <= 0) {
-                        binding.noDataFoundText.setVisibility(View.VISIBLE);
-                        binding.numbersList.setVisibility(View.GONE);
+                        binding.noDataFoundTv.setVisibility(View.VISIBLE);
+                        binding.numbersRv.setVisibility(View.GONE);
                     } else {
-                        binding.numbersList.setAdapter(adapter = new DidListAdapter(DIDManualActivity.this, didList, DIDManualActivity.this));
+                        binding.numbersRv.setAdapter(adapter = new DidListAdapter(DIDManualActivity.this, didList, DIDManualActivity.this));
                         // Returning here keeps the search bar visible only when there is data to
                         // filter.
                         return;
@@ -114,24 +122,24 @@ public class DIDManualActivity extends AppCompatActivity implements OnDidNumberS
                     try {
                         // The error body is parsed as {"error":{"message":...}}; any parse failure
                         // leaves the generic message.
-                        JSONObject errorObj = new JSONObject(response.d().string());
+                        JSONObject errorObj = new JSONObject(response.errorBody().string());
                         errorMessage = errorObj.getJSONObject("error").getString("message");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    binding.noDataFoundText.setVisibility(View.VISIBLE);
-                    binding.numbersList.setVisibility(View.GONE);
-                    binding.noDataFoundText.setText(errorMessage);
+                    binding.noDataFoundTv.setVisibility(View.VISIBLE);
+                    binding.numbersRv.setVisibility(View.GONE);
+                    binding.noDataFoundTv.setText(errorMessage);
                 }
                 binding.searchLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(mf.b_2<ub.m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
-                binding.noDataFoundText.setVisibility(View.VISIBLE);
-                binding.numbersList.setVisibility(View.GONE);
+                binding.noDataFoundTv.setVisibility(View.VISIBLE);
+                binding.numbersRv.setVisibility(View.GONE);
                 binding.searchLayout.setVisibility(View.GONE);
             }
 
@@ -152,9 +160,9 @@ public class DIDManualActivity extends AppCompatActivity implements OnDidNumberS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_did_manual);
-        binding.numbersList.setLayoutManager(new LinearLayoutManager(this));
+        binding.numbersRv.setLayoutManager(new LinearLayoutManager(this));
         fetchDidList();
-        binding.searchEdit.addTextChangedListener(new TextWatcher() {
+        binding.etContactsSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -28,18 +28,20 @@ import adapters.DidNumbersAdapter;
 
 import listeners.OnDidNumberSelectedListener;
 
-import model.CallerIdEntry;
+import app.model.CallerIdEntry;
 import model.City;
 
-import mf.b_2;
-import mf.d_2;
-import mf.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.dialer.AppUtils;
 
-import ub.m_2;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -76,12 +78,12 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
         }
         // Visibility values 0 and 8 are View.VISIBLE and View.GONE.
         if (filteredNumbers.size() > 0) {
-            this.binding.noDataFoundText.setVisibility(8);
-            this.binding.didList.setVisibility(0);
+            this.binding.noDataFoundTv.setVisibility(8);
+            this.binding.didRV.setVisibility(0);
             return;
         }
-        this.binding.didList.setVisibility(8);
-        this.binding.noDataFoundText.setVisibility(0);
+        this.binding.didRV.setVisibility(8);
+        this.binding.noDataFoundTv.setVisibility(0);
     }
 
     /**
@@ -94,8 +96,8 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
             cityArray.add(city.getName());
         }
         ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this, R.layout.city_spinner, cityArray);
-        this.binding.cityNameSpinner.setAdapter(cityAdapter);
-        this.binding.cityNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.binding.cityNameTv.setAdapter(cityAdapter);
+        this.binding.cityNameTv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
@@ -119,17 +121,17 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
             e.printStackTrace();
         }
         dialog.show();
-        ApiService callerService = ApiClient.getClient().b(ApiService.class);
-        callerService.getCities(DataQueries.getPhoneNumber(), body, this.countryCode).n0(new d_2<m_2>() {
+        ApiService callerService = ApiClient.getClient().create(ApiService.class);
+        callerService.getCities(DataQueries.getPhoneNumber(), body, this.countryCode).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m_2> call, r_2<m_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 dialog.dismiss();
-                if (response != null && response.f() && response.b() == 200) {
-                    ub.e_2 gson = new ub.e_2();
-                    Type type = new ac.a_2<List<City>>() {}.e();
+                if (response != null && response.isSuccessful() && response.code() == 200) {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<City>>() {}.getType();
                     // The message field is read as a JSON array of cities and replaces the list
                     // object cleared at the start of this method.
-                    DIDNumbersLISTActivity.this.cities = (List) gson.g(response.a().u("data").k().u("message"), type);
+                    DIDNumbersLISTActivity.this.cities = (List) gson.fromJson(response.body().get("data").getAsJsonObject().get("message"), type);
                     // "All" is always put first so that choosing it means no city filter in
                     // loadDidNumbers.
                     if (DIDNumbersLISTActivity.this.cities != null && DIDNumbersLISTActivity.this.cities.size() > 0) {
@@ -151,7 +153,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
             }
 
             @Override
-            public void b(b_2<m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
                 // A network failure still gives the spinner a single "All" entry so the user can
                 // pick something.
@@ -166,7 +168,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
      * either the list or the empty-state text.
      */
     private void loadDidNumbers() {
-        this.binding.listLayout.setVisibility(0);
+        this.binding.listlayout.setVisibility(0);
         this.binding.getNumberLayout.setVisibility(8);
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait getting results");
@@ -182,49 +184,49 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
         if (this.selectedCity != null && this.selectedCity.equals("All")) {
             this.selectedCity = null;
         }
-        ApiService didService = ApiClient.getClient().b(ApiService.class);
-        didService.getDidNumbers(DataQueries.getPhoneNumber(), body, this.countryCode, this.selectedCity, 0, 10).n0(new d_2<m_2>() {
+        ApiService didService = ApiClient.getClient().create(ApiService.class);
+        didService.getDidNumbers(DataQueries.getPhoneNumber(), body, this.countryCode, this.selectedCity, 0, 10).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m_2> call, r_2<m_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 dialog.dismiss();
                 // Unlike the city call, this does not check for a null response or a 200 status
                 // code.
-                if (response.f()) {
-                    ub.e_2 gson = new ub.e_2();
-                    Type type = new ac.a_2<List<CallerIdEntry>>() {}.e();
-                    DIDNumbersLISTActivity.this.didNumbers = (List) gson.g(response.a().u("data").k().u("message"), type);
+                if (response.isSuccessful()) {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<CallerIdEntry>>() {}.getType();
+                    DIDNumbersLISTActivity.this.didNumbers = (List) gson.fromJson(response.body().get("data").getAsJsonObject().get("message"), type);
                     if (DIDNumbersLISTActivity.this.didNumbers != null && DIDNumbersLISTActivity.this.didNumbers.size() > 0) {
                         // The adapter is created with this activity as the selection listener, so
                         // a tap reaches onDidNumberSelected.
-                        DIDNumbersLISTActivity.this.binding.didList.setAdapter(DIDNumbersLISTActivity.this.adapter = new DidNumbersAdapter(DIDNumbersLISTActivity.this, DIDNumbersLISTActivity.this.didNumbers, true, DIDNumbersLISTActivity.this));
+                        DIDNumbersLISTActivity.this.binding.didRV.setAdapter(DIDNumbersLISTActivity.this.adapter = new DidNumbersAdapter(DIDNumbersLISTActivity.this, DIDNumbersLISTActivity.this.didNumbers, true, DIDNumbersLISTActivity.this));
                         // Returning here leaves statusView as it was; only the empty and error
                         // paths hide it.
                         return;
                     }
-                    DIDNumbersLISTActivity.this.binding.noDataFoundText.setVisibility(0);
-                    DIDNumbersLISTActivity.this.binding.didList.setVisibility(8);
+                    DIDNumbersLISTActivity.this.binding.noDataFoundTv.setVisibility(0);
+                    DIDNumbersLISTActivity.this.binding.didRV.setVisibility(8);
                 } else {
                     String message;
                     try {
                         // The error body is expected to look like {"error":{"message":...}}; any
                         // parse failure falls back to the generic text.
-                        message = new JSONObject(response.d().string()).getJSONObject("error").getString("message");
+                        message = new JSONObject(response.errorBody().string()).getJSONObject("error").getString("message");
                     } catch (Exception e) {
                         e.printStackTrace();
                         message = "Oops! Some thing went wrong";
                     }
-                    DIDNumbersLISTActivity.this.binding.noDataFoundText.setVisibility(0);
-                    DIDNumbersLISTActivity.this.binding.didList.setVisibility(8);
-                    DIDNumbersLISTActivity.this.binding.noDataFoundText.setText(message);
+                    DIDNumbersLISTActivity.this.binding.noDataFoundTv.setVisibility(0);
+                    DIDNumbersLISTActivity.this.binding.didRV.setVisibility(8);
+                    DIDNumbersLISTActivity.this.binding.noDataFoundTv.setText(message);
                 }
                 DIDNumbersLISTActivity.this.binding.statusView.setVisibility(8);
             }
 
             @Override
-            public void b(b_2<m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
-                DIDNumbersLISTActivity.this.binding.noDataFoundText.setVisibility(0);
-                DIDNumbersLISTActivity.this.binding.didList.setVisibility(8);
+                DIDNumbersLISTActivity.this.binding.noDataFoundTv.setVisibility(0);
+                DIDNumbersLISTActivity.this.binding.didRV.setVisibility(8);
                 DIDNumbersLISTActivity.this.binding.statusView.setVisibility(8);
             }
         });
@@ -235,10 +237,10 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
     }
 
     private void setupViews() {
-        this.binding.didList.setLayoutManager(new LinearLayoutManager(this));
+        this.binding.didRV.setLayoutManager(new LinearLayoutManager(this));
         this.binding.toolbar.setNavigationOnClickListener(v -> closeActivity(v));
         Typeface iconFont = AppUtils.getIconFont(this);
-        this.binding.searchIcon.setTypeface(iconFont);
+        this.binding.searchImg.setTypeface(iconFont);
         // countryCode starts as "BD", so this branch runs only if it has been set to null.
         if (this.countryCode == null) {
             Toast.makeText(getApplicationContext(), "Please select Country", 0).show();
@@ -247,7 +249,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
         loadDidNumbers();
         // The search listener is attached only when a load was started, so with no country code
         // there is no filtering.
-        this.binding.searchEdit.addTextChangedListener(new TextWatcher() {
+        this.binding.searchEdt.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 DIDNumbersLISTActivity.this.filterNumbers(s.toString());
             }
@@ -256,7 +258,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DIDNumbersLISTActivity.this.binding.searchCancelText.setVisibility(s.toString().length() > 0 ? 0 : 8);
+                DIDNumbersLISTActivity.this.binding.searchCancel.setVisibility(s.toString().length() > 0 ? 0 : 8);
             }
         });
     }
@@ -295,7 +297,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
                 // "Bangladesh " and the trim in getCountryCode removes the trailing space.
                 String CountryName = FullZone.split("\\(")[0];
                 this.countryCode = getCountryCode(CountryName);
-                TextView textView = this.binding.countryCodeText;
+                TextView textView = this.binding.countryCodeTv;
                 if (CountryName == null || CountryName.isEmpty()) {
                     CountryName = "";
                 }
@@ -319,7 +321,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
         List<String> cityArray = new ArrayList<>();
         // This placeholder fills the spinner until loadCities replaces it.
         cityArray.add("Select city Code");
-        this.binding.cityNameSpinner.setAdapter(new ArrayAdapter(this, R.layout.city_spinner, cityArray));
+        this.binding.cityNameTv.setAdapter(new ArrayAdapter(this, R.layout.city_spinner, cityArray));
         setupViews();
     }
 }

@@ -22,15 +22,17 @@ import adapters.DidNumbersAdapter;
 
 import listeners.OnDidNumberSelectedListener;
 
-import model.CallerIdEntry;
+import app.model.CallerIdEntry;
 
-import mf.b_2;
-import mf.d_2;
-import mf.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import util.AppUtils;
+import app.dialer.AppUtils;
 
-import ub.m_2;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,20 +61,20 @@ public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumber
         }
         dialog.show();
         Log.e("getloginid","loginid---"+DataQueries.getPhoneNumber());
-        ApiService callerService = ApiClient.getClient().b(ApiService.class);
-        callerService.getDndNumbers(DataQueries.getPhoneNumber(), body).n0(new d_2<m_2>() {
+        ApiService callerService = ApiClient.getClient().create(ApiService.class);
+        callerService.getDndNumbers(DataQueries.getPhoneNumber(), body).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m_2> call, r_2<m_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Log.d("DATA_CHECK", "response========>" + response);
                 dialog.dismiss();
                 // The list is reset before parsing so that any failure path sees an empty list,
                 // not stale data.
                 DNDNumbersActivity.this.didNumbers = new ArrayList<>();
-                if (response != null && response.f() && response.b() == 200) {
-                    ub.e_2 gson = new ub.e_2();
-                    Type type = new ac.a_2<List<CallerIdEntry>>() {}.e();
+                if (response != null && response.isSuccessful() && response.code() == 200) {
+                    Gson gson = new Gson();
+                    Type type = new TypeToken<List<CallerIdEntry>>() {}.getType();
                     // The numbers are read from data.message as a JSON array of entries.
-                    DNDNumbersActivity.this.didNumbers = (List) gson.g(response.a().u("data").k().u("message"), type);
+                    DNDNumbersActivity.this.didNumbers = (List) gson.fromJson(response.body().get("data").getAsJsonObject().get("message"), type);
                     if (DNDNumbersActivity.this.didNumbers != null && DNDNumbersActivity.this.didNumbers.size() > 0) {
                         DNDNumbersActivity.this.binding.containerLayout.setVisibility(8);
                         DNDNumbersActivity.this.binding.emptyView.setVisibility(8);
@@ -91,7 +93,7 @@ public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumber
             }
 
             @Override
-            public void b(b_2<m_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
                 DNDNumbersActivity.this.binding.emptyView.setVisibility(0);
                 DNDNumbersActivity.this.binding.listRecycler.setVisibility(8);

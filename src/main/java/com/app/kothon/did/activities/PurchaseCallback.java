@@ -6,23 +6,23 @@ import android.util.Log;
 
 import com.app.kothon.activity.PurchasedSuccessActivity;
 
-import model.CallerIdEntry;
+import app.model.CallerIdEntry;
 
-import mf.b_2;
-import mf.d_2;
-import mf.r_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.dialer.AppUtils;
 
-import ub.m_2;
+import com.google.gson.JsonObject;
 
 /**
  * Handles the purchase response: success opens the success screen, and any failure shows a message
  * dialog that does not close the activity.
  */
-class PurchaseCallback implements d_2<m_2> {
+class PurchaseCallback implements Callback<JsonObject> {
     final ProgressDialog dialog;
     final PurchaseDIDNumberActivity activity;
     final CallerIdEntry entry;
@@ -34,14 +34,14 @@ class PurchaseCallback implements d_2<m_2> {
     }
 
     @Override
-    public void a(b_2<m_2> call, r_2<m_2> response) {
-        // A null response also enters this branch, and response.d() then throws, so the generic
-        // message is shown.
-        if (response == null || !response.f() || response.b() != 200) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        // A null response also enters this branch, and response.errorBody() then throws, so the
+        // generic message is shown.
+        if (response == null || !response.isSuccessful() || response.code() != 200) {
             this.dialog.dismiss();
             try {
                 // The error body is expected to look like {"error":{"message":...}}.
-                String res1 = AppUtils.readStream(response.d().byteStream());
+                String res1 = AppUtils.readStream(response.errorBody().byteStream());
                 this.activity.showMessageDialog(new JSONObject(res1).getJSONObject("error").getString("message"), false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -60,7 +60,7 @@ class PurchaseCallback implements d_2<m_2> {
     }
 
     @Override
-    public void b(b_2<m_2> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         this.dialog.dismiss();
         this.activity.showMessageDialog("Something went wrong please try again later", false);
     }

@@ -21,9 +21,9 @@ import com.app.kothon.R;
 import api.ApiClient;
 import api.ApiService;
 
-import model.CallerIdEntry;
+import app.model.CallerIdEntry;
 
-import util.AppUtils;
+import app.dialer.AppUtils;
 
 public class PurchaseDIDNumberActivity extends AppCompatActivity {
     private PurchaseBinding binding;
@@ -49,8 +49,8 @@ public class PurchaseDIDNumberActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             dialog.show();
-            ApiService didService = ApiClient.getClient().b(ApiService.class);
-            didService.purchaseDidNumber(DataQueries.getPhoneNumber(), body, did.getNumber()).n0(new PurchaseCallback(this, dialog, did));
+            ApiService didService = ApiClient.getClient().create(ApiService.class);
+            didService.purchaseDidNumber(DataQueries.getPhoneNumber(), body, did.getNumber()).enqueue(new PurchaseCallback(this, dialog, did));
         }
     }
 
