@@ -1018,7 +1018,7 @@ public final class IamliveCommonMessage {
 			return builder;
 		}
 		public  static final class Builder extends
-				GeneratedMessageV3.Builder implements
+				GeneratedMessageV3.Builder<Builder> implements
 				commHdrsOrBuilder {
 			public static final Descriptors.Descriptor
 			getDescriptor() {
@@ -1818,7 +1818,7 @@ public final class IamliveCommonMessage {
 			return builder;
 		}
 		public  static final class Builder extends
-				GeneratedMessageV3.Builder implements
+				GeneratedMessageV3.Builder<Builder> implements
 				sProfileOrBuilder {
 			public static final Descriptors.Descriptor
 			getDescriptor() {
@@ -2635,7 +2635,7 @@ public final class IamliveCommonMessage {
 			return builder;
 		}
 		public  static final class Builder extends
-				GeneratedMessageV3.Builder implements
+				GeneratedMessageV3.Builder<Builder> implements
 				userControlsOrBuilder {
 			public static final Descriptors.Descriptor
 			getDescriptor() {
@@ -2972,11 +2972,57 @@ public final class IamliveCommonMessage {
 	// Builds the file descriptor, then the message descriptors and their field accessor tables.
 	static {
 		String[] descriptorData = {
-				"",
-				"",
-				"",
-				"",
-				""
+				"\n\032IamliveCommonMessage.proto\022\030com.calbel" +
+				"ia.googleproto\"A\n\010commHdrs\022\016\n\006sMobNu\030\001 \002" +
+				"(\t\022\021\n\tsClientId\030\002 \002(\t\022\022\n\nullTransId\030\003 \002(" +
+				"\004\"a\n\010sProfile\022\021\n\tsUserName\030\001 \001(\t\022\032\n\022sPre" +
+				"senceStatusMsg\030\002 \001(\t\022\025\n\rsProfilePicId\030\003 " +
+				"\001(\t\022\017\n\007sUserId\030\004 \001(\t\"\357\001\n\014userControls\022B\n" +
+				"\020ePresenceControl\030\001 \001(\0162(.com.calbelia.g" +
+				"oogleproto.controlOptions\022B\n\020eLastSeenCo" +
+				"ntrol\030\002 \001(\0162(.com.calbelia.googleproto.c" +
+				"ontrolOptions\022@\n\016eTypingControl\030\003 \001(\0162(." +
+				"com.calbelia.googleproto.controlOptions\022",
+				"\025\n\rbReadReceipts\030\004 \001(\010*\300\007\n\010retCodes\022\031\n\025E" +
+				"_UNKNOWN_RETURN_CODE\020\000\022\014\n\010E_200_OK\020\001\022\014\n\010" +
+				"E_202_OK\020\002\022\026\n\022E_401_UNAUTHORIZED\020\003\022\024\n\020E_" +
+				"409_NOTALLOWED\020\004\022\025\n\021E_500_INTERNALERR\020\005\022" +
+				"\036\n\032E_204_RESENDACTIVATIONCODE\020\006\022\023\n\017E_403" +
+				"_FORBIDDEN\020\007\022\031\n\025E_701_INACTIVE_OPCODE\020\010\022" +
+				"\026\n\022E_702_WRONG_OPCODE\020\t\022\030\n\024E_703_LIMIT_E" +
+				"XCEEDED\020\n\022\037\n\033E_499_USER_ALREADY_ATTACHED" +
+				"\020\013\022\030\n\024E_800_INVALID_APP_ID\020\014\022\037\n\033E_801_WR" +
+				"ONG_APP_CREDENTIALS\020\r\022\035\n\031E_802_APP_ALREA" +
+				"DY_CREATED\020\016\022\032\n\026E_803_USER_DEACTIVATED\020\017",
+				"\022\035\n\031E_309_ANSWERED_ELSE_WHERE\020\020\022#\n\037E_310" +
+				"_PREVIOUS_CALL_IN_PROGRESS\020\021\022!\n\035E_100020" +
+				"_INSUFFICIENT_BALANCE\020\022\022\030\n\024E_100021_OTP_" +
+				"EXPIRED\020\023\022\026\n\022E_100022_WRONG_OTP\020\024\022#\n\037E_1" +
+				"00023_INVALID_REQUIRED_FIELD\020\025\022\036\n\032E_1000" +
+				"24_NEW_OTP_GENERATED\020\026\022\034\n\030E_100025_SEND_" +
+				"SMS_FAILED\020\027\022\032\n\026E_100026_MDB_CONN_FAIL\020\030" +
+				"\022 \n\034E_100027_MDB_GET_CREDIT_FAIL\020\031\022&\n\"E_" +
+				"100028_CDB_GET_APP_USER_CNT_FAIL\020\032\022\"\n\036E_" +
+				"100029_GET_PRO_COST_API_FAIL\020\033\022#\n\037E_1000" +
+				"30_DEDUCT_CREDIT_API_FAIL\020\034\022#\n\037E_100031_",
+				"MDB_UPDATE_CREDIT_FAIL\020\035\022\035\n\031E_100032_HIS" +
+				"TORY_DISABLED\020\036\022\022\n\016E_402_NOCREDIT\020\037\022\034\n\030E" +
+				"_100033_MDB_INSERT_FAIL\020 *\314\001\n\tprotoType\022" +
+				"\025\n\021E_CLIENT_MESSAGES\020\000\022\025\n\021E_SERVER_MESSA" +
+				"GES\020\001\022 \n\034E_MEDICAL_EXTENSION_MESSAGES\020\002\022" +
+				"\"\n\036E_STREAMING_EXTENSION_MESSAGES\020\003\022#\n\037E" +
+				"_CONFERENCE_EXTENSION_MESSAGES\020\004\022&\n\"E_CO" +
+				"NFERENCE_SERVER_JANUS_MESSAGES\020\005*Q\n\rsend" +
+				"Direction\022\034\n\030E_UNKNOWN_SEND_DIRECTION\020\000\022" +
+				"\017\n\013E_TO_SERVER\020\001\022\021\n\rE_FROM_SERVER\020\002*q\n\016c" +
+				"ontrolOptions\022\036\n\032E_CONTROL_OPTIONS_EVERY",
+				"ONE\020\000\022!\n\035E_CONTROL_OPTIONS_MY_CONTACTS\020\001" +
+				"\022\034\n\030E_CONTROL_OPTIONS_NOBODY\020\002*3\n\010muteTy" +
+				"pe\022\r\n\tE_INVALID\020\000\022\n\n\006E_MUTE\020\001\022\014\n\010E_UNMUT" +
+				"E\020\002*H\n\nmuteAction\022\n\n\006E_NONE\020\000\022\n\n\006E_CALL\020" +
+				"\001\022\n\n\006E_CHAT\020\002\022\013\n\007E_GROUP\020\003\022\t\n\005E_ALL\020\004B0\n" +
+				"\030com.calbelia.googleprotoB\024IamliveCommon" +
+				"Message"
 		};
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
 				new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
@@ -2996,13 +3042,13 @@ public final class IamliveCommonMessage {
 		internal_static_com_calbelia_googleproto_commHdrs_fieldAccessorTable = new
 				GeneratedMessageV3.FieldAccessorTable(
 				internal_static_com_calbelia_googleproto_commHdrs_descriptor,
-				new String[] { "", "", "", });
+				new String[] { "SMobNu", "SClientId", "UllTransId", });
 		internal_static_com_calbelia_googleproto_sProfile_descriptor =
 				getDescriptor().getMessageTypes().get(1);
 		internal_static_com_calbelia_googleproto_sProfile_fieldAccessorTable = new
 				GeneratedMessageV3.FieldAccessorTable(
 				internal_static_com_calbelia_googleproto_sProfile_descriptor,
-				new String[] { "", "", "", "", });
+				new String[] { "SUserName", "SPresenceStatusMsg", "SProfilePicId", "SUserId", });
 		internal_static_com_calbelia_googleproto_userControls_descriptor =
 				getDescriptor().getMessageTypes().get(2);
 		internal_static_com_calbelia_googleproto_userControls_fieldAccessorTable = new
