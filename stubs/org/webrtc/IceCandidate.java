@@ -1,0 +1,26 @@
+// Stand-in for org.webrtc.IceCandidate (WebRTC API, served only as an AAR): one candidate line with
+// the media section it belongs to.
+package org.webrtc;
+
+public class IceCandidate {
+    public final String sdpMid;
+    public final int sdpMLineIndex;
+    public final String sdp;
+    public final String serverUrl;
+
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+        this(sdpMid, sdpMLineIndex, sdp, "");
+    }
+
+    IceCandidate(String sdpMid, int sdpMLineIndex, String sdp, String serverUrl) {
+        this.sdpMid = sdpMid;
+        this.sdpMLineIndex = sdpMLineIndex;
+        this.sdp = sdp;
+        this.serverUrl = serverUrl;
+    }
+
+    @Override
+    public String toString() {
+        return sdpMid + ":" + sdpMLineIndex + ":" + sdp + ":" + serverUrl;
+    }
+}
