@@ -170,12 +170,12 @@ public class AppSession
         try {
             PhoneNumber n = null;
 
-            // Numbers with "+" are passed with a null region, others with AppConfig.defaultRegion;
+            // Numbers with "+" are passed with a null region, others with AppConfig.region;
             // null is returned when isValidNumber rejects the result or anything throws.
             if(phone.contains("+"))
                 n = phoneUtil.parse(phone, null);
             else
-                n = phoneUtil.parse(phone, AppConfig.defaultRegion);
+                n = phoneUtil.parse(phone, AppConfig.region);
             if (phoneUtil.isValidNumber(n)) {
                 return phoneUtil.format(n, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             }

@@ -1437,7 +1437,7 @@ public class CallLogFragment extends Fragment {
                             photoHolder.isAppContact = "0";
                         }
                         if (photoHolder.isAppContact != null && photoHolder.isAppContact.equalsIgnoreCase("1"))
-                            AppUtils.openAppChat(activity, formattedNumber, false,"","", id);
+                            AppUtils.openContact(activity, formattedNumber, false,"","", id);
                         else {
                             Intent contactDetailsIntent = new Intent(activity, ContactDetailsActivity.class);
                             contactDetailsIntent.putExtra(activity.getString(R.string.chat_screen_intent_contact_id), id);
@@ -1474,7 +1474,7 @@ public class CallLogFragment extends Fragment {
                         if (rowHolder.isAppContact != null && rowHolder.isAppContact.equalsIgnoreCase("1")) {
 
 
-                            AppUtils.startAppCall(activity, formattedNumber);
+                            CallHelper.startCall(activity, formattedNumber, "AUDIO");
                         } else {
 
                             // The stored own numbers form one space-separated string. The dialed
@@ -1494,10 +1494,10 @@ public class CallLogFragment extends Fragment {
                                 if (prefs.getString("didNumberstatus").equalsIgnoreCase("active")) {
                                     Log.i(logTag, "hasSelected==" + prefs.getBoolean("hasSelectedInActiveCallerId"));
 
-                                    CallHelper.placeCall(activity, formattedNumber, "PSTN");
+                                    CallHelper.startCall(activity, formattedNumber, "PSTN");
 
                                 } else {
-                                    AppUtils.showNumberUnavailable(activity);
+                                    AppUtils.showDidInactive(activity);
                                 }
                             } else {
                                 Toast.makeText(activity, "Self DID number cannot be dialed.", Toast.LENGTH_SHORT).show();

@@ -53,7 +53,6 @@ import app.dialer.AppUtils;
 import app.dialer.DateHelper;
 import app.dialer.PermissionUtils;
 import app.constants.BroadcastActions;
-import app.constants.ServiceActions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -268,14 +267,14 @@ public class StatusFragment extends Fragment {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BroadcastActions.ACTION_REFRESH_CHATS);
             intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_RECEIVED);
-            intentFilter.addAction(ServiceActions.ACTION_UPLOAD_COMPLETE);
+            intentFilter.addAction(BroadcastActions.CSCHAT_UPLOADFILEDONE);
             intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_READ);
             intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_FAILED);
             intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_SENT);
             intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_DELIVERED);
             intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_DELETED);
             intentFilter.addAction(BroadcastActions.ACTION_CHAT_CLEARED);
-            intentFilter.addAction(BroadcastActions.ACTION_STATUS_UPDATED);
+            intentFilter.addAction(BroadcastActions.STATUS_UPDATED);
 
             // A local broadcast manager is used for both register and unregister, so both calls
             // must go through the same kind of manager.
@@ -646,7 +645,7 @@ public class StatusFragment extends Fragment {
                                 // The camera needs both camera and storage permission before the
                                 // output file is made.
                                 if (PermissionUtils.hasCameraPermission(hostActivity) && PermissionUtils.hasStoragePermission(hostActivity)) {
-                    String statusdirname = AppConstants.STATUS_FOLDER;
+                    String statusdirname = AppConstants.appPathPrefix;
 
                     // Each photo gets a new name under the app's external files status folder,
                     // from the app's file date pattern, so captures do not overwrite each other.
@@ -752,10 +751,10 @@ public class StatusFragment extends Fragment {
                 // Chat refreshes are registered but deliberately ignored for the status screen.
                 if (action.equals(BroadcastActions.ACTION_REFRESH_CHATS)) {
 
-                } else if (action.equals(BroadcastActions.ACTION_STATUS_UPDATED)) {
+                } else if (action.equals(BroadcastActions.STATUS_UPDATED)) {
                     updateStatusUi();
                     refreshStatusList();
-                } else if (action.equals(BroadcastActions.ACTION_MESSAGE_RECEIVED) || action.equals(ServiceActions.ACTION_UPLOAD_COMPLETE) || action.equals(BroadcastActions.ACTION_MESSAGE_READ) || action.equals(BroadcastActions.ACTION_MESSAGE_FAILED) || action.equals(BroadcastActions.ACTION_MESSAGE_SENT) || action.equals(BroadcastActions.ACTION_MESSAGE_DELIVERED)) {
+                } else if (action.equals(BroadcastActions.ACTION_MESSAGE_RECEIVED) || action.equals(BroadcastActions.CSCHAT_UPLOADFILEDONE) || action.equals(BroadcastActions.ACTION_MESSAGE_READ) || action.equals(BroadcastActions.ACTION_MESSAGE_FAILED) || action.equals(BroadcastActions.ACTION_MESSAGE_SENT) || action.equals(BroadcastActions.ACTION_MESSAGE_DELIVERED)) {
                     String chatid = intent.getStringExtra("chatid");
                     Cursor cursor = DataQueries.queryBySenderPair("chat_id", chatid);
                     // An unknown chat id matches no row and changes nothing.

@@ -53,6 +53,7 @@ import com.calbelia.receivers.NWMonitor;
 import com.calbelia.services.CACommonService;
 
 import config.AppConfig;
+import app.dialer.AppLogger;
 import media.AppSession;
 import core.EventNames;
 
@@ -130,25 +131,25 @@ public class CallManager {
                 // The two must change together or init completion is never seen.
                 if (intent.getAction().equals("initialinitilizationdone"))
                 {
-                    notifyEvent(BroadcastActions.INIT_RESPONSE);
+                    notifyEvent(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
                 }
                 else if (intent.getAction().equals(BroadcastActions.SESSION_RESPONSE))
                 {
                     notifyEvent(BroadcastActions.SESSION_RESPONSE);
                 }
-                else if (intent.getAction().equals(BroadcastActions.LOGIN_RESPONSE))
+                else if (intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE))
                 {
                     // A missing RESULT extra throws on equals and is swallowed, so that login
                     // result is dropped and the receiver stays registered.
                     if (intent.getStringExtra("RESULT").equals("success"))
                     {
-                        notifyEvent(BroadcastActions.LOGIN_RESPONSE);
+                        notifyEvent(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
                     }
                     else
                     {
                         // Failure is sent again as a new LOGIN_RESPONSE carrying the original
                         // RESULTCODE, with 0 when absent, so listeners get one failure shape.
-                        Intent intent2=new Intent(BroadcastActions.LOGIN_RESPONSE);
+                        Intent intent2=new Intent(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
                         intent2.putExtra("RESULT","failure");
                         intent2.putExtra("RESULTCODE", intent.getIntExtra("RESULTCODE", 0));
                         handleLoginFailure(intent2);
@@ -235,7 +236,7 @@ public class CallManager {
             receiver=new CallEventReceiver();
             IntentFilter filter1 = new IntentFilter(BroadcastActions.SESSION_RESPONSE);
             IntentFilter filter2 = new IntentFilter("initialinitilizationdone");
-            IntentFilter filter3=new IntentFilter(BroadcastActions.LOGIN_RESPONSE);
+            IntentFilter filter3=new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter1);
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter2);
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter3);
@@ -279,14 +280,14 @@ public class CallManager {
 
             // Login and session responses already went out on their own action, so no
             // INIT_RESPONSE follows them.
-            if (eventName.equals(BroadcastActions.LOGIN_RESPONSE)) {
+            if (eventName.equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE)) {
                 return;
             }
             if (eventName.equals(BroadcastActions.SESSION_RESPONSE)) {
                 return;
             }
-            Intent intent = new Intent(BroadcastActions.INIT_RESPONSE);
-            if (eventName.equals(BroadcastActions.INIT_RESPONSE)) {
+            Intent intent = new Intent(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
+            if (eventName.equals(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE)) {
                 intent.putExtra("RESULT", "success");
                 intent.putExtra("RESULTCODE", 1);
             } else if (eventName.equals(EventNames.NO_NETWORK)) {
@@ -414,12 +415,12 @@ public class CallManager {
             AppSession.init();
 
             if (server == null || server.equals("")) {
-                server = AppConfig.defaultServer;
-                serverport = AppConfig.defaultPort;
+                server = AppLogger.serverHost;
+                serverport = AppLogger.serverPort;
             }
 
             if (serverport == 0) {
-                serverport = AppConfig.defaultPort;
+                serverport = AppLogger.serverPort;
             }
             if (credentialInfo == null) {
                 // Empty id and secret, so saveAppDetails always gets non-null values.
@@ -499,7 +500,7 @@ public class CallManager {
                 if (AppConfig.isSignedUp) {
                     serverClient.saveLoginSettings(randomid, username, brandPin);
                 } else {
-                    Intent intent = new Intent(BroadcastActions.INIT_RESPONSE);
+                    Intent intent = new Intent(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
                     intent.putExtra("RESULT", "success");
                     intent.putExtra("RESULTCODE", 1);
                     // Sent directly, so the receiver and the init flags stay set until some later
@@ -546,14 +547,14 @@ public class CallManager {
                 WebRtcCallSession audiocallinfo =(WebRtcCallSession) AppConfig.audioCalls.get(audiokeylist[i]);
                 if (audiocallinfo != null) {
                     // typelist is empty and shared by all endCall calls.
-                    audiocallinfo.endCall(BroadcastActions.CALL_END,typelist);
+                    audiocallinfo.endCall(BroadcastActions.CSCALL_CALLENDED,typelist);
                 }
             }
             for (int i = 0; i < videokeylist.length; i++) {
                 AppConfig.logger.info("Test videocalls[" + i + "]:" + videokeylist[i]);
                 VideoCall videocallinfo = AppConfig.videoCalls.get(videokeylist[i]);
                 if (videocallinfo != null) {
-                    videocallinfo.endCall(BroadcastActions.CALL_END,typelist);
+                    videocallinfo.endCall(BroadcastActions.CSCALL_CALLENDED,typelist);
                 }
             }
 
@@ -561,7 +562,7 @@ public class CallManager {
                 AppConfig.logger.info("Test screensharecallskeys[" + i + "]:" + screensharekeylist[i]);
                 DirectCallManager screenshareinfo =(DirectCallManager) AppConfig.screenShareCalls.get(screensharekeylist[i]);
                 if (screenshareinfo != null) {
-                    screenshareinfo.endCall(BroadcastActions.CALL_END,typelist);
+                    screenshareinfo.endCall(BroadcastActions.CSCALL_CALLENDED,typelist);
                 }
             }
 
@@ -569,7 +570,7 @@ public class CallManager {
                 AppConfig.logger.info("Test streamcallskeys[" + i + "]:" + streamkeylist[i]);
                 StreamCall streamcallinfo = AppConfig.streamCalls.get(streamkeylist[i]);
                 if (streamcallinfo != null) {
-                    streamcallinfo.endCall(BroadcastActions.CALL_END,typelist);
+                    streamcallinfo.endCall(BroadcastActions.CSCALL_CALLENDED,typelist);
                 }
             }
 
@@ -577,7 +578,7 @@ public class CallManager {
                 AppConfig.logger.info("Test sipcallskeys[" + i + "]:" + pstnkeylist[i]);
                 PstnCallController pstncallinfo = AppConfig.pstnCalls.get(pstnkeylist[i]);
                 if (pstncallinfo != null) {
-                    pstncallinfo.endCall(BroadcastActions.CALL_END,typelist);
+                    pstncallinfo.endCall(BroadcastActions.CSCALL_CALLENDED,typelist);
                 }
             }
 
@@ -585,7 +586,7 @@ public class CallManager {
                 AppConfig.logger.info("Test groupaudiocalls[" + i + "]:" + groupkeylist[i]);
                 DirectCallSession groupcallinfo = AppConfig.groupAudioCalls.get(groupkeylist[i]);
                 if (groupcallinfo != null) {
-                    groupcallinfo.endCall(BroadcastActions.CALL_END, typelist);
+                    groupcallinfo.endCall(BroadcastActions.CSCALL_CALLENDED, typelist);
                 }
             }
 
@@ -606,28 +607,28 @@ public class CallManager {
 
         // Counted before the type is checked, so an unknown callType still raises inCallCount.
         // checkIdleState relies on this count to decide when to stop.
-        AppConfig.inCallCount++;
-        AppConfig.logger.info("incallcount:" + AppConfig.inCallCount);
+        AppLogger.inCallCount++;
+        AppConfig.logger.info("incallcount:" + AppLogger.inCallCount);
         if (callType.equals("audio")) {
             final WebRtcCallSession callInfo=new WebRtcCallSession();
             AppConfig.audioCalls.put(roomid, callInfo);
             AppConfig.logger.info("Total concurrent call count:" + AppConfig.audioCalls.size());
             if (isInititator == true) {
 
-              callInfo.startCall(isInititator,AppConfig.myNumber, destinationNumber, "sdp", roomid,campaignid,encryptionkey);
+              callInfo.startCall(isInititator,AppConfig.phoneNumber, destinationNumber, "sdp", roomid,campaignid,encryptionkey);
 
             } else {
-                callInfo.startCall(isInititator, destinationNumber, AppConfig.myNumber, destinationip, roomid,campaignid,encryptionkey);
+                callInfo.startCall(isInititator, destinationNumber, AppConfig.phoneNumber, destinationip, roomid,campaignid,encryptionkey);
             }
         } else if (callType.equals("video")) {
             final VideoCall callinfo = new VideoCall();
             AppConfig.videoCalls.put(roomid, callinfo);
             if (isInititator == true)
             {
-                callinfo.startCall(isInititator,AppConfig.myNumber, destinationNumber, "sdp", roomid, surfaceView, surfaceView2,campaignid,encryptionkey);
+                callinfo.startCall(isInititator,AppConfig.phoneNumber, destinationNumber, "sdp", roomid, surfaceView, surfaceView2,campaignid,encryptionkey);
             } else
             {
-                callinfo.startCall(isInititator,destinationNumber, AppConfig.myNumber, destinationip, roomid, surfaceView, surfaceView2,campaignid,encryptionkey);
+                callinfo.startCall(isInititator,destinationNumber, AppConfig.phoneNumber, destinationip, roomid, surfaceView, surfaceView2,campaignid,encryptionkey);
             }
 
         } else if (callType.equals("pstn")) {
@@ -635,18 +636,18 @@ public class CallManager {
             AppConfig.pstnCalls.put(roomid, controller);
             if (isInititator == true) {
 
-                controller.startCall(isInititator, AppConfig.myNumber, destinationNumber, "sdp", roomid, callerid, brandid,campaignid,encryptionkey);
+                controller.startCall(isInititator, AppConfig.phoneNumber, destinationNumber, "sdp", roomid, callerid, brandid,campaignid,encryptionkey);
             } else {
-                controller.startCall(isInititator, destinationNumber, AppConfig.myNumber, destinationip, roomid, callerid, brandid,campaignid,encryptionkey);
+                controller.startCall(isInititator, destinationNumber, AppConfig.phoneNumber, destinationip, roomid, callerid, brandid,campaignid,encryptionkey);
             }
         } else if (callType.equals("screenshare")) {
             DirectCallManager m_direct = new DirectCallManager();
             AppConfig.screenShareCalls.put(roomid, m_direct);
             if (isInititator == true) {
 
-                m_direct.startCall(isInititator, AppConfig.myNumber, destinationNumber, "sdp", roomid, surfaceView, surfaceView2, layout1, layout2,campaignid,encryptionkey);
+                m_direct.startCall(isInititator, AppConfig.phoneNumber, destinationNumber, "sdp", roomid, surfaceView, surfaceView2, layout1, layout2,campaignid,encryptionkey);
             } else {
-                m_direct.startCall(isInititator, destinationNumber, AppConfig.myNumber, destinationip, roomid, surfaceView, surfaceView2, layout1, layout2,campaignid,encryptionkey);
+                m_direct.startCall(isInititator, destinationNumber, AppConfig.phoneNumber, destinationip, roomid, surfaceView, surfaceView2, layout1, layout2,campaignid,encryptionkey);
             }
         } else if (callType.equals("stream")) {
             final StreamCall manager = new StreamCall();
@@ -674,10 +675,10 @@ public class CallManager {
                     AppConfig.groupAudioCalls.put(roomid, callInfo);
                     AppConfig.logger.info("Total concurrent call count:" + AppConfig.groupAudioCalls.size());
                     if (isInititator == true) {
-                        callInfo.startCall(isInititator,AppConfig.myNumber, destinationNumber, "sdp", roomid,campaignid,encryptionkey);
+                        callInfo.startCall(isInititator,AppConfig.phoneNumber, destinationNumber, "sdp", roomid,campaignid,encryptionkey);
 
                     } else {
-                        callInfo.startCall(isInititator, destinationNumber, AppConfig.myNumber, destinationip, roomid,campaignid,encryptionkey);
+                        callInfo.startCall(isInititator, destinationNumber, AppConfig.phoneNumber, destinationip, roomid,campaignid,encryptionkey);
                     }
 
         }
@@ -1102,10 +1103,10 @@ public class CallManager {
      */
     public static void checkIdleState() {
         try {
-            if (AppConfig.inCallCount < 0) {
-                AppConfig.inCallCount = 0;
+            if (AppLogger.inCallCount < 0) {
+                AppLogger.inCallCount = 0;
             }
-            if (AppConfig.inCallCount <= 0 && AppConfig.pendingMessageCount <= 0 && !AppConfig.keepConnection) {
+            if (AppLogger.inCallCount <= 0 && AppConfig.pendingMessageCount <= 0 && !AppConfig.keepConnection) {
                 new AppResetter().stop();
                 AppConfig.isForeground = false;
                 ChatDatabase.saveSetting("setings_appforgroundstatus", "0");
@@ -1123,7 +1124,7 @@ public class CallManager {
             Cursor cursor = ChatDatabase.queryChatsByIntColumn("status", 0);
             AppConfig.pendingMessageCount = cursor.getCount();
             cursor.close();
-            if (AppConfig.inCallCount <= 0 && AppConfig.pendingMessageCount <= 0 && !AppConfig.keepConnection) {
+            if (AppLogger.inCallCount <= 0 && AppConfig.pendingMessageCount <= 0 && !AppConfig.keepConnection) {
                 new AppResetter().stop();
                 AppConfig.isForeground = false;
                 ChatDatabase.saveSetting("setings_appforgroundstatus", "0");
@@ -1269,7 +1270,7 @@ public class CallManager {
     public static long getServerTime() {
         long servertime = 0;
         try {
-            servertime = AppConfig.serverClock.getTime();
+            servertime = AppConfig.clock.now();
         } catch (Exception Ex) {
 
         }
@@ -1322,7 +1323,7 @@ public class CallManager {
      */
     public static boolean isContact(String phone) {
         try {
-            if (phone.equals(AppConfig.myNumber))
+            if (phone.equals(AppConfig.phoneNumber))
             {
                 return true;
             }
@@ -1518,7 +1519,7 @@ public class CallManager {
                                 // The listener is removed once the transfer is done, so it gets no
                                 // further callbacks.
                                 currentObserver.cleanTransferListener();
-                                Intent intent=new Intent(BroadcastActions.DOWNLOAD_COMPLETED);
+                                Intent intent=new Intent(BroadcastActions.CSCHAT_DOWNLOADFILEDONE);
                                 intent.putExtra("filekey",fileurl);
                                 intent.putExtra("filepath",filepath);
                                 intent.putExtra("chatid",chatid);
@@ -1888,9 +1889,9 @@ public class CallManager {
                     int isgroup = chatcursor.getInt(chatcursor.getColumnIndexOrThrow("isGroupMessage"));
                     if (isgroup == 1) {
                         String groupid = chatcursor.getString(chatcursor.getColumnIndexOrThrow("destination_groupid"));
-                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.serverClock.getTime(),false);
+                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.clock.now(),false);
                     } else {
-                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.serverClock.getTime());
+                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.clock.now());
                     }
 
                 }
@@ -1951,12 +1952,12 @@ public class CallManager {
 
                     if (isgroup2 == 1&&chattype==2) {
                         String groupid = chatcursor.getString(chatcursor.getColumnIndexOrThrow("destination_groupid"));
-                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.serverClock.getTime(),false);
+                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.clock.now(),false);
                         serverClient.deleteGroup(destgroupid);
                         ChatDatabase.deleteGroup(destgroupid);
 
                     } else {
-                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.serverClock.getTime());
+                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.clock.now());
                     }
 
                 }
@@ -2006,9 +2007,9 @@ public class CallManager {
                     int isgroup = chatcursor.getInt(chatcursor.getColumnIndexOrThrow("isGroupMessage"));
                     if (isgroup == 1) {
                         String groupid = chatcursor.getString(chatcursor.getColumnIndexOrThrow("destination_groupid"));
-                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.serverClock.getTime(),false);
+                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.clock.now(),false);
                     } else {
-                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.serverClock.getTime());
+                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.clock.now());
                     }
 
                 }
@@ -2328,9 +2329,9 @@ public class CallManager {
                     int isgroup = chatcursor.getInt(chatcursor.getColumnIndexOrThrow("isGroupMessage"));
                     if (isgroup == 1) {
                         String groupid = chatcursor.getString(chatcursor.getColumnIndexOrThrow("destination_groupid"));
-                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.serverClock.getTime(),false);
+                        serverClient.deleteGroupChat(groupid, chatid, AppConfig.clock.now(),false);
                     } else {
-                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.serverClock.getTime());
+                        serverClient.deleteChat(destinationnumber, chatid, AppConfig.clock.now());
                     }
 
                 }
@@ -2852,7 +2853,7 @@ public class CallManager {
             String uploadName;
             String uploadTargetId;
             if (updateType.equals("contact")) {
-                imageId = "profileimage" + String.valueOf(AppConfig.serverClock.getTime());
+                imageId = "profileimage" + String.valueOf(AppConfig.clock.now());
                 Cursor cursor = ChatDatabase.queryMyProfile();
                 if (cursor.getCount() > 0) {
                     cursor.moveToNext();
@@ -2881,7 +2882,7 @@ public class CallManager {
                 uploadTargetId = "";
             } else if (updateType.equals("editgroup")) {
                 AppConfig.logger.info("coming here into update group");
-                imageId = "groupimage" + String.valueOf(AppConfig.serverClock.getTime());
+                imageId = "groupimage" + String.valueOf(AppConfig.clock.now());
                 Cursor cursor = GroupDatabase.queryGroups("group_id", targetId);
                 if (cursor.getCount() > 0) {
                     cursor.moveToNext();
@@ -2907,7 +2908,7 @@ public class CallManager {
                 uploadTargetId = targetId;
             } else if (updateType.equals("creategroup")) {
                 AppConfig.logger.info("coming here into create group");
-                imageId = "groupimage" + String.valueOf(AppConfig.serverClock.getTime());
+                imageId = "groupimage" + String.valueOf(AppConfig.clock.now());
                 if (filePath.equals("") && removeImage) {
                     imageId = "";
                 }
@@ -2920,7 +2921,7 @@ public class CallManager {
                 uploadTargetId = "";
             } else if (updateType.equals("createchannel")) {
                 AppConfig.logger.info("coming here into create channel");
-                imageId = "channelimage" + String.valueOf(AppConfig.serverClock.getTime());
+                imageId = "channelimage" + String.valueOf(AppConfig.clock.now());
                 if (filePath.equals("") && removeImage) {
                     imageId = "";
                 }
@@ -2932,7 +2933,7 @@ public class CallManager {
                 uploadTargetId = "";
             } else if (updateType.equals("editchannel")) {
                 AppConfig.logger.info("coming here into update channel");
-                imageId = "channelimage" + String.valueOf(AppConfig.serverClock.getTime());
+                imageId = "channelimage" + String.valueOf(AppConfig.clock.now());
                 Cursor cursor = ChatDatabase.queryChannel(targetId);
                 if (cursor.getCount() > 0) {
                     cursor.moveToNext();
@@ -3357,7 +3358,7 @@ public class CallManager {
                 }
             } else {
                 AppConfig.logger.info("Permission missing: READ_CONTACTS");
-                Intent intent=new Intent(BroadcastActions.PERMISSION_NEEDED);
+                Intent intent=new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                 intent.putExtra("neededpermission","READ_CONTACTS");
                 LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
             }
@@ -3426,7 +3427,7 @@ public class CallManager {
                 case 2:
                     if (AppConfig.recordingEnabled) {
                         webrtcclient.resumePauseCancleRecording(action, callid);
-                        String filepath = CACommonService.appContext.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder + File.separator + calltype + AppConfig.myNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid;
+                        String filepath = CACommonService.appContext.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder + File.separator + calltype + AppConfig.phoneNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid;
                         AppConfig.recordingPaths.put(callid, filepath);
                         return true;
                     }
@@ -3496,8 +3497,8 @@ public class CallManager {
                     contactscursor.close();
 
                     if (callrecordstatus == true) {
-                        String filepath = CACommonService.appContext.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder + File.separator + calltype + AppConfig.myNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid;
-                        webrtcclient.startRecording(filepath, callid, calltype + AppConfig.myNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid);
+                        String filepath = CACommonService.appContext.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder + File.separator + calltype + AppConfig.phoneNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid;
+                        webrtcclient.startRecording(filepath, callid, calltype + AppConfig.phoneNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid);
                         AppConfig.logger.info("Recording started at: " + filepath);
                     }
                     return callrecordstatus;
@@ -3507,8 +3508,8 @@ public class CallManager {
                     return true;
                 case 5:
                 {
-                    String filepath = CACommonService.appContext.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder + File.separator + calltype + AppConfig.myNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid;
-                    webrtcclient.startRecording(filepath, callid, calltype + AppConfig.myNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid);
+                    String filepath = CACommonService.appContext.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder + File.separator + calltype + AppConfig.phoneNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid;
+                    webrtcclient.startRecording(filepath, callid, calltype + AppConfig.phoneNumber.replace("+", "") + "_" + peerid.replace("+", "") + "_" + callid);
                     AppConfig.logger.info("Recording started at: " + filepath);
                     return true;
                 }

@@ -74,7 +74,7 @@ public class ChannelResponseHandler
 				if (groupId==pm.getGroupId())
 				{if (ChatDatabase.getIntSetting("setings_enable_grp_activity_in_chat") == 1) 
 				{
-					ChatDatabase.insertMessage(UUID.randomUUID().toString(), pm.getMessage(), AppConfig.ownProfile.getNumber(),
+					ChatDatabase.insertMessage(UUID.randomUUID().toString(), pm.getMessage(), AppConfig.phoneNumber,
 							6 , 0, 1,
 							pm.getGroupIdString(), pm.getGroupIdString(), 9, "",
 							"", "", "", 0,false, "","","",false);	
@@ -117,7 +117,7 @@ public class ChannelResponseHandler
 			{
 				if (ChatDatabase.getIntSetting("setings_enable_grp_activity_in_chat") == 1)
 				{
-					ChatDatabase.insertMessage(UUID.randomUUID().toString(), nowL, AppConfig.ownProfile.getNumber(),
+					ChatDatabase.insertMessage(UUID.randomUUID().toString(), nowL, AppConfig.phoneNumber,
 							6 , 0, 1, gid, gid, 9, "",
 							"", "", "", 0,false, "","","",false);
 				}
@@ -126,7 +126,7 @@ public class ChannelResponseHandler
 			{
 				if (ChatDatabase.getIntSetting("setings_enable_grp_activity_in_chat") == 1)
 				{
-					ChatDatabase.insertMessage(UUID.randomUUID().toString(), thenL, AppConfig.ownProfile.getNumber(),
+					ChatDatabase.insertMessage(UUID.randomUUID().toString(), thenL, AppConfig.phoneNumber,
 							6 , 0, 1, gid, gid, 9, "",
 							"", "", "", 0,false, "","","",false);
 				}
@@ -135,7 +135,7 @@ public class ChannelResponseHandler
 			{
 			if (ChatDatabase.getIntSetting("setings_enable_grp_activity_in_chat") == 1)
 				{ 
-				ChatDatabase.insertMessage(UUID.randomUUID().toString(), nowM, AppConfig.ownProfile.getNumber(),
+				ChatDatabase.insertMessage(UUID.randomUUID().toString(), nowM, AppConfig.phoneNumber,
 						6 , 0, 1,
 						gid, gid, 9, "",
 						"", "", "", 0,false, "","","",false);
@@ -701,7 +701,7 @@ public class ChannelResponseHandler
                                         singleChannelInfo.getSChannelDescription(), singleChannelInfo.getSChannelpic(), isLiveChannel,
                                         singleChannelInfo.getSSubscribersCount(), singleChannelInfo.getSLocation(),singleChannelInfo.getSChannelCategory().getNumber(),
                                         singleChannelInfo.getSChannelType().getNumber(), singleChannelInfo.getSOverAllRating(), singleChannelInfo.getSNumberOfLikes(),
-                                        UserSession.getTimestamp());
+                                        AppConfig.clock.now());
 
                             }
                             // The cursor is closed after both the update and the insert branch, so
@@ -911,8 +911,8 @@ public class ChannelResponseHandler
                     // resolve, Class.forName throws, the method returns false, and the
                     // acknowledgement sent above has already gone out.
                     Intent channelupdate = new Intent(CACommonService.context,
-                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.ADMIN_INVITE))).
-                            setAction(ServiceActions.ADMIN_INVITE);
+                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.ADDED_AS_ADMIN_TO_CHANNEL))).
+                            setAction(ServiceActions.ADDED_AS_ADMIN_TO_CHANNEL);
                     channelupdate.putExtra("channelid", objaddAdminsToChannelReq.getSChannelID());
                     channelupdate.putExtra("adminmessage", objaddAdminsToChannelReq.getSAddAdminMessage());
                     channelupdate.putExtra("channelownernumber",objaddAdminsToChannelReq.getStHdrs().getSMobNu());
@@ -1032,7 +1032,6 @@ public class ChannelResponseHandler
                     cursor.close();
 
 
-                    UserSession userSession = new UserSession();
 
                     // Cleanup errors are swallowed so that CHANNEL_DELETED is still broadcast even
                     // if a delete fails.
@@ -1413,7 +1412,7 @@ public class ChannelResponseHandler
                         // fields and the own number, not from data in the response.
                         ChatDatabase.insertStream(objuserStreamStartRes.getStreamID(), ChatDatabase.getProfileValue("sProfilePicId")
                                 , conferenceName
-                                , conferenceUrl, conferenceOwner,conferenceHost,conferenceTitle, "online",AppConfig.ownNumber,conferenceMessage,"","Contact");
+                                , conferenceUrl, conferenceOwner,conferenceHost,conferenceTitle, "online",AppConfig.phoneNumber,conferenceMessage,"","Contact");
 
 
                         String streamid = objuserStreamStartRes.getStreamID();
@@ -1616,7 +1615,7 @@ public class ChannelResponseHandler
                         // With no stored picture for the contact, a profile request is sent. The
                         // stream row is still written with an empty creator image.
                         if (creatorimageid.equals("")) {
-                            appResetter.send(encoder.getProfileReq(creator, UserSession.getUserId()));
+                            appResetter.send(encoder.getProfileReq(creator, CallManager.randomId()));
                         }
 
                         Cursor cursor = ChatDatabase.getContact("contact_number", creator);
@@ -1718,7 +1717,7 @@ public class ChannelResponseHandler
 
 
                     // The acknowledgement is sent after the stream row is inserted.
-                    appResetter.send(encoder.senduserStartedStreamRes(AppConfig.ownNumber, objuserStartedStreamReq.getStreamID(), ""));
+                    appResetter.send(encoder.senduserStartedStreamRes(AppConfig.phoneNumber, objuserStartedStreamReq.getStreamID(), ""));
 
 
 
@@ -1726,8 +1725,8 @@ public class ChannelResponseHandler
 
 
                     Intent divertIntent = new Intent(CACommonService.context,
-                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.STREAM_STARTED))).
-                            setAction(ServiceActions.STREAM_STARTED);
+                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.STREAM_RECEIVER))).
+                            setAction(ServiceActions.STREAM_RECEIVER);
 
                     divertIntent.putExtra("streamid", objuserStartedStreamReq.getStreamID());
 
@@ -1886,7 +1885,6 @@ public class ChannelResponseHandler
 
 
 
-                    UserSession userSession = new UserSession();
 
                     AppResetter appResetter = new AppResetter();
                     // The acknowledgement goes out before the creator is resolved and before the
@@ -1970,8 +1968,8 @@ public class ChannelResponseHandler
 
 
                     Intent divertIntent = new Intent(CACommonService.context,
-                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.STREAM_STARTED))).
-                            setAction(ServiceActions.STREAM_STARTED);
+                            Class.forName(ChatDatabase.getReceiverClassName(ServiceActions.STREAM_RECEIVER))).
+                            setAction(ServiceActions.STREAM_RECEIVER);
 
                     divertIntent.putExtra("streamid", objuserSharedStreamReq.getStreamID());
 
@@ -2047,7 +2045,7 @@ public class ChannelResponseHandler
                         Intent divertIntent = new Intent("joinRoomAnswerSdpReqssuccess");
                         divertIntent.putExtra("streamid", objjoinStreamOfferSdpToUserReq.getSStreamID());
                         divertIntent.putExtra("sdp", objjoinStreamOfferSdpToUserReq.getSOfferSdp());
-                        divertIntent.putExtra("number", AppConfig.ownNumber);
+                        divertIntent.putExtra("number", AppConfig.phoneNumber);
 
                         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
                     } else {
@@ -2273,7 +2271,7 @@ public class ChannelResponseHandler
                                     ,objgetChannelInfoRes.getSChannelInfo().getSChannelpic(), was_the_channel_active,objgetChannelInfoRes.getSChannelInfo().getSSubscribersCount()
                                     ,objgetChannelInfoRes.getSChannelInfo().getSLocation(),objgetChannelInfoRes.getSChannelInfo().getSChannelCategory().getNumber()
                                     ,objgetChannelInfoRes.getSChannelInfo().getSChannelType().getNumber(),objgetChannelInfoRes.getSChannelInfo().getSOverAllRating()
-                                    ,objgetChannelInfoRes.getSChannelInfo().getSNumberOfLikes(),UserSession.getTimestamp(),"");
+                                    ,objgetChannelInfoRes.getSChannelInfo().getSNumberOfLikes(),AppConfig.clock.now(),"");
                         }
 
 
@@ -2397,7 +2395,6 @@ public class ChannelResponseHandler
                 } else if (response.getstreamProtoMessageType().getNumber() == 37) {
                     IamliveStreamingExtensionMessage.friendSharedChannelInfoReq objfriendSharedChannelInfoReq = response.getstreamProtoResponseMessage().getStFriendSharedChannelInfoReq();
 
-                    UserSession userSession = new UserSession();
 
                     AppResetter appResetter = new AppResetter();
                     appResetter.send(encoder.friendSharedChannelInfoRes(true,
@@ -2438,7 +2435,7 @@ public class ChannelResponseHandler
                                     ,objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelpic(), is_this_live_channel,objfriendSharedChannelInfoReq.getSChannelInfo().getSSubscribersCount()
                                     ,objfriendSharedChannelInfoReq.getSChannelInfo().getSLocation(),objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelCategory().getNumber()
                                     ,objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelType().getNumber(),objfriendSharedChannelInfoReq.getSChannelInfo().getSOverAllRating()
-                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSNumberOfLikes(),UserSession.getTimestamp(),"");
+                                    ,objfriendSharedChannelInfoReq.getSChannelInfo().getSNumberOfLikes(),AppConfig.clock.now(),"");
                         }
                         cursor.close();
 

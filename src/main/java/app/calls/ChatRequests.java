@@ -1069,7 +1069,7 @@ public class ChatRequests {
 					// login, so listeners on RESULT_BROADCAST must handle this code.
 					if (!task.isSuccessful()) {
 						AppConfig.logger.info("PushDevToken onFailure");
-						Intent intent = new Intent(BroadcastActions.RESULT_BROADCAST);
+						Intent intent = new Intent(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
 						intent.putExtra("RESULTCODE", 12);
 						intent.putExtra("RESULT", "failure");
 						LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);

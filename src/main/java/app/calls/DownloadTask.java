@@ -43,7 +43,7 @@ class DownloadTask  implements Runnable{
             ClientConfiguration s3Config = new ClientConfiguration();
             s3Config.setSocketTimeout(0);
             AmazonS3 s3Client = new AmazonS3Client(credentials, s3Config);
-            s3Client.setRegion(Region.getRegion(AppConfig.s3Region));
+            s3Client.setRegion(Region.getRegion(AppConfig.awsRegion));
             TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3Client).build();
             TransferNetworkLossHandler.getInstance(CACommonService.appContext);
             File filesDir = CACommonService.appContext.getFilesDir();

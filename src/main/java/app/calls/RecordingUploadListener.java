@@ -38,7 +38,7 @@ class RecordingUploadListener implements TransferListener {
         // Unlike the chat listener, the stored recording transfer id is not reset here, so a retry
         // may try to resume it.
         observer.cleanTransferListener();
-        Intent uploadIntent = new Intent(BroadcastActions.RECORDING_UPLOAD_FAILED);
+        Intent uploadIntent = new Intent(BroadcastActions.CSCALL__UPLOADCALLRECORDFILEFAILED);
         uploadIntent.putExtra("callid", recordingTask.callId);
         uploadIntent.putExtra("filekey", recordingTask.fileKey);
         uploadIntent.putExtra("filepath", recordingTask.filePath);
@@ -54,7 +54,7 @@ class RecordingUploadListener implements TransferListener {
             ChatDatabase.updateCallLogField(recordingTask.callId, "callog_transfer_percentage", percentage);
         }catch(Exception ex2){}
         AppConfig.logger.info("Upload recording file Progress:" + percentage);
-        Intent downloadIntent = new Intent(BroadcastActions.RECORDING_UPLOAD_PROGRESS);
+        Intent downloadIntent = new Intent(BroadcastActions.CSCALL_UPLOADCALLRECORDPROGRESS);
         downloadIntent.putExtra("callid", recordingTask.callId);
         downloadIntent.putExtra("filekey", recordingTask.fileKey);
         downloadIntent.putExtra("filepath", recordingTask.filePath);
@@ -70,7 +70,7 @@ class RecordingUploadListener implements TransferListener {
             // The server is told about the recording before the completion broadcast and before
             // the object is made public.
             recordingTask.callManager.serverClient.setCallRecordingFileName(recordingTask.callId, recordingTask.fileKey);
-            Intent uploadIntent = new Intent(BroadcastActions.RECORDING_UPLOAD_COMPLETED);
+            Intent uploadIntent = new Intent(BroadcastActions.CSCALL__UPLOADCALLRECORDFILEDONE);
             uploadIntent.putExtra("callid", recordingTask.callId);
             uploadIntent.putExtra("filekey", recordingTask.fileKey);
             uploadIntent.putExtra("filepath", recordingTask.filePath);

@@ -37,14 +37,14 @@ class RecordingUploadTask implements Runnable{
     public void run()
     {
         try {
-            String accessKey = AppConfig.s3AccessKey;
-            String secretKey = AppConfig.s3SecretKey;
+            String accessKey = AppConfig.awsAccessKey;
+            String secretKey = AppConfig.awsSecretKey;
             String bucket = AppConfig.recordingsBucket;
             BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
             ClientConfiguration s3Config = new ClientConfiguration();
             s3Config.setSocketTimeout(0);
             AmazonS3 s3Client = new AmazonS3Client(credentials, s3Config);
-            s3Client.setRegion(Region.getRegion(AppConfig.s3Region));
+            s3Client.setRegion(Region.getRegion(AppConfig.awsRegion));
             TransferUtility transferUtility = TransferUtility.builder()
                     .context(CACommonService.appContext)
                     .s3Client(s3Client)

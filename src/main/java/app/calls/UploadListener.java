@@ -85,7 +85,7 @@ class UploadListener implements TransferListener {
             else{
                 ChatDatabase.setChatIntField(uploadTask.chatId, "chatfiletransferid", 0);
             }
-            Intent uploadIntent = new Intent(BroadcastActions.UPLOAD_COMPLETED);
+            Intent uploadIntent = new Intent(BroadcastActions.CSCHAT_UPLOADFILEDONE);
             uploadIntent.putExtra("chatid", uploadTask.chatId);
             uploadIntent.putExtra("filekey", uploadTask.fileKey);
             uploadIntent.putExtra("filepath", uploadTask.filePath);

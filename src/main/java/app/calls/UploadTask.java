@@ -63,9 +63,9 @@ class UploadTask implements Runnable{
     public void run()
     {
         try {
-            String accessKey = AppConfig.s3AccessKey;
-            String secretKey = AppConfig.s3SecretKey;
-            String bucket = AppConfig.chatFilesBucket;
+            String accessKey = AppConfig.awsAccessKey;
+            String secretKey = AppConfig.awsSecretKey;
+            String bucket = AppConfig.awsBucket;
             File file = new File(filePath);
             AppConfig.logger.info("File size:" + file.length());
             // A missing file ends the task silently, with no failure broadcast and no database
@@ -77,7 +77,7 @@ class UploadTask implements Runnable{
                 s3Config.setSocketTimeout(0);
                 BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
                 AmazonS3 s3Client = new AmazonS3Client(credentials, s3Config);
-                s3Client.setRegion(Region.getRegion(AppConfig.s3Region));
+                s3Client.setRegion(Region.getRegion(AppConfig.awsRegion));
                 TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3Client).build();
                 // Registers the network-loss handler so transfers pause and resume with
                 // connectivity.

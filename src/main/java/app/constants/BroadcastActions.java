@@ -3,7 +3,9 @@ package app.constants;
 /**
  * Every value is identical to its field name, so code comparing action strings sees the same text
  * as the field name. Changing a value without renaming its field, or the reverse, breaks that
- * one-to-one match. Field order here is mixed and carries no meaning.
+ * one-to-one match. Field order here is mixed and carries no meaning. Two values are the action
+ * strings that other code names literally: CSCLIENT_IMAGESDBUPDATED ("imagesdbupdated") and
+ * END_CALL_REQUEST ("directAudioVideoCallEndReq"), the end reason of a call the peer ended.
  */
 public class BroadcastActions {
     public static String CSPROFILE_UPLOADFILEFAILED = "CSPROFILE_UPLOADFILEFAILED";
@@ -51,7 +53,7 @@ public class BroadcastActions {
     public static String CSCLIENT_RESEND_ACTIVATION_CODE_RESPONSE = "CSCLIENT_RESEND_ACTIVATION_CODE_RESPONSE";
     public static String CSCLIENT_USERPROFILECHANGED = "CSCLIENT_USERPROFILECHANGED";
     public static String CSCLIENT_ADDCONTACT_RESPONSE = "CSCLIENT_ADDCONTACT_RESPONSE";
-    public static String CSCLIENT_IMAGESDBUPDATED = "CSCLIENT_IMAGESDBUPDATED";
+    public static String CSCLIENT_IMAGESDBUPDATED = "imagesdbupdated";
     public static String CSCLIENT_DELETECONTACT_RESPONSE = "CSCLIENT_DELETECONTACT_RESPONSE";
     public static String CSCALL_SEND_DTMF_TONE_RESPONSE = "CSCALL_SEND_DTMF_TONE_RESPONSE";
     public static String CSCLIENT_GETPROFILE_RESPONSE = "CSCLIENT_GETPROFILE_RESPONSE";
@@ -101,4 +103,51 @@ public class BroadcastActions {
     public static String CSCLIENT_GSM_CALL_INPROGRESS = "CSCLIENT_GSM_CALL_INPROGRESS";
     public static String CSPROFILE_UPLOADPROGRESS = "CSPROFILE_UPLOADPROGRESS";
     public static String CSCALL_SELECTEDAUDIODEVICE = "CSCALL_SELECTEDAUDIODEVICE";
+    public static String ACTION_BLOCKED_UPDATED = "ACTION_BLOCKED_UPDATED";
+    public static String ACTION_CANCEL_INDIVIDUAL = "ACTION_CANCEL_INDIVIDUAL";
+    public static String ACTION_CHAT_CLEARED = "ACTION_CHAT_CLEARED";
+    public static String ACTION_CONTACT_RESULT = "ACTION_CONTACT_RESULT";
+    public static String ACTION_MESSAGE = "ACTION_MESSAGE";
+    public static String ACTION_MESSAGE_DELETED = "ACTION_MESSAGE_DELETED";
+    public static String ACTION_MESSAGE_DELIVERED = "ACTION_MESSAGE_DELIVERED";
+    public static String ACTION_MESSAGE_FAILED = "ACTION_MESSAGE_FAILED";
+    public static String ACTION_MESSAGE_READ = "ACTION_MESSAGE_READ";
+    public static String ACTION_MESSAGE_RECEIVED = "ACTION_MESSAGE_RECEIVED";
+    public static String ACTION_MESSAGE_SENT = "ACTION_MESSAGE_SENT";
+    public static String ACTION_QUERY_PENDING = "ACTION_QUERY_PENDING";
+    public static String ACTION_RECENT_UPDATED = "ACTION_RECENT_UPDATED";
+    public static String ACTION_REFRESH = "ACTION_REFRESH";
+    public static String ACTION_REFRESH_CHATS = "ACTION_REFRESH_CHATS";
+    public static String ACTION_RESEND = "ACTION_RESEND";
+    public static String ACTION_RESPONSE = "ACTION_RESPONSE";
+    public static String ACTION_RESULT = "ACTION_RESULT";
+    public static String ACTION_SELECT = "ACTION_SELECT";
+    public static String ACTION_SENDING_FAILED = "ACTION_SENDING_FAILED";
+    public static String ACTION_STATUS = "ACTION_STATUS";
+    public static String ACTION_UPDATE_GROUP_REMOVE = "ACTION_UPDATE_GROUP_REMOVE";
+    public static String CONTACTS_READ = "CONTACTS_READ";
+    public static String DISMISS_PROGRESS = "DISMISS_PROGRESS";
+    public static String DOWNLOAD_FAILED = "DOWNLOAD_FAILED";
+    public static String DOWNLOAD_PROGRESS = "DOWNLOAD_PROGRESS";
+    public static String GROUP_LEFT_RESPONSE = "GROUP_LEFT_RESPONSE";
+    public static String GROUP_MEMBERS_RESPONSE = "GROUP_MEMBERS_RESPONSE";
+    public static String GROUP_MUTE_RESPONSE = "GROUP_MUTE_RESPONSE";
+    public static String GROUP_REMOVED = "GROUP_REMOVED";
+    public static String GROUP_ROLE_CHANGED = "GROUP_ROLE_CHANGED";
+    public static String GROUP_SETTINGS_RESPONSE = "GROUP_SETTINGS_RESPONSE";
+    public static String INCOMING_MESSAGE = "INCOMING_MESSAGE";
+    public static String INTENTTOSTOPVIEWING = "INTENTTOSTOPVIEWING";
+    public static String PROFILE_IMAGE_UPDATED = "PROFILE_IMAGE_UPDATED";
+    public static String PROFILE_PIC_ID = "PROFILE_PIC_ID";
+    public static String PROFILE_UPDATE = "PROFILE_UPDATE";
+    public static String RECORDING_SAVED = "RECORDING_SAVED";
+    public static String SESSION_RESPONSE = "SESSION_RESPONSE";
+    public static String SET_PROFILE_FAILED = "SET_PROFILE_FAILED";
+    public static String STATUS_EVENTS = "STATUS_EVENTS";
+    public static String STATUS_IS_OPEN = "STATUS_IS_OPEN";
+    public static String STATUS_UPDATED = "STATUS_UPDATED";
+    public static String UPLOAD_FAILED = "UPLOAD_FAILED";
+    public static String UPLOAD_PROGRESS = "UPLOAD_PROGRESS";
+    public static String name_to_display = "name_to_display";
+    public static String END_CALL_REQUEST = "directAudioVideoCallEndReq";
 }

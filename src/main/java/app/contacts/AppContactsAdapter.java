@@ -76,7 +76,7 @@ public class AppContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Persisted selection is copied into the model, so the icon chosen below shows the
             // close image.
-            if (store.isSelected(flippedContact.getEmail())) {
+            if (store.getBoolean(flippedContact.getEmail())) {
                 appContactViewHolder.selectionCheck.setImageResource(R.drawable.ic_close);
                 contacts.get(position).setBlocked(true);
                 flippedContact.setBlocked(true);
@@ -164,14 +164,14 @@ public class AppContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (contacts.get(position).isBlocked()) {
             selectedCount--;
             contacts.get(position).setBlocked(false);
-            store.setSelected(data.getEmail(), false);
+            store.putBoolean(data.getEmail(), false);
             data.setBlocked(false);
 
             holder.selectionCheck.setImageResource(R.drawable.ic_add);
         } else {
             selectedCount++;
             data.setBlocked(true);
-            store.setSelected(data.getEmail(), true);
+            store.putBoolean(data.getEmail(), true);
             holder.selectionCheck.setImageResource(R.drawable.ic_close);
             contacts.get(position).setBlocked(true);
         }

@@ -37,12 +37,12 @@ public class CallRecordingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void onRecordingClick(int position, View v) {
         cursor.moveToPosition(position);
         // The cursor is re-positioned on every click because binding moves it freely between rows.
-        listener.onRecordingSelected(cursor.getString(cursor.getColumnIndexOrThrow("recording_filepath")));
+        listener.openRecording(cursor.getString(cursor.getColumnIndexOrThrow("recording_filepath")));
     }
 
     private void onCallLogClick(int position, View v){
         cursor.moveToPosition(position);
-        listener.onCallLogSelected(cursor.getString(cursor.getColumnIndexOrThrow("recording_filepath")),
+        listener.showRecordingOptions(cursor.getString(cursor.getColumnIndexOrThrow("recording_filepath")),
                 cursor.getString(cursor.getColumnIndexOrThrow("calllog_callid"))
         );
     }

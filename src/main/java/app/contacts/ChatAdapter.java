@@ -270,7 +270,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The position of the last opened item is recorded only after startActivity
                 // succeeds.
                 lastActionPosition = itemPosition;
-            } else if (AppUtils.isInternetAvailable(context)) {
+            } else if (AppUtils.isNetworkAvailable(context)) {
                 Toast.makeText(context,"Media doesn't exist on internal storage!",Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context,"No internet, please check your internet connection.",Toast.LENGTH_SHORT).show();
@@ -1446,7 +1446,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // The cursor is reloaded after playback starts, so the tapped row
                                 // rebinds with the pause icon.
                                 swapCursor(DataQueries.getChats("destination_number", destinationNumber),false,"");
-                            } else if (AppUtils.isInternetAvailable(context)) {
+                            } else if (AppUtils.isNetworkAvailable(context)) {
                                 Toast.makeText(context,"Media doesn't exist on internal storage!",Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -1532,7 +1532,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void handleFileAction(ChatAction action, String chatId){
         try {
             if(action == ChatAction.UPLOAD){
-                if (AppUtils.isInternetAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     transferManager.uploadFile(chatId);
                 } else {
                     Toast.makeText(context,"No internet, please check your internet connection.",Toast.LENGTH_SHORT).show();
@@ -1543,7 +1543,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 transferManager.cancelTransfer(chatId);
             }
             else if(action == ChatAction.DOWNLOAD){
-                if (AppUtils.isInternetAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     // The chat id is recorded before the download starts, so the next bind shows
                     // the cancel icon for this row.
                     downloadIds.add(chatId);

@@ -190,7 +190,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             image.setChecked(false);
                             // Only unchecking notifies the listener. Checking adds to mediaItems
                             // without a callback.
-                            listener.onSelectionUpdated();
+                            listener.onSelectionCleared();
 
                         } else {
                             Log.i("HolderPosition", "imagepositionadd =" + holder.getLayoutPosition());

@@ -99,7 +99,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        AppLogger.log.info("SectionIndexer: getPositionForSection sectionIndex:" + sectionIndex);
+        AppLogger.logger.info("SectionIndexer: getPositionForSection sectionIndex:" + sectionIndex);
         // Relies on getSections having run first, because sectionPositions is null until then and
         // an out-of-range index throws.
         return sectionPositions.get(sectionIndex);
@@ -107,14 +107,14 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getSectionForPosition(int position) {
-        AppLogger.log.info("SectionIndexer: getSectionForPosition position:" + position);
+        AppLogger.logger.info("SectionIndexer: getSectionForPosition position:" + position);
         // Every position maps to section 0, so the indexer cannot report the current letter.
         return 0;
     }
 
     @Override
     public Object[] getSections() {
-        AppLogger.log.info("SectionIndexer: getSections");
+        AppLogger.logger.info("SectionIndexer: getSections");
         // Sections are kept in order of first appearance, so letters come out sorted only when the
         // cursor is sorted by name.
         List<String> sections = new ArrayList<>(36);
@@ -252,7 +252,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Toast.makeText(context, "Self DID number cannot be dialed.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        AppUtils.startAppCall(context, number);
+                        CallHelper.startCall(context, number, "AUDIO");
                     }
                 }
             });
@@ -287,7 +287,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // opens the device contact details screen.
                     if (isAppContact != null && isAppContact.equalsIgnoreCase("1")) {
                         {
-                            AppUtils.openAppContact(context, number, false, "", "", contactId);
+                            AppUtils.openContact(context, number, false, "", "", contactId);
                         }
                     } else {
 

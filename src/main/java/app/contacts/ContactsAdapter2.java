@@ -181,7 +181,7 @@ public class ContactsAdapter2 extends BaseCursorAdapter {
         TextView tvContactInvite = (TextView) layout.findViewById(R.id.tv_contact_invite);
         TextView tvContactDetail = (TextView) layout.findViewById(R.id.tv_contact_details);
 
-        Typeface typeface = AppUtils.getTypefaceRegular(mContext);
+        Typeface typeface = AppUtils.getRegularTypeface(mContext);
         tvContactInvite.setTypeface(typeface);
         tvContactDetail.setTypeface(typeface);
 
@@ -194,7 +194,7 @@ public class ContactsAdapter2 extends BaseCursorAdapter {
         TextView tv_contacts_details = (TextView) layout.findViewById(R.id.tv_contacts_details);
         TextView tv_contacts_invite = (TextView) layout.findViewById(R.id.tv_contacts_invite);
 
-        Typeface custom_font = AppUtils.getTypefaceMedium(mContext);
+        Typeface custom_font = AppUtils.getMediumTypeface(mContext);
         tv_contacts_details.setTypeface(custom_font);
         tv_contacts_invite.setTypeface(custom_font);
 
@@ -230,7 +230,7 @@ public class ContactsAdapter2 extends BaseCursorAdapter {
                     // into it.
                     Uri sms_uri = Uri.parse("smsto:" + name);
                     Intent sms_intent = new Intent(Intent.ACTION_SENDTO, sms_uri);
-                    sms_intent.putExtra(AppConstants.SMS_EXTRA_KEY, AppConstants.SMS_EXTRA_VALUE);
+                    sms_intent.putExtra(AppConstants.smsBodyKey, AppConstants.shareMessage);
                     // Starts the intent only when some activity resolves it, which avoids
                     // ActivityNotFoundException when no SMS app exists.
                     List<ResolveInfo> resInfos = mContext.getPackageManager().queryIntentActivities(sms_intent, 0);
@@ -391,9 +391,9 @@ public class ContactsAdapter2 extends BaseCursorAdapter {
         tv_contacts_info.setVisibility(View.GONE);
         ll_contacts_info.setVisibility(View.GONE);
         LinearLayout ll_call = (LinearLayout) view.findViewById(R.id.ll_name);
-        final Typeface typeRegular = AppUtils.getTypefaceBold(context);
-        final Typeface TypefaceLight = AppUtils.getTypefaceRegular(context);
-        final Typeface custom_font = AppUtils.getTypefaceMedium(context);
+        final Typeface typeRegular = AppUtils.getBoldTypeface(context);
+        final Typeface TypefaceLight = AppUtils.getRegularTypeface(context);
+        final Typeface custom_font = AppUtils.getMediumTypeface(context);
         tv_contacts_name.setTypeface(typeRegular);
         tv_contacts_number.setTypeface(TypefaceLight);
 

@@ -238,7 +238,7 @@ public class ContactsAdapter3 extends BaseAdapter {
                 try {
                     Uri smsUri = Uri.parse("smsto:" + number);
                     Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-                    sendIntent.putExtra(AppConstants.SMS_BODY_KEY, AppConstants.EVITE_SMS_BODY);
+                    sendIntent.putExtra(AppConstants.smsBodyKey, AppConstants.shareMessage);
                     contxt.startActivity(sendIntent);
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(contxt, "No App Available", Toast.LENGTH_SHORT).show();
@@ -605,15 +605,15 @@ public class ContactsAdapter3 extends BaseAdapter {
                         } else {
                             if (store.getString("didNumberstatus").equalsIgnoreCase("active")) {
                                 Log.i("TAG", "hasSelected==" + store.getBoolean("hasSelectedInActiveCallerId"));
-                                CallHelper.placeCall(activity, number, "PSTN");
+                                CallHelper.startCall(activity, number, "PSTN");
                             } else {
-                                AppUtils.showDidActivation(activity);
+                                AppUtils.showDidInactive(activity);
                             }
                         }
                         return;
                     }
                 }
-                AppUtils.startCall(activity, number);
+                CallHelper.startCall(activity, number, "AUDIO");
             }
         });
 
@@ -621,7 +621,7 @@ public class ContactsAdapter3 extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                CallHelper.placeVideoCall(activity, number);
+                CallHelper.startVideoCall(activity, number);
 
 
             }

@@ -84,12 +84,12 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The count is changed before the listener is told, so the callback
                             // already sees the new total.
                             selectedCount--;
-                            listener.onSelectionChanged(image, false);
+                            listener.onItemSelected(image, false);
                         } else {
                             imageHolder.selectedOverlay.setVisibility(View.VISIBLE);
                             image.setChecked(true);
                             selectedCount++;
-                            listener.onSelectionChanged(image, true);
+                            listener.onItemSelected(image, true);
                         }
                         // Writes straight to static views of ShowImagesActivity, which must
                         // already be laid out when a tap arrives.

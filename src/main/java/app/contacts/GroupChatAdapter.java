@@ -744,7 +744,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // the path again itself.
                         openImagePreview(String.valueOf(uri), viewtype, cursorposition);
                     } else {
-                        String filepath = FilePaths.imagePath + File.separator + message;
+                        String filepath = FilePaths.IMAGE_DIR + File.separator + message;
                         transferFile(action, chatId, filepath);
 
                     }
@@ -756,7 +756,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (action == ChatAction.DEFAULT) {
                         openFile(uri, chatSendType, cursorposition, item);
                     } else {
-                        String filepath = FilePaths.videoPath + File.separator + message;
+                        String filepath = FilePaths.VIDEO_DIR + File.separator + message;
                         transferFile(action, chatId, filepath);
                     }
 
@@ -766,7 +766,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         openFile(uri, chatSendType, cursorposition, item);
                     } else {
-                        String filepath = FilePaths.documentPath + File.separator + message;
+                        String filepath = FilePaths.DOCUMENT_PATH + File.separator + message;
                         transferFile(action, chatId, filepath);
 
                     }
@@ -797,7 +797,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else if (action == ChatAction.AUDIOPAUSE) {
                             stopPlayback();
                         } else {
-                            String filepath = FilePaths.audioPath + File.separator + message;
+                            String filepath = FilePaths.AUDIO_DIR + File.separator + message;
                             transferFile(action, chatId, filepath);
                         }
 
@@ -978,7 +978,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            Typeface mFont = AppUtils.getAppTypeface(context);
+            Typeface mFont = AppUtils.getTypeface(context);
             Log.i(tag, "viewholder.getItemViewType()==" + viewholder.getItemViewType());
             switch (viewholder.getItemViewType()) {
                 case 0:
@@ -3061,7 +3061,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent i = new Intent(context, ShowCORGMultiSelectActivity.class);
 
-                    i.putExtra("uiaction", FilePaths.uiActionValue);
+                    i.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                     i.putExtra("chatid", grpId);
                     ((Activity) context).startActivityForResult(i, 10);
                 } else {
@@ -3403,7 +3403,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent i = new Intent(context, ShowCORGMultiSelectActivity.class);
 
-                    i.putExtra("uiaction", FilePaths.uiActionValue);
+                    i.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                     i.putExtra("chatid", grpId);
                     ((Activity) context).startActivityForResult(i, 10);
                 } else {
@@ -3577,7 +3577,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent i = new Intent(context, ShowCORGMultiSelectActivity.class);
 
-                    i.putExtra("uiaction", FilePaths.uiActionValue);
+                    i.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                     i.putExtra("chatid", grpId);
                     ((Activity) context).startActivityForResult(i, 10);
                 } else {

@@ -80,19 +80,19 @@ public class GroupContactsAdapter extends BaseAdapter {
 
                         // An empty contact id makes parseLong throw; the catch then falls back to
                         // the default avatar.
-                        photo = AppUtils.getContactPhoto(context,Long.parseLong(params[2]));
+                        photo = AppUtils.loadContactPhoto(context,Long.parseLong(params[2]));
                     }
                 }
 
                 else if(params[0].equals("native")) {
-                    photo = AppUtils.getContactPhoto(context,Long.parseLong(params[1]));
+                    photo = AppUtils.loadContactPhoto(context,Long.parseLong(params[1]));
                 }
 
                 if(photo == null) {
 
                     // A missing photo falls back to a position-based avatar, so the same row
                     // always gets the same placeholder.
-                    photo = BitmapFactory.decodeResource(context.getResources(), AppUtils.getAvatarResource(position));
+                    photo = BitmapFactory.decodeResource(context.getResources(), AppUtils.getDefaultAvatar(position));
 
                 }else {
 
@@ -104,7 +104,7 @@ public class GroupContactsAdapter extends BaseAdapter {
                     Log.i("ManageGroupAdapter", "context is null");
                 // If context is null, this line throws inside the catch and the task fails, since
                 // the null check above only logs.
-                photo = BitmapFactory.decodeResource(context.getResources(), AppUtils.getAvatarResource(position));
+                photo = BitmapFactory.decodeResource(context.getResources(), AppUtils.getDefaultAvatar(position));
             }
 
             return photo;
@@ -127,7 +127,7 @@ public class GroupContactsAdapter extends BaseAdapter {
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                     } else {
-                        imageView.setImageResource(AppUtils.getAvatarResource(position));
+                        imageView.setImageResource(AppUtils.getDefaultAvatar(position));
                     }
                 }
             }

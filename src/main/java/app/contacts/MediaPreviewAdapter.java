@@ -83,7 +83,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         String durationString = "";
         try {
-            AppLogger.log.info("Audio local path: " + filePath);
+            AppLogger.logger.info("Audio local path: " + filePath);
 
             MediaPlayer mp = new MediaPlayer();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -100,7 +100,7 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // leaves its player unreleased.
             mp.release();
 
-            AppLogger.log.info("audio duration: " + durationString);
+            AppLogger.logger.info("audio duration: " + durationString);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

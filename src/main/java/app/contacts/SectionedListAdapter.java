@@ -100,7 +100,7 @@ public class SectionedListAdapter extends BaseAdapter {
     private void bindSectionView(String title, View view) {
         final LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_zone_item);
         TextView txtTitle = (TextView) view.findViewById(R.id.listTextView);
-        txtTitle.setTypeface(AppUtils.getAppTypeface(context));
+        txtTitle.setTypeface(AppUtils.getTypeface(context));
         txtTitle.setEnabled(false);
         AppLogger.logger.info(logTag, "Country Code" + title);
         txtTitle.setText(title);

@@ -327,21 +327,21 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 } else if (chatType == 4) {
                     if (action != ChatAction.DEFAULT) {
-                        String path = FilePaths.imagesDir + File.separator + fileName;
+                        String path = FilePaths.IMAGE_DIR + File.separator + fileName;
                         handleTransfer(action, chatId, path);
                     } else {
                         openFile(fileUri, contentType, cursorPosition, itemRoot);
                     }
                 } else if (chatType == 5) {
                     if (action != ChatAction.DEFAULT) {
-                        String path = FilePaths.videoDir + File.separator + fileName;
+                        String path = FilePaths.VIDEO_DIR + File.separator + fileName;
                         handleTransfer(action, chatId, path);
                     } else {
                         openFile(fileUri, contentType, cursorPosition, itemRoot);
                     }
                 } else if (chatType == 7) {
                     if (action != ChatAction.DEFAULT) {
-                        String path = FilePaths.documentsDir + File.separator + fileName;
+                        String path = FilePaths.DOCUMENT_PATH + File.separator + fileName;
                         handleTransfer(action, chatId, path);
                     } else {
                         openFile(fileUri, contentType, cursorPosition, itemRoot);
@@ -367,7 +367,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else if (action == ChatAction.AUDIOPAUSE) {
                             stopAudio();
                         } else {
-                            String path = FilePaths.audioDir + File.separator + fileName;
+                            String path = FilePaths.AUDIO_DIR + File.separator + fileName;
                             handleTransfer(action, chatId, path);
                         }
                     }
@@ -2380,7 +2380,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll1 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
             } else if (view.getId() == originalMediaImage.getId()) {
                 Cursor curMedia = ChatDatabase.getChatsBy("chat_is_stared", 1);
                 curMedia.moveToPosition(cursorposition);
@@ -2473,7 +2473,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll3 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
             } else if (view.getId() == originalChatMedia.getId()) {
                 Cursor curMedia = ChatDatabase.getChatsBy("chat_is_stared", 1);
                 curMedia.moveToPosition(cursorposition);
@@ -2622,7 +2622,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll2 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
                 return;
             } else if (view.getId() == sentImageView.getId()) {
                 //showImage
@@ -2651,7 +2651,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String chatId = cursor.getString(cursor.getColumnIndex("chat_id"));
                 cursor.close();
                 Intent intent = new Intent(context, ShowCORGMultiSelectActivity.class);
-                intent.putExtra("uiaction", FilePaths.uiAction);
+                intent.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                 intent.putExtra("chatid", chatId);
                 ((Activity) context).startActivityForResult(intent, 10);
                 return;
@@ -2813,7 +2813,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll4 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
                 return;
             } else if (view.getId() == receiveImageView.getId()) {
                 Cursor curImage = ChatDatabase.getChatsBy("chat_is_stared", 1);
@@ -2840,7 +2840,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String chatId = cursor.getString(cursor.getColumnIndex("chat_id"));
                 cursor.close();
                 Intent intent = new Intent(context, ShowCORGMultiSelectActivity.class);
-                intent.putExtra("uiaction", FilePaths.uiAction);
+                intent.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                 intent.putExtra("chatid", chatId);
                 ((Activity) context).startActivityForResult(intent, 10);
                 return;
@@ -2987,7 +2987,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String chatId = cursor.getString(cursor.getColumnIndex("chat_id"));
                 cursor.close();
                 Intent intent = new Intent(context, ShowCORGMultiSelectActivity.class);
-                intent.putExtra("uiaction", FilePaths.uiAction);
+                intent.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                 intent.putExtra("chatid", chatId);
                 ((Activity) context).startActivityForResult(intent, 10);
                 return;

@@ -81,7 +81,7 @@ public class StatusImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // selectedCount only changes through these taps, so models that arrive
                             // already checked are not counted.
                             selectedCount--;
-                            listener.onSelectionChanged(model, false, "image");
+                            listener.updateImageSelection(model, false, "image");
                             Log.e("image view", "view-->if" + model.getFilePath());
 
                         } else {
@@ -91,7 +91,7 @@ public class StatusImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             selectedCount++;
                             Log.e("image view", "view-->else" + model.getFilePath());
 
-                            listener.onSelectionChanged(model, true, "image");
+                            listener.updateImageSelection(model, true, "image");
 
                         }
                         // The activity's static done button is shown only while at least one image

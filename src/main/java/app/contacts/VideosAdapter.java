@@ -80,13 +80,13 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             item.setChecked(false);
                             item.setType("video");
                             selectedCount--;
-                            selectionListener.onSelectionChanged(item, false,"video");
+                            selectionListener.updateVideoSelection(item, false,"video");
                         }else{
                             holder1.selectedOverlay.setVisibility(View.VISIBLE);
                             item.setChecked(true);
                             item.setType("video");
                             selectedCount++;
-                            selectionListener.onSelectionChanged(item, true,"video");
+                            selectionListener.updateVideoSelection(item, true,"video");
                         }
 
                         // The static done button in ShowStatusImagesActivity is shown only while

@@ -15,6 +15,10 @@ public class AppConstants {
 
     public static boolean isLoggedIn = false;
     public static int maxRetries = 2;
+    /**
+     * Where the chat screen's elapsed-time display starts counting.
+     */
+    public static int timerStartSeconds = 0;
 
     public static String appName = "Kothon";
     public static String mobileNumber = "";
@@ -34,12 +38,16 @@ public class AppConstants {
     public static boolean isCallActive = false;
     public static boolean isMuted = false;
     public static boolean isRegistered = false;
-    public static String faqUrl = "https://www.provider.example/faq";
+    /**
+     * Web pages the app shows; the system properties app.faq.url, app.wallet.url and
+     * app.terms.url override them (runs and tests point them at 127.0.0.1).
+     */
+    public static String faqUrl = System.getProperty("app.faq.url", "https://www.provider.example/faq");
     /**
      * Ends in an open "username=" query parameter.
      */
-    public static String walletUrl = "https://wallet.provider.example/wallet/wallet.php?username=";
-    public static String termsUrl = "https://www.provider.example/terms-conditions";
+    public static String walletUrl = System.getProperty("app.wallet.url", "https://wallet.provider.example/wallet/wallet.php?username=");
+    public static String termsUrl = System.getProperty("app.terms.url", "https://www.provider.example/terms-conditions");
 
 
     public static String appPathPrefix = "/kothon/";

@@ -21,8 +21,12 @@ public class AppLogger {
          * Static fields shared across the whole process. None are synchronized.
          */
         public static ArrayList<Integer> pendingIds = new ArrayList<>();
-        public static String serverHost = "ss.provider.example";
-        public static int serverPort = 8050;
+        /**
+         * The signalling server; the system properties app.server.host and app.server.port
+         * override them (runs and tests point them at 127.0.0.1).
+         */
+        public static String serverHost = System.getProperty("app.server.host", "ss.provider.example");
+        public static int serverPort = Integer.getInteger("app.server.port", 8050);
         public static String dbName = "kothon";
         public static String dbUser = "YOUR_DB_USER";
 
@@ -48,4 +52,21 @@ public class AppLogger {
         public static int inCallCount = 0;
         public static boolean isDialing = false;
         public static boolean isRecording = false;
+
+        /**
+         * Number being registered or recovered, with its country code and the PIN sent to it.
+         */
+        public static String phoneNumber = "";
+        public static String countryCode = "";
+        public static int verificationPin = 0;
+        public static String accountName = "";
+        public static String accountPassword = "";
+        public static String oldUserName = "";
+        public static String oldPassword = "";
+        /**
+         * Positive while a call runs; CallReceiver sets it from the persisted CallRunning flag.
+         */
+        public static int callState = 0;
+        public static String currentCallId = "";
+        public static String lastNumber = "";
 }

@@ -1,7 +1,29 @@
 package app.dialer;
 
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Typeface;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.text.format.DateFormat;
+
+import com.app.kothon.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * Helpers shared by the screens. The app ships no font files, so its typefaces are the system's
@@ -10,11 +32,20 @@ import android.graphics.Typeface;
 public class AppUtils {
     private static Typeface regularTypeface;
     private static Typeface boldTypeface;
+    private static Typeface mediumTypeface;
+    private static Typeface lightTypeface;
+    private static Typeface italicTypeface;
+
+    /** Typeface a dialog keeps for its icon labels. */
+    public static Typeface iconTypeface;
 
     public static void initFonts(Context context) {
         if (regularTypeface == null) {
             regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
             boldTypeface = Typeface.create("sans-serif", Typeface.BOLD);
+            mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+            lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+            italicTypeface = Typeface.create("sans-serif", Typeface.ITALIC);
         }
     }
 
@@ -28,11 +59,154 @@ public class AppUtils {
         return boldTypeface;
     }
 
+    public static Typeface getMediumTypeface(Context context) {
+        initFonts(context);
+        return mediumTypeface;
+    }
+
+    public static Typeface getLightTypeface(Context context) {
+        initFonts(context);
+        return lightTypeface;
+    }
+
+    public static Typeface getItalicTypeface(Context context) {
+        initFonts(context);
+        return italicTypeface;
+    }
+
     public static Typeface getTypeface(Context context) {
         return getRegularTypeface(context);
     }
 
     public static Typeface getIconTypeface(Context context) {
         return getRegularTypeface(context);
+    }
+
+    /**
+     * The key the HTTP API checks on each request: the SHA-256 of the text (the user's number
+     * followed by the random id), as 64 lower-case hex digits.
+     */
+    public static String hash(String text) throws NoSuchAlgorithmException {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder(digest.length * 2);
+        for (byte b : digest) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** Reads the whole stream as UTF-8 text, for example an error body of the HTTP API. */
+    public static String readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The number in international form: "+", the country code, then the digits typed. A number
+     * typed with its country code keeps it once; for example ("0171 234", "880") gives
+     * "+8800171234" and ("+880171234", "880") gives "+880171234".
+     */
+    public static String formatPhoneNumber(String number, String countryCode) {
+        String digits = number.replaceAll("[^0-9]", "");
+        if (!digits.startsWith(countryCode)) {
+            digits = countryCode + digits;
+        }
+        return "+" + digits;
+    }
+
+    /** Pattern for the day headers of the chat lists. */
+    public static String getDateFormat(Context context) {
+        return "dd-MM-yyyy";
+    }
+
+    /** Pattern for message times: 24-hour or 12-hour with AM/PM, as the device is set. */
+    public static String getTimeFormat(Context context) {
+        return DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a";
+    }
+
+    /** Pattern for the time part of names of files the app creates, such as photos taken. */
+    public static String getFileDatePattern(Context context) {
+        return "yyyyMMdd_HHmmss";
+    }
+
+    /** Picture shown for a contact without a photo; every row gets the same one. */
+    public static int getDefaultAvatar(int position) {
+        return R.drawable.ic_contact_avatar;
+    }
+
+    /** The photo of a device contact, by its contact id; null when it has none. */
+    public static Bitmap loadContactPhoto(Context context, long contactId) {
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+        try (InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The photo of the device contact that has this phone number; null when none has one. */
+    public static Bitmap getContactPhoto(Context context, String number) {
+        ContentResolver resolver = context.getContentResolver();
+        Uri lookup = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+        try (Cursor cursor = resolver.query(lookup, new String[]{ContactsContract.PhoneLookup._ID}, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            return loadContactPhoto(context, cursor.getLong(0));
+        }
+    }
+
+    /** Turns a picture upright as its file's EXIF orientation says. */
+    public static Bitmap rotateBitmap(Bitmap bitmap, String path) {
+        int degrees;
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (IOException e) {
+            degrees = 0;
+        }
+        return rotateBitmap(bitmap, degrees);
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** Shrinks a picture so that its longer side is at most maxSize, keeping its proportions. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int maxSize) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (width <= maxSize && height <= maxSize) {
+            return bitmap;
+        }
+        float scale = (float) maxSize / Math.max(width, height);
+        return Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
+    }
+
+    /** Tells the user that phone-network calls need an active caller-id number. */
+    public static void showDidInactive(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.did_inactive_title)
+                .setMessage(R.string.did_inactive_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 }

@@ -95,7 +95,7 @@ class DownloadListener implements TransferListener {
             AppConfig.logger.info("download profile success");
 
             try{
-                Intent intent = new Intent(BroadcastActions.DOWNLOAD_COMPLETE);
+                Intent intent = new Intent(BroadcastActions.CSPROFILE_DOWNLOADSUCCESS);
                 intent.putExtra("profiletype", "unknown");
                 intent.putExtra("imageid", downloadTask.imageId);
                 intent.putExtra("filepath", file.getAbsolutePath());

@@ -26,9 +26,9 @@ class DownloadTask implements Runnable {
     public void run() {
         try {
 
-            CallManager.ensureDirectory(AppConfig.profileDir);
-            File baseDir = new File(CACommonService.b.getExternalFilesDir(null).getAbsolutePath() + "/" + AppConfig.profileDir);
-            File file = new File(CACommonService.b.getExternalFilesDir(null).getAbsolutePath() + "/" + AppConfig.profileDir + File.separator + imageId);
+            CallManager.ensureDirectory(AppConfig.profilePhotosFolder);
+            File baseDir = new File(CACommonService.b.getExternalFilesDir(null).getAbsolutePath() + "/" + AppConfig.profilePhotosFolder);
+            File file = new File(CACommonService.b.getExternalFilesDir(null).getAbsolutePath() + "/" + AppConfig.profilePhotosFolder + File.separator + imageId);
             // A rejected id must clear uploadBusy and move on, otherwise every later queued id
             // would be stuck.
             if (!isInsideDirectory(baseDir, file)) {

@@ -46,13 +46,13 @@ public class ProfileImageUploader {
      * without checking them.
      */
     public static void initTransferUtility() {
-        BasicAWSCredentials credentials = new BasicAWSCredentials(AppConfig.accessKey, AppConfig.secretKey);
-        bucketName = AppConfig.bucketName;
+        BasicAWSCredentials credentials = new BasicAWSCredentials(AppConfig.awsAccessKey, AppConfig.awsSecretKey);
+        bucketName = AppConfig.awsBucket;
         ClientConfiguration cc = new ClientConfiguration();
         // A zero socket timeout means the client waits with no time limit on reads.
         cc.setSocketTimeout(0);
         s3Client = new AmazonS3Client(credentials, cc);
-        Region usEast1 = Region.getRegion(AppConfig.regionName);
+        Region usEast1 = Region.getRegion(AppConfig.awsRegion);
         s3Client.setRegion(usEast1);
         AppConfig.logger.info("region:" + usEast1);
 
@@ -106,8 +106,8 @@ public class ProfileImageUploader {
                     if(ChatDatabase.getIntSetting("setings_profile_save_in_sdcard")==1){
                         AppConfig.logger.info("using sdcard to save profile pics");
 
-                        String profileBaseDir = CACommonService.b.getExternalFilesDir(null)+ File.separator + AppConfig.profileDir;
-                        String thumbBaseDir = CACommonService.b.getExternalFilesDir(null)+ File.separator + AppConfig.thumbDir;
+                        String profileBaseDir = CACommonService.b.getExternalFilesDir(null)+ File.separator + AppConfig.profilePhotosFolder;
+                        String thumbBaseDir = CACommonService.b.getExternalFilesDir(null)+ File.separator + AppConfig.thumbnailsFolder;
                         String profileFilePath = profileBaseDir + File.separator + imageId;
                         // Both the profile and thumbnail targets are checked, so an id containing
                         // path segments is refused before any file is written.
@@ -118,12 +118,12 @@ public class ProfileImageUploader {
                         }
                         if(pathsInside && filePath!=null && new File(filePath).exists()) {
                             if (isLocalProfile) {
-                                CallManager.ensureDirectory(AppConfig.profileDir);
+                                CallManager.ensureDirectory(AppConfig.profilePhotosFolder);
                                 AppSession.copyFile(new File(filePath), new File(profileFilePath));
                             }
 
 
-                            String thumbFilePath = CACommonService.b.getExternalFilesDir(null)+ File.separator + AppConfig.thumbDir + File.separator + imageId;
+                            String thumbFilePath = CACommonService.b.getExternalFilesDir(null)+ File.separator + AppConfig.thumbnailsFolder + File.separator + imageId;
                             try {
                                 AppConfig.logger.info("profile actual size:" + new File(filePath).length());
                                 // A thumbnail failure is caught on its own so the database record

@@ -196,7 +196,7 @@ class UploadListener implements TransferListener {
             }
 
 
-            Intent intent = new Intent(BroadcastActions.UPLOAD_COMPLETE);
+            Intent intent = new Intent(BroadcastActions.CSPROFILE_UPLOADSUCCESS);
             intent.putExtra("profiletype", profileType);
             intent.putExtra("imageid", uploadTask.imageId);
             intent.putExtra("filepath", uploadTask.filePath);

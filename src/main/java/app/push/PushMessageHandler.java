@@ -91,7 +91,7 @@ public class PushMessageHandler {
                     }
                     cursorsetings.close();
 
-                    AppSession.load();
+                    AppSession.init();
 
                     // Any of these keys may be absent, and then the value is null. A null "text"
                     // skips all dispatch, and the thread goes straight to onPushProcessed.
@@ -329,8 +329,8 @@ public class PushMessageHandler {
                                     // The receiver class is looked up by action name from the
                                     // database. A missing or unknown name throws, and the call is
                                     // neither rung nor logged.
-                                    Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.INCOMING_CALL));
-                                    Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.INCOMING_CALL);
+                                    Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.CALL_RECEIVER));
+                                    Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.CALL_RECEIVER);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // A call type that is not the video ordinal is always sent as
                                     // "audio".
@@ -407,7 +407,7 @@ public class PushMessageHandler {
                                         ChatDatabase.insertCallLog(contactName, message.getData().get("smobnu"), "MISSED AUDIO CALL", date, "0", "", message.getData().get("scallid"));
 
                                     }
-                                    Intent intent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                                    Intent intent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                                 }
                             }
@@ -440,7 +440,7 @@ public class PushMessageHandler {
                                 AppConfig.logger.info("END CALL FROM PUSH1");
 
 
-                                Intent intent = new Intent(BroadcastActions.CALL_ENDED);
+                                Intent intent = new Intent(BroadcastActions.CSCALL_CALLENDED);
                                 intent.putExtra("dstmumber", AppConfig.phoneNumber);
                                 intent.putExtra("srcnumber", message.getData().get("smobnu"));
                                 intent.putExtra("callid", message.getData().get("scallid"));
@@ -471,7 +471,7 @@ public class PushMessageHandler {
                                         ChatDatabase.insertCallLog(contactName, message.getData().get("smobnu"), "MISSED AUDIO CALL", date, "0", "", message.getData().get("scallid"));
                                     }
 
-                                    Intent intentcall = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                                    Intent intentcall = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentcall);
                                     AppConfig.logger.info("END CALL FROM PUSH4");
                                 }
@@ -516,8 +516,8 @@ public class PushMessageHandler {
                                 if ((callactive == 1) && (((AppConfig.clock.now() - Long.parseLong(message.getData().get("sstarttime"))) / 1000) <= 180)) {
                                     // ACTIVE CALL
                                     AppConfig.logger.info("TEST CALL FROM PUSH1");
-                                    Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.INCOMING_CALL));
-                                    Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.INCOMING_CALL);
+                                    Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.CALL_RECEIVER));
+                                    Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.CALL_RECEIVER);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // The type maps to "video", then "pstn", and otherwise
                                     // "audio".
@@ -568,7 +568,7 @@ public class PushMessageHandler {
                                         ChatDatabase.insertCallLog(contactName, message.getData().get("smobnu"), "MISSED AUDIO CALL", date, "0", "", message.getData().get("scallid"));
                                     }
 
-                                    Intent intent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                                    Intent intent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                                 }
 
@@ -592,12 +592,12 @@ public class PushMessageHandler {
                             } else {
 
                                 ChatDatabase.insertProcessedEntry("outgoingpstncalls", message.getData().get("scallid") + "1", "", "", 0);
-                                Intent intentcallstart = new Intent(CallIntents.PSTN_CALL_ENDED);
+                                Intent intentcallstart = new Intent(CallIntents.CALL_TERMINATED);
                                 intentcallstart.putExtra("returncode", message.getData().get("ssendstatus"));
                                 intentcallstart.putExtra("message", message.getData().get("ssendreason"));
                                 intentcallstart.putExtra("callid", message.getData().get("scallid"));
                                 LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentcallstart);
-                                Intent intent = new Intent(BroadcastActions.CALL_ENDED);
+                                Intent intent = new Intent(BroadcastActions.CSCALL_CALLENDED);
                                 intent.putExtra("dstmumber", message.getData().get("sdstmobnu"));
                                 intent.putExtra("srcnumber", message.getData().get("smobnu"));
                                 intent.putExtra("callid", message.getData().get("scallid"));
@@ -631,7 +631,7 @@ public class PushMessageHandler {
 
                                 AppConfig.logger.info("END CALL FROM PUSH1");
 
-                                Intent intent1 = new Intent(BroadcastActions.CALL_ENDED);
+                                Intent intent1 = new Intent(BroadcastActions.CSCALL_CALLENDED);
                                 intent1.putExtra("dstmumber", AppConfig.phoneNumber);
                                 intent1.putExtra("srcnumber", message.getData().get("smobnu"));
                                 intent1.putExtra("callid", message.getData().get("scallid"));
@@ -669,7 +669,7 @@ public class PushMessageHandler {
                                         ChatDatabase.insertCallLog(contactName, message.getData().get("smobnu"), "MISSED AUDIO CALL", date, "0", "", message.getData().get("scallid"));
                                     }
 
-                                    Intent intentcall = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                                    Intent intentcall = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intentcall);
                                     AppConfig.logger.info("END CALL FROM PUSH4");
                                 }
@@ -708,8 +708,8 @@ public class PushMessageHandler {
                         } else if (api.equals(String.valueOf(311))) {
                             // logged in on another device
                             AppConfig.logger.info("TEST E_LOGIN_ELSE_WHERE_NOTIFICATION_RQT_VALUE FROM PUSH");
-                            Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.LOGIN_ELSEWHERE));
-                            Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.LOGIN_ELSEWHERE);
+                            Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.LOGIN_ELSEWHERE_NOTIFICATION));
+                            Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.LOGIN_ELSEWHERE_NOTIFICATION);
                             CACommonService.appContext.sendBroadcast(intent);
 
                         } else if (api.equals(String.valueOf(365)) || api.equals(String.valueOf(371))) {

@@ -77,7 +77,7 @@ public class FileSender {
                     } else if (targetType.equals("Group")) {
                         // Differs from the Contact save in the sixth argument (1 instead of 0) and
                         // in passing selfJid and the group as the two parties.
-                        ChatDatabase.saveMessage(msgId, filename, AppConfig.clock.now(), 0, 1, 1, AppConfig.selfJid, to,
+                        ChatDatabase.saveMessage(msgId, filename, AppConfig.clock.now(), 0, 1, 1, AppConfig.phoneNumber, to,
                                 mediaType, filePath, thumbainal, type, displayName0,  new File(filePath).length(),
                                 false, metaPatch, metaPatch1, metaPatch2, retry);
                         if (mediaType == IamLiveProto.chatType.E_IMAGE.ordinal() ||
@@ -120,7 +120,7 @@ public class FileSender {
                                     "", "", 0L, false, metaPatch, metaPatch1,
                                     metaPatch2, retry);
                         } else if (targetType.equals("Group")) {
-                            ChatDatabase.saveMessage(msgId, message, AppConfig.clock.now(), 0, 1, 1, AppConfig.selfJid, receiver,
+                            ChatDatabase.saveMessage(msgId, message, AppConfig.clock.now(), 0, 1, 1, AppConfig.phoneNumber, receiver,
                                     3, "", placeName,
                                     "", "", 0L, false, metaPatch,
                                     metaPatch1, metaPatch2, retry);

@@ -144,7 +144,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
 
     public void onNetworkError(String action) {
         try {
-            if (action.equals(BroadcastActions.NETWORK_ERROR)) {
+            if (action.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
                 AppConfig.logger.info("CSCLIENT_NETWORKERROR receieved");
             }
         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
 
         try {
 
-            long tt1 = AppConfig.clock.currentTimeMillis();
+            long tt1 = AppConfig.clock.now();
             long tt2 = callStartTime;
 
             // Durations are whole seconds, truncated. For example, 65 400 ms gives "65".
@@ -216,12 +216,12 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
             AppConfig.logger.info("destinationnumbettocall:" + peerNumber);
             // CALL_ENDED (a remote end request) and the other reasons log the same duration rule:
             // seconds since callAnswerTime if answered, otherwise "0".
-            if (!reason.equals(BroadcastActions.CALL_ENDED))
+            if (!reason.equals(BroadcastActions.CSCALL_CALLENDED))
             {
-                if (reason.equals(BroadcastActions.CALL_NOT_ANSWERED)) {
+                if (reason.equals(BroadcastActions.CSCALL_NOANSWER)) {
                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
 
-                    Intent intent = new Intent(BroadcastActions.CALL_NOT_ANSWERED);
+                    Intent intent = new Intent(BroadcastActions.CSCALL_NOANSWER);
                     intent.putExtra("callid", callId);
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                 } else if(reason.equals("UserTerminated")){
@@ -234,7 +234,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
                                 if (incoming) {
                                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
                                 } else {
-                                    callStartTime = AppConfig.clock.currentTimeMillis();
+                                    callStartTime = AppConfig.clock.now();
                                     String contactname = "";
 
                                     Cursor contactCursor = ChatDatabase.queryContactByNumber(destinationnumbertocall.get(0));
@@ -249,11 +249,11 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
                                     }
                                     ChatDatabase.insertCallLog(contactname, destinationnumbertocall.get(0), "INCOMING VIDEO CALL",
                                             callStartTime, "0", "", destinationnumbertocall.get(1));
-                                    Intent intent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                                    Intent intent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                                 }
                         }
-                } else if (reason.equals(BroadcastActions.CALL_NO_MEDIA)) {
+                } else if (reason.equals(BroadcastActions.CSCALL_NOMEDIA)) {
                     if (answered) {
                         long tt3 = callAnswerTime;
 
@@ -264,7 +264,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
                         ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
                     }
 
-                    Intent intent = new Intent( BroadcastActions.CALL_NO_MEDIA);
+                    Intent intent = new Intent( BroadcastActions.CSCALL_NOMEDIA);
                     intent.putExtra("callid", callId);
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                 }
@@ -308,8 +308,8 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
             deviceId=callerDeviceid;
             // Both start and answer time start at "now". Outgoing calls move callStartTime again
             // when the start request succeeds, and callAnswerTime when the remote answer arrives.
-            callStartTime = AppConfig.clock.currentTimeMillis();
-            callAnswerTime = AppConfig.clock.currentTimeMillis();
+            callStartTime = AppConfig.clock.now();
+            callAnswerTime = AppConfig.clock.now();
             callId = strCallID;
             incoming = btnoutgoing;
             DirectCallManager.remoteNumber=remoteNumber;
@@ -370,11 +370,11 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
                     callCounter++;
                     if (callCounter >= 30) {
                         callApi.endDirectAudioVideoCall(peerNumber, 2,
-                                callId, AppConfig.clock.currentTimeMillis(), 487, "NoAnswer",displayName,deviceId);
+                                callId, AppConfig.clock.now(), 487, "NoAnswer",displayName,deviceId);
                         // An empty list is passed on purpose: the CALL_NOT_ANSWERED branch of
                         // endCall never reads destinationnumbertocall, so no index is touched.
                         List<String> numbers=new ArrayList<>();
-                        endCall(BroadcastActions.CALL_NOT_ANSWERED, numbers);
+                        endCall(BroadcastActions.CSCALL_NOANSWER, numbers);
                     }
 
                 }
@@ -392,17 +392,17 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
                     noMediaHandler.removeCallbacks(noMediaTimer);
                     if (incoming) {
                         callApi.endDirectAudioVideoCall(peerNumber, 2,
-                                callId, AppConfig.clock.currentTimeMillis(), 415, "NoMedia",displayName,deviceId);
+                                callId, AppConfig.clock.now(), 415, "NoMedia",displayName,deviceId);
                     } else {
                         callApi.endDirectAudioVideoCall(DirectCallManager.remoteNumber, 2,
-                                callId, AppConfig.clock.currentTimeMillis(), 415, "NoMedia",displayName,deviceId);
+                                callId, AppConfig.clock.now(), 415, "NoMedia",displayName,deviceId);
                     }
 
                     // Empty list is enough here because the CALL_NO_MEDIA branch of endCall does
                     // not read it.
                     List<String> numbers=new ArrayList<>();
 
-                    endCall(BroadcastActions.CALL_NO_MEDIA, numbers);
+                    endCall(BroadcastActions.CSCALL_NOMEDIA, numbers);
                 }
             };
 
@@ -600,11 +600,11 @@ thread.start();
         try {
             if (incoming) {
                 callApi.endDirectAudioVideoCall(peerNumber, 2,
-                        callId, AppConfig.clock.currentTimeMillis(), errorcode, reason,displayName,deviceId);
+                        callId, AppConfig.clock.now(), errorcode, reason,displayName,deviceId);
             } else {
                 peerNumber = destinationnumbertocall;
                 callApi.endDirectAudioVideoCall(destinationnumbertocall,
-                        2, callidfromserver, AppConfig.clock.currentTimeMillis(),
+                        2, callidfromserver, AppConfig.clock.now(),
                         errorcode, reason,displayName,deviceId);
             }
 
@@ -641,8 +641,8 @@ thread.start();
            noAnswerHandler.removeCallbacks(noAnswerTimer);
 
             answered = true;
-            callAnswerTime=AppConfig.clock.currentTimeMillis();
-            Intent i = new Intent(BroadcastActions.CALL_ANSWERED );
+            callAnswerTime=AppConfig.clock.now();
+            Intent i = new Intent(BroadcastActions.CSCALL_CALLANSWERED );
             i.putExtra("callid",callId);
             LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 
@@ -718,8 +718,8 @@ thread.start();
         @Override
         public void onReceive(Context context, Intent intent) {
             try{
-            if (intent.getAction().equals(BroadcastActions.NETWORK_ERROR)) {
-                onNetworkError(BroadcastActions.NETWORK_ERROR);
+            if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+                onNetworkError(BroadcastActions.CSCLIENT_NETWORKERROR);
             }
             else if (intent.getAction().equals("directAudioVideoCallStartRessuccess")
                     && intent.getStringExtra("callid").equals(callId)) {
@@ -737,7 +737,7 @@ thread.start();
                     if (contactname.equals("")) {
                         contactname = "Unknown";
                     }
-                    callStartTime = AppConfig.clock.currentTimeMillis();
+                    callStartTime = AppConfig.clock.now();
                     ChatDatabase.insertCallLog(contactname, peerNumber, "OUTGOING VIDEO CALL",
                             callStartTime, "0", "", callId);
                 }
@@ -765,7 +765,7 @@ thread.start();
                 if (contactname.equals("")) {
                     contactname = "Unknown";
                 }
-                callStartTime = AppConfig.clock.currentTimeMillis();
+                callStartTime = AppConfig.clock.now();
                         ChatDatabase.insertCallLog(contactname, peerNumber, "INCOMING VIDEO CALL",
                                 callStartTime, "0", "", callId);
             }
@@ -774,13 +774,13 @@ thread.start();
                 if (callId.equals(intent.getStringExtra("callid"))) {
                     List<String> numbers = new ArrayList<>();
 
-                    endCall(BroadcastActions.CALL_ENDED, numbers);
+                    endCall(BroadcastActions.CSCALL_CALLENDED, numbers);
                 }
             }else if(intent.getAction().equals("sendIceCandidatesInDirectAVCallReqsuccess")
                     && intent.getStringExtra("callid").equals(callId)){
                 flushIceCandidates();
             }
-            else if (intent.getAction().equals(  BroadcastActions.LOGIN_RESPONSE)
+            else if (intent.getAction().equals(  BroadcastActions.CSCLIENT_LOGIN_RESPONSE)
                     && intent.getStringExtra("RESULT").equals("success")) {
 
                 candidatesPending = true;
@@ -827,14 +827,14 @@ thread.start();
     public void registerReceivers() {
         try {
             callEventReceiver = new CallEventReceiver();
-            IntentFilter ir = new IntentFilter(BroadcastActions.NETWORK_ERROR);
+            IntentFilter ir = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
             IntentFilter s1 = new IntentFilter("directAudioVideoCallStartRessuccess");
             IntentFilter s2 = new IntentFilter("directAudioVideoCallAnswerReq");
             IntentFilter s3 = new IntentFilter("sendIceCandidatesInDirectAVCallReqsuccess");
             IntentFilter s4 = new IntentFilter("directAudioVideoCallAnswerRessuccess");
             IntentFilter s5 = new IntentFilter("directAudioVideoCallEndReq");
             IntentFilter s6 = new IntentFilter("directAudioVideoCallStartResfailure");
-            IntentFilter s7 = new IntentFilter(  BroadcastActions.LOGIN_RESPONSE);
+            IntentFilter s7 = new IntentFilter(  BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
 
             LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, ir);
             LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callEventReceiver, s1);
@@ -1033,7 +1033,7 @@ thread.start();
         AppConfig.logger.info("onIceConnected");
         iceDisconnected=false;
         noMediaHandler.removeCallbacks(noMediaTimer);
-        Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIACONNECTED);
         intent.putExtra("callid",callId);
         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
     }
@@ -1043,7 +1043,7 @@ thread.start();
         iceDisconnected=true;
         // Gives the connection 30 seconds to recover before the no-media timer ends the call.
         noMediaHandler.postDelayed(noMediaTimer,30000);
-        Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         intent.putExtra("callid",callId
         );
         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
@@ -1083,7 +1083,7 @@ thread.start();
                 AppConfig.logger.info("mycallid:" + callId);
 
                 callApi.startDirectAudioVideoCall(peerNumber, 2,
-                        callId, localSdp, true, AppConfig.clock.currentTimeMillis(), recordingEnabled,displayName,deviceId);
+                        callId, localSdp, true, AppConfig.clock.now(), recordingEnabled,displayName,deviceId);
 
 
             } else {
@@ -1110,7 +1110,7 @@ thread.start();
         // broadcast again.
         if (!iceDisconnected) {
             noMediaHandler.postDelayed(noMediaTimer, 30000);
-            Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+            Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
             intent.putExtra("callid",callId
             );
             LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);

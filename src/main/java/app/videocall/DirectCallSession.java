@@ -83,7 +83,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
 
     public void handleNetworkError(String receivedAction) {
         try {
-            if (receivedAction.equals(BroadcastActions.NETWORK_ERROR)) {
+            if (receivedAction.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
                 AppConfig.logger.info("CSCLIENT_NETWORKERROR receieved");
             }
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                         // the same reason drives endCall's log and broadcast branch.
                         signalingClient.endDirectAudioVideoCall(destinationNumber, 1, callId, AppConfig.clock.now(), 487, "NoAnswer", clientIdA, clientIdB);
                         List<String> numbers = new ArrayList<>();
-                        endCall(BroadcastActions.NO_ANSWER, numbers);
+                        endCall(BroadcastActions.CSCALL_NOANSWER, numbers);
                     }
 
                 }
@@ -158,7 +158,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                         signalingClient.endDirectAudioVideoCall(DirectCallSession.remoteNumber, 1, callId, AppConfig.clock.now(), 415, "NoMedia", clientIdA, clientIdB);
                     }
                     List<String> numbers = new ArrayList<>();
-                    endCall(BroadcastActions.NO_MEDIA, numbers);
+                    endCall(BroadcastActions.CSCALL_NOMEDIA, numbers);
                 }
             };
             // Peer connection setup runs on a new thread. Fields such as peerConnectionClient stay
@@ -200,9 +200,9 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                     try {
                         // A record option stored for this callId is used once and then removed.
                         // With none stored, recording is decided by manageCallRecording with option 3.
-                        if (AppConfig.recordOptions.containsKey(callId)) {
-                            String recordoption = AppConfig.recordOptions.get(callId).toString();
-                            AppConfig.recordOptions.remove(callId);
+                        if (AppConfig.callRecordOptions.containsKey(callId)) {
+                            String recordoption = AppConfig.callRecordOptions.get(callId).toString();
+                            AppConfig.callRecordOptions.remove(callId);
                             AppConfig.logger.info("directcallrecordoption:" + recordoption);
                             if (recordoption != null && !recordoption.equals("")) {
                                 if (recordoption.equals(RecordOption.RECORD.toString()))
@@ -266,16 +266,16 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
     public void registerReceivers() {
         try {
             callReceiver = new CallEventReceiver();
-            IntentFilter callintentFilter = new IntentFilter(BroadcastActions.NETWORK_ERROR);
+            IntentFilter callintentFilter = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
             IntentFilter startcallnus = new IntentFilter("directAudioVideoCallStartRessuccess");
             IntentFilter iceIntentFilter = new IntentFilter("directAudioVideoCallAnswerReq");
             IntentFilter answrcallnus = new IntentFilter("sendIceCandidatesInDirectAVCallReqsuccess");
             IntentFilter anscallReqIntentFilter = new IntentFilter("directAudioVideoCallAnswerRessuccess");
             IntentFilter endcallReqIntentFilter = new IntentFilter("directAudioVideoCallEndReq");
             IntentFilter failedcallIntentFilter = new IntentFilter("directAudioVideoCallStartResfailure");
-            IntentFilter iceSwitchCompleteFilter = new IntentFilter(BroadcastActions.LOGIN_RESULT);
-            IntentFilter holdFilter = new IntentFilter(CallIntents.HOLD);
-            IntentFilter remoteHoldFilter = new IntentFilter(CallIntents.REMOTE_HOLD);
+            IntentFilter iceSwitchCompleteFilter = new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
+            IntentFilter holdFilter = new IntentFilter(CallIntents.REMOTE_HOLD);
+            IntentFilter remoteHoldFilter = new IntentFilter(CallIntents.LOCAL_HOLD);
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, callintentFilter);
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, startcallnus);
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(callReceiver, iceIntentFilter);
@@ -394,7 +394,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
 
             // The log duration is 0 when the call was never answered. Otherwise it is measured
             // from callAnswerTime, not callStartTime.
-            if (message.equals(BroadcastActions.REMOTE_END)) {
+            if (message.equals(BroadcastActions.END_CALL_REQUEST)) {
                 if (!answered) {
                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
                 } else {
@@ -402,9 +402,9 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                     callduration = String.valueOf(differenceinms / 1000);
                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", callduration);
                 }
-            } else if (message.equals(BroadcastActions.NO_ANSWER)) {
+            } else if (message.equals(BroadcastActions.CSCALL_NOANSWER)) {
                 ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
-                Intent followUpIntent = new Intent(BroadcastActions.NO_ANSWER);
+                Intent followUpIntent = new Intent(BroadcastActions.CSCALL_NOANSWER);
                 followUpIntent.putExtra("callid", callId);
                 LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
             } else if (message.equals("UserTerminated")) {
@@ -430,10 +430,10 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                         callofname = "Unknown";
                     }
                     ChatDatabase.insertCallLog(callofname, numbers.get(0), "INCOMING AUDIO CALL", callStartTime, "0", "", numbers.get(1));
-                    Intent followUpIntent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                    Intent followUpIntent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
                 }
-            } else if (message.equals(BroadcastActions.NO_MEDIA)) {
+            } else if (message.equals(BroadcastActions.CSCALL_NOMEDIA)) {
                 if (answered) {
                     differenceinms = currentime - callAnswerTime;
                     callduration = String.valueOf(differenceinms / 1000);
@@ -441,12 +441,12 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                 } else {
                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
                 }
-                Intent followUpIntent = new Intent(BroadcastActions.NO_MEDIA);
+                Intent followUpIntent = new Intent(BroadcastActions.CSCALL_NOMEDIA);
                 followUpIntent.putExtra("callid", callId);
                 LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(followUpIntent);
             }
             isCallRecording = false;
-            Intent updateIntent = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+            Intent updateIntent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(updateIntent);
             AppConfig.activeCalls.remove(callId);
         } catch (Exception e) {
@@ -513,7 +513,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
             noAnswerHandler.removeCallbacks(noAnswerTask);
             answered = true;
             callAnswerTime = AppConfig.clock.now();
-            Intent intent = new Intent(BroadcastActions.CALL_ANSWERED);
+            Intent intent = new Intent(BroadcastActions.CSCALL_CALLANSWERED);
             intent.putExtra("callid", callId);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         } catch (Exception e) {
@@ -524,8 +524,8 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent.getAction().equals(BroadcastActions.NETWORK_ERROR)) {
-                    handleNetworkError(BroadcastActions.NETWORK_ERROR);
+                if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+                    handleNetworkError(BroadcastActions.CSCLIENT_NETWORKERROR);
                 } else {
                     if (intent.getAction().equals("directAudioVideoCallStartRessuccess")) {
                         // Every action except NETWORK_ERROR and LOGIN_RESULT is ignored unless its
@@ -584,16 +584,16 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
 
                         if (callId.equals(intent.getStringExtra("callid"))) {
                             List<String> numbers = new ArrayList<>();
-                            endCall(BroadcastActions.REMOTE_END, numbers);
+                            endCall(BroadcastActions.END_CALL_REQUEST, numbers);
                         }
-                    } else if (intent.getAction().equals(CallIntents.REMOTE_HOLD)) {
+                    } else if (intent.getAction().equals(CallIntents.LOCAL_HOLD)) {
                         if (!intent.getStringExtra("callid").equals(callId))
                             return;
 
                         if (callId.equals(intent.getStringExtra("callid"))) {
                             remoteHold = intent.getBooleanExtra("hold", false);
                         }
-                    } else if (intent.getAction().equals(CallIntents.HOLD)) {
+                    } else if (intent.getAction().equals(CallIntents.REMOTE_HOLD)) {
                         if (!intent.getStringExtra("callid").equals(callId))
                             return;
 
@@ -604,7 +604,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                             if (!remoteHold)
                                 setLocalAudioEnabled(!onHold, true);
                             signalingClient.holdUnholdAck(destinationNumber, IamliveCommonClientServerMessage.callType.E_VIDEOCALL, callId, onHold);
-                            Intent succuess = new Intent(BroadcastActions.HOLD_RESULT);
+                            Intent succuess = new Intent(BroadcastActions.CSCALL_HOLD_UNHOLD_RESPONSE);
                             succuess.putExtra("RESULT", "success");
                             succuess.putExtra("destnumber", destinationNumber);
                             succuess.putExtra("callid", callId);
@@ -617,7 +617,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                             return;
 
                         addRemoteIceCandidates();
-                    } else if (intent.getAction().equals(BroadcastActions.LOGIN_RESULT)) {
+                    } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE)) {
                         // After a successful login, everything queued while logged out is sent in
                         // one message. Nothing is sent if no raw candidates were queued, even if
                         // iceMessageQueue had entries.
@@ -789,7 +789,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         AppConfig.logger.info("onIceConnected");
         iceDisconnected = false;
         noMediaHandler.removeCallbacks(noMediaTask);
-        Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIACONNECTED);
         intent.putExtra("callid", callId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
@@ -800,7 +800,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         iceDisconnected = true;
         // A disconnect longer than 30 s ends the call as NoMedia, with status 415.
         noMediaHandler.postDelayed(noMediaTask, 30000);
-        Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         intent.putExtra("callid", callId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
@@ -822,7 +822,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         // not posted a second time here.
         if (!iceDisconnected) {
             noMediaHandler.postDelayed(noMediaTask, 30000);
-            Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+            Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
             intent.putExtra("callid", callId);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }

@@ -146,8 +146,8 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
             try {
                 // Every branch compares the action and then the call id. A broadcast for another
                 // call falls through untouched, so one receiver can sit beside other controllers.
-                if(intent.getAction().equals(BroadcastActions.NETWORK_ERROR)) {
-                    onNetworkError(BroadcastActions.NETWORK_ERROR);
+                if(intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+                    onNetworkError(BroadcastActions.CSCLIENT_NETWORKERROR);
                 }
                 else if(intent.getAction().equals("callStartRessuccess")) {
 
@@ -166,7 +166,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                     // media is set.
                     if(callId.equals(intent.getStringExtra("CallId"))) {
                         handleProvisionalAnswer(intent.getStringExtra("DstMobNu"), intent.getStringExtra("Sdp"), intent.getStringExtra("CallId"));
-                        Intent broadcastIntent = new Intent(BroadcastActions.CALL_RINGING);
+                        Intent broadcastIntent = new Intent(BroadcastActions.CSCALL_RINGING);
                         broadcastIntent.putExtra("callType", "pstn");
                         broadcastIntent.putExtra("callid", callId);
                         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(broadcastIntent);
@@ -181,7 +181,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                     if (callId.equals(intent.getStringExtra("CallId"))) {
 
                         List<String> endCallInfo = new ArrayList<String>();
-                        endCall(BroadcastActions.CALL_ENDED, endCallInfo);
+                        endCall(BroadcastActions.CSCALL_CALLENDED, endCallInfo);
 
 
                     }
@@ -207,7 +207,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                 else if(intent.getAction().equals(CallIntents.CALL_TERMINATED)) {
                     if(intent.getStringExtra("callid").equals(callId)) {
                         List<String> endCallInfo = new ArrayList<String>();
-                        endCall(BroadcastActions.CALL_ENDED, endCallInfo);
+                        endCall(BroadcastActions.CSCALL_CALLENDED, endCallInfo);
                     }
                 }
                 else if(intent.getAction().equals(CallIntents.INCOMING_ICE_CANDIDATES)) {
@@ -242,13 +242,13 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                         // so a second answer broadcast does not apply them again.
                         ChatDatabase.updateCallLogField(callId, "callog_calle_context_message", calleeContextMessage);
                         ChatDatabase.updateCallLogField(callId, "callog_calle_location", calleeLocation);
-                        if(AppConfig.callerContextMessages.containsKey(callId)){
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callerContextMessages.get(callId));
-                            AppConfig.callerContextMessages.remove(callId);
+                        if(AppConfig.callContexts.containsKey(callId)){
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callContexts.get(callId));
+                            AppConfig.callContexts.remove(callId);
                         }
-                        if(AppConfig.callerLocations.containsKey(callId)){
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callerLocations.get(callId));
-                            AppConfig.callerLocations.remove(callId);
+                        if(AppConfig.callLocations.containsKey(callId)){
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callLocations.get(callId));
+                            AppConfig.callLocations.remove(callId);
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                         AppConfig.logger.info("error code on incomingCallAnswerResfailure:" + errorCode);
 
                         List<String> endCallInfo = new ArrayList<String>();
-                        endCall(BroadcastActions.CALL_ENDED, endCallInfo);
+                        endCall(BroadcastActions.CSCALL_CALLENDED, endCallInfo);
 
                     }
                 }
@@ -280,7 +280,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                 else if(intent.getAction().equals(CallIntents.CALL_DISCONNECTED)) {
                     if(intent.getStringExtra("callid").equals(callId)) {
                         List<String> endCallInfo = new ArrayList<String>();
-                        endCall(BroadcastActions.CALL_ENDED, endCallInfo);
+                        endCall(BroadcastActions.CSCALL_CALLENDED, endCallInfo);
                     }
                 }
                 else if(intent.getAction().equals("sendIceCandidatesInCallReqsuccess")) {
@@ -305,7 +305,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
                     }
                 }
-                else if(intent.getAction().equals(BroadcastActions.RECONNECT_RESULT)) {
+                else if(intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE)) {
                     // After a successful reconnect, candidates queued while signalling was down
                     // are flushed in arrival order. isFirstIceCandidate is re-armed, so a later
                     // send failure can trigger another reconnect.
@@ -379,17 +379,16 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
             // whatever instance is held at that time, so registering twice without an endCall in
             // between would leave the earlier one registered.
             receiver = new CallEventReceiver();
-            IntentFilter intentFilter = new IntentFilter(BroadcastActions.NETWORK_ERROR);
+            IntentFilter intentFilter = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
             intentFilter.addAction("callStartRessuccess");
             intentFilter.addAction("callAnswerReqsuccess");
             intentFilter.addAction("sendIceCandidatesInCallReqsuccess");
             intentFilter.addAction("callAnswerRessuccess");
             intentFilter.addAction("callSessionInProgressSdpReqsuccess");
             intentFilter.addAction(CallIntents.CALL_TERMINATED);
-            // "callStartResfailure" is registered but has no branch in onReceive, so it is
-            // received and ignored.
+            // "callStartResfailure" is CallIntents.OUTGOING_CALL_FAILURE, handled in onReceive.
             intentFilter.addAction("callStartResfailure");
-            intentFilter.addAction(BroadcastActions.RECONNECT_RESULT);
+            intentFilter.addAction(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
             intentFilter.addAction(CallIntents.CALL_END_REQUEST);
             intentFilter.addAction(CallIntents.INCOMING_CALL_END_SUCCESS);
             intentFilter.addAction(CallIntents.INCOMING_CALL_END_FAILURE);
@@ -438,7 +437,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
             answerTime=AppConfig.clock.now();
 
 
-            Intent in = new Intent(BroadcastActions.CALL_ANSWERED);
+            Intent in = new Intent(BroadcastActions.CSCALL_CALLANSWERED);
             in.putExtra("callid", this.callId);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
 
@@ -530,7 +529,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
             AppConfig.logger.info("difference in sec duration:" + durationStr);
             AppConfig.logger.info("destinationnumbettocall:" + destinationNumber);
 
-            if(reason.equals(BroadcastActions.CALL_ENDED)) {
+            if(reason.equals(BroadcastActions.CSCALL_CALLENDED)) {
                 if(isAnswered==false) {
                     // Log rows are found by the start timestamp, not by call id. callStartTime
                     // must stay equal to the value stored when the row was created.
@@ -541,9 +540,9 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                     ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", durationStr);
                 }
             }
-            else if(reason.equals(BroadcastActions.CALL_NOT_ANSWERED)) {
+            else if(reason.equals(BroadcastActions.CSCALL_NOANSWER)) {
                 ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", "0");
-                Intent in = new Intent(BroadcastActions.CALL_NOT_ANSWERED);
+                Intent in = new Intent(BroadcastActions.CSCALL_NOANSWER);
                 in.putExtra("callid", this.callId);
                 LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
 
@@ -582,21 +581,21 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
                         ChatDatabase.updateCallLogField(callId, "callog_calle_context_message", calleeContextMessage);
                         ChatDatabase.updateCallLogField(callId, "callog_calle_location", calleeLocation);
-                        if(AppConfig.callerContextMessages.containsKey(callId)){
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callerContextMessages.get(callId));
-                            AppConfig.callerContextMessages.remove(callId);
+                        if(AppConfig.callContexts.containsKey(callId)){
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callContexts.get(callId));
+                            AppConfig.callContexts.remove(callId);
                         }
-                        if(AppConfig.callerLocations.containsKey(callId)){
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callerLocations.get(callId));
-                            AppConfig.callerLocations.remove(callId);
+                        if(AppConfig.callLocations.containsKey(callId)){
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callLocations.get(callId));
+                            AppConfig.callLocations.remove(callId);
                         }
 
-                        Intent in = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+                        Intent in = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
                     }
                 }
             }
-            else if(reason.equals(BroadcastActions.CALL_CONNECTION_LOST)) {
+            else if(reason.equals(BroadcastActions.CSCALL_NOMEDIA)) {
                 if(isAnswered) {
                     durationStr = String.valueOf((currentTime - answerTime) / 1000);
                     ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", durationStr);
@@ -604,7 +603,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                 else {
                     ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", "0");
                 }
-                Intent in = new Intent(BroadcastActions.CALL_CONNECTION_LOST);
+                Intent in = new Intent(BroadcastActions.CSCALL_NOMEDIA);
                 in.putExtra("callid", this.callId);
                 LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
             }
@@ -612,7 +611,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
             isRecording=false;
 
             // CALL_LOG_UPDATED is sent for every reason, after any reason-specific broadcast.
-            Intent in = new Intent(BroadcastActions.CALL_LOG_UPDATED);
+            Intent in = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
 
             // The call id is removed from the shared pending, state and active collections, so
@@ -710,7 +709,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
                         signalingClient.endCall(PstnCallController.this.destinationNumber,callId, callBackId);
                         List<String> endCallInfo = new ArrayList<String>();
-                        endCall(BroadcastActions.CALL_NOT_ANSWERED, endCallInfo); // No answer
+                        endCall(BroadcastActions.CSCALL_NOANSWER, endCallInfo); // No answer
                     }
 
 
@@ -734,7 +733,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                         signalingClient.endIncomingCall(PstnCallController.this.destinationNumber,callId, calleeContextMessage, calleeLocation);
                     }
                     List<String> endCallInfo = new ArrayList<String>();
-                    endCall(BroadcastActions.CALL_CONNECTION_LOST, endCallInfo); // Network error
+                    endCall(BroadcastActions.CSCALL_NOMEDIA, endCallInfo); // Network error
                 }
             };
 
@@ -766,9 +765,9 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                     try {
                         // A record choice stored for this call id wins and is used once. Without
                         // one, request code 3 decides through CallManager.
-                        if (AppConfig.recordOptions.containsKey(callId)) {
-                            String recordOption = AppConfig.recordOptions.get(callId).toString();
-                            AppConfig.recordOptions.remove(callId);
+                        if (AppConfig.callRecordOptions.containsKey(callId)) {
+                            String recordOption = AppConfig.callRecordOptions.get(callId).toString();
+                            AppConfig.callRecordOptions.remove(callId);
                             AppConfig.logger.info("directcallrecordoption:" + recordOption);
 
                             if (recordOption != null && !recordOption.equals("") && recordOption.equals(RecordOption.RECORD.toString())) {
@@ -945,12 +944,12 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
      */
     public void addPendingIceCandidates(){
         try {
-            if(!AppConfig.pendingIceEntries.isEmpty()) {
+            if(!AppConfig.inCallIceCandidates.isEmpty()) {
                 List<IceCandidateEntry> removableEntries = new ArrayList<>();
 
-                AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.pendingIceEntries.size());
-                for (int j = 0; j < AppConfig.pendingIceEntries.size(); j++) {
-                    IceCandidateEntry entry = AppConfig.pendingIceEntries.get(j);
+                AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());
+                for (int j = 0; j < AppConfig.inCallIceCandidates.size(); j++) {
+                    IceCandidateEntry entry = AppConfig.inCallIceCandidates.get(j);
 
                     AppConfig.logger.info("CoreApis.incallicecandidates my callid:" + callId);
                     AppConfig.logger.info("CoreApis.incallicecandidates my ice callid:" + entry.getCallId());
@@ -971,7 +970,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                         catch (Exception e) {
                             e.printStackTrace();
                         }
-                        removableEntries.add(AppConfig.pendingIceEntries.get(j));
+                        removableEntries.add(AppConfig.inCallIceCandidates.get(j));
                     }
                 }
 
@@ -979,11 +978,11 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
                 //remove candidates here
                 for (IceCandidateEntry iceCandidateEntry : removableEntries) {
-                    AppConfig.pendingIceEntries.remove(iceCandidateEntry);
+                    AppConfig.inCallIceCandidates.remove(iceCandidateEntry);
                 }
 
                 removableEntries.clear();
-                AppConfig.logger.info("CoreApis.incallicecandidates.size() here:" + AppConfig.pendingIceEntries.size());
+                AppConfig.logger.info("CoreApis.incallicecandidates.size() here:" + AppConfig.inCallIceCandidates.size());
 
             }
         }
@@ -1164,7 +1163,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
     public void onNetworkError(String statusCode) {
         try {
-            if (statusCode.equals(BroadcastActions.NETWORK_ERROR)) {
+            if (statusCode.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
                 AppConfig.logger.info("CSCLIENT_NETWORKERROR receieved");
             }
         } catch (Exception e){}
@@ -1283,7 +1282,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
         isReconnecting=false;
         isConnected=true;
         reconnectHandler.removeCallbacks(reconnectTimeoutTask);
-        Intent in = new Intent(BroadcastActions.CALL_CONNECTED);
+        Intent in = new Intent(BroadcastActions.CSCALL_MEDIACONNECTED);
         in.putExtra("callid", this.callId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
 
@@ -1297,7 +1296,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
         // onIceConnected cancels it first.
         reconnectHandler.postDelayed(reconnectTimeoutTask, 30000);
 
-        Intent in = new Intent(BroadcastActions.CALL_RECONNECTING);
+        Intent in = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         in.putExtra("callid", this.callId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
     }
@@ -1320,7 +1319,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
         // removing the earlier post.
         if (isReconnecting) {
             reconnectHandler.postDelayed(reconnectTimeoutTask, 30000);
-            Intent in = new Intent(BroadcastActions.CALL_RECONNECTING);
+            Intent in = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
             in.putExtra("callid", this.callId);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(in);
         }

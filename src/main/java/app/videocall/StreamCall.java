@@ -888,7 +888,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
                     else
                         return;
 
-                } else if (intent.getAction().equals(BroadcastActions.REGISTRATION_RESULT)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE)) {
 
                     // After re-registration, candidates queued while offline are sent. This runs
                     // whether or not a stream id is set.
@@ -1188,7 +1188,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
         timeoutHandler.removeCallbacks(hangupTask);
 
-        Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIACONNECTED);
         intent.putExtra("callid", streamId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
 
@@ -1203,7 +1203,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
         // wait 30 seconds for reconnecting before hanging up
         timeoutHandler.postDelayed(hangupTask, 30000);
 
-        Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         intent.putExtra("callid", streamId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
 
@@ -1228,7 +1228,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
         // wait 30 seconds for reconnecting before hanging up
         timeoutHandler.postDelayed(hangupTask, 30000);
 
-        Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         intent.putExtra("callid", streamId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
@@ -1269,7 +1269,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
             IntentFilter filter9 = new IntentFilter("userStreamStartsuccess");
 
 
-            IntentFilter filter10 = new IntentFilter(BroadcastActions.REGISTRATION_RESULT);
+            IntentFilter filter10 = new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
 
 
             LocalBroadcastManager.getInstance(CACommonService.appContext).registerReceiver(receiver, filter);

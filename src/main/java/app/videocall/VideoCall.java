@@ -264,7 +264,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             this.callStatusHandler.removeCallbacks(this.noAnswerTask);
             this.answered = true;
             this.connectTime = AppConfig.clock.now();
-            final Intent intent = new Intent(BroadcastActions.CALL_ANSWERED);
+            final Intent intent = new Intent(BroadcastActions.CSCALL_CALLANSWERED);
             intent.putExtra("callid", this.callId);
             intent.putExtra("callcontext", context);
             intent.putExtra("location_lat", location_lat);
@@ -326,9 +326,9 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             // An END_CALL_REQUEST from the remote side records the connected duration if the call
             // was answered, and 0 otherwise.
             if (!status.equals(BroadcastActions.END_CALL_REQUEST)) {
-                if (status.equals(BroadcastActions.NO_ANSWER)) {
+                if (status.equals(BroadcastActions.CSCALL_NOANSWER)) {
                     ChatDatabase.updateCallLogByTime(this.callStartTime, "calllog_duration", "0");
-                    final Intent intent2 = new Intent(BroadcastActions.NO_ANSWER);
+                    final Intent intent2 = new Intent(BroadcastActions.CSCALL_NOANSWER);
                     intent2.putExtra("callid", this.callId);
                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent2);
                 }
@@ -355,19 +355,19 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                         ChatDatabase.insertCallLog(controcat, extraParams.get(0), "INCOMING VIDEO CALL", this.callStartTime, "0", "", extraParams.get(1));
                         ChatDatabase.updateCallLogByCallId(this.callId, "callog_calle_context_message", this.contextMessage);
                         ChatDatabase.updateCallLogByCallId(this.callId, "callog_calle_location", this.location);
-                        if (AppConfig.contextMessages.containsKey(this.callId)) {
-                            ChatDatabase.updateCallLogByCallId(this.callId, "callog_caller_context_message", AppConfig.contextMessages.get(this.callId));
-                            AppConfig.contextMessages.remove(this.callId);
+                        if (AppConfig.callContexts.containsKey(this.callId)) {
+                            ChatDatabase.updateCallLogByCallId(this.callId, "callog_caller_context_message", AppConfig.callContexts.get(this.callId));
+                            AppConfig.callContexts.remove(this.callId);
                         }
-                        if (AppConfig.callerLocations.containsKey(this.callId)) {
-                            ChatDatabase.updateCallLogByCallId(this.callId, "callog_caller_location", AppConfig.callerLocations.get(this.callId));
-                            AppConfig.callerLocations.remove(this.callId);
+                        if (AppConfig.callLocations.containsKey(this.callId)) {
+                            ChatDatabase.updateCallLogByCallId(this.callId, "callog_caller_location", AppConfig.callLocations.get(this.callId));
+                            AppConfig.callLocations.remove(this.callId);
                         }
-                        final Intent intent3 = new Intent(BroadcastActions.CALL_ENDED);
+                        final Intent intent3 = new Intent(BroadcastActions.CSCALL_CALLENDED);
                         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent3);
                     }
                 }
-                else if (status.equals(BroadcastActions.NO_MEDIA)) {
+                else if (status.equals(BroadcastActions.CSCALL_NOMEDIA)) {
                     if (this.answered) {
                         final String diff = String.valueOf((currentTime - this.connectTime) / 1000L);
                         ChatDatabase.updateCallLogByTime(this.callStartTime, "calllog_duration", diff);
@@ -375,7 +375,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     else {
                         ChatDatabase.updateCallLogByTime(this.callStartTime, "calllog_duration", "0");
                     }
-                    final Intent intent4 = new Intent(BroadcastActions.NO_MEDIA);
+                    final Intent intent4 = new Intent(BroadcastActions.CSCALL_NOMEDIA);
                     intent4.putExtra("callid", this.callId);
                     LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent4);
                 }
@@ -390,11 +390,11 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             this.localRenderer.release();
             this.remoteRenderer.release();
             this.recording = false;
-            final Intent intent5 = new Intent(BroadcastActions.CALL_ENDED);
+            final Intent intent5 = new Intent(BroadcastActions.CSCALL_CALLENDED);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent5);
             AppConfig.pendingCalls.remove(this.callId);
-            if (AppConfig.activeCallIds.contains(this.callId)) {
-                AppConfig.activeCallIds.remove(this.callId);
+            if (AppConfig.activeCalls.contains(this.callId)) {
+                AppConfig.activeCalls.remove(this.callId);
             }
             // A call that never reached ICE connected is marked failed, whatever the end status.
             if (!this.iceConnected) {
@@ -494,7 +494,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     if (this.ticks >= 50) {
                         VideoCall.this.callApi.endDirectAudioVideoCall(VideoCall.this.remoteNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 487, "NoAnswer", VideoCall.this.contextMessage, VideoCall.this.location);
                         final List<String> noAnswerparams = new ArrayList<String>();
-                        VideoCall.this.endCall(BroadcastActions.NO_ANSWER, noAnswerparams);
+                        VideoCall.this.endCall(BroadcastActions.CSCALL_NOANSWER, noAnswerparams);
                     }
                 }
             };
@@ -513,7 +513,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                         VideoCall.this.callApi.endDirectAudioVideoCall(VideoCall.this.peerNumber, 2, VideoCall.this.callId, AppConfig.clock.now(), 415, "NoMedia", VideoCall.this.contextMessage, VideoCall.this.location);
                     }
                     final List<String> noMediaparams = new ArrayList<String>();
-                    VideoCall.this.endCall(BroadcastActions.NO_MEDIA, noMediaparams);
+                    VideoCall.this.endCall(BroadcastActions.CSCALL_NOMEDIA, noMediaparams);
                 }
             };
             // The peer connection is built off the calling thread. peerClient stays null until
@@ -581,9 +581,9 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     // entry, the recording decision is delegated to CallManager.manageCallRecording
                     // with option 3.
                     try {
-                        if (AppConfig.recordOptions.containsKey(VideoCall.this.callId)) {
-                            final String val = AppConfig.recordOptions.get(VideoCall.this.callId).toString();
-                            AppConfig.recordOptions.remove(VideoCall.this.callId);
+                        if (AppConfig.callRecordOptions.containsKey(VideoCall.this.callId)) {
+                            final String val = AppConfig.callRecordOptions.get(VideoCall.this.callId).toString();
+                            AppConfig.callRecordOptions.remove(VideoCall.this.callId);
                             AppConfig.logger.info("directcallrecordoption:" + val);
                             if (val != null && !val.equals("") && val.equals(RecordOption.RECORD.toString())) {
                                 // The result of startRecording is overwritten on the next line, so
@@ -664,7 +664,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     this.audioEnabled = enable;
                     this.peerClient.setAudioEnabled(enable);
                     this.callApi.setMediaOnOff(this.remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VOICE, this.callId, !enable);
-                    final Intent intent = new Intent(BroadcastActions.MUTE_COMPLETED);
+                    final Intent intent = new Intent(BroadcastActions.CSCALL_MUTE_OR_UNMUTE);
                     intent.putExtra("RESULT", "success");
                     intent.putExtra("destnumber", this.remoteNumber);
                     intent.putExtra("isremotemute", false);
@@ -833,7 +833,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                     this.videoEnabled = enable;
                     this.peerClient.setVideoEnabled1(enable, false, enable);
                     this.callApi.setMediaOnOff(this.remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VIDEO, this.callId, !enable);
-                    final Intent intent = new Intent(BroadcastActions.MUTE_COMPLETED);
+                    final Intent intent = new Intent(BroadcastActions.CSCALL_MUTE_OR_UNMUTE);
                     intent.putExtra("RESULT", "success");
                     intent.putExtra("destnumber", this.remoteNumber);
                     intent.putExtra("isremotemute", false);
@@ -860,7 +860,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
 
     public void onNetworkError(final String status) {
         try {
-            if (status.equals(BroadcastActions.NETWORK_ERROR)) {
+            if (status.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
                 AppConfig.logger.info("CSCLIENT_NETWORKERROR receieved");
             }
         }
@@ -977,7 +977,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         this.iceDisconnected = false;
         this.iceConnected = true;
         this.mediaHandler.removeCallbacks(this.noMediaTask);
-        final Intent intent = new Intent(BroadcastActions.ICE_CONNECTED);
+        final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIACONNECTED);
         intent.putExtra("callid", this.callId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         if (ChatDatabase.getIntSetting("setings_videocalldrag_enable") == 1) {
@@ -1007,7 +1007,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         this.iceDisconnected = true;
         AppConfig.logger.info("onIceDisconnected");
         this.mediaHandler.postDelayed(this.noMediaTask, 30000L);
-        final Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+        final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         intent.putExtra("callid", this.callId);
         LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
     }
@@ -1055,7 +1055,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         AppConfig.logger.info("onIceConnection failure");
         if (!this.iceDisconnected) {
             this.mediaHandler.postDelayed(this.noMediaTask, 30000L);
-            final Intent intent = new Intent(BroadcastActions.ICE_DISCONNECTED);
+            final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
             intent.putExtra("callid", this.callId);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
         }
@@ -1071,14 +1071,14 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
     public void registerReceivers() {
         try {
             this.receiver = new CallEventReceiver();
-            final IntentFilter intentFilter = new IntentFilter(BroadcastActions.NETWORK_ERROR);
+            final IntentFilter intentFilter = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
             final IntentFilter directStartSuccess = new IntentFilter("directAudioVideoCallStartRessuccess");
             final IntentFilter directAnswerReq = new IntentFilter("directAudioVideoCallAnswerReq");
             final IntentFilter directIcereqMessage = new IntentFilter("sendIceCandidatesInDirectAVCallReqsuccess");
             final IntentFilter directAnswerResMessage = new IntentFilter("directAudioVideoCallAnswerRessuccess");
             final IntentFilter directEndReqMessage = new IntentFilter("directAudioVideoCallEndReq");
             final IntentFilter directStartFailure = new IntentFilter("directAudioVideoCallStartResfailure");
-            final IntentFilter switchMessage = new IntentFilter(BroadcastActions.SWITCH_COMPLETED);
+            final IntentFilter switchMessage = new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
             final IntentFilter remoteHoldMessage = new IntentFilter(CallIntents.REMOTE_HOLD);
             final IntentFilter localHoldMessage = new IntentFilter(CallIntents.LOCAL_HOLD);
             final IntentFilter directAnswerResFailure = new IntentFilter("directAudioVideoCallAnswerResfailure");
@@ -1106,11 +1106,11 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
      */
     public void addPendingRemoteCandidates() {
         try {
-            if (!AppConfig.incallIceCandidates.isEmpty()) {
+            if (!AppConfig.inCallIceCandidates.isEmpty()) {
                 final List<IceCandidateEntry> candestoremove = new ArrayList<IceCandidateEntry>();
-                AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.incallIceCandidates.size());
-                for (int p = 0; p < AppConfig.incallIceCandidates.size(); ++p) {
-                    final IceCandidateEntry cand = AppConfig.incallIceCandidates.get(p);
+                AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());
+                for (int p = 0; p < AppConfig.inCallIceCandidates.size(); ++p) {
+                    final IceCandidateEntry cand = AppConfig.inCallIceCandidates.get(p);
                     AppConfig.logger.info("CoreApis.incallicecandidates my callid:" + this.callId);
                     AppConfig.logger.info("CoreApis.incallicecandidates my ice callid:" + cand.getCallId());
                     AppConfig.logger.info("CoreApis.incallicecandidates my ice candidate:" + cand.getCandidate());
@@ -1129,15 +1129,15 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                         catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        candestoremove.add(AppConfig.incallIceCandidates.get(p));
+                        candestoremove.add(AppConfig.inCallIceCandidates.get(p));
                     }
                 }
                 AppConfig.logger.info("removing candidate size:" + candestoremove.size());
                 for (final IceCandidateEntry entry : candestoremove) {
-                    AppConfig.incallIceCandidates.remove(entry);
+                    AppConfig.inCallIceCandidates.remove(entry);
                 }
                 candestoremove.clear();
-                AppConfig.logger.info("CoreApis.incallicecandidates.size() here:" + AppConfig.incallIceCandidates.size());
+                AppConfig.logger.info("CoreApis.incallicecandidates.size() here:" + AppConfig.inCallIceCandidates.size());
             }
         }
         catch (Exception ex2) {}
@@ -1177,7 +1177,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         @Override
         public void onFirstFrameRendered() {
             AppConfig.logger.info("Localrenderer onFirstFrameRendered");
-            final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
+            final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIA_EVENTS);
             intent.putExtra("callid", VideoCall.this.callId);
             intent.putExtra("mediaevent", VideoRenderEvent.LOCALRENDERERFIRSTFRAMERENDERED.ordinal());
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
@@ -1186,7 +1186,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         @Override
         public void onFrameResolutionChanged(final int videoWidth, final int videoHeight, final int rotation) {
             AppConfig.logger.info("Localrenderer onFrameResolutionChanged");
-            final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
+            final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIA_EVENTS);
             intent.putExtra("callid", VideoCall.this.callId);
             intent.putExtra("mediaevent", VideoRenderEvent.LOCALRENDERERFRAMERESOLUTIONCHANGED.ordinal());
             // If putting the frame values fails, the broadcast carries "{}" or whatever was added
@@ -1212,7 +1212,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         @Override
         public void onFirstFrameRendered() {
             AppConfig.logger.info("Remoterenderer onFirstFrameRendered");
-            final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
+            final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIA_EVENTS);
             intent.putExtra("callid", VideoCall.this.callId);
             intent.putExtra("mediaevent", VideoRenderEvent.REMOTERENDERERFIRSTFRAMERENDERED.ordinal());
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
@@ -1221,7 +1221,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         @Override
         public void onFrameResolutionChanged(final int videoWidth, final int videoHeight, final int rotation) {
             AppConfig.logger.info("Remoterenderer onFrameResolutionChanged");
-            final Intent intent = new Intent(BroadcastActions.MEDIA_EVENT);
+            final Intent intent = new Intent(BroadcastActions.CSCALL_MEDIA_EVENTS);
             intent.putExtra("callid", VideoCall.this.callId);
             intent.putExtra("mediaevent", VideoRenderEvent.REMOTERENDERERFRAMERESOLUTIONCHANGED.ordinal());
             final JSONObject frameInfo = new JSONObject();
@@ -1249,8 +1249,8 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         public void onReceive(final Context context, final Intent intent) {
             try {
                 AppConfig.logger.info("Yes Something receieved in RecentReceiver");
-                if (intent.getAction().equals(BroadcastActions.NETWORK_ERROR)) {
-                    VideoCall.this.onNetworkError(BroadcastActions.NETWORK_ERROR);
+                if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+                    VideoCall.this.onNetworkError(BroadcastActions.CSCLIENT_NETWORKERROR);
                 }
                 else if (intent.getAction().equals("directAudioVideoCallStartRessuccess")) {
                     if (intent.getStringExtra("callid").equals(VideoCall.this.callId)) {
@@ -1298,13 +1298,13 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                         ChatDatabase.insertCallLog(controcat, VideoCall.this.remoteNumber, "INCOMING VIDEO CALL", VideoCall.this.callStartTime, "0", "", String.valueOf(VideoCall.this.callId));
                         ChatDatabase.updateCallLogByCallId(VideoCall.this.callId, "callog_calle_context_message", VideoCall.this.contextMessage);
                         ChatDatabase.updateCallLogByCallId(VideoCall.this.callId, "callog_calle_location", VideoCall.this.location);
-                        if (AppConfig.contextMessages.containsKey(VideoCall.this.callId)) {
-                            ChatDatabase.updateCallLogByCallId(VideoCall.this.callId, "callog_caller_context_message", AppConfig.contextMessages.get(VideoCall.this.callId));
-                            AppConfig.contextMessages.remove(VideoCall.this.callId);
+                        if (AppConfig.callContexts.containsKey(VideoCall.this.callId)) {
+                            ChatDatabase.updateCallLogByCallId(VideoCall.this.callId, "callog_caller_context_message", AppConfig.callContexts.get(VideoCall.this.callId));
+                            AppConfig.callContexts.remove(VideoCall.this.callId);
                         }
-                        if (AppConfig.callerLocations.containsKey(VideoCall.this.callId)) {
-                            ChatDatabase.updateCallLogByCallId(VideoCall.this.callId, "callog_caller_location", AppConfig.callerLocations.get(VideoCall.this.callId));
-                            AppConfig.callerLocations.remove(VideoCall.this.callId);
+                        if (AppConfig.callLocations.containsKey(VideoCall.this.callId)) {
+                            ChatDatabase.updateCallLogByCallId(VideoCall.this.callId, "callog_caller_location", AppConfig.callLocations.get(VideoCall.this.callId));
+                            AppConfig.callLocations.remove(VideoCall.this.callId);
                         }
                     }
                 }
@@ -1351,7 +1351,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                                 VideoCall.this.setVideoMuted(!VideoCall.this.remoteHold, true);
                             }
                             VideoCall.this.callApi.holdUnholdAck(VideoCall.this.remoteNumber, IamliveCommonClientServerMessage.callType.E_VIDEOCALL, VideoCall.this.callId, VideoCall.this.remoteHold);
-                            final Intent intenth = new Intent(BroadcastActions.HOLD_COMPLETED);
+                            final Intent intenth = new Intent(BroadcastActions.CSCALL_HOLD_UNHOLD_RESPONSE);
                             intenth.putExtra("RESULT", "success");
                             intenth.putExtra("destnumber", VideoCall.this.remoteNumber);
                             intenth.putExtra("callid", VideoCall.this.callId);
@@ -1365,7 +1365,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                             VideoCall.this.addPendingRemoteCandidates();
                         }
                     }
-                    else if (intent.getAction().equals(BroadcastActions.SWITCH_COMPLETED) && intent.getStringExtra("RESULT").equals("success")) {
+                    else if (intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE) && intent.getStringExtra("RESULT").equals("success")) {
                         VideoCall.this.firstIceCandidate = true;
                         final List<String> candidateArray = new ArrayList<String>();
                         if (!VideoCall.this.localCandidates.isEmpty()) {

@@ -36,7 +36,7 @@ import app.constants.AudioCodec;
 import app.constants.BroadcastActions;
 import app.constants.RecordOption;
 import config.AppConfig;
-import core.CallEventTypes;
+import core.CallIntents;
 import app.data.ChatDatabase;
 import model.IceCandidateEntry;
 
@@ -118,16 +118,16 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         try {
             callReceiver = new CallEventReceiver();
 
-            IntentFilter ebtopicfilter = new IntentFilter(BroadcastActions.NETWORK_ERROR);
+            IntentFilter ebtopicfilter = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
             IntentFilter ebtopic2filter = new IntentFilter("directAudioVideoCallStartRessuccess");
             IntentFilter ebtopic3filter = new IntentFilter("directAudioVideoCallAnswerReq");
             IntentFilter ebtopic4filter = new IntentFilter("sendIceCandidatesInDirectAVCallReqsuccess");
             IntentFilter ebtopic5filter = new IntentFilter("directAudioVideoCallAnswerRessuccess");
             IntentFilter ebtopic6filter = new IntentFilter("directAudioVideoCallEndReq");
             IntentFilter ebtopic7filter = new IntentFilter("directAudioVideoCallStartResfailure");
-            IntentFilter ebtopic8filter = new IntentFilter(BroadcastActions.CALLEVENT_LOGIN);
-            IntentFilter ebtopic9filter = new IntentFilter(CallEventTypes.CALLEVENT_REMOTE_HOLDREQ_RECEVIED);
-            IntentFilter ebtopic10filter = new IntentFilter(CallEventTypes.CALLEVENT_HOLDREQ_RECEVIED);
+            IntentFilter ebtopic8filter = new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
+            IntentFilter ebtopic9filter = new IntentFilter(CallIntents.REMOTE_HOLD);
+            IntentFilter ebtopic10filter = new IntentFilter(CallIntents.LOCAL_HOLD);
             IntentFilter ebtopic11filter = new IntentFilter("directAudioVideoCallAnswerResfailure");
 
             LocalBroadcastManager.getInstance(CACommonService.context).registerReceiver(callReceiver, ebtopicfilter);
@@ -163,17 +163,17 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
      */
     public void handleRemoteAnswer(String responsestr, final String context, final Double latitude, final Double longitude, final String address) {
         try {
-            AppConfig.log.info("remote sdp created\n");
+            AppConfig.logger.info("remote sdp created\n");
             // Create a session description.
             String remoteSdp = preferAudioCodec(responsestr).replace("a=extmap-allow-mixed" + "\r\n", "");
-            AppConfig.log.info(remoteSdp.toString());
+            AppConfig.logger.info(remoteSdp.toString());
             SessionDescription sdp = new SessionDescription(SessionDescription.Type.ANSWER, remoteSdp);
             peerClient.setRemoteDescription(sdp);
             noAnswerHandler.removeCallbacks(noAnswerTask);
             answered = true;
             answerTime = AppConfig.clock.now();
 
-            Intent intent = new Intent(BroadcastActions.CALLEVENT_REMOTE_ANSWER);
+            Intent intent = new Intent(BroadcastActions.CSCALL_CALLANSWERED);
             intent.putExtra("callid", callId);
             intent.putExtra("callcontext", context);
             intent.putExtra("location_lat", latitude);
@@ -218,7 +218,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         }
 
         try {
-            AppConfig.log.info("Yes closing reason:" + endedBy);
+            AppConfig.logger.info("Yes closing reason:" + endedBy);
             // Only a user hang-up passes true to PeerConnectionClient.close.
             if (endedBy.equals("UserTerminated")) {
                 peerClient.close(callId, true);
@@ -236,10 +236,10 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
             // value is only logged; the stored durations are measured from answerTime.
             long differenceInSeconds = difference / 1000;
             String durationStr = String.valueOf(differenceInSeconds);
-            AppConfig.log.info("difference in sec duration:" + durationStr);
-            AppConfig.log.info("destinationnumbettocall:" + remoteNumber);
+            AppConfig.logger.info("difference in sec duration:" + durationStr);
+            AppConfig.logger.info("destinationnumbettocall:" + remoteNumber);
 
-            if (endedBy.equals(BroadcastActions.CALLEVENT_REMOTE_REJECTED)) {
+            if (endedBy.equals(BroadcastActions.END_CALL_REQUEST)) {
                 if (!answered) {
                     // Call-log rows are found by their start timestamp, so callStartTime has to
                     // equal the stored calllog_time. For the initiator, startCall reads it back
@@ -251,9 +251,9 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     String durationStr1 = String.valueOf(differenceInSeconds1);
                     ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", durationStr1);
                 }
-            } else if (endedBy.equals(BroadcastActions.CALLEVENT_REMOTE_REQUEST_TIMEOUT)) {
+            } else if (endedBy.equals(BroadcastActions.CSCALL_NOANSWER)) {
                 ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", "0");
-                Intent intent1 = new Intent(BroadcastActions.CALLEVENT_REMOTE_REQUEST_TIMEOUT);
+                Intent intent1 = new Intent(BroadcastActions.CSCALL_NOANSWER);
                 intent1.putExtra("callid", callId);
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent1);
             } else if (endedBy.equals("UserTerminated")) {
@@ -263,7 +263,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     String durationStr1 = String.valueOf(differenceInSeconds1);
                     ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", durationStr1);
                 } else {
-                    AppConfig.log.info("test my_isinitiatior:" + initiator);
+                    AppConfig.logger.info("test my_isinitiatior:" + initiator);
                     if (initiator) {
                         ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", "0");
                     } else {
@@ -292,19 +292,19 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                         ChatDatabase.insertCallLog(caller_name, callerNumber, callDirection, callStartTime1, durationStr1, isImMap, caller_sipphonenumber);
                         ChatDatabase.updateCallLogField(callId, "callog_calle_context_message", contextMessage);
                         ChatDatabase.updateCallLogField(callId, "callog_calle_location", locationInfo);
-                        if (AppConfig.callerContextMessages.containsKey(callId)) {
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callerContextMessages.get(callId));
-                            AppConfig.callerContextMessages.remove(callId);
+                        if (AppConfig.callContexts.containsKey(callId)) {
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callContexts.get(callId));
+                            AppConfig.callContexts.remove(callId);
                         }
-                        if (AppConfig.callerLocations.containsKey(callId)) {
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callerLocations.get(callId));
-                            AppConfig.callerLocations.remove(callId);
+                        if (AppConfig.callLocations.containsKey(callId)) {
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callLocations.get(callId));
+                            AppConfig.callLocations.remove(callId);
                         }
-                        Intent intent = new Intent(BroadcastActions.CALLEVENT_REMOTE_RINGIN);
+                        Intent intent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
                         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
                     }
                 }
-            } else if (endedBy.equals(BroadcastActions.CALLEVENT_REMOTE_DISCONNECTED)) {
+            } else if (endedBy.equals(BroadcastActions.CSCALL_NOMEDIA)) {
                 if (answered) {
                     long difference1 = currenttime - answerTime;
                     long differenceInSeconds1 = difference1 / 1000;
@@ -313,18 +313,18 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                 } else {
                     ChatDatabase.updateCallLogFieldByTime(callStartTime, "calllog_duration", "0");
                 }
-                Intent intent = new Intent(BroadcastActions.CALLEVENT_REMOTE_DISCONNECTED);
+                Intent intent = new Intent(BroadcastActions.CSCALL_NOMEDIA);
                 intent.putExtra("callid", callId);
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
             }
 
             recording = false;
             // Sent on every end reason, after the reason-specific broadcast above.
-            Intent intent = new Intent(BroadcastActions.CALLEVENT_REMOTE_RINGIN);
+            Intent intent = new Intent(BroadcastActions.CSCALL_CALLLOGUPDATED);
             LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
             AppConfig.activeCalls.remove(callId);
-            if (AppConfig.pendingCallIds.contains(callId)) {
-                AppConfig.pendingCallIds.remove(callId);
+            if (AppConfig.pendingCalls.contains(callId)) {
+                AppConfig.pendingCalls.remove(callId);
             }
             // A call whose ICE never connected is marked failed, whatever the end reason.
             if (!iceConnected) {
@@ -381,7 +381,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     // The wire flag is inverted: it carries "muted", which is the opposite of
                     // audio enabled.
                     callApi.setMediaOnOff(remoteNumber, IamLiveProto.mediaType.E_MEDIA_TYPE_VOICE, callId, !isComMute);
-                    Intent intent = new Intent(BroadcastActions.CALLEVENT_MUTEREQ_SENT);
+                    Intent intent = new Intent(BroadcastActions.CSCALL_MUTE_OR_UNMUTE);
                     intent.putExtra("RESULT", "success");
                     intent.putExtra("destnumber", remoteNumber);
                     intent.putExtra("isremotemute", false);
@@ -456,7 +456,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     if (++count >= 50) {
                         callApi.endDirectAudioVideoCall(WebRtcCallSession.this.remoteNumber, 1, callId, AppConfig.clock.now(), 487, "NoAnswer", contextMessage, locationInfo);
                         ArrayList<String> phones = new ArrayList<>();
-                        endCall(BroadcastActions.CALLEVENT_REMOTE_REQUEST_TIMEOUT, phones);
+                        endCall(BroadcastActions.CSCALL_NOANSWER, phones);
                     }
                 }
             };
@@ -474,7 +474,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                         callApi.endDirectAudioVideoCall(peerNumber, 1, callId, AppConfig.clock.now(), 415, "NoMedia", contextMessage, locationInfo);
                     }
                     ArrayList<String> phones = new ArrayList<>();
-                    endCall(BroadcastActions.CALLEVENT_REMOTE_DISCONNECTED, phones);
+                    endCall(BroadcastActions.CSCALL_NOMEDIA, phones);
                 }
             };
             (new Thread(new Runnable() {
@@ -498,10 +498,10 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     try {
                         // A per-call record choice is consumed once and removed. Without one,
                         // CallManager.manageCallRecording decides using action code 3.
-                        if (AppConfig.recordOptions.containsKey(callId)) {
-                            String recordoption = AppConfig.recordOptions.get(callId).toString();
-                            AppConfig.recordOptions.remove(callId);
-                            AppConfig.log.info("directcallrecordoption:" + recordoption);
+                        if (AppConfig.callRecordOptions.containsKey(callId)) {
+                            String recordoption = AppConfig.callRecordOptions.get(callId).toString();
+                            AppConfig.callRecordOptions.remove(callId);
+                            AppConfig.logger.info("directcallrecordoption:" + recordoption);
                             if (recordoption != null && !recordoption.equals("")) {
                                 if (recordoption.equals(RecordOption.RECORD.toString())) {
                                     recording = startRecording(5);
@@ -515,13 +515,13 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                         } else {
                             recording = CallManager.manageCallRecording(peerClient, 3, callId, "Audio_", WebRtcCallSession.this.remoteNumber);
                         }
-                        AppConfig.log.info("iscallrecord:" + recording);
+                        AppConfig.logger.info("iscallrecord:" + recording);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (isIntiatior) {
                         WebRtcCallSession.this.remoteNumber = remoteNumber;
-                        AppConfig.log.info("conference creating offer");
+                        AppConfig.logger.info("conference creating offer");
                         peerClient.createOffer();
                     } else {
                         WebRtcCallSession.this.remoteNumber = peernumber;
@@ -536,7 +536,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                                 if (++count >= 2) {
                                     candidateHandler.removeCallbacks(candidateTimer);
                                     if (!candidatesFlushed) {
-                                        AppConfig.log.info("being sent setting candidates from timer");
+                                        AppConfig.logger.info("being sent setting candidates from timer");
                                         candidatesFlushed = true;
 
                                         flushIceCandidates();
@@ -548,10 +548,10 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                         // are therefore flushed even if no relayable local candidate ever appears.
                         candidateHandler.postDelayed(candidateTimer, 2000);
 
-                        AppConfig.log.info("remote sdp created1\n");
+                        AppConfig.logger.info("remote sdp created1\n");
                         // Create a session description.
                         String temporarySdp = preferAudioCodec(sdpstr).replace("a=extmap-allow-mixed" + "\r\n", "");
-                        AppConfig.log.info(temporarySdp.toString());
+                        AppConfig.logger.info(temporarySdp.toString());
                         SessionDescription sdp = new SessionDescription(SessionDescription.Type.OFFER, temporarySdp);
                         peerClient.setRemoteDescription(sdp);
                         peerClient.createAnswer();
@@ -587,12 +587,12 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     String preferAudioCodec(String sdp) {
         try {
             String preferredAudioCodec = ChatDatabase.getSettingString("setings_preferred_audio_codec");
-            AppConfig.log.info("Preferredaudiocodec in call as per settings:" + preferredAudioCodec);
+            AppConfig.logger.info("Preferredaudiocodec in call as per settings:" + preferredAudioCodec);
             String[] sdparray = sdp.split("\r\n");
             for (int i = 0; i < sdparray.length; i++) {
                 if (sdparray[i].startsWith("m=audio")) {
                     String mline = sdparray[i];
-                    AppConfig.log.info("mline:" + mline);
+                    AppConfig.logger.info("mline:" + mline);
                     String delims = "\\ ";
                     String[] mlinevalues = mline.split(delims);
                     // Only these payload numbers are mapped. Any other leaves the settings value
@@ -607,26 +607,26 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     } else if (mlinevalues[3].equals("111")) {
                         preferredAudioCodec = AudioCodec.opus.name();
                     }
-                    AppConfig.log.info("Preferredaudiocodec in call as per incoming sdp:" + preferredAudioCodec);
+                    AppConfig.logger.info("Preferredaudiocodec in call as per incoming sdp:" + preferredAudioCodec);
                     break;
                 }
             }
-            AppConfig.log.info("Final preferredaudiocodec in call:" + preferredAudioCodec);
+            AppConfig.logger.info("Final preferredaudiocodec in call:" + preferredAudioCodec);
             // Null, empty and G729 all take the else branch.
             if (preferredAudioCodec != null && !preferredAudioCodec.equals("") && !preferredAudioCodec.equals(AudioCodec.G729.name())) {
                 if (preferredAudioCodec.equals(AudioCodec.opus.name())) {
-                    AppConfig.log.info("Setting ptime for opus as 60");
+                    AppConfig.logger.info("Setting ptime for opus as 60");
                     // The replaceAll patterns have no regex metacharacters, so they match
                     // literally. They rewrite every media section, not only audio.
                     sdp = sdp.replaceAll("a=ptime:80", "a=ptime:60");
                     sdp = sdp.replaceAll("a=ptime:20", "a=ptime:60");
                     sdp = sdp.replaceAll("maxaveragebitrate=8000", "maxaveragebitrate=512000");
                 } else if (preferredAudioCodec.equals(AudioCodec.PCMU.name())) {
-                    AppConfig.log.info("Setting ptime for PCMU as 20");
+                    AppConfig.logger.info("Setting ptime for PCMU as 20");
                     sdp = sdp.replaceAll("a=ptime:80", "a=ptime:20");
                     sdp = sdp.replaceAll("a=ptime:60", "a=ptime:20");
                 } else if (preferredAudioCodec.equals(AudioCodec.PCMA.name())) {
-                    AppConfig.log.info("Setting ptime for PCMA as 20");
+                    AppConfig.logger.info("Setting ptime for PCMA as 20");
                     sdp = sdp.replaceAll("a=ptime:80", "a=ptime:20");
                     sdp = sdp.replaceAll("a=ptime:60", "a=ptime:20");
                 }
@@ -634,7 +634,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                 // The ptime comes from settings as is. If it is null, "a=ptime:null" is written.
                 // Header extensions are stripped only in this branch.
                 String ptime = ChatDatabase.getSettingString("setings_ptime");
-                AppConfig.log.info("Setting ptime for G729 as " + ptime);
+                AppConfig.logger.info("Setting ptime for G729 as " + ptime);
                 sdp = sdp.replaceAll("a=ptime:60", "a=ptime:" + ptime);
                 sdp = sdp.replaceAll("a=ptime:80", "a=ptime:" + ptime);
                 sdp = stripRtpHeaderExtensions(sdp);
@@ -646,36 +646,36 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     }
 
     /**
-     * Applies queued remote candidates for this call from the shared AppConfig.incallIceCandidates
+     * Applies queued remote candidates for this call from the shared AppConfig.inCallIceCandidates
      * list, then removes the applied entries. Matching entries are collected first and removed
      * after the loop, because removing inside the index loop would skip elements. An entry that
      * fails to parse is still removed, so it is not retried.
      */
     public void flushIceCandidates() {
         try {
-            if (!AppConfig.incallIceCandidates.isEmpty()) {
+            if (!AppConfig.inCallIceCandidates.isEmpty()) {
                 List<IceCandidateEntry> iceEntries = new ArrayList<>();
 
-                AppConfig.log.info("CoreApis.incallicecandidates.size()" + AppConfig.incallIceCandidates.size());
-                for (int i = 0; i < AppConfig.incallIceCandidates.size(); i++) {
-                    IceCandidateEntry localset = AppConfig.incallIceCandidates.get(i);
-                    AppConfig.log.info("CoreApis.incallicecandidates my callid:" + callId);
-                    AppConfig.log.info("CoreApis.incallicecandidates my ice callid:" + localset.getCallId());
-                    AppConfig.log.info("CoreApis.incallicecandidates my ice candidate:" + localset.getCandidate());
+                AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());
+                for (int i = 0; i < AppConfig.inCallIceCandidates.size(); i++) {
+                    IceCandidateEntry localset = AppConfig.inCallIceCandidates.get(i);
+                    AppConfig.logger.info("CoreApis.incallicecandidates my callid:" + callId);
+                    AppConfig.logger.info("CoreApis.incallicecandidates my ice callid:" + localset.getCallId());
+                    AppConfig.logger.info("CoreApis.incallicecandidates my ice candidate:" + localset.getCandidate());
 
 
                     if (localset.getCallId().equals(callId)) {
-                        AppConfig.log.info("adding candidate:" + localset.getCandidate());
+                        AppConfig.logger.info("adding candidate:" + localset.getCandidate());
                         try {
-                            AppConfig.log.info("candidate being receieved:" + localset.getCandidate());
+                            AppConfig.logger.info("candidate being receieved:" + localset.getCandidate());
                             // Entries are doubly wrapped JSON. The outer object holds "ice" as a
                             // string, which is parsed again to reach "candidate".
                             JSONObject jsonObject = new JSONObject(localset.getCandidate());
                             String finalcandidatestr = jsonObject.getString("ice");
-                            AppConfig.log.info("finalcandidate str1:" + finalcandidatestr);
+                            AppConfig.logger.info("finalcandidate str1:" + finalcandidatestr);
                             jsonObject = new JSONObject(finalcandidatestr);
                             finalcandidatestr = jsonObject.getString("candidate");
-                            AppConfig.log.info("finalcandidate:" + finalcandidatestr);
+                            AppConfig.logger.info("finalcandidate:" + finalcandidatestr);
                             // sdpMid is empty and the m-line index is fixed at 0, which assumes a
                             // single media section.
                             IceCandidate candidate = new IceCandidate("", 0, finalcandidatestr);
@@ -683,15 +683,15 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        iceEntries.add(AppConfig.incallIceCandidates.get(i));
+                        iceEntries.add(AppConfig.inCallIceCandidates.get(i));
                     }
                 }
-                AppConfig.log.info("removing candidate size:" + iceEntries.size());
+                AppConfig.logger.info("removing candidate size:" + iceEntries.size());
                 for (IceCandidateEntry curr : iceEntries) {
-                    AppConfig.incallIceCandidates.remove(curr);
+                    AppConfig.inCallIceCandidates.remove(curr);
                 }
                 iceEntries.clear();
-                AppConfig.log.info("CoreApis.incallicecandidates.size() here:" + AppConfig.incallIceCandidates.size());
+                AppConfig.logger.info("CoreApis.incallicecandidates.size() here:" + AppConfig.inCallIceCandidates.size());
 
             }
         } catch (Exception e) {
@@ -701,7 +701,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     public void toggleSpeaker(boolean toggle) {
         try {
             if (peerClient != null && audioManager != null) {
-                AppConfig.log.info("AppRTCAudioManager toggleSpeaker: toggle:" + toggle);
+                AppConfig.logger.info("AppRTCAudioManager toggleSpeaker: toggle:" + toggle);
                 if (toggle) {
                     speakerOn = true;
                     audioManager.selectAudioDevice(AppRTCAudioManager.AudioDevice.SPEAKER_PHONE); // turn on speaker
@@ -723,8 +723,8 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
 
     public void onNetworkError(String errorstr) {
         try {
-            if (errorstr.equals(BroadcastActions.NETWORK_ERROR)) {
-                AppConfig.log.info("CSCLIENT_NETWORKERROR receieved");
+            if (errorstr.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+                AppConfig.logger.info("CSCLIENT_NETWORKERROR receieved");
             }
         } catch (Exception e) {
         }
@@ -734,7 +734,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     public void onLocalDescription(SessionDescription sdp) {
         try {
             localSdp = sdp.description;
-            AppConfig.log.info("local sdp created\n");
+            AppConfig.logger.info("local sdp created\n");
             // Replaces the default opus fmtp with 8 kHz, DTX and stereo settings plus ptime 60 and
             // maxptime 120. The inserted lines end in "\n", not CRLF. preferAudioCodec then splits
             // on "\r\n" and does not see these as separate lines.
@@ -742,10 +742,10 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     "a=ptime:60\n" +
                     "a=maxptime:120");
             localSdp = preferAudioCodec(localSdp);
-            AppConfig.log.info(localSdp);
+            AppConfig.logger.info(localSdp);
             if (initiator == true) {
-                AppConfig.log.info("number to dial:" + remoteNumber);
-                AppConfig.log.info("mycallid:" + callId);
+                AppConfig.logger.info("number to dial:" + remoteNumber);
+                AppConfig.logger.info("mycallid:" + callId);
                 callApi.startDirectAudioVideoCall(remoteNumber, 1, callId, localSdp, true, AppConfig.clock.now(),
                         recording, contextMessage, locationInfo);
             } else {
@@ -759,7 +759,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     @Override
     public void onIceCandidate(IceCandidate candidate) {
         try {
-            AppConfig.log.info("on Ice candidate:" + candidate.toString());
+            AppConfig.logger.info("on Ice candidate:" + candidate.toString());
             if (candidate.toString().contains("srflx") || candidate.toString().contains("relay") || candidate.toString().contains("prflx")) {
 
                 // sdpMid, sdpMLineIndex and serverUrl are taken from positions in the colon-split
@@ -768,7 +768,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                 String candidateMessage = candidate.sdp;
                 candidateMessage = candidateMessage.trim();
                 pendingIceStrings.add(candidateMessage);
-                AppConfig.log.info("candidate being sent:" + candidateMessage);
+                AppConfig.logger.info("candidate being sent:" + candidateMessage);
                 JSONObject msg = new JSONObject();
                 msg.put("candidate", candidateMessage);
                 try {
@@ -789,18 +789,18 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("ice", msg);
                 String messagetosend = jsonObject.toString();
-                AppConfig.log.info("MEssage:" + messagetosend);
+                AppConfig.logger.info("MEssage:" + messagetosend);
                 pendingIceMessages.add(messagetosend);
                 // The first relayed local candidate on the callee side also triggers the one-time
                 // apply of queued remote candidates.
                 if (!initiator) {
                     if (!candidateMessage.contains("typ relay")) {
-                        AppConfig.log.info("being sent test waiting for relay candidate");
+                        AppConfig.logger.info("being sent test waiting for relay candidate");
                     }
                     if (!candidatesFlushed) {
                         candidatesFlushed = true;
 
-                        AppConfig.log.info("being sent setting candidates from callback");
+                        AppConfig.logger.info("being sent setting candidates from callback");
                         flushIceCandidates();
                     }
                 }
@@ -848,28 +848,28 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
 
     @Override
     public void onIceCandidatesRemoved(IceCandidate[] candidates) {
-        AppConfig.log.info("Ice candidate removed");
+        AppConfig.logger.info("Ice candidate removed");
     }
 
     @Override
     public void onIceConnected() {
-        AppConfig.log.info("onIceConnected");
+        AppConfig.logger.info("onIceConnected");
         iceConnected = true;
         iceDisconnected = false;
         mediaHandler.removeCallbacks(noMediaTask);
-        Intent intent = new Intent(BroadcastActions.CALLEVENT_REDIALREQ_SENT);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIACONNECTED);
         intent.putExtra("callid", callId);
         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
     }
 
     @Override
     public void onIceDisconnected() {
-        AppConfig.log.info("onIceDisconnected");
+        AppConfig.logger.info("onIceDisconnected");
         iceDisconnected = true;
         // Posted without removing an earlier post. Repeated disconnects can queue several NoMedia
         // tasks, but one removeCallbacks in onIceConnected cancels them all.
         mediaHandler.postDelayed(noMediaTask, 30000);
-        Intent intent = new Intent(BroadcastActions.CALLEVENT_MEDIA_DISCONNECTED);
+        Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
         intent.putExtra("callid", callId);
         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
     }
@@ -886,11 +886,11 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
 
     @Override
     public void onPeerConnectionError(String description) {
-        AppConfig.log.info("onIceConnection failure");
+        AppConfig.logger.info("onIceConnection failure");
         // Skipped if onIceDisconnected already started the 30 s NoMedia timer.
         if (iceDisconnected == false) {
             mediaHandler.postDelayed(noMediaTask, 30000);
-            Intent intent = new Intent(BroadcastActions.CALLEVENT_MEDIA_DISCONNECTED);
+            Intent intent = new Intent(BroadcastActions.CSCALL_MEDIADISCONNECTED);
             intent.putExtra("callid", callId);
             LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
         }
@@ -910,7 +910,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
             adjustedSdp += sdparray[0] + "\r\n";
             for (int i = 1; i < sdparray.length; i++) {
                 if (sdparray[i].contains("rtp-hdrext")) {
-                    AppConfig.log.info("rtp-hdrext line:" + sdparray[i]);
+                    AppConfig.logger.info("rtp-hdrext line:" + sdparray[i]);
                     continue;
                 }
                 adjustedSdp += sdparray[i] + "\r\n";
@@ -931,11 +931,11 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                AppConfig.log.info("Yes Something receieved in RecentReceiver");
+                AppConfig.logger.info("Yes Something receieved in RecentReceiver");
                 // A missing action, or a missing "callid", "dstnumber" or "RESULT" extra, throws
                 // NullPointerException, and the exception is silently ignored.
-                if (intent.getAction().equals(BroadcastActions.NETWORK_ERROR)) {
-                    String errorstr = BroadcastActions.NETWORK_ERROR;
+                if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+                    String errorstr = BroadcastActions.CSCLIENT_NETWORKERROR;
                     onNetworkError(errorstr);
                 } else if (intent.getAction().equals("directAudioVideoCallStartResfailure")) {
                     if (intent.getStringExtra("callid").equals(callId)) {
@@ -966,13 +966,13 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                         ChatDatabase.insertCallLog(callerName, callerId, callDirection, callStartTime, durationStr1, isImMap, caller_sipphonenumber);
                         ChatDatabase.updateCallLogField(callId, "callog_calle_context_message", contextMessage);
                         ChatDatabase.updateCallLogField(callId, "callog_calle_location", locationInfo);
-                        if (AppConfig.callerContextMessages.containsKey(callId)) {
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callerContextMessages.get(callId));
-                            AppConfig.callerContextMessages.remove(callId);
+                        if (AppConfig.callContexts.containsKey(callId)) {
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_context_message", AppConfig.callContexts.get(callId));
+                            AppConfig.callContexts.remove(callId);
                         }
-                        if (AppConfig.callerLocations.containsKey(callId)) {
-                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callerLocations.get(callId));
-                            AppConfig.callerLocations.remove(callId);
+                        if (AppConfig.callLocations.containsKey(callId)) {
+                            ChatDatabase.updateCallLogField(callId, "callog_caller_location", AppConfig.callLocations.get(callId));
+                            AppConfig.callLocations.remove(callId);
                         }
                     }
                 } else if (intent.getAction().equals("directAudioVideoCallAnswerReq")) {
@@ -999,14 +999,14 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     if (intent.getStringExtra("callid").equals(callId)) {
                         if (callId.equals(intent.getStringExtra("callid"))) {
                             ArrayList<String> phones = new ArrayList<>();
-                            endCall(BroadcastActions.CALLEVENT_REMOTE_REJECTED, phones);
+                            endCall(BroadcastActions.END_CALL_REQUEST, phones);
                         }
                     }
-                } else if (intent.getAction().equals(CallEventTypes.CALLEVENT_HOLDREQ_RECEVIED)) {
+                } else if (intent.getAction().equals(CallIntents.LOCAL_HOLD)) {
                     if (intent.getStringExtra("callid").equals(callId)) {
                         localHold = intent.getBooleanExtra("hold", false);
                     }
-                } else if (intent.getAction().equals(CallEventTypes.CALLEVENT_REMOTE_HOLDREQ_RECEVIED)) {
+                } else if (intent.getAction().equals(CallIntents.REMOTE_HOLD)) {
                     if (intent.getStringExtra("callid").equals(callId)) {
                         remoteHold = intent.getBooleanExtra("hold", false);
 
@@ -1019,7 +1019,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
 
                         callApi.holdUnholdAck(remoteNumber, IamliveCommonClientServerMessage.callType.E_VIDEOCALL, callId, remoteHold);
 
-                        Intent intent1 = new Intent(BroadcastActions.CALLEVENT_HOLDREQ_SENT);
+                        Intent intent1 = new Intent(BroadcastActions.CSCALL_HOLD_UNHOLD_RESPONSE);
                         intent1.putExtra("RESULT", "success");
                         intent1.putExtra("destnumber", remoteNumber);
                         intent1.putExtra("callid", callId);
@@ -1032,7 +1032,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                     if (intent.getStringExtra("callid").equals(callId)) {
                         flushIceCandidates();
                     }
-                } else if (intent.getAction().equals(BroadcastActions.CALLEVENT_LOGIN)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE)) {
                     // After a re-login, queued candidates are sent even though onIceCandidate
                     // skipped them, and the reconnect guard is re-armed.
                     if (intent.getStringExtra("RESULT").equals("success")) {
@@ -1052,7 +1052,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                             }
                         }
                         if (!pendingstrs.isEmpty()) {
-                            AppConfig.log.info("Yes candidates sent after switching");
+                            AppConfig.logger.info("Yes candidates sent after switching");
                             if (initiator) {
                                 callApi.sendIceCandidatesInDirectAVCall(remoteNumber, pendingstrs, 0, String.valueOf(callId), pendingmsgs);
                             } else {

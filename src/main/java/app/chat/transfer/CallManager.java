@@ -561,7 +561,7 @@ public class CallManager {
                         Name,
                         tempNumber,
                         "OUTGOING PSTN CALL",
-                        AppConfig.dateHelper.getCurrentDateTime(),
+                        AppConfig.clock.now(),
                         "0",
                         "",
                         callNo);
@@ -578,7 +578,7 @@ public class CallManager {
 
                 AppConfig.logger.info("Permission missing: RECORD_AUDIO");
 
-                Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return  callNo;
@@ -590,7 +590,7 @@ public class CallManager {
             if (tm.getCallState() != 0) {
                 AppConfig.logger.info("GSM call is in progress");
 
-                Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
+                Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);
 
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
@@ -691,7 +691,7 @@ public class CallManager {
                     Name,
                     dstbranch,
                     "OUTGOING VIDEO CALL",
-                    AppConfig.dateHelper.getCurrentDateTime(),
+                    AppConfig.clock.now(),
                     "0",
                     "",
                     callNo);
@@ -708,7 +708,7 @@ public class CallManager {
 
                     AppConfig.logger.info("Permission missing: RECORD_AUDIO");
 
-                    Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                    Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "RECORD_AUDIO");
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
@@ -718,7 +718,7 @@ public class CallManager {
                     AppConfig.logger.info("Permission missing: CAMERA");
 
 
-                    Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                    Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "CAMERA");
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
@@ -729,7 +729,7 @@ public class CallManager {
             if (tm.getCallState() != 0) {
                 AppConfig.logger.info("GSM call is in progress");
 
-                Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
+                Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);
 
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
@@ -817,7 +817,7 @@ public class CallManager {
                     Name,
                     dstbranch,
                     "OUTGOING AUDIO CALL",
-                    AppConfig.dateHelper.getCurrentDateTime(),
+                    AppConfig.clock.now(),
                     "0",
                     "",
                     callNo);
@@ -827,7 +827,7 @@ public class CallManager {
 
                 AppConfig.logger.info("Permission missing: RECORD_AUDIO");
 
-                Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;
@@ -837,7 +837,7 @@ public class CallManager {
             if (tm.getCallState() != 0) {
                 AppConfig.logger.info("GSM call is in progress");
 
-                Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
+                Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);
 
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 return callNo;

@@ -63,8 +63,8 @@ class PstnCallTask implements  Runnable{
                 // "useralreadyendedthecall".
                 if (sdp.equals("CallEnded")) {
 
-                    Intent x5 = new Intent(BroadcastActions.CALL_ENDED);
-                    x5.putExtra("dstmumber", AppConfig.ownNumber);
+                    Intent x5 = new Intent(BroadcastActions.CSCALL_CALLENDED);
+                    x5.putExtra("dstmumber", AppConfig.phoneNumber);
                     x5.putExtra("srcnumber", number);
                     x5.putExtra("callid", callId);
                     x5.putExtra("endStatus", 500);
@@ -76,8 +76,8 @@ class PstnCallTask implements  Runnable{
                 if (number.equals("") || sdp.equals("")) {
 
 
-                    Intent x = new Intent(BroadcastActions.CALL_ENDED);
-                    x.putExtra("dstmumber", AppConfig.ownNumber);
+                    Intent x = new Intent(BroadcastActions.CSCALL_CALLENDED);
+                    x.putExtra("dstmumber", AppConfig.phoneNumber);
                     x.putExtra("srcnumber", number);
                     x.putExtra("callid", callId);
                     x.putExtra("endStatus", 500);
@@ -94,7 +94,7 @@ class PstnCallTask implements  Runnable{
             }else {
                 AppConfig.logger.info("Permission missing: RECORD_AUDIO");
 
-                Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                 i.putExtra("neededpermission", "RECORD_AUDIO");
                 LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 

@@ -60,7 +60,7 @@ public class StatusManager {
 			
 			// The status is sent as a JSON payload through createGroup, named "status_" plus the
 			// account id.
-			new ChatRequests().createGroup("status_"+AppConfig.account.getId(), messageorfilepath1, "", 2);
+			new ChatRequests().createGroup("status_"+AppConfig.phoneNumber, messageorfilepath1, "", 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

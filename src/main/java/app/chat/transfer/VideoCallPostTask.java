@@ -76,7 +76,7 @@ class VideoCallPostTask implements  Runnable{
         }else{
             AppConfig.logger.info("GSM call is in progress");
 
-            Intent i = new Intent(BroadcastActions.GSM_CALL_IN_PROGRESS);
+            Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);
 
             LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
 

@@ -85,8 +85,8 @@ class VideoCallTask implements Runnable{
                 if (sdp.equals("CallEnded")) {
 
 
-                    Intent x5 = new Intent(BroadcastActions.CALL_ENDED);
-                    x5.putExtra("dstmumber", AppConfig.ownNumber);
+                    Intent x5 = new Intent(BroadcastActions.CSCALL_CALLENDED);
+                    x5.putExtra("dstmumber", AppConfig.phoneNumber);
                     x5.putExtra("srcnumber", number);
                     x5.putExtra("callid", callId);
                     x5.putExtra("endStatus", 500);
@@ -99,8 +99,8 @@ class VideoCallTask implements Runnable{
                     if (number.equals("") || sdp.equals("")) {
 
                         AppConfig.logger.info("Call not answered");
-                        Intent x = new Intent(BroadcastActions.CALL_ENDED);
-                        x.putExtra("dstmumber", AppConfig.ownNumber);
+                        Intent x = new Intent(BroadcastActions.CSCALL_CALLENDED);
+                        x.putExtra("dstmumber", AppConfig.phoneNumber);
                         x.putExtra("srcnumber", number);
                         x.putExtra("callid", callId);
                         x.putExtra("endStatus", 500);
@@ -120,14 +120,14 @@ class VideoCallTask implements Runnable{
 
                 if(androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     AppConfig.logger.info("Permission missing: RECORD_AUDIO");
-                    Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                    Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "RECORD_AUDIO");
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }
                 if(androidx.core.content.ContextCompat.checkSelfPermission(CACommonService.context, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     AppConfig.logger.info("Permission missing: CAMERA");
-                    Intent i = new Intent(BroadcastActions.PERMISSION_NEEDED);
+                    Intent i = new Intent(BroadcastActions.CSCLIENT_PERMISSION_NEEDED);
                     i.putExtra("neededpermission", "CAMERA");
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(i);
                 }

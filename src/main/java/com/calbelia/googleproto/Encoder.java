@@ -159,7 +159,7 @@ public class Encoder {
 			ID = sMobNum != null ? sMobNum : "";
 		AppConfig.logger.info("uniqueid:" +ID);
 		Msg.setSDeviceId(ID);
-		Boolean isappforeground = AppConfig.isAppForeground;
+		Boolean isappforeground = AppConfig.isForeground;
 		AppConfig.logger.info("isappforeground while login:" + isappforeground);
 		// The shared AppConfig flag and the request field are always set to the same value, the
 		// inverse of presenceEnabled.
@@ -282,7 +282,7 @@ public class Encoder {
 		java.lang.String sClientId = "iamlive-Android";
 
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(CallManager.randomId());
 
@@ -306,7 +306,7 @@ public class Encoder {
 		java.lang.String sClientId = "iamlive-Android";
 
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(CallManager.randomId());
 
@@ -330,7 +330,7 @@ public class Encoder {
 	public ByteArrayOutputStream addAdminsToChannelRes(java.lang.String channelId, java.lang.String adminAdderMobNum){
 		IamliveStreamingExtensionMessage.addAdminsToChannelRes.Builder addAdminsToChannelRes = IamliveStreamingExtensionMessage.addAdminsToChannelRes.newBuilder();
 		addAdminsToChannelRes.setUllTransId(CallManager.randomId());
-		addAdminsToChannelRes.setSMobNu(AppConfig.userNumber);
+		addAdminsToChannelRes.setSMobNu(AppConfig.phoneNumber);
 		addAdminsToChannelRes.setSAdminAdderMobNum(adminAdderMobNum);
 		addAdminsToChannelRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		addAdminsToChannelRes.setSChannelID(channelId);
@@ -356,7 +356,7 @@ public class Encoder {
 				java.lang.String message = "";
 				// The current user gets a second-person message. Everyone else is named by contact
 				// name, or by number when the lookup returns "Unknown".
-				if(mobNum.equals(AppConfig.userNumber))
+				if(mobNum.equals(AppConfig.phoneNumber))
 					message = "You are now admin to the group";
 				else {
 					java.lang.String name = ChatDatabase.getContactName(mobNum);
@@ -368,7 +368,7 @@ public class Encoder {
 					else
 						message = mobNum+" is added as admin to the group";
 				}
-				pendingGroupMessage.setText(message);
+				pendingGroupMessage.setMessage(message);
 				pendingGroupMessage.setGroupId(groupId);
 				// Each pending message gets its own copy of the full list, so later changes to
 				// mobNums do not alter messages that are already queued.
@@ -383,7 +383,7 @@ public class Encoder {
 		java.lang.String sClientId = "iamlive-Android";
 
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(currTs);
 
@@ -407,7 +407,7 @@ public class Encoder {
 		java.lang.String sClientId = "iamlive-Android";
 
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(CallManager.randomId());
 
@@ -430,7 +430,7 @@ public class Encoder {
 	public ByteArrayOutputStream adminAddedToGroupRes(java.lang.String groupId) {
 		IamLiveProto.adminAddedToGroupRes.Builder adminAddedToGroupRes = IamLiveProto.adminAddedToGroupRes.newBuilder();
 		adminAddedToGroupRes.setUllTransId(CallManager.randomId());
-		adminAddedToGroupRes.setSMobNu(AppConfig.userNumber);
+		adminAddedToGroupRes.setSMobNu(AppConfig.phoneNumber);
 		adminAddedToGroupRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		adminAddedToGroupRes.setSGroupID(groupId);
 
@@ -445,7 +445,7 @@ public class Encoder {
 	public ByteArrayOutputStream adminDeletedToGroupRes(java.lang.String groupId) {
 		IamLiveProto.adminDeletedToGroupRes.Builder admindeletedToGroupRes = IamLiveProto.adminDeletedToGroupRes.newBuilder();
 		admindeletedToGroupRes.setUllTransId(CallManager.randomId());
-		admindeletedToGroupRes.setSMobNu(AppConfig.userNumber);
+		admindeletedToGroupRes.setSMobNu(AppConfig.phoneNumber);
 		admindeletedToGroupRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		admindeletedToGroupRes.setSGroupID(groupId);
 
@@ -461,7 +461,7 @@ public class Encoder {
 	public ByteArrayOutputStream adminExitedFromChannelRes(java.lang.String channelId){
 		IamliveStreamingExtensionMessage.adminExitedFromChannelRes.Builder adminExitedFromChannelRes = IamliveStreamingExtensionMessage.adminExitedFromChannelRes.newBuilder();
 		adminExitedFromChannelRes.setUllTransId(CallManager.randomId());
-		adminExitedFromChannelRes.setSMobNu(AppConfig.userNumber);
+		adminExitedFromChannelRes.setSMobNu(AppConfig.phoneNumber);
 		adminExitedFromChannelRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		adminExitedFromChannelRes.setSChannelID(channelId);
 
@@ -477,7 +477,7 @@ public class Encoder {
 	public ByteArrayOutputStream adminsAddedToChannelRes(java.lang.String channelId) {
 		IamliveStreamingExtensionMessage.adminsAddedToChannelRes.Builder adminsAddedToChannelRes = IamliveStreamingExtensionMessage.adminsAddedToChannelRes.newBuilder();
 		adminsAddedToChannelRes.setUllTransId(CallManager.randomId());
-		adminsAddedToChannelRes.setSMobNu(AppConfig.userNumber);
+		adminsAddedToChannelRes.setSMobNu(AppConfig.phoneNumber);
 		adminsAddedToChannelRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		adminsAddedToChannelRes.setSChannelID(channelId);
 
@@ -493,7 +493,7 @@ public class Encoder {
 	public ByteArrayOutputStream adminsDeletedToChannelRes(java.lang.String channelId) {
 		IamliveStreamingExtensionMessage.adminsDeletedToChannelRes.Builder adminsDeletedToChannelRes = IamliveStreamingExtensionMessage.adminsDeletedToChannelRes.newBuilder();
 		adminsDeletedToChannelRes.setUllTransId(CallManager.randomId());
-		adminsDeletedToChannelRes.setSMobNu(AppConfig.userNumber);
+		adminsDeletedToChannelRes.setSMobNu(AppConfig.phoneNumber);
 		adminsDeletedToChannelRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		adminsDeletedToChannelRes.setSChannelID(channelId);
 
@@ -510,7 +510,7 @@ public class Encoder {
 		java.lang.String sClientId = "iamlive-Android";
 
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(CallManager.randomId());
 
@@ -532,7 +532,7 @@ public class Encoder {
 		java.lang.String sClientId = "iamlive-Android";
 
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(transactionid);
 
@@ -553,7 +553,7 @@ public class Encoder {
 	public ByteArrayOutputStream blockUserToChannelReq(java.lang.String channelId, java.lang.String mobileNumber) {
 		java.lang.String sClientId = "iamlive-Android";
 		IamliveCommonMessage.commHdrs.Builder commHead = IamliveCommonMessage.commHdrs.newBuilder();
-		commHead.setSMobNu(AppConfig.userNumber);
+		commHead.setSMobNu(AppConfig.phoneNumber);
 		commHead.setSClientId(sClientId);
 		commHead.setUllTransId(CallManager.randomId());
 
@@ -575,7 +575,7 @@ public class Encoder {
     public ByteArrayOutputStream callAnswerRes() {
         IamLiveProto.callAnswerRes.Builder pbcallAnswerRes=IamLiveProto.callAnswerRes.newBuilder();
         pbcallAnswerRes.setUllTransId(CallManager.randomId());
-        pbcallAnswerRes.setSMobNu(AppConfig.mobileNumber);
+        pbcallAnswerRes.setSMobNu(AppConfig.phoneNumber);
         pbcallAnswerRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
         IamLiveProto.msg.Builder pbmessage=IamLiveProto.msg.newBuilder();
@@ -591,14 +591,14 @@ public class Encoder {
         // When configured, every "+" is removed from the callee, not only a leading one.
         // callStartReq applies the same rule, so both requests carry the same number form for one
         // call. A null callee throws here if the flag is set.
-        if (AppConfig.stripPlusPrefix) {
+        if (AppConfig.stripPlus) {
             callee = callee.replace("+","");
         }
         // Every outgoing request carries this common header: our own number, a fixed client id,
         // and a new random transaction id for each message. Responses instead put the transaction
         // id and number directly on the response body.
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -626,7 +626,7 @@ public class Encoder {
         IamLiveProto.callEndedRes.Builder pbcallEnded=IamLiveProto.callEndedRes.newBuilder();
         pbcallEnded.setUllTransId(CallManager.randomId());
         pbcallEnded.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        pbcallEnded.setSMobNu(AppConfig.mobileNumber);
+        pbcallEnded.setSMobNu(AppConfig.phoneNumber);
 
         IamLiveProto.msg.Builder pbmessage=IamLiveProto.msg.newBuilder();
         pbmessage.setUVersion(1);
@@ -643,7 +643,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream callHoldUnHoldReq(String caller,String callId,boolean option ) {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -670,7 +670,7 @@ public class Encoder {
         IamLiveProto.callInfoSyncRes.Builder pbcallInfoSync=IamLiveProto.callInfoSyncRes.newBuilder();
         pbcallInfoSync.setUllTransId(CallManager.randomId());
         pbcallInfoSync.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        pbcallInfoSync.setSMobNu(AppConfig.mobileNumber);
+        pbcallInfoSync.setSMobNu(AppConfig.phoneNumber);
         pbcallInfoSync.setSCallId(callId);
 
         IamLiveProto.msg.Builder pbmessage=IamLiveProto.msg.newBuilder();
@@ -688,7 +688,7 @@ public class Encoder {
     public ByteArrayOutputStream callSessionInProgressSdpRes() {
         IamLiveProto.callSessionInProgressSdpRes.Builder pbcallSessionInProgressSdp= IamLiveProto.callSessionInProgressSdpRes.newBuilder();
         pbcallSessionInProgressSdp.setUllTransId(CallManager.randomId());
-        pbcallSessionInProgressSdp.setSMobNu(AppConfig.mobileNumber);
+        pbcallSessionInProgressSdp.setSMobNu(AppConfig.phoneNumber);
         pbcallSessionInProgressSdp.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
         IamLiveProto.msg.Builder pbmessage=IamLiveProto.msg.newBuilder();
@@ -703,13 +703,13 @@ public class Encoder {
     public ByteArrayOutputStream callStartReq(String callee, IamliveCommonClientServerMessage.callType callType, String callId, String sdp, String brandPin, boolean isRecording, String fromNumber, String callContext, String location) {
         // This uses the same plus-removal rule as callEndReq, so the start and end requests for a
         // call name the destination in the same form.
-        if (AppConfig.stripPlusPrefix)
+        if (AppConfig.stripPlus)
         {
             callee=callee.replace("+","");
 
         }
         IamliveCommonMessage.commHdrs.Builder pbhdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbhdrs.setSMobNu(AppConfig.mobileNumber);
+        pbhdrs.setSMobNu(AppConfig.phoneNumber);
         pbhdrs.setSClientId("iamlive-Android");
         pbhdrs.setUllTransId(CallManager.randomId());
 
@@ -743,7 +743,7 @@ public class Encoder {
     public ByteArrayOutputStream channelDeletedToUserRes(String channelID) {
         IamliveStreamingExtensionMessage.channelDeletedToUserRes.Builder pbchannelDeletedToUserRes=IamliveStreamingExtensionMessage.channelDeletedToUserRes.newBuilder();
         pbchannelDeletedToUserRes.setUllTransId(CallManager.randomId());
-        pbchannelDeletedToUserRes.setSMobNu(AppConfig.mobileNumber);
+        pbchannelDeletedToUserRes.setSMobNu(AppConfig.phoneNumber);
         pbchannelDeletedToUserRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
         pbchannelDeletedToUserRes.setSChannelID(channelID);
 
@@ -758,7 +758,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream chatDeleteReq(String dest, String chatId, long deleteTime) {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -785,7 +785,7 @@ public class Encoder {
         IamLiveProto.chatDeleteRes.Builder pbchatDeleteRes=IamLiveProto.chatDeleteRes.newBuilder();
         pbchatDeleteRes.setUllTransId(CallManager.randomId());
         pbchatDeleteRes.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
-        pbchatDeleteRes.setSMobNu(AppConfig.mobileNumber);
+        pbchatDeleteRes.setSMobNu(AppConfig.phoneNumber);
         pbchatDeleteRes.setSChatId(id);
         pbchatDeleteRes.setSReturnPhrase("");
 
@@ -797,7 +797,7 @@ public class Encoder {
 
     public ByteArrayOutputStream chatReadReq(String dst, String chatId, long readTime) {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -822,7 +822,7 @@ public class Encoder {
     public ByteArrayOutputStream chatReadRes(String dst, String chatId) {
         IamLiveProto.chatReadRes.Builder pbchatReadRes=IamLiveProto.chatReadRes.newBuilder();
         pbchatReadRes.setUllTransId(CallManager.randomId());
-        pbchatReadRes.setSMobNu(AppConfig.mobileNumber);
+        pbchatReadRes.setSMobNu(AppConfig.phoneNumber);
         pbchatReadRes.setUChatID(chatId);
         pbchatReadRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -977,7 +977,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream createConferenceReq(String conferenceTitleMsg, long conferenceStartTimeMsg, String conferenceAgendaMsg, String conferenceLocationMsg, long conferenceEndTimeMsg, IamliveConferenceExtensionMessage.conferenceConfig config, List<IamliveConferenceExtensionMessage.conferenceParticipant> pbparticipantsList, IamliveConferenceExtensionMessage.conferenceType conferenceType) {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -1023,7 +1023,7 @@ public class Encoder {
     public ByteArrayOutputStream createGroupReq(String groupName, String groupDescription, String profilePictureName, int grpTypeID) {
         AppConfig.logger.info("Sending create group req");
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -1053,7 +1053,7 @@ public class Encoder {
     public ByteArrayOutputStream createUserChannelReq(String name, String description,String pic_url,IamliveStreamingExtensionMessage.channelType channeltype, String location)
     {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -1077,7 +1077,7 @@ public class Encoder {
 
     public ByteArrayOutputStream deActivateUserDeviceReq(String brandPin) {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -1101,7 +1101,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream delAdminsToChannelReq(String channelID,String delAdminMsg,String phoneNum ) {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
-        pbcommHdrs.setSMobNu(AppConfig.mobileNumber);
+        pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
         pbcommHdrs.setUllTransId(CallManager.randomId());
 
@@ -1141,9 +1141,9 @@ public class Encoder {
             }
             object.setGroupId(sGroupId);
             // The list holds exactly one entry, the removed admin.
-            object.setNumbers(new ArrayList<java.lang.String>(Arrays.asList(sAdminNumber)));
+            object.setMembers(new ArrayList<java.lang.String>(Arrays.asList(sAdminNumber)));
             object.setType(73);
-            object.setTransId(ullRand);
+            object.setTransactionId(ullRand);
             // The notice is queued before the request is serialized. It is queued whether or not
             // the server later accepts the removal.
             ChannelResponseHandler.pendingActivities.add(object);
@@ -1775,7 +1775,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream getStreamViewersCountReq(String streamId) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         // The client id is the same fixed literal in every request header.
         commHdr.setSClientId("iamlive-Android");
         // A new transaction id is drawn for each request, so two requests built from the same
@@ -1797,7 +1797,7 @@ public class Encoder {
 
     public ByteArrayOutputStream getStunTurnReq() {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.getStunTurnReq.Builder getStunTurnReqBuilder = IamLiveProto.getStunTurnReq.newBuilder();
@@ -1810,7 +1810,7 @@ public class Encoder {
 
     public ByteArrayOutputStream getTurnServerCredentialsReq() {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.getTurnServerCredentialsReq.Builder getTurnServerCredentialsReqBuilder = IamLiveProto.getTurnServerCredentialsReq.newBuilder();
@@ -1823,7 +1823,7 @@ public class Encoder {
 
     public ByteArrayOutputStream getUserConfigReq() {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.getUserConfigReq.Builder getUserConfigReqBuilder = IamLiveProto.getUserConfigReq.newBuilder();
@@ -1840,7 +1840,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream giveRatingToChannelReq(String channelId, IamliveStreamingExtensionMessage.channelRating rating, String ratingComment, long commentTime) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamliveStreamingExtensionMessage.giveRatingToChannelReq.Builder giveratingtochannerlReqBuilder = IamliveStreamingExtensionMessage.giveRatingToChannelReq.newBuilder();
@@ -1861,7 +1861,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream groupChatDeleteReq(String groupId, String chatId, long deleteTime, boolean isForMe) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.groupChatDeleteReq.Builder groupChatDeleteReqBuilder = IamLiveProto.groupChatDeleteReq.newBuilder();
@@ -1888,7 +1888,7 @@ public class Encoder {
         // Always reports success with an empty return phrase; this builder has no way to send a
         // failure code.
         groupchatDeleteResBuilder.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
-        groupchatDeleteResBuilder.setSMobNu(AppConfig.mobileNumber);
+        groupchatDeleteResBuilder.setSMobNu(AppConfig.phoneNumber);
         groupchatDeleteResBuilder.setSChatId(chatId);
         groupchatDeleteResBuilder.setSGroupId(groupId);
         groupchatDeleteResBuilder.setSReturnPhrase("");
@@ -1904,7 +1904,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream groupChatReadReq(String groupId, String chatId, long readTime, String dstNumber) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.groupChatReadReq.Builder groupchatReadReqBuilder = IamLiveProto.groupChatReadReq.newBuilder();
@@ -1925,7 +1925,7 @@ public class Encoder {
     public ByteArrayOutputStream groupChatReadRes(String srcNumber, String groupId, String chatId) {
         IamLiveProto.groupChatReadRes.Builder groupchatReadResBuilder = IamLiveProto.groupChatReadRes.newBuilder();
         groupchatReadResBuilder.setUllTransId(CallManager.randomId());
-        groupchatReadResBuilder.setSMobNu(AppConfig.mobileNumber);
+        groupchatReadResBuilder.setSMobNu(AppConfig.phoneNumber);
         groupchatReadResBuilder.setSGroupID(groupId);
         groupchatReadResBuilder.setUChatID(chatId);
         // Always reports success; callers that need another return code cannot use this builder.
@@ -1942,7 +1942,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream incomingCallAnswerReq(String dstMobileNumber, IamliveCommonClientServerMessage.callType callType, String callId, String sdp, long answerTime, boolean isRecording, String contextStr, String locationStr) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.incomingCallAnswerReq.Builder incomingcallanswerReqBuilder = IamLiveProto.incomingCallAnswerReq.newBuilder();
@@ -1972,7 +1972,7 @@ public class Encoder {
         incomingcallanswerResBuilder.setUllTransId(CallManager.randomId());
         // Always reports success for the answered call.
         incomingcallanswerResBuilder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        incomingcallanswerResBuilder.setSMobNu(AppConfig.mobileNumber);
+        incomingcallanswerResBuilder.setSMobNu(AppConfig.phoneNumber);
         incomingcallanswerResBuilder.setSCallId(callId);
         IamLiveProto.msg.Builder msgBuilder = IamLiveProto.msg.newBuilder();
         msgBuilder.setUVersion(1);
@@ -1985,7 +1985,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream incomingCallEndReq(String dstMobileNumber, IamliveCommonClientServerMessage.callType callType, String callId, long stopTime, int endCode, String endReason, String contextStr, String locationStr) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.incomingCallEndReq.Builder incomingcallEndReqBuilder = IamLiveProto.incomingCallEndReq.newBuilder();
@@ -2011,7 +2011,7 @@ public class Encoder {
         incomingcallEndResBuilder.setUllTransId(CallManager.randomId());
         // The return code is fixed at success even though the phrase is supplied by the caller.
         incomingcallEndResBuilder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        incomingcallEndResBuilder.setSMobNu(AppConfig.mobileNumber);
+        incomingcallEndResBuilder.setSMobNu(AppConfig.phoneNumber);
         incomingcallEndResBuilder.setSCallId(callId);
         incomingcallEndResBuilder.setSReturnPhrase(returnPhrase);
         IamLiveProto.msg.Builder msgBuilder = IamLiveProto.msg.newBuilder();
@@ -2025,7 +2025,7 @@ public class Encoder {
         incomingcallEndedResBuilder.setUllTransId(CallManager.randomId());
         // Always reports success for the ended call.
         incomingcallEndedResBuilder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        incomingcallEndedResBuilder.setSMobNu(AppConfig.mobileNumber);
+        incomingcallEndedResBuilder.setSMobNu(AppConfig.phoneNumber);
         incomingcallEndedResBuilder.setSCallId(callId);
         IamLiveProto.msg.Builder msgBuilder = IamLiveProto.msg.newBuilder();
         msgBuilder.setUVersion(1);
@@ -2036,7 +2036,7 @@ public class Encoder {
     public ByteArrayOutputStream incomingCallStartRes(String callId, String dstNumber) {
         IamLiveProto.incomingCallStartRes.Builder incomingcallstartresBuilder = IamLiveProto.incomingCallStartRes.newBuilder();
         incomingcallstartresBuilder.setUllTransId(CallManager.randomId());
-        incomingcallstartresBuilder.setSMobNu(AppConfig.mobileNumber);
+        incomingcallstartresBuilder.setSMobNu(AppConfig.phoneNumber);
         incomingcallstartresBuilder.setSCallId(callId);
         incomingcallstartresBuilder.setSDstNumber(dstNumber);
         incomingcallstartresBuilder.setSBrandPin(AppConfig.brandPin);
@@ -2054,7 +2054,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream isAppContactReq(List<String> list) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.isAppContactReq.Builder isAppContactReqBuilder = IamLiveProto.isAppContactReq.newBuilder();
@@ -2081,7 +2081,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream isTypingReq(String destPhoneNumber, String groupId, boolean isTyping) {
         IamliveCommonMessage.commHdrs.Builder commonheader = IamliveCommonMessage.commHdrs.newBuilder();
-        commonheader.setSMobNu(AppConfig.mobileNumber);
+        commonheader.setSMobNu(AppConfig.phoneNumber);
         commonheader.setSClientId("iamlive-Android");
         commonheader.setUllTransId(CallManager.randomId());
         IamLiveProto.isTypingReq.Builder isTypingReqBuilder = IamLiveProto.isTypingReq.newBuilder();
@@ -2111,7 +2111,7 @@ public class Encoder {
     }
 
     /**
-     * The mobile number is taken from the argument rather than from AppConfig.mobileNumber, so this
+     * The mobile number is taken from the argument rather than from AppConfig.phoneNumber, so this
      * response can name a user other than the local one.
      */
     public ByteArrayOutputStream joinStreamOfferSdpToUserRes(String mobileNumber, String streamId, String answerSdp) {
@@ -2130,7 +2130,7 @@ public class Encoder {
 
     public ByteArrayOutputStream likeChannelReq(String channelId) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamliveStreamingExtensionMessage.likeChannelReq.Builder iMlikeChannelReqBuilder = IamliveStreamingExtensionMessage.likeChannelReq.newBuilder();
@@ -2147,7 +2147,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream logoutReq(boolean pushEnable) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.logoutReq.Builder logoutReqBuilder = IamLiveProto.logoutReq.newBuilder();
@@ -2290,7 +2290,7 @@ public class Encoder {
         
         IamLivestats.putstats.Builder builderputstats = IamLivestats.putstats.newBuilder();
         // The timestamp is taken when the message is built, not when it is sent.
-        builderputstats.setUTimestamp(AppConfig.clock.currentTimestamp());
+        builderputstats.setUTimestamp(AppConfig.clock.now());
         builderputstats.setOsType(IamLivestats.ostype.E_ANDROID);
         String project_id = "";
         Cursor datas = ChatDatabase.queryAllRecords();
@@ -2641,7 +2641,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -2687,7 +2687,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -2717,7 +2717,7 @@ public class Encoder {
         IamLiveProto.chatDeliveryRes.Builder chatDeliveryReq_Builder = null;
         chatDeliveryReq_Builder = IamLiveProto.chatDeliveryRes.newBuilder();
         chatDeliveryReq_Builder.setUllTransId(CallManager.randomId());
-        chatDeliveryReq_Builder.setSMobNu(AppConfig.userNumber);
+        chatDeliveryReq_Builder.setSMobNu(AppConfig.phoneNumber);
         chatDeliveryReq_Builder.setUChatID(strChatID);
         chatDeliveryReq_Builder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
         // Create Mesages
@@ -2763,7 +2763,7 @@ public class Encoder {
 
         sendChatInStreamRes_Builder.setUllTransId(CallManager.randomId());
         sendChatInStreamRes_Builder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        sendChatInStreamRes_Builder.setSMobNu(AppConfig.userNumber);
+        sendChatInStreamRes_Builder.setSMobNu(AppConfig.phoneNumber);
         sendChatInStreamRes_Builder.setStreamID(strStreamId);
 
         IamliveStreamingExtensionMessage.streamingExtensionMsg.Builder streamingExtensionMsg_Builder=null;
@@ -2787,7 +2787,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -2868,7 +2868,7 @@ public class Encoder {
         chat_res_Builder = IamLiveProto.chatRes.newBuilder();
 
         chat_res_Builder.setUllTransId(CallManager.randomId());
-        chat_res_Builder.setSMobNu(AppConfig.userNumber);
+        chat_res_Builder.setSMobNu(AppConfig.phoneNumber);
         chat_res_Builder.setUChatID(strChatID);
         chat_res_Builder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -2891,7 +2891,7 @@ public class Encoder {
         // Create Endpoint header object
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Building = null;
         st_commHdrs_Building = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Building.setSMobNu(AppConfig.userNumber );
+        st_commHdrs_Building.setSMobNu(AppConfig.phoneNumber );
         st_commHdrs_Building.setSClientId("iamlive-Android");
         st_commHdrs_Building.setUllTransId(CallManager.randomId());
 
@@ -2919,7 +2919,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -2951,7 +2951,7 @@ public class Encoder {
         groupChatDeliveryReq_Builder = IamLiveProto.groupChatDeliveryRes.newBuilder();
         groupChatDeliveryReq_Builder.setUllTransId(CallManager.randomId());
         groupChatDeliveryReq_Builder.setSGroupID(groupID);
-        groupChatDeliveryReq_Builder.setSMobNu(AppConfig.userNumber);
+        groupChatDeliveryReq_Builder.setSMobNu(AppConfig.phoneNumber);
         groupChatDeliveryReq_Builder.setUChatID(strChatID);
         groupChatDeliveryReq_Builder.setRet(IamliveCommonMessage.retCodes.E_200_OK);
         // Create Mesages
@@ -2978,7 +2978,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -3043,7 +3043,7 @@ public class Encoder {
         st_msg_Builder.setUVersion(1);
         st_msg_Builder.setStGroupChatReq(st_groupchat_req_Builder.build());
         if(chattypes!= IamLiveProto.chatType.E_ANNOUNCEMENTS)
-            ChatDatabase.saveMessage(strChatID,strdata,ulSendTime,0,1,1,AppConfig.userNumber,strGroupID,chattypes.ordinal(),filePath,"","",filename,0,false,oldChatId,caption,captionContentType,isForward);
+            ChatDatabase.saveMessage(strChatID,strdata,ulSendTime,0,1,1,AppConfig.phoneNumber,strGroupID,chattypes.ordinal(),filePath,"","",filename,0,false,oldChatId,caption,captionContentType,isForward);
 
         return  constructRequest(st_msg_Builder.build(),msgType.E_GROUP_CHAT_RQT);
 
@@ -3054,7 +3054,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         // The transaction id is kept so the pending entries queued below carry the same id as the
         // request header. That shared id is what links a later server reply back to them.
@@ -3072,7 +3072,7 @@ public class Encoder {
             {
                 PendingGroupMessage pendingGroupMessage=new PendingGroupMessage();
                 String name="";
-                if(contact.equals(AppConfig.userNumber))
+                if(contact.equals(AppConfig.phoneNumber))
                 {
                     name="You";
                     name=name+" are added to the group";
@@ -3090,7 +3090,7 @@ public class Encoder {
 
                 }
 
-                pendingGroupMessage.setText(name);
+                pendingGroupMessage.setMessage(name);
                 pendingGroupMessage.setGroupId(groupID);
                 pendingGroupMessage.setMembers(new ArrayList<String>(phoneNumbers));
                 pendingGroupMessage.setType(47);
@@ -3130,7 +3130,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         long tranxid=CallManager.randomId();
         st_commHdrs_Builder.setUllTransId(tranxid);
@@ -3143,7 +3143,7 @@ public class Encoder {
             String name="";
             // Removing the current user gives the "You are removed" text. Other numbers use the
             // contact name, or the number itself when the lookup returns "Unknown".
-            if(phoneNumber.equals(AppConfig.userNumber))
+            if(phoneNumber.equals(AppConfig.phoneNumber))
             {
                 name="You";
                 name=name+" are removed from the group";
@@ -3162,7 +3162,7 @@ public class Encoder {
             PendingGroupMessage pendingGroupMessage=new PendingGroupMessage();
             pendingGroupMessage.setTransactionId(tranxid);
 
-            pendingGroupMessage.setText(name);
+            pendingGroupMessage.setMessage(name);
             pendingGroupMessage.setGroupId(groupID);
             pendingGroupMessage.setMembers(new ArrayList<String>( Arrays.asList(phoneNumber)));
             pendingGroupMessage.setType(49);
@@ -3194,7 +3194,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         long tranxId=CallManager.randomId();
         st_commHdrs_Builder.setUllTransId(tranxId);
@@ -3210,7 +3210,7 @@ public class Encoder {
             name="The group has been deleted by You";
             PendingGroupMessage pendingGroupMessage=new PendingGroupMessage();
             pendingGroupMessage.setTransactionId(tranxId);
-            pendingGroupMessage.setText(name);
+            pendingGroupMessage.setMessage(name);
             pendingGroupMessage.setGroupId(groupID);
             pendingGroupMessage.setMembers(new ArrayList<String>( Arrays.asList(groupID)));
             // This uses the same entry type as a member removal.
@@ -3239,7 +3239,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -3247,7 +3247,7 @@ public class Encoder {
         IamLiveProto.exitFromGroupReq.Builder  exitFromGroupReq_Builder = IamLiveProto.exitFromGroupReq.newBuilder();
         exitFromGroupReq_Builder.setStHdrs(st_commHdrs_Builder.build());
         exitFromGroupReq_Builder.setSGroupID(groupID);
-        exitFromGroupReq_Builder.setSPhoneNumber(AppConfig.userNumber);
+        exitFromGroupReq_Builder.setSPhoneNumber(AppConfig.phoneNumber);
 
         // Create Mesages
         IamLiveProto.msg.Builder st_msg_Builder = null;
@@ -3267,7 +3267,7 @@ public class Encoder {
         // Create EndPoint Header Message
         IamliveCommonMessage.commHdrs.Builder st_commHdrs_Builder = null;
         st_commHdrs_Builder = IamliveCommonMessage.commHdrs.newBuilder();
-        st_commHdrs_Builder.setSMobNu(AppConfig.userNumber);
+        st_commHdrs_Builder.setSMobNu(AppConfig.phoneNumber);
         st_commHdrs_Builder.setSClientId("iamlive-Android");
         st_commHdrs_Builder.setUllTransId(CallManager.randomId());
 
@@ -3290,12 +3290,12 @@ public class Encoder {
 
     /**
      * Acknowledges a group chat message with E_200_OK. The sender number always comes from
-     * AppConfig.mobileNumber, not from sMobNumber.
+     * AppConfig.phoneNumber, not from sMobNumber.
      */
     public ByteArrayOutputStream sendGroupChatResponse(java.lang.String sGroupID, java.lang.String sMobNumber, java.lang.String sChatID) {
         IamLiveProto.groupChatRes.Builder stGroupChatRes = IamLiveProto.groupChatRes.newBuilder();
         stGroupChatRes.setUllTransId(CallManager.randomId());
-        stGroupChatRes.setSMobNu(AppConfig.mobileNumber);
+        stGroupChatRes.setSMobNu(AppConfig.phoneNumber);
         stGroupChatRes.setSGroupID(sGroupID);
         stGroupChatRes.setUChatID(sChatID);
         stGroupChatRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
@@ -3315,7 +3315,7 @@ public class Encoder {
     public ByteArrayOutputStream sendGroupDeletedResponse(java.lang.String sGroupID) {
         IamLiveProto.groupDeletedToGroupRes.Builder stGroupChatRes = IamLiveProto.groupDeletedToGroupRes.newBuilder();
         stGroupChatRes.setUllTransId(CallManager.randomId());
-        stGroupChatRes.setSMobNu(AppConfig.mobileNumber);
+        stGroupChatRes.setSMobNu(AppConfig.phoneNumber);
         stGroupChatRes.setSGroupID(sGroupID);
         stGroupChatRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3332,7 +3332,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream sendIceCandidatesInCallReq(java.lang.String sDstNumber, List<java.lang.String> oIceCandidates, IamliveCommonMessage.sendDirection sDirection) {
         IamliveCommonMessage.commHdrs.Builder stComHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        stComHdr.setSMobNu(AppConfig.mobileNumber);
+        stComHdr.setSMobNu(AppConfig.phoneNumber);
         stComHdr.setSClientId("iamlive-Android");
         stComHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.sendIceCandidatesInCallReq.Builder stSendIceCandidatesInCallReq  = IamLiveProto.sendIceCandidatesInCallReq.newBuilder();
@@ -3357,7 +3357,7 @@ public class Encoder {
     public ByteArrayOutputStream sendIceCandidatesInCallRes(java.lang.String sDstNumber) {
         IamLiveProto.sendIceCandidatesInCallRes.Builder stSendIceCandidatesInCallRes  = IamLiveProto.sendIceCandidatesInCallRes.newBuilder();
         stSendIceCandidatesInCallRes.setUllTransId(CallManager.randomId());
-        stSendIceCandidatesInCallRes.setSMobNu(AppConfig.mobileNumber);
+        stSendIceCandidatesInCallRes.setSMobNu(AppConfig.phoneNumber);
         stSendIceCandidatesInCallRes.setSDstNumber(sDstNumber);
         stSendIceCandidatesInCallRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3377,7 +3377,7 @@ public class Encoder {
 
 
         IamliveCommonMessage.commHdrs.Builder stComHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        stComHdr.setSMobNu(AppConfig.mobileNumber);
+        stComHdr.setSMobNu(AppConfig.phoneNumber);
         stComHdr.setSClientId("iamlive-Android");
         stComHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.sendIceCandidatesInDirectAVCallReq.Builder stSendIceCandidatesInDirectAVCallReq  = IamLiveProto.sendIceCandidatesInDirectAVCallReq.newBuilder();
@@ -3405,7 +3405,7 @@ public class Encoder {
         // CallManager.randomId(). This lets the caller put the id of the request being answered on
         // the response.
         stSendIceCandidatesInDirectAVCallRes.setUllTransId(trnsId);
-        stSendIceCandidatesInDirectAVCallRes.setSMobNu(AppConfig.mobileNumber);
+        stSendIceCandidatesInDirectAVCallRes.setSMobNu(AppConfig.phoneNumber);
         stSendIceCandidatesInDirectAVCallRes.setSCallId(sCallId);
         stSendIceCandidatesInDirectAVCallRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3423,7 +3423,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream sendIceCandidatesInIncomingCallReq(java.lang.String sDstNumber, java.lang.String sCallId, List<java.lang.String> oIceCandidates, IamliveCommonMessage.sendDirection sDirection, List<java.lang.String> oJsonIceCandidates) {
         IamliveCommonMessage.commHdrs.Builder stComHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        stComHdr.setSMobNu(AppConfig.mobileNumber);
+        stComHdr.setSMobNu(AppConfig.phoneNumber);
         stComHdr.setSClientId("iamlive-Android");
         stComHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.sendIceCandidatesInIncomingCallReq.Builder stSendIceCandidatesInIncomingCallReq  = IamLiveProto.sendIceCandidatesInIncomingCallReq.newBuilder();
@@ -3453,7 +3453,7 @@ public class Encoder {
         // The transaction id is supplied by the caller, as in sendIceCandidatesInDirectAVCallRes,
         // and is not generated here.
         stSendIceCandidatesInIncomingCallRes.setUllTransId(trnsId);
-        stSendIceCandidatesInIncomingCallRes.setSMobNu(AppConfig.mobileNumber);
+        stSendIceCandidatesInIncomingCallRes.setSMobNu(AppConfig.phoneNumber);
         stSendIceCandidatesInIncomingCallRes.setSCallId(sCallId);
         stSendIceCandidatesInIncomingCallRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3476,7 +3476,7 @@ public class Encoder {
 
 
         IamliveCommonMessage.commHdrs.Builder stComHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        stComHdr.setSMobNu(AppConfig.mobileNumber);
+        stComHdr.setSMobNu(AppConfig.phoneNumber);
         stComHdr.setSClientId("iamlive-Android");
         stComHdr.setUllTransId(CallManager.randomId());
         IamliveStreamingExtensionMessage.sendIceCandidatesInStreamReq.Builder stSendIceCandidatesInStreamReq  = IamliveStreamingExtensionMessage.sendIceCandidatesInStreamReq.newBuilder();
@@ -3501,7 +3501,7 @@ public class Encoder {
     public ByteArrayOutputStream sendIceCandidatesInStreamRes(java.lang.String sStreamID) {
         IamliveStreamingExtensionMessage.sendIceCandidatesInStreamRes.Builder stSendIceCandidatesInStreamRes  = IamliveStreamingExtensionMessage.sendIceCandidatesInStreamRes.newBuilder();
         stSendIceCandidatesInStreamRes.setUllTransId(CallManager.randomId());
-        stSendIceCandidatesInStreamRes.setSMobNu(AppConfig.mobileNumber);
+        stSendIceCandidatesInStreamRes.setSMobNu(AppConfig.phoneNumber);
         stSendIceCandidatesInStreamRes.setSStreamID(sStreamID);
         stSendIceCandidatesInStreamRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3520,7 +3520,7 @@ public class Encoder {
     public ByteArrayOutputStream sendSMSResponse(java.lang.String sClientId, java.lang.String sSMSID) {
         IamLiveProto.smsRes.Builder stSmsRes = IamLiveProto.smsRes.newBuilder();
         stSmsRes.setUllTransId(CallManager.randomId());
-        stSmsRes.setSMobNu(AppConfig.mobileNumber);
+        stSmsRes.setSMobNu(AppConfig.phoneNumber);
         stSmsRes.setSSmsId(sSMSID);
         stSmsRes.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
         // The return phrase is empty here, while sendSelfsmsStatusRes sends "success".
@@ -3539,7 +3539,7 @@ public class Encoder {
     public ByteArrayOutputStream sendSelfChatDeliveryResponse(java.lang.String sMobNumber, java.lang.String sChatID) {
         IamLiveProto.chatDeliveryRes.Builder stSelfChatDeliveryRes = IamLiveProto.chatDeliveryRes.newBuilder();
         stSelfChatDeliveryRes.setUllTransId(CallManager.randomId());
-        stSelfChatDeliveryRes.setSMobNu(AppConfig.mobileNumber);
+        stSelfChatDeliveryRes.setSMobNu(AppConfig.phoneNumber);
         stSelfChatDeliveryRes.setUChatID(sChatID);
         stSelfChatDeliveryRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3556,7 +3556,7 @@ public class Encoder {
     public ByteArrayOutputStream sendSelfChatResponse(java.lang.String sMobNumber, java.lang.String sChatID) {
         IamLiveProto.chatRes.Builder stSelfChatRes = IamLiveProto.chatRes.newBuilder();
         stSelfChatRes.setUllTransId(CallManager.randomId());
-        stSelfChatRes.setSMobNu(AppConfig.mobileNumber);
+        stSelfChatRes.setSMobNu(AppConfig.phoneNumber);
         stSelfChatRes.setUChatID(sChatID);
         stSelfChatRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3574,7 +3574,7 @@ public class Encoder {
         IamLiveProto.groupChatDeliveryRes.Builder stselfGroupChatDeliveryRes = IamLiveProto.groupChatDeliveryRes.newBuilder();
         stselfGroupChatDeliveryRes.setUllTransId(CallManager.randomId());
         stselfGroupChatDeliveryRes.setSGroupID(sGroupID);
-        stselfGroupChatDeliveryRes.setSMobNu(AppConfig.mobileNumber);
+        stselfGroupChatDeliveryRes.setSMobNu(AppConfig.phoneNumber);
         stselfGroupChatDeliveryRes.setUChatID(sChatID);
         stselfGroupChatDeliveryRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3593,7 +3593,7 @@ public class Encoder {
     public ByteArrayOutputStream sendSelfGroupChatResponse(java.lang.String sGroupID, java.lang.String sChatID) {
         IamLiveProto.groupChatRes.Builder stselfGroupChatRes = IamLiveProto.groupChatRes.newBuilder();
         stselfGroupChatRes.setUllTransId(CallManager.randomId());
-        stselfGroupChatRes.setSMobNu(AppConfig.mobileNumber);
+        stselfGroupChatRes.setSMobNu(AppConfig.phoneNumber);
         stselfGroupChatRes.setSGroupID(sGroupID);
         stselfGroupChatRes.setUChatID(sChatID);
         stselfGroupChatRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
@@ -3612,7 +3612,7 @@ public class Encoder {
     public ByteArrayOutputStream sendSelfSMSResponse(java.lang.String sClientId, java.lang.String sSMSID) {
         IamLiveProto.smsRes.Builder stSelfSmsRes = IamLiveProto.smsRes.newBuilder();
         stSelfSmsRes.setUllTransId(CallManager.randomId());
-        stSelfSmsRes.setSMobNu(AppConfig.mobileNumber);
+        stSelfSmsRes.setSMobNu(AppConfig.phoneNumber);
         stSelfSmsRes.setSSmsId(sSMSID);
         stSelfSmsRes.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
         stSelfSmsRes.setSReturnPhrase("");
@@ -3632,7 +3632,7 @@ public class Encoder {
                                                       java.lang.String smsSrcMobNu, java.lang.String messageID) {
 
         IamliveCommonMessage.commHdrs.Builder stComHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        stComHdr.setSMobNu(AppConfig.mobileNumber);
+        stComHdr.setSMobNu(AppConfig.phoneNumber);
         stComHdr.setSClientId("iamlive-Android");
         stComHdr.setUllTransId(CallManager.randomId());
 
@@ -3666,7 +3666,7 @@ public class Encoder {
     public ByteArrayOutputStream sendSelfsmsStatusRes(java.lang.String sClientId, java.lang.String sSmsId, IamliveCommonClientServerMessage.smsStatusType eSmsStatusType) {
         IamLiveProto.smsStatusRes.Builder stSelfSmsStatusRes = IamLiveProto.smsStatusRes.newBuilder();
         stSelfSmsStatusRes.setUllTransId(CallManager.randomId());
-        stSelfSmsStatusRes.setSMobNu(AppConfig.mobileNumber);
+        stSelfSmsStatusRes.setSMobNu(AppConfig.phoneNumber);
         stSelfSmsStatusRes.setSSmsId(sSmsId);
         stSelfSmsStatusRes.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
         stSelfSmsStatusRes.setSReturnPhrase("success");
@@ -3704,7 +3704,7 @@ public class Encoder {
     public ByteArrayOutputStream sendUpdatedInfoToGroupResponse(java.lang.String sGroupID) {
         IamLiveProto.updatedInfoToGroupRes.Builder stUpdatedInfoToGroupRes = IamLiveProto.updatedInfoToGroupRes.newBuilder();
         stUpdatedInfoToGroupRes.setUllTransId(CallManager.randomId());
-        stUpdatedInfoToGroupRes.setSMobNu(AppConfig.mobileNumber);
+        stUpdatedInfoToGroupRes.setSMobNu(AppConfig.phoneNumber);
         stUpdatedInfoToGroupRes.setSGroupID(sGroupID);
         stUpdatedInfoToGroupRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3722,7 +3722,7 @@ public class Encoder {
     public ByteArrayOutputStream sendUserAddedToGroupResponse(java.lang.String sGroupID) {
         IamLiveProto.userAddedToGroupRes.Builder stUserAddedToGroupRes = IamLiveProto.userAddedToGroupRes.newBuilder();
         stUserAddedToGroupRes.setUllTransId(CallManager.randomId());
-        stUserAddedToGroupRes.setSMobNu(AppConfig.mobileNumber);
+        stUserAddedToGroupRes.setSMobNu(AppConfig.phoneNumber);
         stUserAddedToGroupRes.setSGroupID(sGroupID);
         stUserAddedToGroupRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3740,7 +3740,7 @@ public class Encoder {
     public ByteArrayOutputStream sendUserDeletedToGroupResponse(java.lang.String sGroupID) {
         IamLiveProto.userDeletedToGroupRes.Builder stUserDeletedToGroupRes = IamLiveProto.userDeletedToGroupRes.newBuilder();
         stUserDeletedToGroupRes.setUllTransId(CallManager.randomId());
-        stUserDeletedToGroupRes.setSMobNu(AppConfig.mobileNumber);
+        stUserDeletedToGroupRes.setSMobNu(AppConfig.phoneNumber);
         stUserDeletedToGroupRes.setSGroupID(sGroupID);
         stUserDeletedToGroupRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3757,7 +3757,7 @@ public class Encoder {
     public ByteArrayOutputStream sendUserExitedToGroupResponse(java.lang.String sGroupID) {
         IamLiveProto.userExitedToGroupRes.Builder stUserExitedToGroupRes = IamLiveProto.userExitedToGroupRes.newBuilder();
         stUserExitedToGroupRes.setUllTransId(CallManager.randomId());
-        stUserExitedToGroupRes.setSMobNu(AppConfig.mobileNumber);
+        stUserExitedToGroupRes.setSMobNu(AppConfig.phoneNumber);
         stUserExitedToGroupRes.setSGroupID(sGroupID);
         stUserExitedToGroupRes.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 
@@ -3777,7 +3777,7 @@ public class Encoder {
     public ByteArrayOutputStream sendselfBlockGroupRes(String groupID) {
         IamLiveProto.blockGroupRes.Builder bk = IamLiveProto.blockGroupRes.newBuilder();
         bk.setUllTransId(CallManager.randomId());
-        bk.setSMobNu(AppConfig.mobileNumber);
+        bk.setSMobNu(AppConfig.phoneNumber);
         bk.setSGroupID(groupID);
         IamliveCommonMessage.retCodes ret = IamliveCommonMessage.retCodes.E_200_OK;
         bk.setRet(ret);
@@ -3797,7 +3797,7 @@ public class Encoder {
     public ByteArrayOutputStream sendselfGroupCreatedResponse(String groupId) {
         IamLiveProto.selfGroupCreatedRes.Builder sgc = IamLiveProto.selfGroupCreatedRes.newBuilder();
         sgc.setUllTransId(CallManager.randomId());
-        sgc.setSMobNu(AppConfig.mobileNumber);
+        sgc.setSMobNu(AppConfig.phoneNumber);
         sgc.setSGroupID(groupId);
         IamliveCommonMessage.retCodes ret = IamliveCommonMessage.retCodes.E_200_OK;
         sgc.setRet(ret);
@@ -3814,7 +3814,7 @@ public class Encoder {
     public ByteArrayOutputStream sendselfUnBlockGroupRes(String groupId) {
         IamLiveProto.unBlockGroupRes.Builder bunk = IamLiveProto.unBlockGroupRes.newBuilder();
         bunk.setUllTransId(CallManager.randomId());
-        bunk.setSMobNu(AppConfig.mobileNumber);
+        bunk.setSMobNu(AppConfig.phoneNumber);
         bunk.setSGroupID(groupId);
         IamliveCommonMessage.retCodes rt = IamliveCommonMessage.retCodes.E_200_OK;
         bunk.setRet(rt);
@@ -3841,7 +3841,7 @@ public class Encoder {
         // new random transaction id. Responses put the transaction id and number directly on the
         // message instead.
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.smsReq.Builder smsRequest = IamLiveProto.smsReq.newBuilder();
@@ -3882,7 +3882,7 @@ public class Encoder {
 
         // Sends a delivery or read status for an SMS to its destination user.
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.smsStatusReq.Builder smsStatusRequest = IamLiveProto.smsStatusReq.newBuilder();
@@ -3927,7 +3927,7 @@ public class Encoder {
         IamLiveProto.smsStatusRes.Builder statusResources
                 = IamLiveProto.smsStatusRes.newBuilder();
         statusResources.setUllTransId(CallManager.randomId());
-        statusResources.setSMobNu(AppConfig.mobileNumber);
+        statusResources.setSMobNu(AppConfig.phoneNumber);
         statusResources.setSSmsId(smsID);
         statusResources.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
         statusResources.setSReturnPhrase("success");
@@ -3947,7 +3947,7 @@ public class Encoder {
         // own message-type enum, not the main message envelope.
         IamliveStreamingExtensionMessage.streamAnswerSdpToUserRes.Builder steamres = IamliveStreamingExtensionMessage.streamAnswerSdpToUserRes.newBuilder();
         steamres.setUllTransId(CallManager.randomId());
-        steamres.setSMobNu(AppConfig.mobileNumber);
+        steamres.setSMobNu(AppConfig.phoneNumber);
         steamres.setSStreamID(mStreamID);
         IamliveCommonMessage.retCodes rt = IamliveCommonMessage.retCodes.E_200_OK;
         steamres.setRet(rt);
@@ -3981,7 +3981,7 @@ public class Encoder {
 
         // Asks the server to link the given recording file name to the call id.
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.setCallRecFileNameReq.Builder setcallrec = IamLiveProto.setCallRecFileNameReq.newBuilder();
@@ -4011,7 +4011,7 @@ public class Encoder {
 
         // Tells the server about a group's new permission type.
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.setGroupPermissionsReq.Builder setgrupreq = IamLiveProto.setGroupPermissionsReq.newBuilder();
@@ -4038,7 +4038,7 @@ public class Encoder {
         IamLiveProto.setGroupPermissionsRes.Builder setgrou = IamLiveProto.setGroupPermissionsRes.newBuilder();
         setgrou.setUllTransId(CallManager.randomId());
         setgrou.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        setgrou.setSMobNu(AppConfig.mobileNumber);
+        setgrou.setSMobNu(AppConfig.phoneNumber);
         setgrou.setSGroupID(sGroupId);
         IamLiveProto.msg.Builder mg = IamLiveProto.msg.newBuilder();
         mg.setUVersion(1);
@@ -4056,7 +4056,7 @@ public class Encoder {
         IamLiveProto.setGroupPermissionsRes.Builder setgroup = IamLiveProto.setGroupPermissionsRes.newBuilder();
         setgroup.setUllTransId(CallManager.randomId());
         setgroup.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        setgroup.setSMobNu(AppConfig.mobileNumber);
+        setgroup.setSMobNu(AppConfig.phoneNumber);
         setgroup.setSGroupID(sGroupID);
         IamLiveProto.msg.Builder mg = IamLiveProto.msg.newBuilder();
         mg.setUVersion(1);
@@ -4074,12 +4074,12 @@ public class Encoder {
         // The request names the local number as the user name and the remote user as the target of
         // the mute.
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.setMuteOptionsReq.Builder setoptions = IamLiveProto.setMuteOptionsReq.newBuilder();
         setoptions.setStHdrs(commHdr.build());
-        setoptions.setSuserName(AppConfig.mobileNumber);
+        setoptions.setSuserName(AppConfig.phoneNumber);
         setoptions.setRemoteUsername(mRemoteUserName);
         setoptions.setGroupId(mGroupId);
         setoptions.setEmuteType(muteState);
@@ -4122,8 +4122,8 @@ public class Encoder {
 
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
         // The local mobile number is written to the log before the profile request is built.
-        AppConfig.logger.info("set profile test:"+AppConfig.mobileNumber);
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        AppConfig.logger.info("set profile test:"+AppConfig.phoneNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.setProfileReq.Builder setprofile = IamLiveProto.setProfileReq.newBuilder();
@@ -4148,7 +4148,7 @@ public class Encoder {
         IamLiveProto.setUserConfigRes.Builder usercofig = IamLiveProto.setUserConfigRes.newBuilder();
         usercofig.setUllTransId(CallManager.randomId());
         usercofig.setEReturnCode(IamliveCommonMessage.retCodes.E_200_OK);
-        usercofig.setSMobNu(AppConfig.mobileNumber);
+        usercofig.setSMobNu(AppConfig.phoneNumber);
         // The return phrase is set to an empty string rather than left unset.
         usercofig.setSReturnPhrase("");
         IamLiveProto.msg.Builder mg = IamLiveProto.msg.newBuilder();
@@ -4165,8 +4165,8 @@ public class Encoder {
     public ByteArrayOutputStream setUserConfigReq(IamliveCommonMessage.controlOptions pressVal, IamliveCommonMessage.controlOptions lastVal, IamliveCommonMessage.controlOptions typVal, boolean receipt) {
 
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        AppConfig.logger.info("setUserConfigReq:"+ AppConfig.mobileNumber);
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        AppConfig.logger.info("setUserConfigReq:"+ AppConfig.phoneNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamLiveProto.setUserConfigReq.Builder request = IamLiveProto.setUserConfigReq.newBuilder();
@@ -4189,7 +4189,7 @@ public class Encoder {
     public ByteArrayOutputStream shareChannelInfoToFriendsReq(String channelId, String shareMessage,
                                                               List<String> groupIds, List<String> phoneNums) {
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamliveStreamingExtensionMessage.shareChannelInfoToFriendsReq.Builder smsChannelInfoRequest = IamliveStreamingExtensionMessage.shareChannelInfoToFriendsReq.newBuilder();
@@ -4225,7 +4225,7 @@ public class Encoder {
 
         // Shares one stream with the given groups, phone numbers and channels in a single request.
         IamliveCommonMessage.commHdrs.Builder commHdr = IamliveCommonMessage.commHdrs.newBuilder();
-        commHdr.setSMobNu(AppConfig.mobileNumber);
+        commHdr.setSMobNu(AppConfig.phoneNumber);
         commHdr.setSClientId("iamlive-Android");
         commHdr.setUllTransId(CallManager.randomId());
         IamliveStreamingExtensionMessage.shareStreamReq.Builder smsRequest = IamliveStreamingExtensionMessage.shareStreamReq.newBuilder();
@@ -4253,7 +4253,7 @@ public class Encoder {
         IamLiveProto.sipUserEventRes.Builder usereventresponse = IamLiveProto.sipUserEventRes.newBuilder();
         usereventresponse.setUllTransId(CallManager.randomId());
         usereventresponse.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-        usereventresponse.setSMobNu(AppConfig.mobileNumber);
+        usereventresponse.setSMobNu(AppConfig.phoneNumber);
         IamLiveProto.msg.Builder mg = IamLiveProto.msg.newBuilder();
         mg.setUVersion(1);
         mg.setStSipUserEventRes(usereventresponse.build());
@@ -4269,7 +4269,7 @@ public class Encoder {
         // header.
         IamliveStreamingExtensionMessage.streamStartViewingStatusRes.Builder strmstartviewingResstatus = IamliveStreamingExtensionMessage.streamStartViewingStatusRes.newBuilder();
         strmstartviewingResstatus.setUllTransId(CallManager.randomId());
-        strmstartviewingResstatus.setSMobNu(AppConfig.mobileNumber);
+        strmstartviewingResstatus.setSMobNu(AppConfig.phoneNumber);
         strmstartviewingResstatus.setSStreamID(streamID);
         strmstartviewingResstatus.setSClientId("iamlive-Android");
         strmstartviewingResstatus.setRet(IamliveCommonMessage.retCodes.E_200_OK);
@@ -4289,7 +4289,7 @@ public class Encoder {
 		// AppConfig at call time, so it must already be set. The protobuf setters reject null, so
 		// a null mobile number fails here.
 		IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-    	stHdrs.setSMobNu(AppConfig.mobileNumber);// current user
+    	stHdrs.setSMobNu(AppConfig.phoneNumber);// current user
 		stHdrs.setSClientId("iamlive-Android");
 		stHdrs.setUllTransId(CallManager.randomId());
 		
@@ -4312,7 +4312,7 @@ public class Encoder {
     }
     public ByteArrayOutputStream  subscribeToChannelReq(java.lang.String  sChannelID) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
 
@@ -4328,7 +4328,7 @@ public class Encoder {
     public ByteArrayOutputStream  unBlockGroupReq(java.lang.String  sGroupID) {
     	
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
     	
@@ -4346,7 +4346,7 @@ public class Encoder {
     }
     public ByteArrayOutputStream  unBlockUserToChannelReq(java.lang.String  sChannelID, java.lang.String  sUserID) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
         
@@ -4364,7 +4364,7 @@ public class Encoder {
     }
     public ByteArrayOutputStream  unSubscribeToChannelReq(java.lang.String  sChannelID) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-    	stHdrs.setSMobNu(AppConfig.mobileNumber);
+    	stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
     	 
@@ -4385,7 +4385,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream  unblockNumReq(java.lang.String  sPhoneNums, long ulTransId) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(ulTransId);
         
@@ -4403,7 +4403,7 @@ public class Encoder {
     public ByteArrayOutputStream  updateBrandPinUrlsReq(java.lang.String  sAdminUserName, java.lang.String  sAdminPassword,
             java.lang.String  sBrandPin, java.lang.String  sName, java.lang.String  sValue) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
         
@@ -4435,7 +4435,7 @@ public class Encoder {
             java.lang.String  sLocation) {
     	
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
     	
@@ -4460,7 +4460,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream  updatePasswordReq(java.lang.String  sPassword) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
         
@@ -4476,7 +4476,7 @@ public class Encoder {
     
     public ByteArrayOutputStream  userChannelNameAvailabilityReq(java.lang.String  sChannelName) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
         
@@ -4502,7 +4502,7 @@ public class Encoder {
 		// answers. Changing this changes what the peer sees as the transaction being acknowledged.
 		res.setUllTransId(CallManager.randomId());
 		res.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-		res.setSMobNu(AppConfig.mobileNumber);
+		res.setSMobNu(AppConfig.phoneNumber);
 		res.setSJoinedUserMobNu(sJoinedUserMobNu);
     	IamLiveProto.msg.Builder m =  IamLiveProto.msg.newBuilder();
     	m.setUVersion(1);
@@ -4513,7 +4513,7 @@ public class Encoder {
     	IamLiveProto.userPendingNotificationsRes.Builder res = IamLiveProto.userPendingNotificationsRes.newBuilder();
 		res.setUllTransId(CallManager.randomId());
 		res.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-		res.setSMobNu(AppConfig.mobileNumber);
+		res.setSMobNu(AppConfig.phoneNumber);
     	IamLiveProto.msg.Builder m =  IamLiveProto.msg.newBuilder();
     	m.setUVersion(1);
     	m.setStUserPendingNotificationsRes(res.build());
@@ -4526,7 +4526,7 @@ public class Encoder {
     public ByteArrayOutputStream  userPresenceChangedRes() {
     	IamLiveProto.userPresenceChangedRes.Builder res = IamLiveProto.userPresenceChangedRes.newBuilder();
 		res.setUllTransId(CallManager.randomId());
-		res.setSMobNu(AppConfig.mobileNumber);
+		res.setSMobNu(AppConfig.phoneNumber);
 		res.setRet(IamliveCommonMessage.retCodes.E_200_OK);
     	IamLiveProto.msg.Builder m =  IamLiveProto.msg.newBuilder();
     	m.setUVersion(1);
@@ -4537,7 +4537,7 @@ public class Encoder {
     	IamLiveProto.userProfileChangedRes.Builder res = IamLiveProto.userProfileChangedRes.newBuilder();
 		res.setUllTransId(CallManager.randomId());
 		res.setRet(IamliveCommonMessage.retCodes.E_200_OK);
-		res.setSMobNu(AppConfig.mobileNumber);
+		res.setSMobNu(AppConfig.phoneNumber);
 		res.setSProfileUserMobNu(sProfileUserMobNu);
     	IamLiveProto.msg.Builder m =  IamLiveProto.msg.newBuilder();
     	m.setUVersion(1);
@@ -4551,7 +4551,7 @@ public class Encoder {
     public ByteArrayOutputStream  userSharedStreamRes(java.lang.String  sStreamID, java.lang.String  sLocation) {
     	IamliveStreamingExtensionMessage.userSharedStreamRes.Builder res = IamliveStreamingExtensionMessage.userSharedStreamRes.newBuilder();
 		res.setUllTransId(CallManager.randomId());
-		res.setSMobNu(AppConfig.mobileNumber);
+		res.setSMobNu(AppConfig.phoneNumber);
 		res.setRet(IamliveCommonMessage.retCodes.E_200_OK);
 		res.setStreamID(sStreamID);
 		res.setLocation(sLocation);
@@ -4567,7 +4567,7 @@ public class Encoder {
             boolean sRecordable, boolean sSharable, boolean sChatEnable, java.lang.String  sdp,
             java.lang.String  sLocation, long ulStartTime) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-    	stHdrs.setSMobNu(AppConfig.mobileNumber);
+    	stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
     	
@@ -4597,7 +4597,7 @@ public class Encoder {
     }
     public ByteArrayOutputStream  userStreamStartViewingReq(java.lang.String  sStreamID) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
         
@@ -4617,7 +4617,7 @@ public class Encoder {
      */
     public ByteArrayOutputStream  userStreamStopReq(java.lang.String  sStreamID, long ulStopTime) {
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
         
@@ -4639,7 +4639,7 @@ public class Encoder {
     public ByteArrayOutputStream  userStreamStopViewingReq(java.lang.String  sStreamID, java.lang.String  sReason) {
     	
     	IamliveCommonMessage.commHdrs.Builder stHdrs = IamliveCommonMessage.commHdrs.newBuilder();
-        stHdrs.setSMobNu(AppConfig.mobileNumber);
+        stHdrs.setSMobNu(AppConfig.phoneNumber);
         stHdrs.setSClientId("iamlive-Android");
         stHdrs.setUllTransId(CallManager.randomId());
     	

@@ -13,7 +13,7 @@ import app.chat.transfer.ContactSyncManager;
 
 /**
  * An alarm-driven receiver. It either disconnects or pushes the next alarm forward, depending on
- * AppConfig.keepConnectionAlive.
+ * AppConfig.keepConnection.
  */
 public class MyReceiver extends BroadcastReceiver {
         ContactSyncManager helper = new ContactSyncManager();
@@ -27,7 +27,7 @@ public class MyReceiver extends BroadcastReceiver {
                 public void run() {
                     Looper.prepare();
                     try {
-                        if (!AppConfig.keepConnectionAlive) {
+                        if (!AppConfig.keepConnection) {
                             AppConfig.logger.info("disconnecting");
                             AppResetter resetter = new AppResetter();
                             resetter.disconnect();

@@ -192,6 +192,7 @@ public class NWMonitor extends BroadcastReceiver {
     }
 
     /**
+     * Pings AppConfig.probeHost and looks up AppConfig.probeName (settings).
      * The ping waits at most 2 seconds, and only exit code 0 counts as success. If the ping fails,
      * the check falls back to a DNS lookup: a lookup that resolves gives true, and one that throws
      * gives false.
@@ -201,7 +202,7 @@ public class NWMonitor extends BroadcastReceiver {
             int ret = -1;
             try {
                 Process process = Runtime.getRuntime().exec(
-                        "/system/bin/ping -c 1 -W 2 8.8.8.8");
+                        "/system/bin/ping -c 1 -W 2 " + AppConfig.probeHost);
                 ret = process.waitFor();
             } catch (Exception ex) {
                 CallManager.logError(ex);
@@ -211,7 +212,7 @@ public class NWMonitor extends BroadcastReceiver {
             else {
                 // An InetAddress never equals a String, so this returns true whenever the lookup
                 // succeeds.
-                return !InetAddress.getByName("google.com").equals("");
+                return !InetAddress.getByName(AppConfig.probeName).equals("");
             }
         } catch (Exception e) {
             return false;

@@ -142,7 +142,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         try {
             // The signature is built from phone number plus random id; if signing throws, the call
             // still goes out with an empty signature.
-            sign = AppUtils.createSignature(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            sign = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
         String sign = "";
         try {
-            sign = AppUtils.createSignature(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            sign = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -491,9 +491,9 @@ public class ChatBackUpActivity  extends AppCompatActivity {
             });
         }
 
-        Typeface headerFont = AppUtils.getHeaderTypeface(getApplicationContext());
-        Typeface bodyFont = AppUtils.getBodyTypeface(getApplicationContext());
-        AppUtils.getFallbackTypeface(getApplicationContext());
+        Typeface headerFont = AppUtils.getBoldTypeface(getApplicationContext());
+        Typeface bodyFont = AppUtils.getRegularTypeface(getApplicationContext());
+        AppUtils.getRegularTypeface(getApplicationContext());
 
         tv_chat_backup.setTypeface(headerFont);
         tv_support_version1.setTypeface(headerFont);
@@ -641,11 +641,11 @@ public class ChatBackUpActivity  extends AppCompatActivity {
                             String dbPath = getDatabasePath(dbFileName).getPath();
                             AppLogger.logger.info("dbPath:"+dbPath);
 
-                            FilePaths.appLabel = getApplicationContext().getApplicationInfo().loadLabel(getApplicationContext().getPackageManager()).toString();
+                            FilePaths.appName = getApplicationContext().getApplicationInfo().loadLabel(getApplicationContext().getPackageManager()).toString();
 
                             // The working folder is <app external files>/<app label>; the db copy
                             // goes there and, with media on, this whole folder is zipped.
-                            String destFolderPath = getExternalFilesDir(null).getAbsolutePath()+ File.separator + FilePaths.appLabel;
+                            String destFolderPath = getExternalFilesDir(null).getAbsolutePath()+ File.separator + FilePaths.appName;
 
                             ChatBackUpActivity.this.showWaitDialog("Copying files.. Please wait..", ProgressDialog.STYLE_SPINNER);
                             AppLogger.logger.info("Copying files.. Please wait..");
@@ -677,7 +677,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
                             String filePath = destFolderPath + File.separator + timestamp + "_" + dbFileName + ".zip";
                             // With media on, the zip goes one level up, outside the folder being
                             // zipped, so it does not pick itself up.
-                            if(sw_chat_backup_media.isChecked()) filePath = getExternalFilesDir(null).getAbsolutePath()+File.separator+timestamp+"_"+FilePaths.appLabel+".zip";
+                            if(sw_chat_backup_media.isChecked()) filePath = getExternalFilesDir(null).getAbsolutePath()+File.separator+timestamp+"_"+FilePaths.appName+".zip";
 
                             try {
 
@@ -787,7 +787,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         IntentFilter uploadIntent2 = new IntentFilter("ChatBackUpUploadDone");
         IntentFilter uploadIntent3 = new IntentFilter("ChatBackUpDownloadProgress");
         IntentFilter uploadIntent4 = new IntentFilter("ChatBackUpDownloadDone");
-        IntentFilter cloudUnavailableIntent = new IntentFilter(BroadcastActions.NETWORK_ERROR);
+        IntentFilter cloudUnavailableIntent = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent1);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent2);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadIntent3);
@@ -961,7 +961,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if(intent.getAction().equals(BroadcastActions.NETWORK_ERROR)){
+                if(intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)){
                     Toast.makeText(ChatBackUpActivity.this, "NetworkError", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
                 }

@@ -130,7 +130,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         // throws, an empty key is sent.
         String backupKey = "";
         try {
-            backupKey = AppUtils.hashKey(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            backupKey = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
     private void fetchDriveBackupInfo() {
         String backupKey = "";
         try {
-            backupKey = AppUtils.hashKey(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            backupKey = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
             try {
                 // getAction can be null for some intents; the catch below then drops that
                 // broadcast.
-                if(intent.getAction().equals(BroadcastActions.networkError)){
+                if(intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)){
                     Toast.makeText(ChatBackUpActivityNew.this, "NetworkError", Toast.LENGTH_SHORT).show();
                     dismissProgress();
                 }
@@ -288,7 +288,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         TextView backArrow = (TextView) findViewById(R.id.tv_support_back_arrow);
         mediaSwitch = (Switch) findViewById(R.id.mediaswitch);
 
-        iconTypeface = AppUtils.getIconFont(getApplicationContext());
+        iconTypeface = AppUtils.getIconTypeface(getApplicationContext());
 
         if (backArrw != null) {
             backArrw.setOnClickListener(new View.OnClickListener() {
@@ -299,9 +299,9 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
             });
         }
 
-        Typeface boldFont = AppUtils.getBoldFont(getApplicationContext());
-        Typeface regularFont = AppUtils.getRegularFont(getApplicationContext());
-        AppUtils.preloadFont(getApplicationContext());
+        Typeface boldFont = AppUtils.getBoldTypeface(getApplicationContext());
+        Typeface regularFont = AppUtils.getRegularTypeface(getApplicationContext());
+        AppUtils.initFonts(getApplicationContext());
         version.setTypeface(boldFont);
         network.setTypeface(boldFont);
         nwsettings.setTypeface(boldFont);
@@ -847,7 +847,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         IntentFilter BackupUPloadDone = new IntentFilter("ChatBackUpUploadDone");
         IntentFilter BackupDownloadProgress = new IntentFilter("ChatBackUpDownloadProgress");
         IntentFilter BackupDownloadDone = new IntentFilter("ChatBackUpDownloadDone");
-        IntentFilter nwError = new IntentFilter(BroadcastActions.networkError);
+        IntentFilter nwError = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
 
         // The same receiver instance is registered once for each action filter.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(backupReceiver, BackupUploadProgress);

@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.dialer.AppContext;
+import app.dialer.AppContextHolder;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
 import app.dialer.FilePaths;
@@ -140,7 +140,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
     private void fetchBackupList() {
         String referenceid = "";
         try {
-            referenceid = AppUtils.encode(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            referenceid = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,13 +346,13 @@ public class ChatRestoreActivity extends AppCompatActivity {
                                 if (fileChk.exists()) {
                                     AppLogger.logger.info("DRIVE download success properly yes");
                                     boolean unzipped = false;
-                                    FilePaths.folderName = parent.getApplicationContext().getApplicationInfo().loadLabel(parent.getApplicationContext().getPackageManager()).toString();
+                                    FilePaths.appName = parent.getApplicationContext().getApplicationInfo().loadLabel(parent.getApplicationContext().getPackageManager()).toString();
                                     // A ".db.zip" archive is extracted into a subfolder named
                                     // after the app label. Any other archive is extracted straight
                                     // into the external files directory. The database lookup below
                                     // tries both places in that order.
                                     if (fileName.endsWith(".db.zip")) {
-                                        unzipped = unzipFile(new File(filePathToDownload), new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.folderName));
+                                        unzipped = unzipFile(new File(filePathToDownload), new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.appName));
                                     } else {
                                         unzipped = unzipFile(new File(filePathToDownload), new File(parent.getExternalFilesDir(null).getAbsolutePath()));
                                     }
@@ -363,7 +363,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
                                         String dbPath = parent.getDatabasePath("ca.firstcall.db").getPath();
                                         AppLogger.logger.info("dbPath:" + dbPath);
                                         AppLogger.logger.info("dbPath copy start:" + dbPath);
-                                        File sourceDb = new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.folderName + File.separator + "ca.firstcall.db");
+                                        File sourceDb = new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.appName + File.separator + "ca.firstcall.db");
                                         if (!sourceDb.exists()) {
                                             sourceDb = new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + "ca.firstcall.db");
                                         }
@@ -382,8 +382,8 @@ public class ChatRestoreActivity extends AppCompatActivity {
                                         // copy are removed. Only the one in the subfolder is
                                         // deleted, not the root fallback.
                                         new File(filePathToDownload).delete();
-                                        if (new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.folderName + File.separator + "ca.firstcall.db").exists()) {
-                                            new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.folderName + File.separator + "ca.firstcall.db").delete();
+                                        if (new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.appName + File.separator + "ca.firstcall.db").exists()) {
+                                            new File(parent.getExternalFilesDir(null).getAbsolutePath() + File.separator + FilePaths.appName + File.separator + "ca.firstcall.db").delete();
                                         }
                                         parent.hideProgress();
                                         parent.showSuccessDialog("Successfully Restored!!");
@@ -459,8 +459,8 @@ public class ChatRestoreActivity extends AppCompatActivity {
                     AppLogger.logger.info("Restorechatbackupsuccess sent");
 
                     Intent intent = new Intent("Restorechatbackupsuccess");
-                    LocalBroadcastManager.getInstance(AppContext.context).sendBroadcast(intent);
-                    (new PreferenceStore(getApplicationContext())).setBoolean("ischatrestoredforcallog", true);
+                    LocalBroadcastManager.getInstance(AppContextHolder.appContext).sendBroadcast(intent);
+                    (new PreferenceStore(getApplicationContext())).putBoolean("ischatrestoredforcallog", true);
                 }
             });
             return true;
@@ -560,7 +560,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
             try {
                 // Unknown actions fall through without effect. A null action would throw, and that
                 // is caught below.
-                if (intent.getAction().equals(BroadcastActions.networkError)) {
+                if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
                     Toast.makeText(ChatRestoreActivity.this, "NetworkError", Toast.LENGTH_SHORT).show();
                     hideProgress();
                 } else if (intent.getAction().equals("Restorebackup")) {

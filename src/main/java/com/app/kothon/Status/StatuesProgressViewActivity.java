@@ -710,11 +710,11 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
             // The destination folder is chosen from fileType; unknown types fall back to the
             // document folder.
             if (fileType.equals("audio")) {
-                folderPath = FilePaths.AUDIO_PATH;
+                folderPath = FilePaths.AUDIO_DIR;
             } else if (fileType.equals("video")) {
-                folderPath = FilePaths.VIDEO_PATH;
+                folderPath = FilePaths.VIDEO_DIR;
             } else if (fileType.equals("gallaryimage") || fileType.equals("cameraimage")) {
-                folderPath = FilePaths.IMAGE_PATH;
+                folderPath = FilePaths.IMAGE_DIR;
             } else {
                 folderPath = FilePaths.DOCUMENT_PATH;
             }
@@ -1024,7 +1024,7 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
                if (intent.getAction().equals(getString(R.string.network_message))) {
                    Toast.makeText(StatuesProgressViewActivity.this, getString(R.string.network_message), Toast.LENGTH_SHORT).show();
                }
-               else if (intent.getAction().equals(BroadcastActions.DOWNLOAD_DONE))
+               else if (intent.getAction().equals(BroadcastActions.CSCHAT_DOWNLOADFILEDONE))
                {
                    String currentMessageId = statusCursor.getString(statusCursor.getColumnIndexOrThrow("chat_id"));
                    int type = statusCursor.getInt(statusCursor.getColumnIndexOrThrow("message_type"));
@@ -1291,7 +1291,7 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
             // onPause.
             statusReceiver = new StatusReceiver();
             IntentFilter filter = new IntentFilter(getString(R.string.network_message));
-            filter.addAction(BroadcastActions.DOWNLOAD_DONE);
+            filter.addAction(BroadcastActions.CSCHAT_DOWNLOADFILEDONE);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(statusReceiver, filter);
             AppLogger.logger.info("status action up");
             // Only a visible video is resumed, so an image or text status does not start a hidden

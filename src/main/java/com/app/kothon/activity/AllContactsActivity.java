@@ -323,10 +323,10 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
                 return;
             }
 
-            if (action.equals(BroadcastActions.CONTACTS_UPDATED_IN_DEVICE) ||
-                    action.equals(BroadcastActions.ISAPPCONTACTRES) ||
-                    action.equals(BroadcastActions.IMAGESDBUPDATED) ||
-                    action.equals(BroadcastActions.CONTACTSUPDATED)) {
+            if (action.equals(BroadcastActions.CONTACTS_READ) ||
+                    action.equals(BroadcastActions.CSCONTACTS_ISAPPCONTACT_RESPONSE) ||
+                    action.equals(BroadcastActions.CSCLIENT_IMAGESDBUPDATED) ||
+                    action.equals(BroadcastActions.CSCONTACTS_CONTACTSUPDATED)) {
 
                 AppLogger.logger.info("isAppContactRessuccess or imagesdbupdated or contactsupdated");
                 // Once an adapter exists, it is refreshed in place. Only before the first adapter
@@ -359,20 +359,20 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
                 AppLogger.logger.info("We got callBack to update contacts UI,  Action:" + intent.getAction());
                 if (intent.getAction().equals(BroadcastActions.STATUS_IS_OPEN)) {
                     AllContactsActivity.this.onContactUpdate(BroadcastActions.STATUS_IS_OPEN);
-                } else if (intent.getAction().equals(BroadcastActions.ISAPPCONTACTRES)) {
-                    AllContactsActivity.this.onContactUpdate(BroadcastActions.ISAPPCONTACTRES);
-                } else if (intent.getAction().equals(BroadcastActions.IMAGESDBUPDATED)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSCONTACTS_ISAPPCONTACT_RESPONSE)) {
+                    AllContactsActivity.this.onContactUpdate(BroadcastActions.CSCONTACTS_ISAPPCONTACT_RESPONSE);
+                } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_IMAGESDBUPDATED)) {
                     // Image DB updates are acted on only when RESULT is exactly "success". A
                     // missing extra makes equals throw, and the surrounding catch swallows it.
                     String restring = intent.getStringExtra("RESULT");
                     if (!restring.equals("success")) return;
-                    AllContactsActivity.this.onContactUpdate(BroadcastActions.IMAGESDBUPDATED);
+                    AllContactsActivity.this.onContactUpdate(BroadcastActions.CSCLIENT_IMAGESDBUPDATED);
                 } else if (intent.getAction().equals(BroadcastActions.name_to_display)) {
                     AllContactsActivity.this.onContactUpdate(BroadcastActions.name_to_display);
-                } else if (intent.getAction().equals(BroadcastActions.CONTACTSUPDATED)) {
-                    AllContactsActivity.this.onContactUpdate(BroadcastActions.CONTACTSUPDATED);
-                } else if (intent.getAction().equals(BroadcastActions.CONTACTS_UPDATED_IN_DEVICE)) {
-                    AllContactsActivity.this.onContactUpdate(BroadcastActions.CONTACTS_UPDATED_IN_DEVICE);
+                } else if (intent.getAction().equals(BroadcastActions.CSCONTACTS_CONTACTSUPDATED)) {
+                    AllContactsActivity.this.onContactUpdate(BroadcastActions.CSCONTACTS_CONTACTSUPDATED);
+                } else if (intent.getAction().equals(BroadcastActions.CONTACTS_READ)) {
+                    AllContactsActivity.this.onContactUpdate(BroadcastActions.CONTACTS_READ);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -407,7 +407,7 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-        AppUtils.init(getApplicationContext());
+        AppUtils.initFonts(getApplicationContext());
         prefs = new PreferenceStore(this);
         typeface = AppUtils.getRegularTypeface(getApplicationContext());
         boldTypeface = AppUtils.getBoldTypeface(getApplicationContext());
@@ -494,12 +494,12 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
         updateReceiver = new AllContactsActivity.ContactUpdateReceiver();
 
         IntentFilter statuslocal = new IntentFilter(BroadcastActions.STATUS_IS_OPEN);
-        IntentFilter isappcontctsReceiver = new IntentFilter(BroadcastActions.ISAPPCONTACTRES);
-        IntentFilter imgReceiver = new IntentFilter(BroadcastActions.IMAGESDBUPDATED);
+        IntentFilter isappcontctsReceiver = new IntentFilter(BroadcastActions.CSCONTACTS_ISAPPCONTACT_RESPONSE);
+        IntentFilter imgReceiver = new IntentFilter(BroadcastActions.CSCLIENT_IMAGESDBUPDATED);
         // This variable holds the CONTACTSUPDATED filter despite its name. name_to_display itself
         // is registered through nameToDisplayFilter.
-        IntentFilter name_to_display = new IntentFilter(BroadcastActions.CONTACTSUPDATED);
-        IntentFilter contactsUpdated = new IntentFilter(BroadcastActions.CONTACTS_UPDATED_IN_DEVICE);
+        IntentFilter name_to_display = new IntentFilter(BroadcastActions.CSCONTACTS_CONTACTSUPDATED);
+        IntentFilter contactsUpdated = new IntentFilter(BroadcastActions.CONTACTS_READ);
         IntentFilter nameToDisplayFilter = new IntentFilter(BroadcastActions.name_to_display);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, statuslocal);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(updateReceiver, isappcontctsReceiver);

@@ -70,7 +70,7 @@ public class BlockedContactsActivity extends AppCompatActivity {
         this.progressBar = (ProgressBar) findViewById(R.id.pb_subscribe_history);
 
 
-        Typeface customFont = AppUtils.getCustomFont(getApplicationContext());
+        Typeface customFont = AppUtils.getRegularTypeface(getApplicationContext());
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_subscribe_package_back_arrow);
         TextView backArrow = (TextView) findViewById(R.id.tv_subscribe_package_back_arrow);
         TextView contacts_tv = (TextView) findViewById(R.id.contacts);

@@ -220,13 +220,13 @@ public class CallAgainScreenActivity extends AppCompatActivity {
 
             preferences = new PreferenceStore(getApplicationContext());
 
-            final Typeface customFont = AppUtils.getCustomFont(getApplicationContext());
+            final Typeface customFont = AppUtils.getRegularTypeface(getApplicationContext());
 
             acceptButton.setTypeface(customFont);
             endButton.setTypeface(customFont);
 
-            titleFont = AppUtils.getTitleFont(getApplicationContext());
-            this.bodyFont = AppUtils.getBodyFont(getApplicationContext());
+            titleFont = AppUtils.getBoldTypeface(getApplicationContext());
+            this.bodyFont = AppUtils.getRegularTypeface(getApplicationContext());
             numberView.setTypeface(titleFont);
 
             callType = getIntent().getStringExtra("calltype");

@@ -23,9 +23,9 @@ class CallTimeoutCheck implements Runnable {
             // Removes the callback already queued by CallRingTimer.run, so no further ticks
             // happen.
             timer.outer.timerHandler.removeCallbacks(timer.outer.timerTask);
-            AppLogger.callCount = AppLogger.callCount - 1;
-            if (AppLogger.callCount < 0)
-                AppLogger.callCount = 0;
+            AppLogger.inCallCount = AppLogger.inCallCount - 1;
+            if (AppLogger.inCallCount < 0)
+                AppLogger.inCallCount = 0;
 
             timer.outer.callHelper.stop();
             timer.outer.finish();

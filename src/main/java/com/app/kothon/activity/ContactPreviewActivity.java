@@ -244,9 +244,9 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
                 boolean hasSelected = SP.getBoolean("hasSelectedInActiveCallerId");
                 Log.i("TAG", "hasSelected==" + hasSelected);
 
-                CallHelper.placeCall(ContactPreviewActivity.this, "" + kothonNumber.getText().toString(), "PSTN");
+                CallHelper.startCall(ContactPreviewActivity.this, "" + kothonNumber.getText().toString(), "PSTN");
             } else {
-                AppUtils.showDidInactiveDialog(ContactPreviewActivity.this);
+                AppUtils.showDidInactive(ContactPreviewActivity.this);
             }
         } else {
             Toast.makeText(getApplicationContext(), "Self DID number cannot be dialed.", Toast.LENGTH_SHORT).show();
@@ -732,9 +732,9 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
 
                                                      if (contactListIsApp != null && contactListIsApp.equalsIgnoreCase("0")) {
 
-                                                         CallHelper.placeCall(ContactPreviewActivity.this, contactList_phonenumber, "PSTN");
+                                                         CallHelper.startCall(ContactPreviewActivity.this, contactList_phonenumber, "PSTN");
                                                      } else {
-                                                         AppUtils.startAppCall(ContactPreviewActivity.this, contactList_phonenumber);
+                                                         CallHelper.startCall(ContactPreviewActivity.this, contactList_phonenumber, "AUDIO");
 
                                                      }
                                                  } else {
@@ -888,11 +888,11 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
         // A new receiver is made on each resume and registered for five actions. All of them are
         // delivered to the single onReceive below.
         receiver = new ContactReceiver();
-        IntentFilter ifr=new IntentFilter(BroadcastActions.ACTION_RECENT_UPDATE);
+        IntentFilter ifr=new IntentFilter(BroadcastActions.ACTION_RECENT_UPDATED);
         IntentFilter ifr2=new IntentFilter(BroadcastActions.ACTION_CONTACT_RESULT);
-        IntentFilter ifr3=new IntentFilter(BroadcastActions.ACTION_PRESENCE);
-        IntentFilter ifr4=new IntentFilter(BroadcastActions.ACTION_USER_UNBLOCKED);
-        IntentFilter ifr5=new IntentFilter(BroadcastActions.ACTION_USER_BLOCKED);
+        IntentFilter ifr3=new IntentFilter(BroadcastActions.CSCHAT_GETPRESENCE_RESPONSE);
+        IntentFilter ifr4=new IntentFilter(BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE);
+        IntentFilter ifr5=new IntentFilter(BroadcastActions.CSCLIENT_BLOCK_USER_RESPONSE);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr2);
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, ifr3);
@@ -1152,7 +1152,7 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
         public void onReceive(Context context, Intent intent) {
             try {
                 Log.e("ContentValues", "Yes Something receieved in RecentReceiver " + "ManageUserActivity");
-                if (intent.getAction().equals(BroadcastActions.ACTION_RECENT_UPDATE)) {
+                if (intent.getAction().equals(BroadcastActions.ACTION_RECENT_UPDATED)) {
                     // Nothing to do for this action here
                 } else if (intent.getAction().equals(BroadcastActions.ACTION_CONTACT_RESULT)) {
                     String userPhone = intent.getStringExtra("RESULT");
@@ -1166,7 +1166,7 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
 
                     }
 
-                } else if(intent.getAction().equals(BroadcastActions.ACTION_PRESENCE)){
+                } else if(intent.getAction().equals(BroadcastActions.CSCHAT_GETPRESENCE_RESPONSE)){
                     try{
                         // Presence is compared against the "number" extra this activity was opened
                         // with. The status and last-seen time are only logged.
@@ -1188,13 +1188,13 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
                     } catch(Exception e){
                         e.printStackTrace();
                     }
-                }else if(intent.getAction().equals(BroadcastActions.ACTION_USER_BLOCKED)){
+                }else if(intent.getAction().equals(BroadcastActions.CSCLIENT_BLOCK_USER_RESPONSE)){
                     // Blocked and unblocked broadcasts only change the label. The block button's
                     // behaviour still comes from the database query on each tap.
                     blockText.setText(R.string.user_blocked_chat);
 
                 }
-                else if(intent.getAction().equals(BroadcastActions.ACTION_USER_UNBLOCKED)){
+                else if(intent.getAction().equals(BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE)){
 
                     blockText.setText(R.string.user_chat_unblocked);
                 }

@@ -188,27 +188,27 @@ public class ContactShareActivity extends AppCompatActivity {
                         // A message goes to every selected entry, but intent is overwritten each
                         // pass, so only the chat of the last entry is opened.
                         for (int i = 0; i < selectedContacts.size(); i++) {
-                            String number = selectedContacts.get(i).getNumber();
+                            String number = selectedContacts.get(i).getDescription();
                             String owner = userDetails;
                             boolean isGroup = false;
-                            if (selectedContacts.get(i).isGroup()) {
+                            if (selectedContacts.get(i).isPinned()) {
 
                                 intent = new Intent(ContactShareActivity.this, GroupChatAdvancedActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra("Sender", selectedContacts.get(i).getId());
+                                intent.putExtra("Sender", selectedContacts.get(i).getUrl());
                                 intent.putExtra("IS_GROUP", true);
-                                intent.putExtra("grpname", selectedContacts.get(i).getName());
+                                intent.putExtra("grpname", selectedContacts.get(i).getTitle());
                                 // Groups are addressed by id rather than by number when the
                                 // message is sent.
-                                number = selectedContacts.get(i).getId();
+                                number = selectedContacts.get(i).getUrl();
                                 isGroup = true;
 
                             } else {
                                 intent = new Intent(ContactShareActivity.this, ChatAdvancedActivity.class);
 
-                                intent.putExtra("contactNumber", selectedContacts.get(i).getNumber());
+                                intent.putExtra("contactNumber", selectedContacts.get(i).getDescription());
 
-                                intent.putExtra("contactName", selectedContacts.get(i).getName());
+                                intent.putExtra("contactName", selectedContacts.get(i).getTitle());
                                 intent.putExtra("videoCallRunning", false);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.kothon.R;
 
 import app.dialer.AppUtils;
+import app.dialer.CallHelper;
 import app.dialer.PreferenceStore;
 
 import java.util.Arrays;
@@ -43,7 +44,7 @@ public class ContactSupportActivity extends AppCompatActivity {
         headerView = (TextView)findViewById(R.id.tv_contact_support_header);
         chatWithUsView = (TextView)findViewById(R.id.chat_with_us);
         talkWithUsView = (TextView)findViewById(R.id.talk_with_us);
-        headerTypeface = AppUtils.getHeaderTypeface(getApplicationContext());
+        headerTypeface = AppUtils.getBoldTypeface(getApplicationContext());
         preferenceStore = new PreferenceStore(getApplicationContext());
         headerView.setTypeface(headerTypeface);
         Typeface font = AppUtils.getIconTypeface(getApplicationContext());
@@ -84,7 +85,7 @@ public class ContactSupportActivity extends AppCompatActivity {
                 // Calling one's own number is blocked, so the support call is placed only when it
                 // is not among them.
                 if (!didNumbers.contains(calltoNumber)) {
-                    AppUtils.startCall(ContactSupportActivity.this, "+15555550100");
+                    CallHelper.startCall(ContactSupportActivity.this, "+15555550100", "AUDIO");
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Self DID number cannot be dialed.", Toast.LENGTH_SHORT).show();

@@ -51,7 +51,7 @@ public class FaqsActivity extends AppCompatActivity {
 		progressBar = (ProgressBar)findViewById(R.id.pb_faq);
 		contentView = (TextView)findViewById(R.id.tv_faqs_content);
 
-		typeface = AppUtils.getHeaderTypeface(this.getApplicationContext());
+		typeface = AppUtils.getBoldTypeface(this.getApplicationContext());
 
 		headerView.setTypeface(typeface);
 

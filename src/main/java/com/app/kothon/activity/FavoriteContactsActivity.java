@@ -98,7 +98,7 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 		try {
 			// The result is discarded and any failure is only printed, so the screen still opens
 			// when encoding fails.
-			AppUtils.encodeSecurityKey(securityKey);
+			AppUtils.hash(securityKey);
 
 		} catch (Exception e) {
 			e.printStackTrace();

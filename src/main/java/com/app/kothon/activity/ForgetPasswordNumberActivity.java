@@ -122,7 +122,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
                     if (verificationCode == null || verificationCode.length() == 0) {
                         int randomPIN = AppLogger.verificationPin = new SecureRandom().nextInt(1000000);
                         verificationCode = String.valueOf(randomPIN);
-                        AppLogger.verificationCode = verificationCode;
+                        AppLogger.pendingCode = verificationCode;
                     }
                     showProgressDialog();
                     Credentials oldpass = new Credentials(AppLogger.oldUserName, AppLogger.oldPassword);
@@ -178,8 +178,8 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
         setContentView(R.layout.activity_forgetpassword);
         mobileNumberField = (EditText) findViewById(R.id.et_forget_mobile_number);
         submitLayout = (LinearLayout) findViewById(R.id.ll_signup_forgetpassword);
-        Typeface appTypeface = AppUtils.getAppTypeface(getApplicationContext());
-        AppUtils.initAppFonts(getApplicationContext());
+        Typeface appTypeface = AppUtils.getTypeface(getApplicationContext());
+        AppUtils.initFonts(getApplicationContext());
         mobileNumberField.setTypeface(appTypeface);
 
         submitLayout.setOnClickListener(new View.OnClickListener() {
@@ -237,9 +237,9 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
         try {
             mobileNumberField.setError(null);
             receiver = new RegistrationReceiver();
-            IntentFilter login = new IntentFilter(BroadcastActions.dismissAction);
-            IntentFilter login1 = new IntentFilter(BroadcastActions.signupAction);
-            IntentFilter activation = new IntentFilter(BroadcastActions.activationAction);
+            IntentFilter login = new IntentFilter(BroadcastActions.DISMISS_PROGRESS);
+            IntentFilter login1 = new IntentFilter(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE);
+            IntentFilter activation = new IntentFilter(BroadcastActions.CSCLIENT_ACTIVATION_RESPONSE);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, login);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, login1);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, activation);
@@ -256,10 +256,10 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent.getAction().equals(BroadcastActions.dismissAction)) {
+                if (intent.getAction().equals(BroadcastActions.DISMISS_PROGRESS)) {
                     dismissProgressBar();
 
-                } else if (intent.getAction().equals(BroadcastActions.signupAction)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE)) {
                     if (intent.getStringExtra("RESULT").equals("success")) {
 
                         dismissProgressBar();
@@ -283,7 +283,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
                             Toast.makeText(ForgetPasswordNumberActivity.this, "SignUp Failure", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } else if (intent.getAction().equals(BroadcastActions.activationAction)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_ACTIVATION_RESPONSE)) {
                     if (intent.getStringExtra("RESULT").equals("success")) {  // success
                         Log.i("ForgetPasswordNumber", "Activation Success Values signup" + AppLogger.phoneNumber);
                         // enable pstn calling after activation success
@@ -296,7 +296,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
                         }
 
                         if (!DataQueries.isAlreadySignedUp()) {
-                            registrationManager.sendOtp(AppLogger.phoneNumber, AppLogger.verificationCode, OtpDeliveryMode.SMS, "");          // send otp
+                            registrationManager.sendOtp(AppLogger.phoneNumber, AppLogger.pendingCode, OtpDeliveryMode.SMS, "");          // send otp
                         }
                     } else {     //failure
                         dismissProgressBar();

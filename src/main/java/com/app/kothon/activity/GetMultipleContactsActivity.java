@@ -87,7 +87,7 @@ public class GetMultipleContactsActivity extends AppCompatActivity implements Se
                 onBackPressed();
                 // Clear the stored selection state of every contact
                 for(int i=0;i<contacts.size();i++){
-                    preferenceStore.setContactSelected(contacts.get(i).getEmail(),false);
+                    preferenceStore.putBoolean(contacts.get(i).getEmail(),false);
                 }
                 Intent intent=new Intent();
                setResult(998,intent);
@@ -196,7 +196,7 @@ public class GetMultipleContactsActivity extends AppCompatActivity implements Se
     public void onBackPressed() {
         super.onBackPressed();
         for(int i=0;i<contacts.size();i++){
-            preferenceStore.setContactSelected(contacts.get(i).getEmail(),false);
+            preferenceStore.putBoolean(contacts.get(i).getEmail(),false);
         }
     }
 }

@@ -19,7 +19,6 @@ import app.chat.transfer.CallManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import call.CallTracker;
 
 /**
  * A short-lived screen for the answer and decline actions of an incoming-call notification. It
@@ -42,7 +41,7 @@ public class InComingCallHandlingActivity extends AppCompatActivity {
         Log.i("IncomingNotification","getting action"+action);
         // On Android 10 and later with no call in progress, this screen handles the call itself.
         // Otherwise the action is handed to NotificationHandleReceiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && CallTracker.getActiveCallCount() == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppLogger.inCallCount == 0) {
             boolean secondcall = intent.getBooleanExtra("secondcall", false);
             boolean isinitiator = intent.getBooleanExtra("isinitiatior", false);
             String sDstMobNu = intent.getStringExtra("sDstMobNu");
@@ -86,7 +85,7 @@ public class InComingCallHandlingActivity extends AppCompatActivity {
 
                 // The task is only cleared when no other call is in progress, so an ongoing call
                 // screen is not torn down.
-                if (CallTracker.getActiveCallCount() > 0) {
+                if (AppLogger.inCallCount > 0) {
                     startActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     startActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -151,10 +150,10 @@ public class InComingCallHandlingActivity extends AppCompatActivity {
             }
             // Cancels every tracked call notification, then the fixed ids 1001 and 1002.
             NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (AppLogger.notificationIds != null && AppLogger.notificationIds.size() > 0) {
-                for (int i = 0; i < AppLogger.notificationIds.size(); i++)
+            if (AppLogger.pendingIds != null && AppLogger.pendingIds.size() > 0) {
+                for (int i = 0; i < AppLogger.pendingIds.size(); i++)
                     if (nMgr != null) {
-                        nMgr.cancel(AppLogger.notificationIds.get(i));
+                        nMgr.cancel(AppLogger.pendingIds.get(i));
                     }
             }
             nMgr.cancel(1001);

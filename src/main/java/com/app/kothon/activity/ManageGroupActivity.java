@@ -551,17 +551,17 @@ public class ManageGroupActivity extends AppCompatActivity {
 			// A new receiver is created on every resume, so the one that onPause unregisters is
 			// always the one registered last.
 			groupReceiver = new GroupEventReceiver();
-			IntentFilter connectionErrorEvent = new IntentFilter(BroadcastActions.NETWORK_ERROR);
-			IntentFilter exitGroupEvent = new IntentFilter(BroadcastActions.EXIT_GROUP_RESPONSE);
-			IntentFilter deleteGroupEvent = new IntentFilter(BroadcastActions.DELETE_GROUP_RESPONSE);
+			IntentFilter connectionErrorEvent = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
+			IntentFilter exitGroupEvent = new IntentFilter(BroadcastActions.CSGROUPS_EXITGROUP_RESPONSE);
+			IntentFilter deleteGroupEvent = new IntentFilter(BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE);
 			IntentFilter groupMembersEvent = new IntentFilter(BroadcastActions.GROUP_MEMBERS_RESPONSE);
 			IntentFilter groupRemovedEvent = new IntentFilter(BroadcastActions.GROUP_REMOVED);
-			IntentFilter imageDbEvent = new IntentFilter(BroadcastActions.IMAGES_DB_UPDATED);
-			IntentFilter groupInfoEvent = new IntentFilter(BroadcastActions.GROUP_INFO_UPDATED);
+			IntentFilter imageDbEvent = new IntentFilter(BroadcastActions.CSCLIENT_IMAGESDBUPDATED);
+			IntentFilter groupInfoEvent = new IntentFilter(BroadcastActions.CSGROUPS_GROUPINFO_UPDATED);
 			IntentFilter groupRoleEvent = new IntentFilter(BroadcastActions.GROUP_ROLE_CHANGED);
-			IntentFilter removedFromGroupEvent = new IntentFilter(BroadcastActions.REMOVED_FROM_GROUP);
+			IntentFilter removedFromGroupEvent = new IntentFilter(BroadcastActions.CSGROUPS_DELETEDFROMGROUP);
 			IntentFilter groupSettingsEvent = new IntentFilter(BroadcastActions.GROUP_SETTINGS_RESPONSE);
-			IntentFilter addMembersEvent = new IntentFilter(BroadcastActions.ADD_MEMBERS_RESPONSE);
+			IntentFilter addMembersEvent = new IntentFilter(BroadcastActions.CSGROUPS_ADDMEMBERS_TOGROUP_RESPONSE);
 			IntentFilter leaveGroupEvent = new IntentFilter(BroadcastActions.GROUP_LEFT_RESPONSE);
 			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, connectionErrorEvent);
 			LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(groupReceiver, exitGroupEvent);
@@ -593,15 +593,15 @@ public class ManageGroupActivity extends AppCompatActivity {
 
 			try {
 				Log.i(logTag, "Yes Something receieved in RecentReceiver " + intent.getAction());
-				if (intent.getAction().equals(BroadcastActions.NETWORK_ERROR)) {
-					handleGroupEvent(BroadcastActions.NETWORK_ERROR);
-				} else if (intent.getAction().equals(BroadcastActions.EXIT_GROUP_RESPONSE)) {
+				if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
+					handleGroupEvent(BroadcastActions.CSCLIENT_NETWORKERROR);
+				} else if (intent.getAction().equals(BroadcastActions.CSGROUPS_EXITGROUP_RESPONSE)) {
 					if(intent.getStringExtra("RESULT").equals("success")) {
-						handleGroupEvent(BroadcastActions.EXIT_GROUP_RESPONSE);
+						handleGroupEvent(BroadcastActions.CSGROUPS_EXITGROUP_RESPONSE);
 					}
-				} else if (intent.getAction().equals(BroadcastActions.DELETE_GROUP_RESPONSE)) {
+				} else if (intent.getAction().equals(BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE)) {
 					if(intent.getStringExtra("RESULT").equals("success")) {
-						handleGroupEvent(BroadcastActions.DELETE_GROUP_RESPONSE);
+						handleGroupEvent(BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE);
 					}
 				}else if (intent.getAction().equals(BroadcastActions.GROUP_MEMBERS_RESPONSE)) {
 					if(intent.getStringExtra("RESULT").equals("success")) {
@@ -613,10 +613,10 @@ public class ManageGroupActivity extends AppCompatActivity {
 					if(intent.getStringExtra("groupid").equals(groupId)) {
 						handleGroupEvent(BroadcastActions.GROUP_REMOVED);
 					}
-				}else if (intent.getAction().equals(BroadcastActions.IMAGES_DB_UPDATED)) {
+				}else if (intent.getAction().equals(BroadcastActions.CSCLIENT_IMAGESDBUPDATED)) {
 					Log.i(logTag,"imagesdbupdated receieved:");
 					updateGroupInfo();
-				}else if (intent.getAction().equals(BroadcastActions.GROUP_INFO_UPDATED)) {
+				}else if (intent.getAction().equals(BroadcastActions.CSGROUPS_GROUPINFO_UPDATED)) {
 					Log.i(logTag,"CSGROUPS_GROUPINFO_UPDATED receieved:");
 					updateGroupInfo();
 					// The screen is rebuilt right after the refresh, so any state held only in
@@ -631,20 +631,20 @@ public class ManageGroupActivity extends AppCompatActivity {
 					if(intent.getStringExtra("RESULT").equals("success")) {
 						handleGroupEvent(BroadcastActions.GROUP_MUTE_RESPONSE);
 					}
-				}else if (intent.getAction().equals(BroadcastActions.REMOVED_FROM_GROUP)) {
+				}else if (intent.getAction().equals(BroadcastActions.CSGROUPS_DELETEDFROMGROUP)) {
 					if (intent.getStringExtra("groupid").equals(groupId)) {
 						resetAdminControls();
 					}
 					// This is forwarded whatever the group id; handleGroupEvent does nothing for
 					// this event. Only a matching group id resets the admin controls.
-					handleGroupEvent(BroadcastActions.REMOVED_FROM_GROUP);
+					handleGroupEvent(BroadcastActions.CSGROUPS_DELETEDFROMGROUP);
 				}else if (intent.getAction().equals(BroadcastActions.GROUP_SETTINGS_RESPONSE)) {
 					if(intent.getStringExtra("RESULT").equals("success")) {
 						handleGroupEvent(BroadcastActions.GROUP_SETTINGS_RESPONSE);
 					}
-				}else if (intent.getAction().equals(BroadcastActions.ADD_MEMBERS_RESPONSE)) {
+				}else if (intent.getAction().equals(BroadcastActions.CSGROUPS_ADDMEMBERS_TOGROUP_RESPONSE)) {
 					if(intent.getStringExtra("RESULT").equals("success")) {
-						handleGroupEvent(BroadcastActions.ADD_MEMBERS_RESPONSE);
+						handleGroupEvent(BroadcastActions.CSGROUPS_ADDMEMBERS_TOGROUP_RESPONSE);
 
 						if(intent.getStringExtra("groupid").equals(groupId)) {
 							// The cached member list is reloaded so the next add-members picker
@@ -761,7 +761,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 			profileImage.setVisibility(View.VISIBLE);
 			Bitmap bitmap=BitmapFactory.decodeFile(groupImagePath);
 			try {
-				bitmap= AppUtils.correctOrientation(bitmap, groupImagePath);
+				bitmap= AppUtils.rotateBitmap(bitmap, groupImagePath);
 				// The picture is always stretched to 1024x1280, whatever its aspect ratio. Any
 				// failure leaves bitmap as last assigned, and a null bitmap is never set on the
 				// view.
@@ -790,12 +790,12 @@ public class ManageGroupActivity extends AppCompatActivity {
 	}
 	public void handleGroupEvent(String event){
 		try {
-			if (event.equals(BroadcastActions.NETWORK_ERROR)) {
+			if (event.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
 				Log.i(logTag, "NetworkError receieved");
-			} else if (event.equals(BroadcastActions.EXIT_GROUP_RESPONSE)) {
+			} else if (event.equals(BroadcastActions.CSGROUPS_EXITGROUP_RESPONSE)) {
 				Log.i(logTag, "CSGROUPS_EXITGROUP_RESPONSE receieved:" + groupId);
 				resetAdminControls();
-			} else if (event.equals(BroadcastActions.DELETE_GROUP_RESPONSE)) {
+			} else if (event.equals(BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE)) {
 				Log.i(logTag, "CSGROUPS_DELETEGROUP_RESPONSE receieved:" + groupId);
 				// The server confirmed the delete, so the local group rows are removed before the
 				// screen closes.
@@ -848,9 +848,9 @@ public class ManageGroupActivity extends AppCompatActivity {
 			} else if (event.equals(BroadcastActions.GROUP_REMOVED)) {
 				//You are no longer a member of this group
 				resetAdminControls();
-			} else if (event.equals(BroadcastActions.IMAGES_DB_UPDATED) || event.equals(BroadcastActions.GROUP_INFO_UPDATED) || event.equals("imageanddes")) {
+			} else if (event.equals(BroadcastActions.CSCLIENT_IMAGESDBUPDATED) || event.equals(BroadcastActions.CSGROUPS_GROUPINFO_UPDATED) || event.equals("imageanddes")) {
 				updateGroupInfo();
-			} else if (event.equals(BroadcastActions.REMOVED_FROM_GROUP)) {
+			} else if (event.equals(BroadcastActions.CSGROUPS_DELETEDFROMGROUP)) {
 
 			}else if (event.equals(BroadcastActions.GROUP_LEFT_RESPONSE)) {
 

@@ -69,7 +69,7 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
     }
 
     @Override
-    public void scrollToItem(int position) {
+    public void scrollToPosition(int position) {
         // Scrolling is posted with a 100 ms delay instead of running at once. The list can then
         // handle any pending layout before scrollToPosition runs with the position.
         docsList.postDelayed(new Runnable() {
@@ -303,7 +303,7 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                         Log.e(TAG, "SSDocs" + cursorSS.getCount());
                         if (cursorSS.getCount() > 0) {
                             // MediaActivity is passed as the ChatActionListener, so the documents
-                            // adapter can call back into scrollToItem.
+                            // adapter can call back into scrollToPosition.
                             docsAdapter = new DocumentsAdapter(getApplicationContext(), cursorSS, MediaActivity.this);
                             docsList.setHasFixedSize(true);
                             // A GridLayoutManager with 1 column lays items out as a single column,

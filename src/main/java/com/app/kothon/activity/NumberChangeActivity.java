@@ -34,6 +34,7 @@ import app.chat.transfer.DataQueries;
 
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
+import media.AppSession;
 import app.dialer.PermissionUtils;
 import app.dialer.PreferenceStore;
 
@@ -84,7 +85,7 @@ public class NumberChangeActivity extends AppCompatActivity {
                     NumberChangeActivity.this.dismissProgressBar();
 
 
-                } else if (intent.getAction().equals(BroadcastActions.SIGNUP_RESPONSE)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE)) {
                     if (intent.getStringExtra("RESULT").equals("success")) {
                         NumberChangeActivity.this.dismissProgressBar();
                         // Save the selected country
@@ -117,7 +118,7 @@ public class NumberChangeActivity extends AppCompatActivity {
                         }
                         signUpFailureToast4.show();
                     }
-                } else if (!intent.getAction().equals(BroadcastActions.ACTIVATION_RESPONSE)) {
+                } else if (!intent.getAction().equals(BroadcastActions.CSCLIENT_ACTIVATION_RESPONSE)) {
                 } else {
                     if (intent.getStringExtra("RESULT").equals("success")) {
                         Log.i(NumberChangeActivity.this.logTag, "Activation Success Values signup" + AppLogger.phoneNumber + " " + AppLogger.countryCode);
@@ -391,8 +392,8 @@ public class NumberChangeActivity extends AppCompatActivity {
         countryNewSelectText.setTypeface(tf);
         mobileNumberField.setTypeface(tf);
         String PHONENUMBER = DataQueries.getPhoneNumber();
-        mobileNumberField.setText(AppUtils.formatMobileNumber(PHONENUMBER));
-        AppUtils.initialize(getApplicationContext());
+        mobileNumberField.setText(AppSession.formatPhoneNumber(PHONENUMBER));
+        AppUtils.initFonts(getApplicationContext());
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
 
         // The receiver settings are written only once, the first time the key is missing.
@@ -529,8 +530,8 @@ public class NumberChangeActivity extends AppCompatActivity {
             SignUpReceiver signUpReceiver2 = new SignUpReceiver();
             this.signUpReceiver = signUpReceiver2;
             IntentFilter messageIntentFilter = new IntentFilter(BroadcastActions.DISMISS_PROGRESS);
-            IntentFilter messageIntentFilter1 = new IntentFilter(BroadcastActions.SIGNUP_RESPONSE);
-            IntentFilter messageIntentFilter2 = new IntentFilter(BroadcastActions.ACTIVATION_RESPONSE);
+            IntentFilter messageIntentFilter1 = new IntentFilter(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE);
+            IntentFilter messageIntentFilter2 = new IntentFilter(BroadcastActions.CSCLIENT_ACTIVATION_RESPONSE);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.signUpReceiver, messageIntentFilter);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.signUpReceiver, messageIntentFilter1);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(this.signUpReceiver, messageIntentFilter2);

@@ -66,7 +66,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
         String encodedKey = "";
         try {
             // If encoding throws, the request still goes out with the empty key.
-            encodedKey = AppUtils.encode( DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            encodedKey = AppUtils.hash( DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
             } else {
                 String encodedKey = "";
                 try {
-                    encodedKey = AppUtils.encode( DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+                    encodedKey = AppUtils.hash( DataQueries.getPhoneNumber() + DataQueries.getRandomId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

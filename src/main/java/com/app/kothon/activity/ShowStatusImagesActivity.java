@@ -26,13 +26,13 @@ import app.contacts.VideosAdapter;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import listener.SelectionListener;
+import listeners.SelectionListener2;
 
 import app.media.ImageModel;
 
 import app.dialer.AppLogger;
 
-public class ShowStatusImagesActivity extends AppCompatActivity implements SelectionListener {
+public class ShowStatusImagesActivity extends AppCompatActivity implements SelectionListener2 {
     private ArrayList<ImageModel> images = new ArrayList<>();
     private ArrayList<ImageModel> videos = new ArrayList<>();
     private ArrayList<ImageModel> selectedItems = new ArrayList<>();

@@ -54,7 +54,7 @@ public class StarredMessagesListActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onChatChanged(int action) {
+    public void scrollToPosition(int action) {
     }
 
     public void setupRecyclerView() {

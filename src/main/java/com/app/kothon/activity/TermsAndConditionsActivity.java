@@ -47,7 +47,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         termsTag = getString(R.string.terms_and_condition_tag);
         header = findViewById(R.id.tv_help_header);
         progressBar = findViewById(R.id.pb_terms_conditions);
-        typeface = AppUtils.getBodyTypeface(getApplicationContext());
+        typeface = AppUtils.getRegularTypeface(getApplicationContext());
         header.setTypeface(typeface);
         Typeface icontypeface = AppUtils.getIconTypeface(getApplicationContext());
         LinearLayout linearLayout = findViewById(R.id.ll_terms_condition_back_arrow);

@@ -63,8 +63,8 @@ public class TonesActivity extends AppCompatActivity {
                 TextView textHead = alertDialog.findViewById(R.id.tv_alert_title);
                 TextView text = alertDialog.findViewById(R.id.tv_alert_title);
                 text.setText(headerText);
-                Typeface headingTypeface = AppUtils.getHeadingTypeface(this);
-                Typeface bodyTypeface = AppUtils.getBodyTypeface(this);
+                Typeface headingTypeface = AppUtils.getBoldTypeface(this);
+                Typeface bodyTypeface = AppUtils.getRegularTypeface(this);
                 textHead.setTypeface(headingTypeface);
                 text.setTypeface(bodyTypeface);
                 textHead.setText(headerText);
@@ -169,8 +169,8 @@ public class TonesActivity extends AppCompatActivity {
                 TextView textHead = alertDialog.findViewById(R.id.tv_alert_title);
                 TextView text = alertDialog.findViewById(R.id.tv_alert_title);
                 text.setText(headerText);
-                Typeface headingTypeface = AppUtils.getHeadingTypeface(this);
-                Typeface bodyTypeface = AppUtils.getBodyTypeface(this);
+                Typeface headingTypeface = AppUtils.getBoldTypeface(this);
+                Typeface bodyTypeface = AppUtils.getRegularTypeface(this);
                 textHead.setTypeface(headingTypeface);
                 text.setTypeface(bodyTypeface);
                 textHead.setText(headerText);

@@ -98,7 +98,7 @@ public class TopUpActivity extends AppCompatActivity {
         });
 
         regularTypeface = AppUtils.getRegularTypeface(getApplicationContext());
-        transferTypeface=AppUtils.getTransferTypeface(getApplicationContext());
+        transferTypeface=AppUtils.getRegularTypeface(getApplicationContext());
 
         headerText.setTypeface(regularTypeface);
         amountText.setTypeface(regularTypeface);
@@ -171,7 +171,7 @@ public class TopUpActivity extends AppCompatActivity {
         TextView tv_in_meeting=(TextView) layout.findViewById(R.id.tv_in_meeting);
         TextView tv_custom_amount=(TextView) layout.findViewById(R.id.tv_custom_amount);
 
-        final Typeface labelTypeface = AppUtils.getLabelTypeface(getApplicationContext());
+        final Typeface labelTypeface = AppUtils.getRegularTypeface(getApplicationContext());
         tv_add_status.setTypeface(labelTypeface);
         tv_ten.setTypeface(labelTypeface);
         tv_fifteen.setTypeface(labelTypeface);

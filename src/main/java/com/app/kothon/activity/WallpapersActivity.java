@@ -35,6 +35,7 @@ import api.ApiClient;
 import api.ApiService;
 
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.PreferenceStore;
 
 import retrofit2.Call;
@@ -126,7 +127,7 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
         // If encoding throws, the request still goes out with an empty token.
         String e = "";
         try {
-            e = AppUtils.encode(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            e = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -180,10 +181,10 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
                             // to show them, and the first entry of each group is used as its
                             // sample.
                             if (lightFiles.size() > 0) {
-                                Glide.with(getApplicationContext()).load(getString(R.string.image_base_url) + lightFiles.get(0)).c().into(brightSampleImage);
+                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + lightFiles.get(0)).c().into(brightSampleImage);
                             }
                             if (darkFiles.size() > 0) {
-                                Glide.with(getApplicationContext()).load(getString(R.string.image_base_url) + darkFiles.get(0)).c().into(darkSampleImage);
+                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + darkFiles.get(0)).c().into(darkSampleImage);
                             }
                             // Device photos are absolute file paths and are loaded as files, not
                             // URLs.
@@ -192,7 +193,7 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
 
                             }
                             if (colourFiles.size() > 0) {
-                                Glide.with(getApplicationContext()).load(getString(R.string.image_base_url) + colourFiles.get(0)).c().into(colorsSampleImage);
+                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + colourFiles.get(0)).c().into(colorsSampleImage);
                             }
                         }
                     }
@@ -302,7 +303,7 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
          */
         private void onWallpaperClicked(int position, View view) {
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("selectedWallpaperImage", (wallpapers.get(position).contains("dark") || wallpapers.get(position).contains("light") || wallpapers.get(position).contains("colour")) ? getString(R.string.image_base_url) + wallpapers.get(position) : wallpapers.get(position));
+            returnIntent.putExtra("selectedWallpaperImage", (wallpapers.get(position).contains("dark") || wallpapers.get(position).contains("light") || wallpapers.get(position).contains("colour")) ? AppConfig.imageBaseUrl + wallpapers.get(position) : wallpapers.get(position));
             setResult(Activity.RESULT_OK, returnIntent);
 
             // Closing right away hands the result to the caller.
@@ -311,10 +312,10 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onBindViewHolder(@NonNull WallpaperViewHolder holder, final int position) {
-            Log.d("DATA_CHECK","currentImage1========>"+getString(R.string.image_base_url));
+            Log.d("DATA_CHECK","currentImage1========>"+AppConfig.imageBaseUrl);
             Log.d("DATA_CHECK","currentImage2========>"+wallpapers.get(position));
-            Log.d("DATA_CHECK","currentImage3========>"+getString(R.string.image_base_url) + wallpapers.get(position));
-            (wallpapers.get(position).contains("dark") || wallpapers.get(position).contains("light") || wallpapers.get(position).contains("colour") ? Glide.with(context).load(Uri.parse(getString(R.string.image_base_url) + wallpapers.get(position))) : Glide.with(context).load(new File(wallpapers.get(position)))
+            Log.d("DATA_CHECK","currentImage3========>"+AppConfig.imageBaseUrl + wallpapers.get(position));
+            (wallpapers.get(position).contains("dark") || wallpapers.get(position).contains("light") || wallpapers.get(position).contains("colour") ? Glide.with(context).load(Uri.parse(AppConfig.imageBaseUrl + wallpapers.get(position))) : Glide.with(context).load(new File(wallpapers.get(position)))
             ).into(holder.imageView);
 
             // Uses the bound position; this stays correct because the list is never changed after

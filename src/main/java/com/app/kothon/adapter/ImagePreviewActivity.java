@@ -413,18 +413,18 @@ public class ImagePreviewActivity extends AppCompatActivity {
         try {
             profileReceiver = new ProfileBroadcastReceiver();
 
-            IntentFilter networkFilter = new IntentFilter(BroadcastActions.NETWORK_ERROR);
-            IntentFilter setProfileFilter = new IntentFilter(BroadcastActions.SET_PROFILE_RESULT);
+            IntentFilter networkFilter = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
+            IntentFilter setProfileFilter = new IntentFilter(BroadcastActions.CSCLIENT_SETPROFILE_RESPONSE);
             IntentFilter profileUpdateFilter = new IntentFilter(BroadcastActions.PROFILE_UPDATE);
             IntentFilter imageUploadFilter = new IntentFilter(BroadcastActions.UPLOAD_PROGRESS);
             IntentFilter setProfileFailedFilter = new IntentFilter(BroadcastActions.SET_PROFILE_FAILED);
-            IntentFilter setProfileCompleteFilter = new IntentFilter(BroadcastActions.UPLOAD_COMPLETE);
+            IntentFilter setProfileCompleteFilter = new IntentFilter(BroadcastActions.CSPROFILE_UPLOADSUCCESS);
             IntentFilter sProfilePicIDFilter = new IntentFilter(BroadcastActions.PROFILE_PIC_ID);
             // This filter also carries the three download actions added below, so one registration
             // covers four actions.
             IntentFilter selfProfileFilter = new IntentFilter(BroadcastActions.PROFILE_IMAGE_UPDATED);
             // download events
-            selfProfileFilter.addAction(BroadcastActions.PROFILE_DOWNLOAD_SUCCESS);
+            selfProfileFilter.addAction(BroadcastActions.CSPROFILE_DOWNLOADSUCCESS);
             selfProfileFilter.addAction(BroadcastActions.DOWNLOAD_PROGRESS);
             selfProfileFilter.addAction(BroadcastActions.DOWNLOAD_FAILED);
 
@@ -857,11 +857,11 @@ public class ImagePreviewActivity extends AppCompatActivity {
      */
     public void handleProfileEvent(String action, Intent intent) {
         try {
-            if (action.equals(BroadcastActions.NETWORK_ERROR)) {
+            if (action.equals(BroadcastActions.CSCLIENT_NETWORKERROR)) {
                 log.info("NetworkError receieved");
                 dismissProgressBar();
 
-            } else if (action.equals(BroadcastActions.SET_PROFILE_RESULT)) {
+            } else if (action.equals(BroadcastActions.CSCLIENT_SETPROFILE_RESPONSE)) {
                 // A null "RESULT" extra throws here and the catch swallows it, leaving any
                 // progress dialog on screen.
                 if (intent.getStringExtra("RESULT").equals("success")) {
@@ -909,7 +909,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 Toast.makeText(this, "setProfile Failed",
                         Toast.LENGTH_SHORT).show();
 
-            } else if (action.equals(BroadcastActions.UPLOAD_COMPLETE)) {
+            } else if (action.equals(BroadcastActions.CSPROFILE_UPLOADSUCCESS)) {
                 dismissProgressBar();
             }
             else if (intent.getAction().equals(BroadcastActions.PROFILE_PIC_ID)) {
@@ -931,7 +931,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     loadSelfProfile();
                 }
 
-            } else if (intent.getAction().equals(BroadcastActions.PROFILE_DOWNLOAD_SUCCESS)) {
+            } else if (intent.getAction().equals(BroadcastActions.CSPROFILE_DOWNLOADSUCCESS)) {
                 dismissProgressBar();
 
             } else if (intent.getAction().equals(BroadcastActions.DOWNLOAD_PROGRESS)) {
@@ -970,12 +970,12 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                 // Events are routed by exact action string. PROFILE_DOWNLOAD_SUCCESS is accepted
                 // but deliberately does nothing here.
-                if (intent.getAction().equals(BroadcastActions.NETWORK_ERROR))
-                    handleProfileEvent(BroadcastActions.NETWORK_ERROR, intent);
+                if (intent.getAction().equals(BroadcastActions.CSCLIENT_NETWORKERROR))
+                    handleProfileEvent(BroadcastActions.CSCLIENT_NETWORKERROR, intent);
 
-                else if (intent.getAction().equals(BroadcastActions.SET_PROFILE_RESULT))
+                else if (intent.getAction().equals(BroadcastActions.CSCLIENT_SETPROFILE_RESPONSE))
 
-                    handleProfileEvent(BroadcastActions.SET_PROFILE_RESULT, intent);
+                    handleProfileEvent(BroadcastActions.CSCLIENT_SETPROFILE_RESPONSE, intent);
 
                 else if (intent.getAction().equals(BroadcastActions.UPLOAD_PROGRESS))
 
@@ -983,8 +983,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                 else if (intent.getAction().equals(BroadcastActions.SET_PROFILE_FAILED))
                     handleProfileEvent(BroadcastActions.SET_PROFILE_FAILED, intent);
-                else if (intent.getAction().equals(BroadcastActions.UPLOAD_COMPLETE))
-                    handleProfileEvent(BroadcastActions.UPLOAD_COMPLETE, intent);
+                else if (intent.getAction().equals(BroadcastActions.CSPROFILE_UPLOADSUCCESS))
+                    handleProfileEvent(BroadcastActions.CSPROFILE_UPLOADSUCCESS, intent);
                 else if (intent.getAction().equals(BroadcastActions.PROFILE_PIC_ID)) {
                     handleProfileEvent(BroadcastActions.PROFILE_PIC_ID, intent);
 
@@ -996,7 +996,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     }
 
 
-                } else if (intent.getAction().equals(BroadcastActions.PROFILE_DOWNLOAD_SUCCESS)) {
+                } else if (intent.getAction().equals(BroadcastActions.CSPROFILE_DOWNLOADSUCCESS)) {
 
 
                 } else if (intent.getAction().equals(BroadcastActions.DOWNLOAD_PROGRESS)) {

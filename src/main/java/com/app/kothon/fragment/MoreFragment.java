@@ -452,7 +452,7 @@ public class MoreFragment extends Fragment {
 	    		final EditText editText = (EditText) dialog.findViewById(R.id.et_callrates_number);
 	    		// This local typeface hides the field of the same name, so the text controls get
 	    		// the text typeface while the icon label above keeps the icon one.
-	    		Typeface typeface = AppUtils.getTextTypeface(getActivity());
+	    		Typeface typeface = AppUtils.getRegularTypeface(getActivity());
 	    		editText.setTypeface(typeface);
 	    		ok.setTypeface(typeface); cancel.setTypeface(typeface);
 
@@ -561,8 +561,8 @@ public class MoreFragment extends Fragment {
 				TextView tvSubMsg = (TextView) dialog.findViewById(R.id.tv_alert_message);
 				tvSubMsg.setText(message);
 
-				typeface = AppUtils.getTitleTypeface(getActivity());
-				Typeface typeface1 = AppUtils.getTextTypeface(getActivity());
+				typeface = AppUtils.getBoldTypeface(getActivity());
+				Typeface typeface1 = AppUtils.getRegularTypeface(getActivity());
 
 				tv.setTypeface(typeface);
 				tvSubMsg.setTypeface(typeface1);

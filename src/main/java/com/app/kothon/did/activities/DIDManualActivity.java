@@ -78,7 +78,7 @@ public class DIDManualActivity extends AppCompatActivity implements OnDidNumberS
 
         String e = "";
         try {
-            e = AppUtils.encode(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
+            e = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class DIDManualActivity extends AppCompatActivity implements OnDidNumberS
     }
 
     @Override
-    public void onDidSelected(CallerIdEntry callerIdEntry) {
+    public void onNumberSelected(CallerIdEntry callerIdEntry) {
         Intent intent = new Intent(this, NIDActivity.class);
         intent.putExtra("DIDData", callerIdEntry);
         // finish() right after starting means this activity will not receive the result for

@@ -197,7 +197,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
                     DIDNumbersLISTActivity.this.didNumbers = (List) gson.fromJson(response.body().get("data").getAsJsonObject().get("message"), type);
                     if (DIDNumbersLISTActivity.this.didNumbers != null && DIDNumbersLISTActivity.this.didNumbers.size() > 0) {
                         // The adapter is created with this activity as the selection listener, so
-                        // a tap reaches onDidNumberSelected.
+                        // a tap reaches onNumberSelected.
                         DIDNumbersLISTActivity.this.binding.didRV.setAdapter(DIDNumbersLISTActivity.this.adapter = new DidNumbersAdapter(DIDNumbersLISTActivity.this, DIDNumbersLISTActivity.this.didNumbers, true, DIDNumbersLISTActivity.this));
                         // Returning here leaves statusView as it was; only the empty and error
                         // paths hide it.
@@ -239,7 +239,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
     private void setupViews() {
         this.binding.didRV.setLayoutManager(new LinearLayoutManager(this));
         this.binding.toolbar.setNavigationOnClickListener(v -> closeActivity(v));
-        Typeface iconFont = AppUtils.getIconFont(this);
+        Typeface iconFont = AppUtils.getIconTypeface(this);
         this.binding.searchImg.setTypeface(iconFont);
         // countryCode starts as "BD", so this branch runs only if it has been set to null.
         if (this.countryCode == null) {
@@ -264,7 +264,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
     }
 
     @Override
-    public void onDidNumberSelected(CallerIdEntry did) {
+    public void onNumberSelected(CallerIdEntry did) {
         // The activity finishes right after starting the purchase screen, so the purchase result
         // is not delivered back here.
         startActivityForResult(new Intent(this, PurchaseDIDNumberActivity.class).putExtra("DIDData", did), 12);

@@ -120,7 +120,7 @@ public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumber
     }
 
     @Override
-    public void onDidNumberSelected(CallerIdEntry did) {
+    public void onNumberSelected(CallerIdEntry did) {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
