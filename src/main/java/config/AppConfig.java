@@ -36,6 +36,10 @@ public class AppConfig {
     public static String apiBaseUrl = System.getProperty("app.api.url", "https://api.provider.example/");
     public static String imageBaseUrl = System.getProperty("app.image.url", "https://api.provider.example/wallpapers/");
 
+    // Map links and map pictures of shared locations; the system property app.maps.url
+    // overrides it.
+    public static String mapsUrl = System.getProperty("app.maps.url", "https://maps.google.com/maps");
+
     // Reachability probe of NWMonitor: an address to ping and a name to look up; the system
     // properties app.probe.host and app.probe.name override them.
     public static String probeHost = System.getProperty("app.probe.host", "8.8.8.8");

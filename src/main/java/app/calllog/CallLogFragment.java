@@ -1418,7 +1418,7 @@ public class CallLogFragment extends Fragment {
                 setProfileImage(false, formattedNumber, (CircleImageView) holder.photoView, R.drawable.ic_contact_avatar);
 
 
-                clicked.getDescription();
+                clicked.getSummary();
                 holder.photoView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view)

@@ -75,6 +75,7 @@ import org.slf4j.LoggerFactory;
 import listeners.ChatActionListener;
 import location.LocationData;
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.FilePaths;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -1422,7 +1423,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Double longitude = loc.getLongitude();
                         // The map is opened as a web URL built from the stored latitude and
                         // longitude, at zoom level 14.
-                        String geoUri = "https://maps.google.com/maps?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
+                        String geoUri = AppConfig.mapsUrl + "?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
                         logger.info("geoUri to show on map:" + geoUri);
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                         mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2053,7 +2054,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     highlightSearchText(myVH_SenderMedia.locationAddress,address);
                             }
                         } catch (Exception e) {}
-                        String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
+                        String mapUrl = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
                         String url = mapUrl + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag,"onBindViewHolder: location URL "+mapUrl);
 
@@ -2479,7 +2480,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     highlightSearchText(myVH_recvMedia.locationAddress,address);
                             }
                         } catch (Exception e) {}
-                        final String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
+                        final String mapUrl = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
                         final String url = mapUrl + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag,"onBindViewHolder: location URL "+mapUrl);
                         loadMapImage(myVH_recvMedia.locationImage,url);
@@ -2745,7 +2746,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     highlightSearchText(myVH_MultiDevice.locationAddress,address);
                             }
                         } catch (Exception e) {}
-                        String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
+                        String mapUrl = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
                         String url = mapUrl + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag,"onBindViewHolder: location URL "+mapUrl);
                         loadMapImage(myVH_MultiDevice.locationImage,url);

@@ -49,6 +49,7 @@ import app.chat.transfer.DataQueries;
 import com.bumptech.glide.Glide;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.FilePaths;
 import imageloading.GlideOptions;
 import listeners.ChatActionListener;
@@ -726,7 +727,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Opened with ACTION_VIEW, so any app that handles the maps URL, or a
                         // browser, shows the location.
-                        String strUri = "https://maps.google.com/maps?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
+                        String strUri = AppConfig.mapsUrl + "?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
                         Log.i(tag, "geoUri to show on map:" + strUri);
 
                         Intent i = new Intent(Intent.ACTION_VIEW,
@@ -1323,7 +1324,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         // Static map image centred on the shared coordinates. The label and
                         // address come from the JSON, and a missing address is tolerated.
-                        String imageURL = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
+                        String imageURL = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag, "onBindViewHolder: location URL " + imageURL);
                         Glide.with(context)
                                 .load(imageURL)
@@ -1918,7 +1919,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Exception e) {
                             // The address is optional
                         }
-                        String imageURL = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
+                        String imageURL = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
 
                         Glide.with(context)
                                 .load(imageURL)
@@ -2281,7 +2282,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Exception e) {
                             // The address is optional
                         }
-                        String imageURL = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
+                        String imageURL = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
 
                         Glide.with(context)
                                 .load(imageURL)

@@ -50,6 +50,7 @@ import app.chat.transfer.ChatManager;
 import location.LocationData;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.FilePaths;
 
 import com.bumptech.glide.Glide;
@@ -318,7 +319,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         LocationData location = transferManager.getLocation(chatId);
                         Double lat = location.getLatitude();
                         Double lon = location.getLongitude();
-                        String latlonPath = "https://maps.google.com/maps?q=loc:" + lat + "," + lon + "&zoom=14&markers=color:blue%7C" + lat + "," + lon;
+                        String latlonPath = AppConfig.mapsUrl + "?q=loc:" + lat + "," + lon + "&zoom=14&markers=color:blue%7C" + lat + "," + lon;
                         Log.i(logTag, "geoUri to show on map:" + latlonPath);
                         Intent objLocationIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(latlonPath));
                         objLocationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -881,7 +882,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } catch (Exception e) {
                         }
 
-                        String aURLToAnImage = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                        String aURLToAnImage = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                         Log.i(logTag, "onBindViewHolder: location " + lat + "," + lon);
                         Glide.with(context)
                                 .load(aURLToAnImage)
@@ -1409,7 +1410,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         } catch (Exception e) {
                         }
-                        String aURLToAnImage = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                        String aURLToAnImage = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                         Glide.with(context)
                                 .load(aURLToAnImage)
                                 .apply(new RequestOptions()
@@ -1738,7 +1739,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } catch (Exception e) {
                         }
 
-                        String aURLToAnImage = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                        String aURLToAnImage = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                         Glide.with(context)
                                 .load(aURLToAnImage)
                                 .apply(new RequestOptions()

@@ -39,8 +39,8 @@ public class AppConstants {
     public static boolean isMuted = false;
     public static boolean isRegistered = false;
     /**
-     * Web pages the app shows; the system properties app.faq.url, app.wallet.url and
-     * app.terms.url override them (runs and tests point them at 127.0.0.1).
+     * Web pages the app shows; the system properties app.faq.url, app.wallet.url, app.terms.url
+     * and app.topup.url override them (runs and tests point them at 127.0.0.1).
      */
     public static String faqUrl = System.getProperty("app.faq.url", "https://www.provider.example/faq");
     /**
@@ -48,6 +48,10 @@ public class AppConstants {
      */
     public static String walletUrl = System.getProperty("app.wallet.url", "https://wallet.provider.example/wallet/wallet.php?username=");
     public static String termsUrl = System.getProperty("app.terms.url", "https://www.provider.example/terms-conditions");
+    /**
+     * Top-up portal; the Base64 of the number and of the random id follow it as two path parts.
+     */
+    public static String topUpUrl = System.getProperty("app.topup.url", "https://topup-portal.example/validate-user/");
 
 
     public static String appPathPrefix = "/kothon/";

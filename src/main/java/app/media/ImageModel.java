@@ -16,16 +16,8 @@ public class ImageModel {
         this.filePath = filePath;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

@@ -34,16 +34,8 @@ public class MessageInfoModel {
         this.number = number;
     }
 
-    public String getSubject() {
-        return subject;
-    }
-
     public void setSubject(String subject) {
         this.subject = subject;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setText(String text) {

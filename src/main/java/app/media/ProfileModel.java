@@ -29,10 +29,6 @@ public class ProfileModel {
         this.lastName = lastName;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }
@@ -43,10 +39,6 @@ public class ProfileModel {
 
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setAddress(String address) {

@@ -18,6 +18,9 @@ public class CallerIdEntry implements Parcelable {
     private int isActive;
     private Double onetimeOfferPrice;
     private boolean selected;
+    private String cost;
+    private String totalSum;
+    private String selectedId;
 
     public CallerIdEntry() {
     }
@@ -31,6 +34,9 @@ public class CallerIdEntry implements Parcelable {
         isActive = in.readInt();
         onetimeOfferPrice = (Double) in.readValue(Double.class.getClassLoader());
         selected = in.readByte() != 0;
+        cost = in.readString();
+        totalSum = in.readString();
+        selectedId = in.readString();
     }
 
     public static final Creator<CallerIdEntry> CREATOR = new Creator<CallerIdEntry>() {
@@ -59,6 +65,9 @@ public class CallerIdEntry implements Parcelable {
         isActive = other.isActive;
         onetimeOfferPrice = other.onetimeOfferPrice;
         selected = other.selected;
+        cost = other.cost;
+        totalSum = other.totalSum;
+        selectedId = other.selectedId;
     }
 
     public String getNumber() {
@@ -101,6 +110,21 @@ public class CallerIdEntry implements Parcelable {
         return selected;
     }
 
+    /** Price of the number as the server formats it. */
+    public String getCost() {
+        return cost;
+    }
+
+    /** Amount the purchase screen shows as the total. */
+    public String getTotalSum() {
+        return totalSum;
+    }
+
+    /** Caller id the user has chosen; the chosen row is the one whose callerId equals it. */
+    public String getSelectedId() {
+        return selectedId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -116,5 +140,8 @@ public class CallerIdEntry implements Parcelable {
         dest.writeInt(isActive);
         dest.writeValue(onetimeOfferPrice);
         dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeString(cost);
+        dest.writeString(totalSum);
+        dest.writeString(selectedId);
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.kothon.R;
 
 import app.chat.transfer.DataQueries;
+import app.dialer.AppConstants;
 
 import java.nio.charset.StandardCharsets;
 
@@ -41,9 +42,9 @@ public class TopUpWebActivity extends AppCompatActivity {
         String number = DataQueries.getPhoneNumber();
         String randId = DataQueries.getRandomId();
         // Base64.DEFAULT wraps lines and appends a trailing newline, so each encoded segment ends
-        // with "\n" inside the path. The string literal also begins with a space before the
-        // scheme. getPhoneNumber and getRandomId must return non-null, or getBytes throws.
-        url = " https://topup-portal.example/validate-user/" + Base64.encodeToString(number.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) + "/" + Base64.encodeToString(randId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        // with "\n" inside the path. getPhoneNumber and getRandomId must return non-null, or
+        // getBytes throws.
+        url = AppConstants.topUpUrl + Base64.encodeToString(number.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT) + "/" + Base64.encodeToString(randId.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
         webView.setWebChromeClient(new WebChromeClient());
 
         // Installing a WebViewClient keeps link navigation inside this WebView instead of handing

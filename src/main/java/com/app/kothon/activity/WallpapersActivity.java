@@ -248,7 +248,7 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
             case R.id.set_default_wallpaper:
                 // The key is suffixed with the caller's "destination" extra, so each destination
                 // keeps its own wallpaper; an empty value stands for the default.
-                new PreferenceStore(getApplicationContext()).save(
+                new PreferenceStore(getApplicationContext()).putString(
                         "selectedWallpaperImageUrl" +
                                 getIntent().getStringExtra("destination"),
                         "");
