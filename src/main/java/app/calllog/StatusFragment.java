@@ -435,7 +435,7 @@ public class StatusFragment extends Fragment {
             case 112233:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<ChatPreviewModel> list =
-                            (ArrayList<ChatPreviewModel>) data.getParcelableArrayListExtra("URL");
+                            data.getParcelableArrayListExtra("URL");
                     Log.e(logTag, "112233: " + list.size());
                     if (list.size() > 0) {
                         for (ChatPreviewModel model : list) {
