@@ -75,6 +75,7 @@ import org.slf4j.LoggerFactory;
 import listeners.ChatActionListener;
 import location.LocationData;
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.FilePaths;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -270,7 +271,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The position of the last opened item is recorded only after startActivity
                 // succeeds.
                 lastActionPosition = itemPosition;
-            } else if (AppUtils.isInternetAvailable(context)) {
+            } else if (AppUtils.isNetworkAvailable(context)) {
                 Toast.makeText(context,"Media doesn't exist on internal storage!",Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context,"No internet, please check your internet connection.",Toast.LENGTH_SHORT).show();
@@ -1422,7 +1423,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Double longitude = loc.getLongitude();
                         // The map is opened as a web URL built from the stored latitude and
                         // longitude, at zoom level 14.
-                        String geoUri = "https://maps.google.com/maps?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
+                        String geoUri = AppConfig.mapsUrl + "?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
                         logger.info("geoUri to show on map:" + geoUri);
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
                         mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1446,7 +1447,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // The cursor is reloaded after playback starts, so the tapped row
                                 // rebinds with the pause icon.
                                 swapCursor(DataQueries.getChats("destination_number", destinationNumber),false,"");
-                            } else if (AppUtils.isInternetAvailable(context)) {
+                            } else if (AppUtils.isNetworkAvailable(context)) {
                                 Toast.makeText(context,"Media doesn't exist on internal storage!",Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -1532,7 +1533,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void handleFileAction(ChatAction action, String chatId){
         try {
             if(action == ChatAction.UPLOAD){
-                if (AppUtils.isInternetAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     transferManager.uploadFile(chatId);
                 } else {
                     Toast.makeText(context,"No internet, please check your internet connection.",Toast.LENGTH_SHORT).show();
@@ -1543,7 +1544,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 transferManager.cancelTransfer(chatId);
             }
             else if(action == ChatAction.DOWNLOAD){
-                if (AppUtils.isInternetAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     // The chat id is recorded before the download starts, so the next bind shows
                     // the cancel icon for this row.
                     downloadIds.add(chatId);
@@ -2053,7 +2054,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     highlightSearchText(myVH_SenderMedia.locationAddress,address);
                             }
                         } catch (Exception e) {}
-                        String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
+                        String mapUrl = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
                         String url = mapUrl + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag,"onBindViewHolder: location URL "+mapUrl);
 
@@ -2479,7 +2480,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     highlightSearchText(myVH_recvMedia.locationAddress,address);
                             }
                         } catch (Exception e) {}
-                        final String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
+                        final String mapUrl = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
                         final String url = mapUrl + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag,"onBindViewHolder: location URL "+mapUrl);
                         loadMapImage(myVH_recvMedia.locationImage,url);
@@ -2745,7 +2746,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     highlightSearchText(myVH_MultiDevice.locationAddress,address);
                             }
                         } catch (Exception e) {}
-                        String mapUrl = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
+                        String mapUrl = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false"+"&markers=color:blue%" + lat+ "," + lon;
                         String url = mapUrl + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag,"onBindViewHolder: location URL "+mapUrl);
                         loadMapImage(myVH_MultiDevice.locationImage,url);

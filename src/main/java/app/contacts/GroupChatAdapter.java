@@ -49,6 +49,7 @@ import app.chat.transfer.DataQueries;
 import com.bumptech.glide.Glide;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.FilePaths;
 import imageloading.GlideOptions;
 import listeners.ChatActionListener;
@@ -726,7 +727,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         // Opened with ACTION_VIEW, so any app that handles the maps URL, or a
                         // browser, shows the location.
-                        String strUri = "https://maps.google.com/maps?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
+                        String strUri = AppConfig.mapsUrl + "?q=loc:" + latitude + "," + longitude + "&zoom=14&markers=color:blue%7C" + latitude + "," + longitude;
                         Log.i(tag, "geoUri to show on map:" + strUri);
 
                         Intent i = new Intent(Intent.ACTION_VIEW,
@@ -744,7 +745,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // the path again itself.
                         openImagePreview(String.valueOf(uri), viewtype, cursorposition);
                     } else {
-                        String filepath = FilePaths.imagePath + File.separator + message;
+                        String filepath = FilePaths.IMAGE_DIR + File.separator + message;
                         transferFile(action, chatId, filepath);
 
                     }
@@ -756,7 +757,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (action == ChatAction.DEFAULT) {
                         openFile(uri, chatSendType, cursorposition, item);
                     } else {
-                        String filepath = FilePaths.videoPath + File.separator + message;
+                        String filepath = FilePaths.VIDEO_DIR + File.separator + message;
                         transferFile(action, chatId, filepath);
                     }
 
@@ -766,7 +767,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         openFile(uri, chatSendType, cursorposition, item);
                     } else {
-                        String filepath = FilePaths.documentPath + File.separator + message;
+                        String filepath = FilePaths.DOCUMENT_PATH + File.separator + message;
                         transferFile(action, chatId, filepath);
 
                     }
@@ -797,7 +798,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else if (action == ChatAction.AUDIOPAUSE) {
                             stopPlayback();
                         } else {
-                            String filepath = FilePaths.audioPath + File.separator + message;
+                            String filepath = FilePaths.AUDIO_DIR + File.separator + message;
                             transferFile(action, chatId, filepath);
                         }
 
@@ -978,7 +979,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 
-            Typeface mFont = AppUtils.getAppTypeface(context);
+            Typeface mFont = AppUtils.getTypeface(context);
             Log.i(tag, "viewholder.getItemViewType()==" + viewholder.getItemViewType());
             switch (viewholder.getItemViewType()) {
                 case 0:
@@ -1323,7 +1324,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         // Static map image centred on the shared coordinates. The label and
                         // address come from the JSON, and a missing address is tolerated.
-                        String imageURL = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
+                        String imageURL = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
                         Log.i(tag, "onBindViewHolder: location URL " + imageURL);
                         Glide.with(context)
                                 .load(imageURL)
@@ -1918,7 +1919,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Exception e) {
                             // The address is optional
                         }
-                        String imageURL = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
+                        String imageURL = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
 
                         Glide.with(context)
                                 .load(imageURL)
@@ -2281,7 +2282,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } catch (Exception e) {
                             // The address is optional
                         }
-                        String imageURL = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
+                        String imageURL = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&" + "markers=color:blue%" + lat + "," + lon + "&key=YOUR_MAPS_API_KEY";
 
                         Glide.with(context)
                                 .load(imageURL)
@@ -3061,7 +3062,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent i = new Intent(context, ShowCORGMultiSelectActivity.class);
 
-                    i.putExtra("uiaction", FilePaths.uiActionValue);
+                    i.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                     i.putExtra("chatid", grpId);
                     ((Activity) context).startActivityForResult(i, 10);
                 } else {
@@ -3403,7 +3404,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent i = new Intent(context, ShowCORGMultiSelectActivity.class);
 
-                    i.putExtra("uiaction", FilePaths.uiActionValue);
+                    i.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                     i.putExtra("chatid", grpId);
                     ((Activity) context).startActivityForResult(i, 10);
                 } else {
@@ -3577,7 +3578,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     Intent i = new Intent(context, ShowCORGMultiSelectActivity.class);
 
-                    i.putExtra("uiaction", FilePaths.uiActionValue);
+                    i.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                     i.putExtra("chatid", grpId);
                     ((Activity) context).startActivityForResult(i, 10);
                 } else {

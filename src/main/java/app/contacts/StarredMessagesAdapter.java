@@ -50,6 +50,7 @@ import app.chat.transfer.ChatManager;
 import location.LocationData;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
+import config.AppConfig;
 import app.dialer.FilePaths;
 
 import com.bumptech.glide.Glide;
@@ -318,7 +319,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         LocationData location = transferManager.getLocation(chatId);
                         Double lat = location.getLatitude();
                         Double lon = location.getLongitude();
-                        String latlonPath = "https://maps.google.com/maps?q=loc:" + lat + "," + lon + "&zoom=14&markers=color:blue%7C" + lat + "," + lon;
+                        String latlonPath = AppConfig.mapsUrl + "?q=loc:" + lat + "," + lon + "&zoom=14&markers=color:blue%7C" + lat + "," + lon;
                         Log.i(logTag, "geoUri to show on map:" + latlonPath);
                         Intent objLocationIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(latlonPath));
                         objLocationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -327,21 +328,21 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 } else if (chatType == 4) {
                     if (action != ChatAction.DEFAULT) {
-                        String path = FilePaths.imagesDir + File.separator + fileName;
+                        String path = FilePaths.IMAGE_DIR + File.separator + fileName;
                         handleTransfer(action, chatId, path);
                     } else {
                         openFile(fileUri, contentType, cursorPosition, itemRoot);
                     }
                 } else if (chatType == 5) {
                     if (action != ChatAction.DEFAULT) {
-                        String path = FilePaths.videoDir + File.separator + fileName;
+                        String path = FilePaths.VIDEO_DIR + File.separator + fileName;
                         handleTransfer(action, chatId, path);
                     } else {
                         openFile(fileUri, contentType, cursorPosition, itemRoot);
                     }
                 } else if (chatType == 7) {
                     if (action != ChatAction.DEFAULT) {
-                        String path = FilePaths.documentsDir + File.separator + fileName;
+                        String path = FilePaths.DOCUMENT_PATH + File.separator + fileName;
                         handleTransfer(action, chatId, path);
                     } else {
                         openFile(fileUri, contentType, cursorPosition, itemRoot);
@@ -367,7 +368,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else if (action == ChatAction.AUDIOPAUSE) {
                             stopAudio();
                         } else {
-                            String path = FilePaths.audioDir + File.separator + fileName;
+                            String path = FilePaths.AUDIO_DIR + File.separator + fileName;
                             handleTransfer(action, chatId, path);
                         }
                     }
@@ -881,7 +882,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } catch (Exception e) {
                         }
 
-                        String aURLToAnImage = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                        String aURLToAnImage = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                         Log.i(logTag, "onBindViewHolder: location " + lat + "," + lon);
                         Glide.with(context)
                                 .load(aURLToAnImage)
@@ -1409,7 +1410,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
                         } catch (Exception e) {
                         }
-                        String aURLToAnImage = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                        String aURLToAnImage = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                         Glide.with(context)
                                 .load(aURLToAnImage)
                                 .apply(new RequestOptions()
@@ -1738,7 +1739,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } catch (Exception e) {
                         }
 
-                        String aURLToAnImage = "https://maps.google.com/maps/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+                        String aURLToAnImage = AppConfig.mapsUrl + "/api/staticmap?center=" + lat + "," + lon + "&zoom=16&size=200x200&sensor=false&markers=color:blue%" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY";
                         Glide.with(context)
                                 .load(aURLToAnImage)
                                 .apply(new RequestOptions()
@@ -2380,7 +2381,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll1 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
             } else if (view.getId() == originalMediaImage.getId()) {
                 Cursor curMedia = ChatDatabase.getChatsBy("chat_is_stared", 1);
                 curMedia.moveToPosition(cursorposition);
@@ -2473,7 +2474,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll3 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
             } else if (view.getId() == originalChatMedia.getId()) {
                 Cursor curMedia = ChatDatabase.getChatsBy("chat_is_stared", 1);
                 curMedia.moveToPosition(cursorposition);
@@ -2622,7 +2623,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll2 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
                 return;
             } else if (view.getId() == sentImageView.getId()) {
                 //showImage
@@ -2651,7 +2652,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String chatId = cursor.getString(cursor.getColumnIndex("chat_id"));
                 cursor.close();
                 Intent intent = new Intent(context, ShowCORGMultiSelectActivity.class);
-                intent.putExtra("uiaction", FilePaths.uiAction);
+                intent.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                 intent.putExtra("chatid", chatId);
                 ((Activity) context).startActivityForResult(intent, 10);
                 return;
@@ -2813,7 +2814,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 cur.close();
                 AppLogger.logger.info("Roll4 replychatidposition:" + replychatidposition);
-                scrollCallback.onChatChanged(replychatidposition);
+                scrollCallback.scrollToPosition(replychatidposition);
                 return;
             } else if (view.getId() == receiveImageView.getId()) {
                 Cursor curImage = ChatDatabase.getChatsBy("chat_is_stared", 1);
@@ -2840,7 +2841,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String chatId = cursor.getString(cursor.getColumnIndex("chat_id"));
                 cursor.close();
                 Intent intent = new Intent(context, ShowCORGMultiSelectActivity.class);
-                intent.putExtra("uiaction", FilePaths.uiAction);
+                intent.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                 intent.putExtra("chatid", chatId);
                 ((Activity) context).startActivityForResult(intent, 10);
                 return;
@@ -2987,7 +2988,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String chatId = cursor.getString(cursor.getColumnIndex("chat_id"));
                 cursor.close();
                 Intent intent = new Intent(context, ShowCORGMultiSelectActivity.class);
-                intent.putExtra("uiaction", FilePaths.uiAction);
+                intent.putExtra("uiaction", FilePaths.UI_ACTION_FORWARD);
                 intent.putExtra("chatid", chatId);
                 ((Activity) context).startActivityForResult(intent, 10);
                 return;
