@@ -63,7 +63,7 @@ public class CallerIdItemBinding extends CallerIdItemBindingBase {
       itemCost = item.getCost();
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      app.adapters.BindingAdapters.setText(this.costTv, itemCost);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.costTv, itemCost);
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.app.kothon.R;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.CallerIdEntry;
 
 /**
@@ -86,9 +86,9 @@ public class CityCountryBindingImpl extends CityCountryBinding {
       stringBuilder2 = number;
     } 
     if ((3L & dirtyFlags) != 0L) {
-      BindingAdapters.setText(this.cityText, stringBuilder1);
-      BindingAdapters.setText(this.countryText, countryText);
-      BindingAdapters.setText(this.numberText, stringBuilder2);
+      TextViewBindingAdapter.setText(this.cityText, stringBuilder1);
+      TextViewBindingAdapter.setText(this.countryText, countryText);
+      TextViewBindingAdapter.setText(this.numberText, stringBuilder2);
     } 
   }
 

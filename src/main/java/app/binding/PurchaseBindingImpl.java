@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.app.kothon.R;
 
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.CallerIdEntry;
 
 /**
@@ -124,12 +124,12 @@ public class PurchaseBindingImpl extends PurchaseBinding {
     } 
     if ((3L & dirtyFlags) != 0L) {
       // priceText and slot 5 both show the same one-time offer price.
-      BindingAdapters.setText(this.priceText, txtOfferPrice);
-      BindingAdapters.setText(this.mboundView1, cInfCountry);
-      BindingAdapters.setText(this.mboundView2, cInfCity);
-      BindingAdapters.setText(this.mboundView3, cInfId);
-      BindingAdapters.setText(this.mboundView4, txtTotalSum);
-      BindingAdapters.setText(this.mboundView5, txtOfferPrice);
+      TextViewBindingAdapter.setText(this.priceText, txtOfferPrice);
+      TextViewBindingAdapter.setText(this.mboundView1, cInfCountry);
+      TextViewBindingAdapter.setText(this.mboundView2, cInfCity);
+      TextViewBindingAdapter.setText(this.mboundView3, cInfId);
+      TextViewBindingAdapter.setText(this.mboundView4, txtTotalSum);
+      TextViewBindingAdapter.setText(this.mboundView5, txtOfferPrice);
     } 
   }
 

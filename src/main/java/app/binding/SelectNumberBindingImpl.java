@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.app.kothon.R;
-import app.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.CallerIdEntry;
 
 /**
@@ -64,7 +64,7 @@ public class SelectNumberBindingImpl extends SelectNumberBinding {
     if (l2 != 0L)
       cInfNumber1 = cInfNumber; 
     if ((3L & dirtyFlags) != 0L)
-      BindingAdapters.setText(this.selectNumberText, cInfNumber1); 
+      TextViewBindingAdapter.setText(this.selectNumberText, cInfNumber1); 
   }
 
   @Override

@@ -7,34 +7,34 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.MediadownloadActivityBindingImpl;
-import binding.ItemPurchasedNumbersBindingImpl;
-import binding.ActivityBackupBindingImpl;
-import binding.ActivityBackupfoundBindingImpl;
-import binding.ActivityNIDBindingImpl;
-import binding.ManualDidListitemBindingImpl;
-import binding.ActivityPurchaseDidnumberBindingImpl;
-import binding.ActivityBackupfoundItemBindingImpl;
-import binding.ActivitySetCallIDBindingImpl;
-import binding.ActivityBackupfoundListBindingImpl;
-import binding.ActivitySettingsBindingImpl;
-import binding.ActivityCallRecordingsBindingImpl;
-import binding.ActivityStatusSettingsBindingImpl;
-import binding.ActivityCallforwordingBindingImpl;
-import binding.ActivityStorgeDataBindingImpl;
-import binding.ActivityChatImagePreviewBindingImpl;
-import binding.ActivityThemeBindingImpl;
-import binding.ActivityChatImagePreviewStatusBindingImpl;
-import binding.ActivityToneBindingImpl;
-import binding.ActivityChooseDidBindingImpl;
-import binding.ItemCallIdNumbersBindingImpl;
-import binding.ActivityDidManualBindingImpl;
-import binding.ItemCallRecordingsBindingImpl;
-import binding.ActivityDidnumbersListBindingImpl;
-import binding.ItemChatImagepreviewBindingImpl;
-import binding.ActivityDndnumbersBindingImpl;
-import binding.ItemDidnumbersBindingImpl;
-import binding.ActivityLastSeenSeetingsBindingImpl;
+import app.binding.NetworkSettingsBindingImpl;
+import app.binding.CityCountryBindingImpl;
+import app.binding.BackupBindingImpl;
+import app.binding.RestoreBindingImpl;
+import app.binding.IdUploadBindingImpl;
+import app.binding.ManualBindingImpl;
+import app.binding.PurchaseBindingImpl;
+import app.binding.BackupItemBinding;
+import app.binding.SearchFaqBinding;
+import app.binding.ManualSkipBinding;
+import app.binding.ChatSettingsBinding;
+import app.binding.CallRecordingsBinding;
+import app.binding.BalanceTransferBinding;
+import app.binding.CallForwardBinding;
+import app.binding.DataSettingsBinding;
+import app.binding.CameraPreviewBinding;
+import app.binding.ThemeSettingsBinding;
+import app.binding.MessageComposerBinding;
+import app.binding.RingtoneSettingsBinding;
+import app.binding.ModeSelectionBinding;
+import app.binding.CallerIdItemBinding;
+import app.binding.ContactSearchBinding;
+import app.binding.RecordingItemBinding;
+import app.binding.NumbersListBinding;
+import app.binding.VideoPlayerBinding;
+import app.binding.ContactListBindingImpl;
+import app.binding.SelectNumberBindingImpl;
+import app.binding.LastSeenSettingsBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   // The tag must be exactly the layout path with the _0 suffix; any other value,
                   // even for the right layout, throws below.
                   if ("layout/activity_backup_0".equals(tag)) {
-                     return new ActivityBackupBindingImpl(component, view);
+                     return new BackupBindingImpl(component, view);
                   }
 
                   // A registered layout with the wrong tag is an error, not a miss, so the caller
@@ -122,163 +122,163 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                   throw new IllegalArgumentException("The tag for activity_backup is invalid. Received: " + tag);
                case 2:
                   if ("layout/activity_backupfound_0".equals(tag)) {
-                     return new ActivityBackupfoundBindingImpl(component, view);
+                     return new RestoreBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_backupfound is invalid. Received: " + tag);
                case 3:
                   if ("layout/activity_backupfound_item_0".equals(tag)) {
-                     return new ActivityBackupfoundItemBindingImpl(component, view);
+                     return new BackupItemBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_backupfound_item is invalid. Received: " + tag);
                case 4:
                   if ("layout/activity_backupfound_list_0".equals(tag)) {
-                     return new ActivityBackupfoundListBindingImpl(component, view);
+                     return new ManualSkipBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_backupfound_list is invalid. Received: " + tag);
                case 5:
                   if ("layout/activity_call_recordings_0".equals(tag)) {
-                     return new ActivityCallRecordingsBindingImpl(component, view);
+                     return new CallRecordingsBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_call_recordings is invalid. Received: " + tag);
                case 6:
                   if ("layout/activity_callforwording_0".equals(tag)) {
-                     return new ActivityCallforwordingBindingImpl(component, view);
+                     return new CallForwardBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_callforwording is invalid. Received: " + tag);
                case 7:
                   if ("layout/activity_chat_image_preview_0".equals(tag)) {
-                     return new ActivityChatImagePreviewBindingImpl(component, view);
+                     return new CameraPreviewBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_chat_image_preview is invalid. Received: " + tag);
                case 8:
                   if ("layout/activity_chat_image_preview_status_0".equals(tag)) {
-                     return new ActivityChatImagePreviewStatusBindingImpl(component, view);
+                     return new MessageComposerBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_chat_image_preview_status is invalid. Received: " + tag);
                case 9:
                   if ("layout/activity_choose_did_0".equals(tag)) {
-                     return new ActivityChooseDidBindingImpl(component, view);
+                     return new ModeSelectionBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_choose_did is invalid. Received: " + tag);
                case 10:
                   if ("layout/activity_did_manual_0".equals(tag)) {
-                     return new ActivityDidManualBindingImpl(component, view);
+                     return new ContactSearchBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_did_manual is invalid. Received: " + tag);
                case 11:
                   if ("layout/activity_didnumbers_list_0".equals(tag)) {
-                     return new ActivityDidnumbersListBindingImpl(component, view);
+                     return new NumbersListBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_didnumbers_list is invalid. Received: " + tag);
                case 12:
                   if ("layout/activity_dndnumbers_0".equals(tag)) {
-                     return new ActivityDndnumbersBindingImpl(component, view);
+                     return new ContactListBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_dndnumbers is invalid. Received: " + tag);
                case 13:
                   if ("layout/activity_last_seen_seetings_0".equals(tag)) {
-                     return new ActivityLastSeenSeetingsBindingImpl(component, view);
+                     return new LastSeenSettingsBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_last_seen_seetings is invalid. Received: " + tag);
                case 14:
                   if ("layout/activity_n_i_d_0".equals(tag)) {
-                     return new ActivityNIDBindingImpl(component, view);
+                     return new IdUploadBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_n_i_d is invalid. Received: " + tag);
                case 15:
                   if ("layout/activity_purchase_didnumber_0".equals(tag)) {
-                     return new ActivityPurchaseDidnumberBindingImpl(component, view);
+                     return new PurchaseBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_purchase_didnumber is invalid. Received: " + tag);
                case 16:
                   if ("layout/activity_set_call_i_d_0".equals(tag)) {
-                     return new ActivitySetCallIDBindingImpl(component, view);
+                     return new SearchFaqBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_set_call_i_d is invalid. Received: " + tag);
                case 17:
                   if ("layout/activity_settings_0".equals(tag)) {
-                     return new ActivitySettingsBindingImpl(component, view);
+                     return new ChatSettingsBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
                case 18:
                   if ("layout/activity_status_settings_0".equals(tag)) {
-                     return new ActivityStatusSettingsBindingImpl(component, view);
+                     return new BalanceTransferBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_status_settings is invalid. Received: " + tag);
                case 19:
                   if ("layout/activity_storge_data_0".equals(tag)) {
-                     return new ActivityStorgeDataBindingImpl(component, view);
+                     return new DataSettingsBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_storge_data is invalid. Received: " + tag);
                case 20:
                   if ("layout/activity_theme_0".equals(tag)) {
-                     return new ActivityThemeBindingImpl(component, view);
+                     return new ThemeSettingsBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_theme is invalid. Received: " + tag);
                case 21:
                   if ("layout/activity_tone_0".equals(tag)) {
-                     return new ActivityToneBindingImpl(component, view);
+                     return new RingtoneSettingsBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for activity_tone is invalid. Received: " + tag);
                case 22:
                   if ("layout/item_call_id_numbers_0".equals(tag)) {
-                     return new ItemCallIdNumbersBindingImpl(component, view);
+                     return new CallerIdItemBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for item_call_id_numbers is invalid. Received: " + tag);
                case 23:
                   if ("layout/item_call_recordings_0".equals(tag)) {
-                     return new ItemCallRecordingsBindingImpl(component, view);
+                     return new RecordingItemBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for item_call_recordings is invalid. Received: " + tag);
                case 24:
                   if ("layout/item_chat_imagepreview_0".equals(tag)) {
-                     return new ItemChatImagepreviewBindingImpl(component, view);
+                     return new VideoPlayerBinding(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for item_chat_imagepreview is invalid. Received: " + tag);
                case 25:
                   if ("layout/item_didnumbers_0".equals(tag)) {
-                     return new ItemDidnumbersBindingImpl(component, view);
+                     return new SelectNumberBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for item_didnumbers is invalid. Received: " + tag);
                case 26:
                   if ("layout/item_purchased_numbers_0".equals(tag)) {
-                     return new ItemPurchasedNumbersBindingImpl(component, view);
+                     return new CityCountryBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for item_purchased_numbers is invalid. Received: " + tag);
                case 27:
                   if ("layout/manual_did_listitem_0".equals(tag)) {
-                     return new ManualDidListitemBindingImpl(component, view);
+                     return new ManualBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for manual_did_listitem is invalid. Received: " + tag);
                case 28:
                   if ("layout/mediadownload_activity_0".equals(tag)) {
-                     return new MediadownloadActivityBindingImpl(component, view);
+                     return new NetworkSettingsBindingImpl(component, view);
                   }
 
                   throw new IllegalArgumentException("The tag for mediadownload_activity is invalid. Received: " + tag);

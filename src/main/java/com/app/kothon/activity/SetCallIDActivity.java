@@ -92,7 +92,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
 
                     // A null or empty list shows the empty view and hides the list.
                     if (callerIds == null || callerIds.size() <= 0) {
-                        binding.emptyText.setVisibility(View.VISIBLE);
+                        binding.titleText.setVisibility(View.VISIBLE);
                         binding.contactsRecyclerView.setVisibility(View.GONE);
                     } else {
                         binding.contactsRecyclerView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                     }
 
                 } else {
-                    binding.emptyText.setVisibility(View.VISIBLE);
+                    binding.titleText.setVisibility(View.VISIBLE);
                     binding.contactsRecyclerView.setVisibility(View.GONE);
                 }
             }
@@ -109,7 +109,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
-                binding.emptyText.setVisibility(View.VISIBLE);
+                binding.titleText.setVisibility(View.VISIBLE);
                 binding.contactsRecyclerView.setVisibility(View.GONE);
 
             }

@@ -199,7 +199,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
                         // The adapter is created with this activity as the selection listener, so
                         // a tap reaches onDidNumberSelected.
                         DIDNumbersLISTActivity.this.binding.didRV.setAdapter(DIDNumbersLISTActivity.this.adapter = new DidNumbersAdapter(DIDNumbersLISTActivity.this, DIDNumbersLISTActivity.this.didNumbers, true, DIDNumbersLISTActivity.this));
-                        // Returning here leaves statusView as it was; only the empty and error
+                        // Returning here leaves searchLayout as it was; only the empty and error
                         // paths hide it.
                         return;
                     }
@@ -219,7 +219,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
                     DIDNumbersLISTActivity.this.binding.didRV.setVisibility(8);
                     DIDNumbersLISTActivity.this.binding.noDataFoundTv.setText(message);
                 }
-                DIDNumbersLISTActivity.this.binding.statusView.setVisibility(8);
+                DIDNumbersLISTActivity.this.binding.searchLayout.setVisibility(8);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class DIDNumbersLISTActivity extends AppCompatActivity implements OnDidNu
                 dialog.dismiss();
                 DIDNumbersLISTActivity.this.binding.noDataFoundTv.setVisibility(0);
                 DIDNumbersLISTActivity.this.binding.didRV.setVisibility(8);
-                DIDNumbersLISTActivity.this.binding.statusView.setVisibility(8);
+                DIDNumbersLISTActivity.this.binding.searchLayout.setVisibility(8);
             }
         });
     }

@@ -77,7 +77,7 @@ public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumber
                     DNDNumbersActivity.this.didNumbers = (List) gson.fromJson(response.body().get("data").getAsJsonObject().get("message"), type);
                     if (DNDNumbersActivity.this.didNumbers != null && DNDNumbersActivity.this.didNumbers.size() > 0) {
                         DNDNumbersActivity.this.binding.containerLayout.setVisibility(8);
-                        DNDNumbersActivity.this.binding.emptyView.setVisibility(8);
+                        DNDNumbersActivity.this.binding.txtNumber.setVisibility(8);
                         DNDNumbersActivity.this.binding.listRecycler.setVisibility(0);
                         // false is passed to the adapter, unlike the purchase list, and the
                         // selection callback here does nothing.
@@ -87,7 +87,7 @@ public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumber
                 }
                 // A non-200 response, an empty list and a null parse all reach this same empty
                 // state.
-                DNDNumbersActivity.this.binding.emptyView.setVisibility(0);
+                DNDNumbersActivity.this.binding.txtNumber.setVisibility(0);
                 DNDNumbersActivity.this.binding.listRecycler.setVisibility(8);
                 DNDNumbersActivity.this.binding.containerLayout.setVisibility(0);
             }
@@ -95,7 +95,7 @@ public class DNDNumbersActivity extends AppCompatActivity implements OnDidNumber
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 dialog.dismiss();
-                DNDNumbersActivity.this.binding.emptyView.setVisibility(0);
+                DNDNumbersActivity.this.binding.txtNumber.setVisibility(0);
                 DNDNumbersActivity.this.binding.listRecycler.setVisibility(8);
                 DNDNumbersActivity.this.binding.containerLayout.setVisibility(0);
             }

@@ -1,0 +1,12 @@
+// Stand-in for androidx.activity (served only as an AAR): how to start an activity for a result
+// and how to read the result.
+package androidx.activity.result.contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class ActivityResultContract<I, O> {
+    public abstract Intent createIntent(Context context, I input);
+
+    public abstract O parseResult(int resultCode, Intent intent);
+}

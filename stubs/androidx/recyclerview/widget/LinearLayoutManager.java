@@ -1,0 +1,132 @@
+// Stand-in for androidx.recyclerview (served only as an AAR): lays the items of a RecyclerView out
+// in one row or column, or, with a span count above one, in a grid of rows (columns when
+// horizontal).
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
+    public static final int VERTICAL = RecyclerView.VERTICAL;
+
+    private int mOrientation;
+    private boolean mReverseLayout;
+
+    public LinearLayoutManager(Context context) {
+        this(context, VERTICAL, false);
+    }
+
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        mOrientation = orientation;
+        mReverseLayout = reverseLayout;
+    }
+
+    public void setOrientation(int orientation) {
+        mOrientation = orientation;
+    }
+
+    int spanCount() {
+        return 1;
+    }
+
+    @Override
+    void measure(RecyclerView parent, int widthSpec, int heightSpec) {
+        boolean vertical = mOrientation == VERTICAL;
+        int spans = spanCount();
+        int crossSpec = vertical ? widthSpec : heightSpec;
+        int crossPadding = vertical ? parent.getPaddingLeft() + parent.getPaddingRight()
+                : parent.getPaddingTop() + parent.getPaddingBottom();
+        int crossSize = View.MeasureSpec.getSize(crossSpec) - crossPadding;
+        int cellSize = Math.max(crossSize / spans, 0);
+        int cellMode = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED
+                ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
+        int cellSpec = View.MeasureSpec.makeMeasureSpec(cellSize, cellMode);
+        int freeSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
+        List<RecyclerView.ViewHolder> holders = parent.holders();
+        int length = 0;
+        int widest = 0;
+        int lineLength = 0;
+        int lineWidth = 0;
+        for (int i = 0; i < holders.size(); i++) {
+            View child = holders.get(i).itemView;
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            int horizontalMargins = lp.leftMargin + lp.rightMargin;
+            int verticalMargins = lp.topMargin + lp.bottomMargin;
+            if (vertical) {
+                child.measure(ViewGroup.getChildMeasureSpec(cellSpec, horizontalMargins, lp.width),
+                        ViewGroup.getChildMeasureSpec(freeSpec, verticalMargins, lp.height));
+                lineLength = Math.max(lineLength, child.getMeasuredHeight() + verticalMargins
+                        + decorationsAfter(parent, child));
+                lineWidth += child.getMeasuredWidth() + horizontalMargins;
+            } else {
+                child.measure(ViewGroup.getChildMeasureSpec(freeSpec, horizontalMargins, lp.width),
+                        ViewGroup.getChildMeasureSpec(cellSpec, verticalMargins, lp.height));
+                lineLength = Math.max(lineLength, child.getMeasuredWidth() + horizontalMargins
+                        + decorationsAfter(parent, child));
+                lineWidth += child.getMeasuredHeight() + verticalMargins;
+            }
+            if (i % spans == spans - 1 || i == holders.size() - 1) {
+                length += lineLength;
+                widest = Math.max(widest, lineWidth);
+                lineLength = 0;
+                lineWidth = 0;
+            }
+        }
+        int paddingAlong = vertical ? parent.getPaddingTop() + parent.getPaddingBottom()
+                : parent.getPaddingLeft() + parent.getPaddingRight();
+        int contentLength = length + paddingAlong;
+        int contentCross = widest + crossPadding;
+        if (vertical) {
+            parent.setMeasured(View.resolveSize(contentCross, widthSpec), View.resolveSize(contentLength, heightSpec));
+        } else {
+            parent.setMeasured(View.resolveSize(contentLength, widthSpec), View.resolveSize(contentCross, heightSpec));
+        }
+    }
+
+    @Override
+    void layout(RecyclerView parent) {
+        boolean vertical = mOrientation == VERTICAL;
+        int spans = spanCount();
+        int crossSize = vertical ? parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight()
+                : parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
+        int cellSize = Math.max(crossSize / spans, 0);
+        List<RecyclerView.ViewHolder> holders = parent.holders();
+        int along = vertical ? parent.getPaddingTop() : parent.getPaddingLeft();
+        int lineLength = 0;
+        for (int i = 0; i < holders.size(); i++) {
+            View child = holders.get(mReverseLayout ? holders.size() - 1 - i : i).itemView;
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            int cell = i % spans;
+            if (vertical) {
+                int left = parent.getPaddingLeft() + cell * cellSize + lp.leftMargin;
+                int top = along + lp.topMargin;
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+                lineLength = Math.max(lineLength, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin
+                        + decorationsAfter(parent, child));
+            } else {
+                int left = along + lp.leftMargin;
+                int top = parent.getPaddingTop() + cell * cellSize + lp.topMargin;
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+                lineLength = Math.max(lineLength, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin
+                        + decorationsAfter(parent, child));
+            }
+            if (cell == spans - 1 || i == holders.size() - 1) {
+                along += lineLength;
+                lineLength = 0;
+            }
+        }
+    }
+
+    private int decorationsAfter(RecyclerView parent, View child) {
+        int size = 0;
+        for (RecyclerView.ItemDecoration decoration : parent.mItemDecorations) {
+            size += decoration.sizeAfter(parent, mOrientation);
+        }
+        return size;
+    }
+}
