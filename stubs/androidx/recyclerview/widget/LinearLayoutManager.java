@@ -29,6 +29,13 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         mOrientation = orientation;
     }
 
+    /** Scrolls the RecyclerView this manager lays out so that the item at position comes first. */
+    public void scrollToPosition(int position) {
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPosition(position);
+        }
+    }
+
     int spanCount() {
         return 1;
     }

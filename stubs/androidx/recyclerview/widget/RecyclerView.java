@@ -101,6 +101,8 @@ public class RecyclerView extends ViewGroup {
 
     /** Places the item views of a RecyclerView; see LinearLayoutManager and GridLayoutManager. */
     public abstract static class LayoutManager {
+        RecyclerView mRecyclerView;
+
         abstract void measure(RecyclerView parent, int widthSpec, int heightSpec);
 
         abstract void layout(RecyclerView parent);
@@ -139,7 +141,13 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setLayoutManager(LayoutManager layout) {
+        if (mLayout != null) {
+            mLayout.mRecyclerView = null;
+        }
         mLayout = layout;
+        if (layout != null) {
+            layout.mRecyclerView = this;
+        }
         populate();
     }
 
