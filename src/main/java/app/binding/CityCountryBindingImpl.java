@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.app.kothon.R;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.CallerIdEntry;
 
 /**

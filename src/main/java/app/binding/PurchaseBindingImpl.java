@@ -10,10 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.app.kothon.R;
 
-import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.CallerIdEntry;
 
 /**
