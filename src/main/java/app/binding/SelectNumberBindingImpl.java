@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.app.kothon.R;
-import app.adapters.BindingAdapters;
 import app.model.CallerIdEntry;
 
 /**
@@ -64,7 +64,7 @@ public class SelectNumberBindingImpl extends SelectNumberBinding {
     if (l2 != 0L)
       cInfNumber1 = cInfNumber; 
     if ((3L & dirtyFlags) != 0L)
-      BindingAdapters.setText(this.selectNumberText, cInfNumber1); 
+      TextViewBindingAdapter.setText(this.selectNumberText, cInfNumber1); 
   }
 
   @Override
