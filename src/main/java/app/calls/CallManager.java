@@ -22,7 +22,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.ContextCompat;
 
-import phone.PhoneUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.LoggerContext;
@@ -107,7 +107,7 @@ import app.videocall.VideoCall;
  * on AppConfig, keyed by room or call id, so any instance sees the same calls.
  */
 public class CallManager {
-    PhoneUtil settings;
+    PhoneNumberUtil settings;
     private ProfileImageUploader imageUploader = new ProfileImageUploader();
     private AppResetter resetter = new AppResetter();
     ChatRequests serverClient = new ChatRequests();
@@ -186,7 +186,7 @@ public class CallManager {
     private static String brandPin = "";
 
     public CallManager() {
-     settings=PhoneUtil.getInstance();
+     settings=PhoneNumberUtil.getInstance();
      receiver=new CallEventReceiver();
     }
 
@@ -409,6 +409,8 @@ public class CallManager {
     public void initialize(String server, int serverport, String brandname, Credentials credentialInfo) {
         try {
             AppConfig.logger.info("CALLING INTIT");
+            // The instance that runs init is the one other parts reach through AppConfig.
+            AppConfig.callManager = this;
             brandPin = brandname;
 
             // Runs before the guard below, so a second call made during init still re-runs it.
@@ -491,7 +493,7 @@ public class CallManager {
             if (AppConfig.alternateMode && !AppConfig.initStarted) {
                 AppConfig.initStarted = true;
                 AppConfig.alternateConnected = false;
-                AppConfig.alternateClient.connect();
+                AppConfig.alternateClient.init();
             } else if (!AppConfig.alternateMode && !AppConfig.initStarted) {
                 AppConfig.initStarted = true;
 
@@ -570,7 +572,7 @@ public class CallManager {
                 AppConfig.logger.info("Test streamcallskeys[" + i + "]:" + streamkeylist[i]);
                 StreamCall streamcallinfo = AppConfig.streamCalls.get(streamkeylist[i]);
                 if (streamcallinfo != null) {
-                    streamcallinfo.endCall(BroadcastActions.CSCALL_CALLENDED,typelist);
+                    streamcallinfo.hangUp(BroadcastActions.CSCALL_CALLENDED,typelist);
                 }
             }
 
@@ -1020,7 +1022,7 @@ public class CallManager {
         boolean onHold = false;
         try {
             WebRtcCallSession audioCall = AppConfig.audioCalls.get(callId);
-            if (audioCall != null && audioCall.isOnHold) {
+            if (audioCall != null && audioCall.localHold) {
                 onHold = true;
             }
         } catch (Exception ex) {
@@ -1029,7 +1031,7 @@ public class CallManager {
         }
         try {
             VideoCall videoCall = AppConfig.videoCalls.get(callId);
-            if (videoCall != null && videoCall.isOnHold) {
+            if (videoCall != null && videoCall.localHold) {
                 return true;
             }
             return onHold;
@@ -1046,7 +1048,7 @@ public class CallManager {
         boolean muted = false;
         try {
             WebRtcCallSession audioCall = AppConfig.audioCalls.get(callId);
-            if (audioCall != null && audioCall.isMuted) {
+            if (audioCall != null && !audioCall.audioEnabled) {
                 muted = true;
             }
         } catch (Exception ex) {
@@ -1055,7 +1057,7 @@ public class CallManager {
         }
         try {
             VideoCall videoCall = AppConfig.videoCalls.get(callId);
-            if (videoCall != null && videoCall.isMuted) {
+            if (videoCall != null && !videoCall.audioEnabled) {
                 return true;
             }
             return muted;
@@ -1063,6 +1065,20 @@ public class CallManager {
             logError(ex);
         }
         return muted;
+    }
+
+    /**
+     * Whether the other end has put the call on hold: audio first, then video.
+     */
+    public static boolean isRemoteVideoOn(String callId) {
+        try {
+            WebRtcCallSession audioCall = AppConfig.audioCalls.get(callId);
+            VideoCall videoCall = AppConfig.videoCalls.get(callId);
+            return (audioCall != null && audioCall.remoteHold) || (videoCall != null && videoCall.remoteHold);
+        } catch (Exception ex) {
+            logError(ex);
+        }
+        return false;
     }
 
     /**
@@ -1085,7 +1101,7 @@ public class CallManager {
                         ChatRequests requests = new ChatRequests();
                         AppConfig.logger.info("Sending login from reconnect");
                         if (AppConfig.alternateMode) {
-                            AppConfig.alternateClient.connect();
+                            AppConfig.alternateClient.init();
                         } else if (ChatDatabase.getSettingString("setings_isalreadysignedup").equals("1")) {
                             requests.saveLoginSettings(randomid, username, brandpin);
                         }
@@ -1114,6 +1130,15 @@ public class CallManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Each session calls this as its call ends: one call fewer (startCall counted it), then the
+     * idle check.
+     */
+    public static void clearForegroundIfIdle() {
+        AppLogger.inCallCount--;
+        checkIdleState();
     }
 
     /**
@@ -2358,7 +2383,7 @@ public class CallManager {
     }
     public void startChatUpload(final String accesskey, final String secretkey, final String bucketname, final String filekey, final String filepath, final String chatid, int messagetype)
     {
-        final ChatUploadTask uploadtask=new ChatUploadTask(this,accesskey,secretkey,filekey,messagetype,filepath,chatid,bucketname);
+        final ThumbnailUploadTask uploadtask=new ThumbnailUploadTask(this,accesskey,secretkey,filekey,messagetype,filepath,chatid,bucketname);
         Thread WorkerThread=new Thread(uploadtask);
         WorkerThread.start();
     }
@@ -2650,19 +2675,19 @@ public class CallManager {
         if (calltype.equals("audio")) {
             WebRtcCallSession audiocallinfo =(WebRtcCallSession) AppConfig.audioCalls.get(mycallid);
             if (audiocallinfo != null) {
-                return audiocallinfo.performAction(callaction);
+                return audiocallinfo.startRecording(callaction);
 
             }
 
         } else if (calltype.equals("video")) {
             VideoCall videocallinfo =(VideoCall) AppConfig.videoCalls.get(mycallid);
             if (videocallinfo != null) {
-                return videocallinfo.performAction(callaction);
+                return videocallinfo.startRecording(callaction);
             }
         } else if (calltype.equals("pstn")) {
             PstnCallController pstncallinfo =(PstnCallController) AppConfig.pstnCalls.get(mycallid);
             if (pstncallinfo != null) {
-                return pstncallinfo.performAction(callaction);
+                return pstncallinfo.startCallRecording(callaction);
             }
         }
         return false;
@@ -2813,7 +2838,7 @@ public class CallManager {
                 ChatDatabase.insertProfile(String.valueOf(transactionId), number, "", "", "", "");
             }
             cursor.close();
-            return resetter.sendRequest(new Encoder().getProfileReq(number, transactionId));
+            return resetter.submit(new Encoder().getProfileReq(number, transactionId));
         } catch (Exception ex) {
             logError(ex);
         }
@@ -2977,14 +3002,14 @@ public class CallManager {
                 batch.add(number);
                 // numbers go to the server in batches of 100
                 if (batch.size() == 100) {
-                    serverClient.lookupNumbers(batch, 0);
-                    serverClient.subscribeNumbers(batch);
+                    serverClient.requestAddNumbers(batch, 0);
+                    serverClient.requestPresence(batch);
                     batch.clear();
                 }
             }
             if (batch.size() > 0) {
-                serverClient.lookupNumbers(batch, 0);
-                serverClient.subscribeNumbers(batch);
+                serverClient.requestAddNumbers(batch, 0);
+                serverClient.requestPresence(batch);
                 batch.clear();
             }
             numbers.clear();
@@ -3253,7 +3278,7 @@ public class CallManager {
 
 
                     try {
-                        AppConfig.countryCode = "+" + String.valueOf(settings.getCountryCode(AppConfig.region));
+                        AppConfig.countryCode = "+" + String.valueOf(settings.getCountryCodeForRegion(AppConfig.region));
                     } catch (Exception ex) {
                     }
                     ArrayList<ContentValues> contacts = new ArrayList<ContentValues>();
@@ -3339,7 +3364,7 @@ public class CallManager {
                         }
 
                         adduntileddcontacts.clear();
-                        StatusCleaner.clean();
+                        StatusCleaner.syncContacts();
 
                     }
 
@@ -3384,15 +3409,15 @@ public class CallManager {
 
             try {
                 if (AppConfig.audioCalls.containsKey(callid)) {
-                    destinationnumber = AppConfig.audioCalls.get(callid).destinationNumber;
+                    destinationnumber = AppConfig.audioCalls.get(callid).remoteNumber;
                 } else if (AppConfig.videoCalls.containsKey(callid)) {
-                    destinationnumber = AppConfig.videoCalls.get(callid).destinationNumber;
+                    destinationnumber = AppConfig.videoCalls.get(callid).remoteNumber;
                 } else if (AppConfig.pstnCalls.containsKey(callid)) {
                     destinationnumber = AppConfig.pstnCalls.get(callid).destinationNumber;
                 } else if (AppConfig.streamCalls.containsKey(callid)) {
-                    destinationnumber = AppConfig.streamCalls.get(callid).destinationNumber;
+                    destinationnumber = AppConfig.streamCalls.get(callid).phoneNumber;
                 } else if (AppConfig.screenShareCalls.containsKey(callid)) {
-                    destinationnumber = AppConfig.screenShareCalls.get(callid).destinationNumber;
+                    destinationnumber = AppConfig.screenShareCalls.get(callid).remoteNumber;
                 } else {
                     destinationnumber = "";
                 }
