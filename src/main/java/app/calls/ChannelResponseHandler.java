@@ -10,6 +10,8 @@ import app.profileupload.ProfileImageUploader;
 import com.calbelia.googleproto.Decoder;
 import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IAmLiveResponse;
+import com.calbelia.googleproto.IamLiveProto;
+import com.calbelia.googleproto.IamliveCommonClientServerMessage;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.googleproto.IamliveConferenceExtensionMessage;
 import com.calbelia.googleproto.IamliveStreamingExtensionMessage;
@@ -19,6 +21,8 @@ import groups.GroupChangeLog;
 import groups.PendingGroupMessage;
 import config.AppConfig;
 import config.IntentActions;
+import core.CallIntents;
+import app.constants.BroadcastActions;
 import app.constants.ServiceActions;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -246,6 +250,532 @@ public class ChannelResponseHandler
 		return true;
 	}
 	
+	/**
+	 * Reports one server answer to the screens: RESULT is "success" for E_200_OK and E_202_OK and
+	 * "failure" for every other code, which goes out as RESULTCODE (its number). The opcode refusals
+	 * also go out on their own actions.
+	 */
+	private Intent result(String action, IamliveCommonMessage.retCodes ret)
+	{
+		boolean ok = ret == IamliveCommonMessage.retCodes.E_200_OK || ret == IamliveCommonMessage.retCodes.E_202_OK;
+		Intent intent = new Intent(action);
+		intent.putExtra("RESULT", ok ? "success" : "failure");
+		intent.putExtra("RESULTCODE", ret.getNumber());
+		if (ret == IamliveCommonMessage.retCodes.E_701_INACTIVE_OPCODE)
+			broadcast(new Intent(BroadcastActions.CSCLIENT_INACTIVE_OPCODE));
+		else if (ret == IamliveCommonMessage.retCodes.E_702_WRONG_OPCODE)
+			broadcast(new Intent(BroadcastActions.CSCLIENT_WRONG_OPCODE));
+		else if (ret == IamliveCommonMessage.retCodes.E_703_LIMIT_EXCEEDED)
+			broadcast(new Intent(BroadcastActions.CSCLIENT_LIMIT_EXCEEDED));
+		return intent;
+	}
+
+	private static boolean isOk(IamliveCommonMessage.retCodes ret)
+	{
+		return ret == IamliveCommonMessage.retCodes.E_200_OK || ret == IamliveCommonMessage.retCodes.E_202_OK;
+	}
+
+	private void broadcast(Intent intent)
+	{
+		LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(intent);
+	}
+
+	private Intent chatEvent(String action, String chatId, String number)
+	{
+		Intent intent = new Intent(action);
+		intent.putExtra("chatid", chatId);
+		intent.putExtra("number", number);
+		return intent;
+	}
+
+	private Intent callEvent(String action, String callId)
+	{
+		Intent intent = new Intent(action);
+		intent.putExtra("callid", callId);
+		return intent;
+	}
+
+	/** A profile the server sent is kept in the all-profiles table, keyed by the number. */
+	private void storeProfile(String number, IamliveCommonMessage.sProfile profile)
+	{
+		Cursor cursor = ChatDatabase.queryProfiles("allsmobilenumber", number);
+		if (cursor.getCount() > 0) {
+			ChatDatabase.updateProfileField(number, "allsUserName", profile.getSUserName());
+			ChatDatabase.updateProfileField(number, "allsPresenceStatusMsg", profile.getSPresenceStatusMsg());
+			ChatDatabase.updateProfileField(number, "allsProfilePicId", profile.getSProfilePicId());
+			ChatDatabase.updateProfileField(number, "allsUserId", profile.getSUserId());
+		} else {
+			ChatDatabase.insertProfile("", number, profile.getSUserName(), profile.getSPresenceStatusMsg(), profile.getSProfilePicId(), profile.getSUserId());
+		}
+		cursor.close();
+	}
+
+	private void presenceEvent(IamLiveProto.presenceInfo presence)
+	{
+		Intent intent = new Intent(BroadcastActions.CSCHAT_GETPRESENCE_RESPONSE);
+		intent.putExtra("RESULT", "success");
+		intent.putExtra("presencenumber", presence.getSMobNu());
+		intent.putExtra("presencestatus", presence.getBIsOnline() ? "online" : "offline");
+		intent.putExtra("lastseentime", presence.getUllLastSeen());
+		broadcast(intent);
+	}
+
+	private void storeGroup(IamLiveProto.groupInfo group)
+	{
+		ChatDatabase.saveGroupInfo(group.getSGroupID(), group.getSName(), group.getSDescription(), group.getSProfilePic(),
+				group.getEgroupType().getNumber(), group.getSCreator(), group.getSMembersList(), group.getSAdminsList());
+	}
+
+	/**
+	 * Handles the core family (0): the answers to this user's requests and what the server relays
+	 * from other users. Every answer and event is broadcast; refusals go out as failures. Incoming
+	 * requests are stored and acknowledged to the server. Returns false only when handling throws.
+	 */
+	public boolean handleMessageResponse(IAmLiveResponse response)
+	{
+		if (response == null)
+		{
+			return true;
+		}
+		try
+		{
+			IamLiveProto.msgType type = response.getMessageType();
+			IamLiveProto.msg m = response.getResponseMessage();
+			AppResetter link = new AppResetter();
+			AppConfig.logger.info("Got response:" + type);
+			if (type == null)
+			{
+				return true;
+			}
+			switch (type)
+			{
+			case E_LOGIN_RSP:
+			{
+				IamliveCommonMessage.retCodes ret = m.getStLoginRes().getRet();
+				if (isOk(ret))
+				{
+					AppConfig.isDisconnected = false;
+					AppConfig.loginNeeded = false;
+					ChatDatabase.saveSetting("setings_loginstatus", "1");
+				}
+				broadcast(result(BroadcastActions.CSCLIENT_LOGIN_RESPONSE, ret));
+				break;
+			}
+			case E_SIGNUP_RSP:
+			{
+				IamliveCommonMessage.retCodes ret = m.getStSignUpRes().getRet();
+				Intent intent = result(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE, ret);
+				intent.putExtra("responsecode", String.valueOf(ret.getNumber()));
+				intent.putExtra("retcode", ret.getNumber());
+				broadcast(intent);
+				break;
+			}
+			case E_ACTIVATE_RSP:
+			{
+				IamliveCommonMessage.retCodes ret = m.getStActivateRes().getRet();
+				if (isOk(ret))
+				{
+					AppConfig.isSignedUp = true;
+					ChatDatabase.saveSetting("setings_isalreadysignedup", "1");
+				}
+				broadcast(result(BroadcastActions.CSCLIENT_ACTIVATION_RESPONSE, ret));
+				break;
+			}
+			case E_RESEND_ACTIVATION_CODE_RSP:
+				broadcast(result(BroadcastActions.CSCLIENT_RESEND_ACTIVATION_CODE_RESPONSE, m.getStReSendActivationCodeRes().getRet()));
+				break;
+			case E_UPDATE_PASSWORD_RSP:
+				broadcast(result(BroadcastActions.CSCLIENT_UPDATEPASSWORD_RESPONSE, m.getStUpdatePasswordRes().getRet()));
+				break;
+			case E_SET_PROFILE_RSP:
+				broadcast(result(BroadcastActions.CSCLIENT_SETPROFILE_RESPONSE, m.getStSetProfileRes().getRet()));
+				break;
+			case E_GET_PROFILE_RSP:
+			{
+				IamLiveProto.getProfileRes res = m.getStGetProfileRes();
+				if (isOk(res.getRet()))
+				{
+					storeProfile(res.getSMobNum(), res.getStProfile());
+				}
+				Intent intent = result(res.getSMobNum().equals(AppConfig.phoneNumber) ? BroadcastActions.CSCLIENT_GETSELFPROFILE_RESPONSE
+						: BroadcastActions.CSCLIENT_GETPROFILE_RESPONSE, res.getRet());
+				intent.putExtra("number", res.getSMobNum());
+				broadcast(intent);
+				break;
+			}
+			case E_USER_PROFILE_CHANGED_RQT:
+			{
+				IamLiveProto.getProfileRes res = m.getStUserProfileChangedReq();
+				storeProfile(res.getSMobNum(), res.getStProfile());
+				link.submit(encoder.userProfileChangedRes(res.getSMobNum()));
+				Intent intent = new Intent(BroadcastActions.CSCLIENT_USERPROFILECHANGED);
+				intent.putExtra("number", res.getSMobNum());
+				broadcast(intent);
+				break;
+			}
+			case E_ADD_NUM_RSP:
+			{
+				IamLiveProto.addNumRes res = m.getStAddNumRes();
+				for (IamLiveProto.getProfileRes contact : res.getStAppContactsList())
+				{
+					ChatDatabase.updateContactIntField(contact.getSMobNum(), "isAppContact", 1);
+					storeProfile(contact.getSMobNum(), contact.getStProfile());
+				}
+				broadcast(result(BroadcastActions.CSCLIENT_ADDCONTACT_RESPONSE, res.getRet()));
+				broadcast(new Intent(BroadcastActions.CSCONTACTS_CONTACTSUPDATED));
+				break;
+			}
+			case E_GET_PRESENCE_RSP:
+			{
+				IamLiveProto.getPresenceRes res = m.getStGetPresRes();
+				if (!isOk(res.getRet()))
+				{
+					broadcast(result(BroadcastActions.CSCHAT_GETPRESENCE_RESPONSE, res.getRet()));
+				}
+				for (IamLiveProto.presenceInfo presence : res.getStPresenceList())
+				{
+					presenceEvent(presence);
+				}
+				break;
+			}
+			case E_USER_PRESENCE_CHANGED_RQT:
+				presenceEvent(m.getStUserPresenceChangedReq());
+				link.submit(encoder.userPresenceChangedRes());
+				break;
+			case E_BLOCK_NUM_RSP:
+			case E_UNBLOCK_NUM_RSP:
+			{
+				IamLiveProto.blockNumRes res = type == IamLiveProto.msgType.E_BLOCK_NUM_RSP ? m.getStBlockNumRes() : m.getStUnBlockNumRes();
+				Intent intent = result(type == IamLiveProto.msgType.E_BLOCK_NUM_RSP ? BroadcastActions.CSCLIENT_BLOCK_USER_RESPONSE
+						: BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE, res.getRet());
+				intent.putExtra("number", res.getSPhoneNums());
+				broadcast(intent);
+				break;
+			}
+			case E_CHAT_RQT:
+			{
+				// a chat from another user: stored as received (2), acknowledged, then reported delivered (3)
+				IamLiveProto.chatReq req = m.getStChatReq();
+				String sender = req.getStHdrs().getSMobNu();
+				ChatDatabase.insertChatMessage(req.getUChatID(), req.getData(), req.getUSendTime(), 2, 0, 0, sender, "",
+						req.getStChatType().getNumber(), "", req.getSThumbnailUrl(), req.getSContentType(), req.getSFileName(),
+						req.getUFileSize(), false, req.getSOldChatId(), req.getSCaption(), req.getSCaptionContentType(), req.getBIsForward());
+				link.submit(encoder.sendChatResponse(sender, req.getUChatID()));
+				if (link.submit(encoder.sendChatDeliveryRequest(sender, req.getUChatID(), AppConfig.clock.now())))
+				{
+					ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 3);
+				}
+				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_RECEIVED, req.getUChatID(), sender));
+				break;
+			}
+			case E_CHAT_RSP:
+			{
+				IamLiveProto.chatRes res = m.getStChatRes();
+				boolean ok = isOk(res.getRet());
+				ChatDatabase.updateChatAndNotify(res.getUChatID(), "status", ok ? 1 : 7);
+				broadcast(chatEvent(ok ? BroadcastActions.ACTION_MESSAGE_SENT : BroadcastActions.ACTION_MESSAGE_FAILED, res.getUChatID(), res.getSMobNu()));
+				break;
+			}
+			case E_CHAT_DELIVERY_RQT:
+			{
+				IamLiveProto.chatDeliveryReq req = m.getStChatDeliveryReq();
+				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 4);
+				link.submit(encoder.sendChatDeliveryResponse(req.getStHdrs().getSMobNu(), req.getUChatID()));
+				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_DELIVERED, req.getUChatID(), req.getStHdrs().getSMobNu()));
+				break;
+			}
+			case E_CHAT_READ_RQT:
+			{
+				IamLiveProto.chatReadReq req = m.getStChatReadReq();
+				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 5);
+				link.submit(encoder.chatReadRes(req.getStHdrs().getSMobNu(), req.getUChatID()));
+				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_READ, req.getUChatID(), req.getStHdrs().getSMobNu()));
+				break;
+			}
+			case E_GROUP_CHAT_RQT:
+			{
+				IamLiveProto.groupChatReq req = m.getStGroupChatReq();
+				String sender = req.getStHdrs().getSMobNu();
+				ChatDatabase.insertChatMessage(req.getUChatID(), req.getData(), req.getUSendTime(), 2, 0, 1, sender, req.getSGroupID(),
+						req.getStChatType().getNumber(), "", req.getSThumbnailUrl(), req.getSContentType(), req.getSFileName(),
+						req.getUFileSize(), false, req.getSOldChatId(), req.getSCaption(), req.getSCaptionContentType(), req.getBIsForward());
+				link.submit(encoder.sendGroupChatResponse(req.getSGroupID(), sender, req.getUChatID()));
+				if (link.submit(encoder.sendGroupChatDeliveryRequest(req.getSGroupID(), req.getUChatID(), AppConfig.clock.now(), sender)))
+				{
+					ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 3);
+				}
+				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_RECEIVED, req.getUChatID(), sender));
+				break;
+			}
+			case E_GROUP_CHAT_RSP:
+			{
+				IamLiveProto.groupChatRes res = m.getStGroupChatRes();
+				boolean ok = isOk(res.getRet());
+				ChatDatabase.updateChatAndNotify(res.getUChatID(), "status", ok ? 1 : 7);
+				broadcast(chatEvent(ok ? BroadcastActions.ACTION_MESSAGE_SENT : BroadcastActions.ACTION_MESSAGE_FAILED, res.getUChatID(), res.getSGroupID()));
+				break;
+			}
+			case E_GROUP_CHAT_DELIVERY_RQT:
+			{
+				IamLiveProto.groupChatDeliveryReq req = m.getStGroupChatDeliveryReq();
+				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 4);
+				link.submit(encoder.sendGroupChatDeliveryResponse(req.getSGroupID(), req.getStHdrs().getSMobNu(), req.getUChatID()));
+				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_DELIVERED, req.getUChatID(), req.getStHdrs().getSMobNu()));
+				break;
+			}
+			case E_GROUP_CHAT_READ_RQT:
+			{
+				IamLiveProto.groupChatReadReq req = m.getStGroupChatReadReq();
+				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 5);
+				link.submit(encoder.groupChatReadRes(req.getStHdrs().getSMobNu(), req.getSGroupID(), req.getUChatID()));
+				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_READ, req.getUChatID(), req.getStHdrs().getSMobNu()));
+				break;
+			}
+			case E_IS_TYPING_RQT:
+			{
+				IamLiveProto.isTypingReq req = m.getStIsTypingReq();
+				Intent intent = new Intent(BroadcastActions.CSCHAT_ISTYPING);
+				intent.putExtra("number", req.getStHdrs().getSMobNu());
+				intent.putExtra("groupid", req.getSGroupID());
+				intent.putExtra("istyping", req.getBIsTyping());
+				broadcast(intent);
+				link.submit(encoder.isTypingRes());
+				break;
+			}
+			case E_CREATE_GROUP_RSP:
+			{
+				Intent intent = result(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE, m.getStCreateGroupRes().getRet());
+				intent.putExtra("groupid", m.getStCreateGroupRes().getSGroupID());
+				broadcast(intent);
+				break;
+			}
+			case E_ADD_USERS_TO_GROUP_RSP:
+			case E_DEL_USERS_TO_GROUP_RSP:
+			case E_EXIT_FROM_GROUP_RSP:
+			case E_DELETE_GROUP_RSP:
+			case E_UPDATE_GROUP_INFO_RSP:
+			{
+				IamLiveProto.groupRes res;
+				String action;
+				if (type == IamLiveProto.msgType.E_ADD_USERS_TO_GROUP_RSP) {
+					res = m.getStAddUsersToGroupRes();
+					action = BroadcastActions.CSGROUPS_ADDMEMBERS_TOGROUP_RESPONSE;
+				} else if (type == IamLiveProto.msgType.E_DEL_USERS_TO_GROUP_RSP) {
+					res = m.getStDelUsersToGroupRes();
+					action = BroadcastActions.CSGROUPS_DELETEUSERFROMGROUP_RESPONSE;
+				} else if (type == IamLiveProto.msgType.E_EXIT_FROM_GROUP_RSP) {
+					res = m.getStExitFromGroupRes();
+					action = BroadcastActions.CSGROUPS_EXITGROUP_RESPONSE;
+				} else if (type == IamLiveProto.msgType.E_DELETE_GROUP_RSP) {
+					res = m.getStDeleteGroupRes();
+					action = BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE;
+				} else {
+					res = m.getStUpdateGroupInfoRes();
+					action = BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE;
+				}
+				if (isOk(res.getRet()) && (type == IamLiveProto.msgType.E_EXIT_FROM_GROUP_RSP || type == IamLiveProto.msgType.E_DELETE_GROUP_RSP))
+				{
+					ChatDatabase.deleteGroup(res.getSGroupID());
+				}
+				Intent intent = result(action, res.getRet());
+				intent.putExtra("groupid", res.getSGroupID());
+				broadcast(intent);
+				break;
+			}
+			case E_PULL_MY_GROUP_LIST_RSP:
+			{
+				for (IamLiveProto.groupInfo group : m.getStPullMyGroupListRes().getStGroupsList())
+				{
+					storeGroup(group);
+				}
+				broadcast(result(BroadcastActions.CSGROUPS_PULLMYGROUPLIST_RESPONSE, m.getStPullMyGroupListRes().getRet()));
+				break;
+			}
+			case E_PULL_MY_GROUP_DETAILS_RSP:
+			{
+				IamLiveProto.groupInfo group = m.getStPullMyGroupDetailsRes();
+				if (isOk(group.getRet()))
+				{
+					storeGroup(group);
+				}
+				Intent intent = result(BroadcastActions.CSGROUPS_PULLGROUPDETAILS_RESPONSE, group.getRet());
+				intent.putExtra("groupid", group.getSGroupID());
+				broadcast(intent);
+				break;
+			}
+			case E_USER_ADDED_TO_GROUP_RQT:
+			case E_UPDATED_INFO_TO_GROUP_RQT:
+			case E_USER_DELETED_TO_GROUP_RQT:
+			case E_USER_EXITED_TO_GROUP_RQT:
+			case E_GROUP_DELETED_TO_GROUP_RQT:
+			{
+				IamLiveProto.groupInfo group;
+				String action = BroadcastActions.CSGROUPS_GROUPINFO_UPDATED;
+				if (type == IamLiveProto.msgType.E_USER_ADDED_TO_GROUP_RQT) {
+					group = m.getStUserAddedToGroupReq();
+					link.submit(encoder.sendUserAddedToGroupResponse(group.getSGroupID()));
+				} else if (type == IamLiveProto.msgType.E_UPDATED_INFO_TO_GROUP_RQT) {
+					group = m.getStUpdatedInfoToGroupReq();
+					link.submit(encoder.sendUpdatedInfoToGroupResponse(group.getSGroupID()));
+				} else if (type == IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT) {
+					group = m.getStUserDeletedToGroupReq();
+					link.submit(encoder.sendUserDeletedToGroupResponse(group.getSGroupID()));
+				} else if (type == IamLiveProto.msgType.E_USER_EXITED_TO_GROUP_RQT) {
+					group = m.getStUserExitedToGroupReq();
+					link.submit(encoder.sendUserExitedToGroupResponse(group.getSGroupID()));
+				} else {
+					group = m.getStGroupDeletedToGroupReq();
+					link.submit(encoder.sendGroupDeletedResponse(group.getSGroupID()));
+					action = BroadcastActions.CSGROUPS_GROUPDELETEDTOGROUP;
+				}
+				// removed from the group, or the group is gone: it leaves this device too
+				if (type == IamLiveProto.msgType.E_GROUP_DELETED_TO_GROUP_RQT
+						|| (type == IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT && group.getSChangedBy().equals(AppConfig.phoneNumber)))
+				{
+					ChatDatabase.deleteGroup(group.getSGroupID());
+					if (type == IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT)
+						action = BroadcastActions.CSGROUPS_DELETEDFROMGROUP;
+				}
+				else
+				{
+					storeGroup(group);
+				}
+				Intent intent = new Intent(action);
+				intent.putExtra("groupid", group.getSGroupID());
+				broadcast(intent);
+				break;
+			}
+			case E_DIRECT_AUDIO_VIDEO_CALL_START_RQT:
+			{
+				// an incoming call: its offer is kept for the call screen, which the call receiver opens
+				IamLiveProto.directAudioVideoCallStartReq req = m.getStDirectAudioVideoCallStartReq();
+				ChatDatabase.insertSdp(req.getSCallId(), req.getSSdp(), req.getSStartTime(), req.getStHdrs().getSMobNu());
+				link.submit(encoder.directAudioVideoCallStartRes(req.getSCallId()));
+				AppConfig.callContexts.put(req.getSCallId(), req.getSCallContext());
+				AppConfig.callLocations.put(req.getSCallId(), req.getSLocation());
+				Class<?> cls = Class.forName(ChatDatabase.getClassName(ServiceActions.CALL_RECEIVER));
+				Intent intent = new Intent(CACommonService.appContext, cls).setAction(ServiceActions.CALL_RECEIVER);
+				intent.putExtra("callType", req.getStCallType() == IamliveCommonClientServerMessage.callType.E_VIDEOCALL ? "video" : "audio");
+				intent.putExtra("callactive", req.getSCallActive() ? 1 : 0);
+				intent.putExtra("callid", req.getSCallId());
+				intent.putExtra("sDstMobNu", req.getSDstMobNu());
+				intent.putExtra("srcnumber", req.getStHdrs().getSMobNu());
+				intent.putExtra("callstarttime", req.getSStartTime());
+				intent.putExtra("callcontext", req.getSCallContext());
+				CACommonService.appContext.sendBroadcast(intent);
+				break;
+			}
+			case E_DIRECT_AUDIO_VIDEO_CALL_START_RSP:
+			{
+				IamLiveProto.directAudioVideoCallStartRes res = m.getStDirectAudioVideoCallStartRes();
+				broadcast(callEvent("directAudioVideoCallStartRes" + (isOk(res.getRet()) ? "success" : "failure"), res.getSCallId()));
+				break;
+			}
+			case E_DIRECT_AUDIO_VIDEO_CALL_180_RINGING_RQT:
+			{
+				IamLiveProto.directAudioVideoCall180RingingReq req = m.getStDirectAudioVideoCall180RingingReq();
+				link.submit(encoder.directAudioVideoCall180RingingRes(req.getSCallId()));
+				Intent intent = callEvent(BroadcastActions.CSCALL_RINGING, req.getSCallId());
+				intent.putExtra("number", req.getStHdrs().getSMobNu());
+				broadcast(intent);
+				break;
+			}
+			case E_DIRECT_AUDIO_VIDEO_CALL_ANSWER_RQT:
+			{
+				IamLiveProto.directAudioVideoCallAnswerReq req = m.getStDirectAudioVideoCallAnswerReq();
+				link.submit(encoder.directAudioVideoCallAnswerRes(req.getSCallId()));
+				Intent intent = callEvent("directAudioVideoCallAnswerReq", req.getSCallId());
+				intent.putExtra("dstnumber", req.getStHdrs().getSMobNu());
+				intent.putExtra("sdp", req.getSSdp());
+				intent.putExtra("callcontext", req.getSCallContext());
+				intent.putExtra("location_address", req.getSLocation());
+				broadcast(intent);
+				break;
+			}
+			case E_DIRECT_AUDIO_VIDEO_CALL_ANSWER_RSP:
+			{
+				IamLiveProto.directAudioVideoCallAnswerRes res = m.getStDirectAudioVideoCallAnswerRes();
+				broadcast(callEvent("directAudioVideoCallAnswerRes" + (isOk(res.getRet()) ? "success" : "failure"), res.getSCallId()));
+				break;
+			}
+			case E_DIRECT_AUDIO_VIDEO_CALL_END_RQT:
+			{
+				IamLiveProto.directAudioVideoCallEndReq req = m.getStDirectAudioVideoCallEndReq();
+				link.submit(encoder.directAudioVideoCallEndRes(req.getSCallId()));
+				broadcast(callEvent(BroadcastActions.END_CALL_REQUEST, req.getSCallId()));
+				break;
+			}
+			case E_DIRECT_AV_CALL_HOLD_UNHOLD_RQT:
+			{
+				IamLiveProto.directAVCallHoldUnHoldReq req = m.getStDirectAVCallHoldUnHoldReq();
+				link.submit(encoder.directAVCallHoldUnHoldRes(req.getSCallId()));
+				broadcast(callEvent(CallIntents.REMOTE_HOLD, req.getSCallId()).putExtra("hold", req.getBOption()));
+				break;
+			}
+			case E_DIRECT_AV_CALL_HOLD_UNHOLD_ACK_RQT:
+			{
+				IamLiveProto.directAVCallHoldUnHoldAckReq req = m.getStDirectAVCallHoldUnHoldAckReq();
+				link.submit(encoder.directAVCallHoldUnHoldAckRes(req.getSCallId()));
+				broadcast(callEvent(CallIntents.LOCAL_HOLD, req.getSCallId()).putExtra("hold", req.getBOption()));
+				break;
+			}
+			case E_DIRECT_AV_CALL_MEDIA_ON_OFF_RQT:
+			{
+				IamLiveProto.directAVCallMediaOnOffReq req = m.getStDirectAVCallMediaOnOffReq();
+				link.submit(encoder.directAVCallMediaOnOffRes(req.getSCallId()));
+				broadcast(callEvent(BroadcastActions.CSCALL_MUTE_OR_UNMUTE, req.getSCallId()).putExtra("mute", req.getBOption())
+						.putExtra("mediatype", req.getEMediaType().getNumber()));
+				break;
+			}
+			case E_DIRECT_AV_CALL_MEDIA_ON_OFF_ACK_RQT:
+			{
+				IamLiveProto.directAVCallMediaOnOffAckReq req = m.getStDirectAVCallMediaOnOffAckReq();
+				link.submit(encoder.directAVCallMediaOnOffAckRes(req.getSCallId()));
+				broadcast(callEvent(BroadcastActions.CSCALL_MUTE_OR_UNMUTE_ACK, req.getSCallId()).putExtra("mute", req.getBOption())
+						.putExtra("mediatype", req.getEMediaType().getNumber()));
+				break;
+			}
+			case E_SEND_ICE_CANDIDATES_IN_DIRECT_AV_CALL_RQT:
+			{
+				IamLiveProto.sendIceCandidatesInDirectAVCallReq req = m.getStSendIceCandidatesInDirectAVCallReq();
+				link.submit(encoder.sendIceCandidatesInDirectAVCallRes(req.getSCallId(), req.getStHdrs().getUllTransId()));
+				broadcast(callEvent("sendIceCandidatesInDirectAVCallReq", req.getSCallId())
+						.putStringArrayListExtra("IceCandidates", new ArrayList<String>(req.getSIceCandidatesList())));
+				break;
+			}
+			case E_SEND_ICE_CANDIDATES_IN_DIRECT_AV_CALL_RSP:
+			{
+				IamLiveProto.sendIceCandidatesInDirectAVCallRes res = m.getStSendIceCandidatesInDirectAVCallRes();
+				broadcast(callEvent("sendIceCandidatesInDirectAVCallReq" + (isOk(res.getRet()) ? "success" : "failure"), res.getSCallId()));
+				break;
+			}
+			default:
+				// answers that carry nothing for this device (receipt, typing and call acknowledgements)
+				AppConfig.logger.info("Nothing");
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * The statistics family: the server only acknowledges what the client reported, so it is
+	 * logged.
+	 */
+	public boolean handleOtherResponse(IAmLiveResponse response)
+	{
+		if (response == null)
+		{
+			return true;
+		}
+		AppConfig.logger.info("Got stats response:" + response.getstatsProtoMessageType());
+		return true;
+	}
+
     /**
      * Routes one server message by its numeric type, updates the local database where needed and
      * announces the outcome as an Intent. It returns false only when an exception escapes a
@@ -277,7 +807,7 @@ public class ChannelResponseHandler
                         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
 
                         //request the updated channel info
-                        new AppResetter().send(encoder.getChannelInfoReq(objupdateChannelInfoRes.getSChannelID()));
+                        new AppResetter().submit(encoder.getChannelInfoReq(objupdateChannelInfoRes.getSChannelID()));
 
 
                     } else {
@@ -903,7 +1433,7 @@ public class ChannelResponseHandler
                     // Server-initiated requests (types 43, 45, 49, 53, 89, 21, 97, 91, 37) are
                     // acknowledged before any local work. A later failure in the same branch does
                     // not withdraw the acknowledgement.
-                    n.send(encoder.addAdminsToChannelRes(objaddAdminsToChannelReq.getSChannelID(),
+                    n.submit(encoder.addAdminsToChannelRes(objaddAdminsToChannelReq.getSChannelID(),
                             objaddAdminsToChannelReq.getStHdrs().getSMobNu()));
 
 
@@ -951,7 +1481,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.adminsAddedToChannelRes(objadminsAddedToChannelReq.getSChannelID()));
+                    n.submit(encoder.adminsAddedToChannelRes(objadminsAddedToChannelReq.getSChannelID()));
 
 
                     Intent divertIntent = new Intent(IntentActions.ADMINS_ADDED);
@@ -960,7 +1490,7 @@ public class ChannelResponseHandler
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
 
                     //we are initiating new request for channel object - updated info
-                    n.send(encoder.getChannelInfoReq(objadminsAddedToChannelReq.getSChannelID()));
+                    n.submit(encoder.getChannelInfoReq(objadminsAddedToChannelReq.getSChannelID()));
 
                     return true;
                 } else if (response.getstreamProtoMessageType().getNumber() == 49) {
@@ -970,7 +1500,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.adminsDeletedToChannelRes(objadminsDeletedToChannelReq.getSChannelID()));
+                    n.submit(encoder.adminsDeletedToChannelRes(objadminsDeletedToChannelReq.getSChannelID()));
 
                     // All admin rows of the channel are dropped and the user's role is reset to
                     // "public". The info request below then repopulates the admins from the
@@ -985,7 +1515,7 @@ public class ChannelResponseHandler
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
 
                     //we are initiating new request for channel object - updated info
-                    n.send(encoder.getChannelInfoReq(objadminsDeletedToChannelReq.getSChannelID()));
+                    n.submit(encoder.getChannelInfoReq(objadminsDeletedToChannelReq.getSChannelID()));
 
                     return true;
                 } else if (response.getstreamProtoMessageType().getNumber() == 53) {
@@ -995,7 +1525,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.adminExitedFromChannelRes(objadminExitedFromChannelReq.getSChannelID()));
+                    n.submit(encoder.adminExitedFromChannelRes(objadminExitedFromChannelReq.getSChannelID()));
 
                     // This path drops the admin rows but leaves the usertype column unchanged.
                     ChatDatabase.deleteChannelAdmins(objadminExitedFromChannelReq.getSChannelID());
@@ -1007,7 +1537,7 @@ public class ChannelResponseHandler
                     LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
 
                     //we are initiating new request for channel object - updated info
-                    n.send(encoder.getChannelInfoReq(objadminExitedFromChannelReq.getSChannelID()));
+                    n.submit(encoder.getChannelInfoReq(objadminExitedFromChannelReq.getSChannelID()));
 
                     return true;
                 } else if (response.getstreamProtoMessageType().getNumber() == 89) {
@@ -1017,7 +1547,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.channelDeletedToUserRes(objchannelDeletedToUserReq.getSChannelID()));
+                    n.submit(encoder.channelDeletedToUserRes(objchannelDeletedToUserReq.getSChannelID()));
 
                     Cursor cursor = ChatDatabase.getChannel(objchannelDeletedToUserReq.getSChannelID());
 
@@ -1273,7 +1803,7 @@ public class ChannelResponseHandler
 
                     AppConfig.logger.info("sendChatInStreamReq here"+objsendChatInStreamReq.getStreamID());
 
-                    new AppResetter().send(encoder.sendChatInStreamRes(objsendChatInStreamReq.getStreamID()));
+                    new AppResetter().submit(encoder.sendChatInStreamRes(objsendChatInStreamReq.getStreamID()));
 
                     AppConfig.logger.info("sendChatInStreamReq here1:" + objsendChatInStreamReq.getText());
 
@@ -1420,7 +1950,7 @@ public class ChannelResponseHandler
 
                         // Right after creation the app asks for stream info. The type-96 response
                         // inserts stream info only if no row exists yet.
-                        new AppResetter().send(encoder.getStreamInfoReq(streamid));
+                        new AppResetter().submit(encoder.getStreamInfoReq(streamid));
 
                         AppConfig.logger.info("getStreamID when stream created:" + streamid);
 
@@ -1615,7 +2145,7 @@ public class ChannelResponseHandler
                         // With no stored picture for the contact, a profile request is sent. The
                         // stream row is still written with an empty creator image.
                         if (creatorimageid.equals("")) {
-                            appResetter.send(encoder.getProfileReq(creator, CallManager.randomId()));
+                            appResetter.submit(encoder.getProfileReq(creator, CallManager.randomId()));
                         }
 
                         Cursor cursor = ChatDatabase.getContact("contact_number", creator);
@@ -1717,7 +2247,7 @@ public class ChannelResponseHandler
 
 
                     // The acknowledgement is sent after the stream row is inserted.
-                    appResetter.send(encoder.senduserStartedStreamRes(AppConfig.phoneNumber, objuserStartedStreamReq.getStreamID(), ""));
+                    appResetter.submit(encoder.senduserStartedStreamRes(AppConfig.phoneNumber, objuserStartedStreamReq.getStreamID(), ""));
 
 
 
@@ -1889,7 +2419,7 @@ public class ChannelResponseHandler
                     AppResetter appResetter = new AppResetter();
                     // The acknowledgement goes out before the creator is resolved and before the
                     // stream row is written.
-                    appResetter.send(encoder.userSharedStreamRes(objuserSharedStreamReq.getStreamID(),
+                    appResetter.submit(encoder.userSharedStreamRes(objuserSharedStreamReq.getStreamID(),
                             "location"));
 
 
@@ -1992,7 +2522,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.sendStreamViewersCountNotificationRes(objsendStreamViewersCountNotificationReq.getSStreamID()));
+                    n.submit(encoder.sendStreamViewersCountNotificationRes(objsendStreamViewersCountNotificationReq.getSStreamID()));
 
 
                     AppConfig.logger.info("getSTotalViewersCount:" + objsendStreamViewersCountNotificationReq.getSTotalViewersCount());
@@ -2065,7 +2595,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.streamStartViewingStatusRes(objStreamStartViewingStatusReq.getSStreamID()));
+                    n.submit(encoder.streamStartViewingStatusRes(objStreamStartViewingStatusReq.getSStreamID()));
 
                     objStreamStartViewingStatusReq.getSStatus().equals("E_200_OK");
 
@@ -2105,7 +2635,7 @@ public class ChannelResponseHandler
 
                     AppResetter n = new AppResetter();
 
-                    n.send(encoder.sendIceCandidatesInStreamRes(objsendIceCandidatesInStreamReq.getSStreamID()));
+                    n.submit(encoder.sendIceCandidatesInStreamRes(objsendIceCandidatesInStreamReq.getSStreamID()));
 
                     // The ICE candidates are copied into an ArrayList because
                     // putStringArrayListExtra requires that type.
@@ -2200,7 +2730,7 @@ public class ChannelResponseHandler
                         LocalBroadcastManager.getInstance(CACommonService.context).sendBroadcast(divertIntent);
 
                         //we are initiating new request for channel object - updated info
-                        new AppResetter().send(encoder.getChannelInfoReq(objstreamCreateUserChannelRes.getSChannelID()));
+                        new AppResetter().submit(encoder.getChannelInfoReq(objstreamCreateUserChannelRes.getSChannelID()));
 
 
                     } else {
@@ -2397,7 +2927,7 @@ public class ChannelResponseHandler
 
 
                     AppResetter appResetter = new AppResetter();
-                    appResetter.send(encoder.friendSharedChannelInfoRes(true,
+                    appResetter.submit(encoder.friendSharedChannelInfoRes(true,
                             objfriendSharedChannelInfoReq.getSChannelInfo().getSChannelID()));
 
                     int is_this_live_channel=0;

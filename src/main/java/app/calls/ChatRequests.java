@@ -461,9 +461,9 @@ public class ChatRequests {
 			// with empty fields, so a row keyed by this number exists before the request goes out.
 			Cursor cursor = ChatDatabase.queryProfiles("allsmobilenumber", sMobileNumber);
 			if (cursor.getCount() > 0) {
-				ChatDatabase.updateContactField(sMobileNumber, "allstrxnid", String.valueOf(trxnid));
+				ChatDatabase.updateProfileField(sMobileNumber, "allstrxnid", String.valueOf(trxnid));
 			} else {
-				ChatDatabase.saveAllProfile(String.valueOf(trxnid), sMobileNumber, "", "", "", "");
+				ChatDatabase.insertProfile(String.valueOf(trxnid), sMobileNumber, "", "", "", "");
 			}
 			cursor.close();
 			return appResetter.submit(encoder.getProfileReq(sMobileNumber, trxnid));

@@ -4,10 +4,13 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calbelia.receivers.MyReceiver;
+import com.calbelia.receivers.NWMonitor;
 import com.calbelia.services.CACommonService;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +41,7 @@ public class AppResetter {
     private static Socket socket;
     private static OutputStream output;
     private static final ChannelResponseHandler handler = new ChannelResponseHandler();
+    private static NWMonitor monitor;
 
     /**
      * Brings the static state a push wakes up to in line: the shared contexts and the stored
@@ -110,6 +114,11 @@ public class AppResetter {
         reader.start();
         cancelAlarm();
         scheduleAlarm();
+        // from now on the network is watched, so a lost network marks the link down
+        if (monitor == null && CACommonService.appContext != null) {
+            monitor = new NWMonitor();
+            CACommonService.appContext.registerReceiver(monitor, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     /** Reads whole frames (10-byte header, then the payload) and hands each one on. */
