@@ -758,7 +758,7 @@ public class PushMessageHandler {
                 } catch (Exception ex) {
                     // Any failure in dispatch ends up here, and onPushProcessed still runs
                     // afterward.
-                    CallManager.handleException(ex);
+                    CallManager.logError(ex);
                 }
 
                 CallManager.onPushProcessed();
