@@ -270,6 +270,18 @@ public class PeerConnection {
         return true;
     }
 
+    /** Bounds in bits per second, null leaving one open; refused once closed or when out of order. */
+    public boolean setBitrate(Integer min, Integer current, Integer max) {
+        synchronized (this) {
+            if (signalingState == SignalingState.CLOSED || (min != null && min < 0)
+                    || (min != null && current != null && current < min)
+                    || (current != null && max != null && max < current) || (min != null && max != null && max < min)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public void close() {
         synchronized (this) {
             signalingState = SignalingState.CLOSED;

@@ -711,6 +711,20 @@ thread.start();
     }
 
     /**
+     * Passes the start and maximum send bitrate (kbps) to the running connection. packetrate is
+     * not used by the connection.
+     */
+    public void setBitrate(String packetrate, int startbitrate, int maxbitrate) {
+        try {
+            if (peerClient != null) {
+                peerClient.setBitrate(startbitrate, maxbitrate);
+            }
+        } catch (Exception e) {
+            CallManager.logError(e);
+        }
+    }
+
+    /**
      * Handles signalling results only for this call: every action except NETWORK_ERROR and
      * LOGIN_RESPONSE is matched against callId.
      */

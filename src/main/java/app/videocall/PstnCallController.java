@@ -874,6 +874,22 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
     }
 
 
+    /**
+     * Passes the start and maximum send bitrate (kbps) to the running connection. packetrate is
+     * not used by the connection.
+     */
+    public void setBitrate(String packetrate, int startbitrate, int maxbitrate) {
+        try {
+            if(peerClient!=null) {
+                peerClient.setBitrate(startbitrate, maxbitrate);
+            }
+        }
+        catch (Exception error) {
+            CallManager.logError(error);
+        }
+    }
+
+
     public boolean startCallRecording(int requestcode){
         try {
             if(peerClient!=null) {
@@ -1259,7 +1275,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
                 }
                 else if (isFirstIceCandidate) {
                     isFirstIceCandidate=false;
-                    CallManager.checkDisconnectionAndReconnect();
+                    CallManager.reconnect();
                 }
             }
 

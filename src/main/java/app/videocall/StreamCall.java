@@ -752,6 +752,21 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
         }
     }
 
+    /**
+     * Passes the start and maximum send bitrate (kbps) to the running connection. packetrate is
+     * not used by the connection.
+     */
+    public void setBitrate(String packetrate, int startbitrate, int maxbitrate) {
+
+        try {
+            if (peerClient !=null) {
+                peerClient.setBitrate(startbitrate, maxbitrate);
+            }
+        } catch (Exception ex) {
+            CallManager.logError(ex);
+        }
+    }
+
     public void switchCamera() {
 
         try {

@@ -685,6 +685,21 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
         }
     }
 
+    /**
+     * Passes the start and maximum send bitrate (kbps) to the running connection. packetrate is
+     * not used by the connection.
+     */
+    public void setBitrate(final String packetrate, final int startbitrate, final int maxbitrate) {
+        try {
+            if (this.peerClient != null) {
+                this.peerClient.setBitrate(startbitrate, maxbitrate);
+            }
+        }
+        catch (Exception ex) {
+            CallManager.logError(ex);
+        }
+    }
+
     public boolean startRecording(final int option) {
         boolean recording = false;
         try {

@@ -403,6 +403,20 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
     }
 
     /**
+     * Passes the start and maximum send bitrate (kbps) to the running connection. packetrate is
+     * not used by the connection.
+     */
+    public void setBitrate(String packetrate, int startbitrate, int maxbitrate) {
+        try {
+            if (peerClient != null) {
+                peerClient.setBitrate(startbitrate, maxbitrate);
+            }
+        } catch (Exception e) {
+            CallManager.logError(e);
+        }
+    }
+
+    /**
      * Sets up either side of a call. The initiator creates an offer. The callee applies sdpstr as
      * the remote offer and answers it. The peer connection is built on a new background thread, so
      * peerClient stays null until that thread assigns it. Callers such as sendDtmf and setMuted

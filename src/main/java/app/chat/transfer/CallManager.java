@@ -56,7 +56,7 @@ public class CallManager {
             if(callType.equals("unknown"))
                 return false;
 
-            callController.setCallFlags(callType, !isCallHolded,number,makeCallTrue);
+            callController.setCallMute(callType, !isCallHolded,number,makeCallTrue);
             return true;
         }
         catch (Exception ex)
@@ -218,10 +218,10 @@ public class CallManager {
 
             if(!callType.equals("stream") && !callType.equals("screenshare")&& !callType.equals("pstn")) {
 
-                // These values come from the isRemoteVideoOn and isLocalVideoOn checks, although
-                // the variable names say "holded".
+                // These values come from the isRemoteVideoOn and isCallOnHold checks: the hold set
+                // by the other end and the hold set from this side.
                 isRemoteCallHolded = app.calls.CallManager.isRemoteVideoOn(number);
-                isLocalCallHolded = app.calls.CallManager.isLocalVideoOn(number);
+                isLocalCallHolded = app.calls.CallManager.isCallOnHold(number);
 
 
                 if(isRemoteCallHolded && isLocalCallHolded)
@@ -365,7 +365,7 @@ public class CallManager {
             String callType= app.calls.CallManager.getCallType(number);
             if(callType.equals("unknown"))
                 return false;
-            callController.setCallFlags(callType, !audioenable,number,false);
+            callController.setCallMute(callType, !audioenable,number,false);
             return  true;
         }
         catch (Exception ex)
@@ -404,7 +404,7 @@ public class CallManager {
             if(callType.equals("unknown"))
                 return false;
 
-            callController.setCallResolution(callType, resolution,number, fps, minbitrate);
+            callController.setCallResolution(callType, number,resolution, fps, minbitrate);
 
             return true;
         }
@@ -920,13 +920,13 @@ public class CallManager {
 
     /**
      * Refuses when either end is already flagged; the "both" flag adds no case beyond that.
-     * Despite its name, it calls stopVideo.
+     * The call's video is then refreshed through refreshVideo.
      */
     public boolean startLocalVideo(String number){
 
         try {
              boolean isRemoteCallAlreadyHolded = app.calls.CallManager.isRemoteVideoOn(number);
-            boolean isLocalCallAlreadyHolded = app.calls.CallManager.isLocalVideoOn(number);
+            boolean isLocalCallAlreadyHolded = app.calls.CallManager.isCallOnHold(number);
 
 
 
@@ -949,7 +949,7 @@ public class CallManager {
             if(callType.equals("unknown"))
                 return false;
 
-            callController.stopVideo(callType,number);
+            callController.refreshVideo(callType,number);
 
              return true;
         }

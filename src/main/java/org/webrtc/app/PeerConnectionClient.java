@@ -337,6 +337,15 @@ public class PeerConnectionClient {
         });
     }
 
+    /** Sets the bitrate this side starts sending at and the most it may send, both in kbps. */
+    public void setBitrate(int startBitrate, int maxBitrate) {
+        executor.execute(() -> {
+            if (peerConnection != null && !peerConnection.setBitrate(null, startBitrate * 1000, maxBitrate * 1000)) {
+                AppLogger.logger.info("Bitrate " + startBitrate + "/" + maxBitrate + " kbps not set");
+            }
+        });
+    }
+
     /**
      * Records this side's audio as raw 16-bit PCM to filePath until stopRecording, pause or close.
      * fileName is the name the finished file is known by.
