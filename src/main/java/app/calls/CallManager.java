@@ -2608,7 +2608,7 @@ public class CallManager {
             } else if (calltype.equals("pstn")) {
                 PstnCallController controller = (PstnCallController) AppConfig.pstnCalls.get(mycallid);
                 if (controller != null) {
-                    controller.setFlag(ishold);
+                    controller.notifyAnswerState(ishold);
                 }
             } else if (calltype.equals("stream")) {
 
@@ -2629,14 +2629,14 @@ public class CallManager {
             } else if (calltype.equals("video")) {
                 VideoCall videocallinfo = (VideoCall) AppConfig.videoCalls.get(mycallid);
                 if (videocallinfo != null) {
-                    videocallinfo.stopVideo();
+                    videocallinfo.switchCamera();
                 }
             } else if (calltype.equals("pstn")) {
 
             } else if (calltype.equals("stream")) {
                 StreamCall streamcallinfo = (StreamCall) AppConfig.streamCalls.get(mycallid);
                 if (streamcallinfo != null) {
-                    streamcallinfo.stopVideo();
+                    streamcallinfo.switchCamera();
                 }
             }
 
@@ -2652,7 +2652,7 @@ public class CallManager {
             if (calltype.equals("video")) {
                 VideoCall videocallinfo = (VideoCall) AppConfig.videoCalls.get(mycallid);
                 if (videocallinfo != null) {
-                    videocallinfo.refresh();
+                    videocallinfo.switchLayout();
                 }
             }
             return true;
