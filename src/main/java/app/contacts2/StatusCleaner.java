@@ -103,8 +103,7 @@ public class StatusCleaner {
 			String setings_isalreadysignedup = ChatDatabase.getSettingString("setings_isalreadysignedup");
 			String setings_contactsreadsetting = ChatDatabase.getSettingString("native_contacts_auto_read");
 			AppConfig.logger.info("Contacts List updated:" + setings_contactsreadsetting);
-			// A null signup setting or a non-numeric read setting throws here, and the exception
-			// is only logged.
+			// A non-numeric read setting throws here, and the exception is only logged.
 			if (((!AppConfig.syncDisabled) && (setings_isalreadysignedup.equals("1"))) ||
 					(Integer.parseInt(setings_contactsreadsetting) == SyncMode.READ.ordinal())) {
 				ContentResolver cr1 = CACommonService.context.getContentResolver();
@@ -113,7 +112,7 @@ public class StatusCleaner {
 				cur1.close();
 				// Only the row count is compared, so an edit that keeps the count unchanged starts
 				// no sync.
-				if (count != AppConfig.contactCount)//New changes exist in phonebook
+				if (count != AppConfig.nativeContactCount)//New changes exist in phonebook
 				{
 					int setings_contactsreadsetting2 = ChatDatabase.getIntSetting("native_contacts_auto_read");
 					// Values 1 and 2 both start a background sync.
