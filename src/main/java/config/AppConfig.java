@@ -8,7 +8,15 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import app.calls.CallManager;
 import app.dialer.AppConstants;
+import app.profileupload.AppResetter;
+import app.videocall.DirectCallManager;
+import app.videocall.DirectCallSession;
+import app.videocall.PstnCallController;
+import app.videocall.StreamCall;
+import app.videocall.VideoCall;
+import app.videocall.WebRtcCallSession;
 import groups.GroupChangeLog;
 import model.IceCandidateEntry;
 
@@ -136,6 +144,12 @@ public class AppConfig {
     public static Map<String, String> recordingPaths = new HashMap<>();
     public static Map<String, String> finishedRecordings = new HashMap<>();
     public static List<IceCandidateEntry> inCallIceCandidates = new ArrayList<>();
+    public static Map<String, WebRtcCallSession> audioCalls = new HashMap<>();
+    public static Map<String, VideoCall> videoCalls = new HashMap<>();
+    public static Map<String, PstnCallController> pstnCalls = new HashMap<>();
+    public static Map<String, DirectCallManager> screenShareCalls = new HashMap<>();
+    public static Map<String, StreamCall> streamCalls = new HashMap<>();
+    public static Map<String, DirectCallSession> groupAudioCalls = new HashMap<>();
 
     // Requests waiting for their answer, keyed by transaction id; transfers stopped by the user,
     // keyed by chat id; group changes waiting to be shown, keyed by group id.
@@ -143,4 +157,10 @@ public class AppConfig {
     public static Map<String, String> unblockRequests = new HashMap<>();
     public static Map<String, String> stoppedTransfers = new HashMap<>();
     public static Map<String, GroupChangeLog> groupChangeLogs = new HashMap<>();
+
+    // The engine instance that ran init; the transport of the alternate mode; the transport
+    // told when the network comes back (made last, once the fields above are set).
+    public static CallManager callManager;
+    public static AppResetter alternateClient;
+    public static AppResetter networkStateHandler = new AppResetter();
 }

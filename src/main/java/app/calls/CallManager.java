@@ -1123,7 +1123,7 @@ public class CallManager {
                 AppLogger.inCallCount = 0;
             }
             if (AppLogger.inCallCount <= 0 && AppConfig.pendingMessageCount <= 0 && !AppConfig.keepConnection) {
-                new AppResetter().stop();
+                new AppResetter().disconnect();
                 AppConfig.isForeground = false;
                 ChatDatabase.saveSetting("setings_appforgroundstatus", "0");
             }
@@ -1150,7 +1150,7 @@ public class CallManager {
             AppConfig.pendingMessageCount = cursor.getCount();
             cursor.close();
             if (AppLogger.inCallCount <= 0 && AppConfig.pendingMessageCount <= 0 && !AppConfig.keepConnection) {
-                new AppResetter().stop();
+                new AppResetter().disconnect();
                 AppConfig.isForeground = false;
                 ChatDatabase.saveSetting("setings_appforgroundstatus", "0");
             }

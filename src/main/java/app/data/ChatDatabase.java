@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -631,6 +632,27 @@ public class ChatDatabase {
         return query("iamlive_groups", column + " = ?", args(value), null);
     }
 
+    /**
+     * Stores a group as the server describes it: its row, its entry in the contacts-or-groups list
+     * and its members (the creator "Admin", the other admins "SubAdmin", the rest "member").
+     */
+    public static void saveGroupInfo(String groupId, String name, String description, String pic, int type,
+                                     String creator, List<String> members, List<String> admins) {
+        delete("iamlive_groups", "group_id = ?", groupId);
+        insert("iamlive_groups", values("group_id", groupId, "group_name", name, "group_dec", description,
+                "GroupAdmin", creator, "group_profile_pic", pic, "group_type", type));
+        delete("iamlive_corg", "congroupid = ?", groupId);
+        insert("iamlive_corg", values("congroupid", groupId, "contactorgroup_name", name,
+                "contactorgroup_desc", description, "contactorgroup_picid", pic, "iscontactorgroup", "Group",
+                "contactorgroup_group_type", type));
+        delete("iamlive_groupcontacts", "cgroup_id = ?", groupId);
+        for (String member : members) {
+            String role = member.equals(creator) ? "Admin" : admins.contains(member) ? "SubAdmin" : "member";
+            insert("iamlive_groupcontacts", values("cgroup_id", groupId, "groupcontact", member, "grouprole", role,
+                    "groupcontactname", member, "groupcontactcachedname", member));
+        }
+    }
+
     public static void deleteGroup(String groupId) {
         delete("iamlive_groups", "group_id = ?", groupId);
         delete("iamlive_groupcontacts", "cgroup_id = ?", groupId);
@@ -737,6 +759,11 @@ public class ChatDatabase {
     }
 
     /** The stored SDP of a call, or "" until it arrives. */
+    /** Keeps the session description of an incoming call until the call screen asks for it. */
+    public static void insertSdp(String callId, String sdp, long time, String caller) {
+        insert("iamlive_sdp", values("sdp_callid", callId, "sdp_sdp", sdp, "sdp_timestamp", time, "sdp_calle", caller));
+    }
+
     public static String getSdpForCall(String callId) {
         return firstString(query("iamlive_sdp", "sdp_callid = ?", args(callId), null), "sdp_sdp", "");
     }

@@ -46,7 +46,7 @@ public class PushMessageHandler {
 
     /**
      * Starts a worker thread and returns at once. The worker always ends with
-     * CallManager.onPushProcessed(), even when the body throws, because the catch sits inside
+     * CallManager.refreshIdleState(), even when the body throws, because the catch sits inside
      * run(). An early return from one of the call wait loops skips that final call.
      */
     public void processMessage(final RemoteMessage message) {
@@ -94,7 +94,7 @@ public class PushMessageHandler {
                     AppSession.init();
 
                     // Any of these keys may be absent, and then the value is null. A null "text"
-                    // skips all dispatch, and the thread goes straight to onPushProcessed.
+                    // skips all dispatch, and the thread goes straight to refreshIdleState.
                     String messageid = message.getMessageId();
                     String api = message.getData().get("text");
                     String promotionaltype = message.getData().get("promotionaltype");
@@ -283,7 +283,7 @@ public class PushMessageHandler {
 
                             // Waits about two seconds, checking each second for the matching
                             // end-call marker (the call id with "1" appended). If the end arrived
-                            // first, no ring is shown. The return also skips onPushProcessed.
+                            // first, no ring is shown. The return also skips refreshIdleState.
                             for (int i = 0; i < 2; i++) {
                                 AppConfig.logger.info("notify call in:" + (2 - i) + " sec");
                                 // Each cursor opened in this loop is never closed.
@@ -756,12 +756,12 @@ public class PushMessageHandler {
                         }
                     }
                 } catch (Exception ex) {
-                    // Any failure in dispatch ends up here, and onPushProcessed still runs
+                    // Any failure in dispatch ends up here, and refreshIdleState still runs
                     // afterward.
                     CallManager.logError(ex);
                 }
 
-                CallManager.onPushProcessed();
+                CallManager.refreshIdleState();
             }
         });
 

@@ -69,7 +69,7 @@ public class NWMonitor extends BroadcastReceiver {
                         // The count goes up at most once per call. A reconnect for pending items
                         // alone happens only while the count stays below 3 after the increment.
                         // loginNeeded skips that limit.
-                        AppConfig.networkStateHandler.onNetworkAvailable();
+                        AppConfig.networkStateHandler.init();
 
                         // A failed query only stops the check; reconnect and broadcast still run
                         try {
