@@ -56,5 +56,10 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriLoader(appContext);
         }
+
+        @Override
+        public void teardown() {
+            // Nothing to release: the loaders hold no resources.
+        }
     }
 }

@@ -63,5 +63,10 @@ public class HttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new HttpUrlLoader(modelCache);
         }
+
+        @Override
+        public void teardown() {
+            // Nothing to release: the loaders hold no resources.
+        }
     }
 }

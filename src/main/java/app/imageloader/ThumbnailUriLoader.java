@@ -67,5 +67,10 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ThumbnailUriLoader(appContext);
         }
+
+        @Override
+        public void teardown() {
+            // Nothing to release: the loaders hold no resources.
+        }
     }
 }

@@ -50,5 +50,10 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
+
+        @Override
+        public void teardown() {
+            // Nothing to release: the loaders hold no resources.
+        }
     }
 }

@@ -36,5 +36,10 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
         public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
+
+        @Override
+        public void teardown() {
+            // Nothing to release: the loaders hold no resources.
+        }
     }
 }
