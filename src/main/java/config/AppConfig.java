@@ -63,6 +63,9 @@ public class AppConfig {
     public static String awsRegion = "us-east-1";
     public static String awsBucket = "kothon-files";
     public static String recordingsBucket = "kothon-recordings";
+    // The S3 server the storage clients talk to, by default the region's own; the system property
+    // app.s3.endpoint overrides it (runs and tests point it at 127.0.0.1).
+    public static String s3Endpoint = System.getProperty("app.s3.endpoint", "https://s3.amazonaws.com");
 
     // Media folders, relative to the app's external files directory.
     public static String appFolder = AppConstants.appName;

@@ -45,6 +45,7 @@ class RecordingUploadTask implements Runnable{
             s3Config.setSocketTimeout(0);
             AmazonS3 s3Client = new AmazonS3Client(credentials, s3Config);
             s3Client.setRegion(Region.getRegion(AppConfig.awsRegion));
+            s3Client.setEndpoint(AppConfig.s3Endpoint);
             TransferUtility transferUtility = TransferUtility.builder()
                     .context(CACommonService.appContext)
                     .s3Client(s3Client)

@@ -78,6 +78,7 @@ class UploadTask implements Runnable{
                 BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
                 AmazonS3 s3Client = new AmazonS3Client(credentials, s3Config);
                 s3Client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                s3Client.setEndpoint(AppConfig.s3Endpoint);
                 TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3Client).build();
                 // Registers the network-loss handler so transfers pause and resume with
                 // connectivity.

@@ -54,6 +54,7 @@ public class ProfileImageUploader {
         s3Client = new AmazonS3Client(credentials, cc);
         Region usEast1 = Region.getRegion(AppConfig.awsRegion);
         s3Client.setRegion(usEast1);
+        s3Client.setEndpoint(AppConfig.s3Endpoint);
         AppConfig.logger.info("region:" + usEast1);
 
         transferUtility = TransferUtility.builder()

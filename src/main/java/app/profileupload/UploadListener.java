@@ -42,7 +42,7 @@ class UploadListener implements TransferListener {
             AppResetter resetter = new AppResetter();
             Encoder encoder = new Encoder();
             bos = encoder.setProfileReq(uploadTask.note, uploadTask.channelId, uploadTask.imageId);
-            resetter.send(bos);
+            resetter.submit(bos);
         }else if(uploadTask.profileType.equals("editgroup")){
             // Edits need an existing group id; with an empty one no request is sent, but the
             // failure broadcast still goes out.
@@ -50,24 +50,24 @@ class UploadListener implements TransferListener {
                 AppResetter resetter = new AppResetter();
                 Encoder encoder = new Encoder();
                 bos = encoder.sendEditGroupRequest(uploadTask.groupId, uploadTask.note, uploadTask.channelId, uploadTask.imageId);
-                resetter.send(bos);
+                resetter.submit(bos);
             }
         }else if(uploadTask.profileType.equals("creategroup")){
             AppResetter resetter = new AppResetter();
             Encoder encoder = new Encoder();
             bos = encoder.createGroupReq(uploadTask.note, uploadTask.channelId, uploadTask.imageId, 0);
-            resetter.send(bos);
+            resetter.submit(bos);
         }else if(uploadTask.profileType.equals("createchannel")){
             AppResetter resetter = new AppResetter();
             Encoder encoder = new Encoder();
             bos = encoder.createUserChannelReq(uploadTask.note, uploadTask.channelId, uploadTask.imageId, CallManager.toChannelType(uploadTask.channelType), "");
-            resetter.send(bos);
+            resetter.submit(bos);
         }else if(uploadTask.profileType.equals("editchannel")){
             if(!uploadTask.groupId.equals("")) {
                 AppResetter resetter = new AppResetter();
                 Encoder encoder = new Encoder();
                 bos = encoder.updateChannelInfoReq(uploadTask.groupId, uploadTask.channelId, uploadTask.imageId, CallManager.toChannelType(uploadTask.channelType), "");
-                resetter.send(bos);
+                resetter.submit(bos);
             }
         }
 
@@ -152,30 +152,30 @@ class UploadListener implements TransferListener {
                 AppResetter resetter = new AppResetter();
                 Encoder encoder = new Encoder();
                 ByteArrayOutputStream bos = encoder.setProfileReq(uploadTask.note, uploadTask.channelId, uploadTask.imageId);
-                resetter.send(bos);
+                resetter.submit(bos);
             }else if(uploadTask.profileType.equals("editgroup")){
                 if(!uploadTask.groupId.equals("")) {
                     AppResetter resetter = new AppResetter();
                     Encoder encoder = new Encoder();
                     ByteArrayOutputStream bos = encoder.sendEditGroupRequest(uploadTask.groupId, uploadTask.note, uploadTask.channelId, uploadTask.imageId);
-                    resetter.send(bos);
+                    resetter.submit(bos);
                 }
             }else if(uploadTask.profileType.equals("creategroup")){
                 AppResetter resetter = new AppResetter();
                 Encoder encoder = new Encoder();
                 ByteArrayOutputStream bos = encoder.createGroupReq(uploadTask.note, uploadTask.channelId, uploadTask.imageId, 0);
-                resetter.send(bos);
+                resetter.submit(bos);
             }else if(uploadTask.profileType.equals("createchannel")){
                 AppResetter resetter = new AppResetter();
                 Encoder encoder = new Encoder();
                 ByteArrayOutputStream bos = encoder.createUserChannelReq(uploadTask.note, uploadTask.channelId, uploadTask.imageId, CallManager.toChannelType(uploadTask.channelType), "");
-                resetter.send(bos);
+                resetter.submit(bos);
             }else if(uploadTask.profileType.equals("editchannel")){
                 if(!uploadTask.groupId.equals("")) {
                     AppResetter resetter = new AppResetter();
                     Encoder encoder = new Encoder();
                     ByteArrayOutputStream bos = encoder.updateChannelInfoReq(uploadTask.groupId, uploadTask.channelId, uploadTask.imageId, CallManager.toChannelType(uploadTask.channelType), "");
-                    resetter.send(bos);
+                    resetter.submit(bos);
                 }
             }
 
