@@ -76,10 +76,10 @@ class UploadListener implements TransferListener {
                 // Chat types other than "Contact" and "Group" send no message but still broadcast
                 // completion.
                 if (uploadTask.chatType.equals("Contact")) {
-                    uploadTask.callManager.serverClient.sendContactFileMessage(uploadTask.chatId, uploadTask.senderId, uploadTask.fileKey, uploadTask.messageType, uploadTask.filePath, uploadTask.caption, uploadTask.mimeType, uploadTask.fileSize, uploadTask.thumbnailKey, "", uploadTask.title, uploadTask.subtitle, uploadTask.encrypted);
+                    uploadTask.callManager.serverClient.sendChatEdit(uploadTask.chatId, uploadTask.senderId, uploadTask.fileKey, uploadTask.messageType, uploadTask.filePath, uploadTask.caption, uploadTask.mimeType, uploadTask.fileSize, uploadTask.thumbnailKey, "", uploadTask.title, uploadTask.subtitle, uploadTask.encrypted);
                 }
                 else if (uploadTask.chatType.equals("Group")) {
-                    uploadTask.callManager.serverClient.sendGroupFileMessage(uploadTask.chatId, uploadTask.senderId, uploadTask.fileKey, uploadTask.messageType, uploadTask.filePath, uploadTask.caption, uploadTask.mimeType, uploadTask.fileSize, uploadTask.thumbnailKey, "", uploadTask.title, uploadTask.subtitle, uploadTask.encrypted);
+                    uploadTask.callManager.serverClient.sendGroupChatEdit(uploadTask.chatId, uploadTask.senderId, uploadTask.fileKey, uploadTask.messageType, uploadTask.filePath, uploadTask.caption, uploadTask.mimeType, uploadTask.fileSize, uploadTask.thumbnailKey, "", uploadTask.title, uploadTask.subtitle, uploadTask.encrypted);
                 }
             }
             else{
