@@ -1507,6 +1507,7 @@ public class CallManager {
 
                     AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
                     s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                    s3client.setEndpoint(AppConfig.s3Endpoint);
 
                     TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3client).build();
 
@@ -1733,6 +1734,7 @@ public class CallManager {
 
             AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
             s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+            s3client.setEndpoint(AppConfig.s3Endpoint);
 
             TransferManager transferManager = new TransferManager(s3client);
 
@@ -1786,6 +1788,7 @@ public class CallManager {
 
                 AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
                 s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                s3client.setEndpoint(AppConfig.s3Endpoint);
 
                 new TransferManager(s3client).upload(bucketname, key, file).waitForCompletion();
 
@@ -2107,6 +2110,7 @@ public class CallManager {
 
                             AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
                             s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                            s3client.setEndpoint(AppConfig.s3Endpoint);
 
                             TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3client).build();
 
@@ -2198,6 +2202,7 @@ public class CallManager {
 
                             AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
                             s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                            s3client.setEndpoint(AppConfig.s3Endpoint);
 
                             TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3client).build();
 
@@ -2285,6 +2290,7 @@ public class CallManager {
 
                             AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
                             s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                            s3client.setEndpoint(AppConfig.s3Endpoint);
 
                             TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3client).build();
 
@@ -2434,6 +2440,7 @@ public class CallManager {
 
                         AmazonS3 s3client = new AmazonS3Client(credentials, clientConfig);
                         s3client.setRegion(Region.getRegion(AppConfig.awsRegion));
+                        s3client.setEndpoint(AppConfig.s3Endpoint);
 
                         TransferUtility transferUtility = TransferUtility.builder().context(CACommonService.appContext).s3Client(s3client).build();
 

@@ -2,17 +2,20 @@ package app.calls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.database.Cursor;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamliveCommonMessage;
+import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.services.CACommonService;
 
 import java.io.DataInputStream;
@@ -25,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.constants.BroadcastActions;
@@ -49,6 +53,9 @@ public class ServerLinkTest {
         Context app = RuntimeEnvironment.getApplication();
         CACommonService.appContext = app;
         CACommonService.context = app;
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
+        // the settings row that CallManager.initialize seeds on first run
+        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
         ChatDatabase.saveSetting("setings_server", "127.0.0.1");
         ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
         BroadcastReceiver recorder = new BroadcastReceiver() {
@@ -71,6 +78,7 @@ public class ServerLinkTest {
     private Intent await(String action) throws Exception {
         for (int i = 0; i < 100 && !events.containsKey(action); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return events.remove(action);
     }
