@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import app.calls.CallManager;
+import config.AppConfig;
+
 /**
  * The app's background service. Its static contexts are the application context that the data,
  * call and transfer classes use when no screen hands them one. Started, it sets them and keeps
- * running, so the server link (AppResetter) has a process to live in.
+ * running, so the server link (AppResetter) has a process to live in, and starts the engine.
  */
 public class CACommonService extends Service {
     public static Context appContext;
@@ -21,6 +24,14 @@ public class CACommonService extends Service {
         appContext = getApplicationContext();
         context = appContext;
         b = appContext;
+        // The engine starts with the service: it seeds the settings on a first run and logs a
+        // signed-up user in. It pings and reads the database, so it runs off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new CallManager().initialize("", 0, AppConfig.brandPin, null);
+            }
+        }).start();
     }
 
     @Override

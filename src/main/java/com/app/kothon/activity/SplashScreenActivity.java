@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
 import com.app.kothon.did.activities.NIDActivity;
+import com.calbelia.services.CACommonService;
 
 import app.model.CallerIdEntry;
 
@@ -130,6 +131,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             finish();
             return;
         }
+        startService(new Intent(getApplicationContext(), CACommonService.class));
 
         // Portrait is requested on every API level except 26 (O), where no orientation is forced.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
