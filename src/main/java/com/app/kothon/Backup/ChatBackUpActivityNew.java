@@ -49,7 +49,7 @@ import drive.BackupInfoResponse;
 import drive.DriveBackupInfo;
 import gdrive.DriveServiceHelper;
 
-import h9.e_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.Task;
 
 import java.io.BufferedInputStream;
@@ -788,10 +788,10 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         // string sent to the backend comes from this file.
         if (new File(pendingBackupPath).exists()) new File(pendingBackupPath).delete();
         pendingBackupPath = "";
-        driveUploader.getUploadTask().a(new e_2() {
+        driveUploader.getUploadTask().addOnCanceledListener(new OnCanceledListener() {
             @Override
-            public void a() {
-                // Runs when the upload task completes, so the path is cleared again even if
+            public void onCanceled() {
+                // Runs if the upload task is cancelled, so the path is cleared again even if
                 // another backup set it after the success handler ran.
                 ChatBackUpActivityNew.pendingBackupPath = "";
                 progressDialog.dismiss();
