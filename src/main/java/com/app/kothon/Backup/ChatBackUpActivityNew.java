@@ -135,7 +135,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        ApiService service = ApiClient.instance().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<JsonObject> call = service.uploadBackup(DataQueries.getPhoneNumber(), backupKey, emailID, messagesSize, drive);
         call.enqueue(new Callback<JsonObject>() {
             @Override
@@ -178,7 +178,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        ApiService service = ApiClient.instance().create(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         Call<BackupInfoResponse> call = service.fetchBackupInfo(DataQueries.getPhoneNumber(), backupKey);
         call.enqueue(new Callback<BackupInfoResponse>() {
             @Override

@@ -144,7 +144,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiService apiService = ApiClient.getInstance().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         Call<BackupListResponse> call = apiService.fetchBackups(DataQueries.getPhoneNumber(), referenceid);
         call.enqueue(new Callback<BackupListResponse>() {
             @Override

@@ -74,7 +74,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
         // dismisses it.
         dialog.show();
         Log.e("getloginid", "loginid---" + DataQueries.getPhoneNumber());
-        ApiClient.getInstance().create(ApiService.class).fetchCallerIds(DataQueries.getPhoneNumber(), encodedKey).enqueue(new Callback<JsonObject>() {
+        ApiClient.getClient().create(ApiService.class).fetchCallerIds(DataQueries.getPhoneNumber(), encodedKey).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 dialog.dismiss();
@@ -290,7 +290,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                 dialog1.show();
                 Log.i("SetCallIDActivity", "getIsactive==" + selectedCallerId.getIsActive() + "getActive" + selectedCallerId.getActive());
                 // The request sends the caller ID of the entry passed to onNumberSelected.
-                ApiClient.getInstance().create(ApiService.class).setCallerId(DataQueries.getPhoneNumber(), encodedKey, selectedCallerId.getCallerId())
+                ApiClient.getClient().create(ApiService.class).setCallerId(DataQueries.getPhoneNumber(), encodedKey, selectedCallerId.getCallerId())
                         .enqueue(new SetCallerIdResponseHandler(dialog1, position));
             }
         }
