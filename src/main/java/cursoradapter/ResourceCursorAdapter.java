@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ResourceCursorAdapter extends BaseCursorAdapter {
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class ResourceCursorAdapter extends CursorAdapter {
     private int layoutResource;
     private int dropDownLayout;
     private LayoutInflater layoutInflater;

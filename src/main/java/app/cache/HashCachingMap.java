@@ -1,10 +1,10 @@
 package app.cache;
 
-import collection.IndexedMap;
-import collection.SimpleIndexedMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /** Map that caches its hash code and resets the cached value on every change. */
-public final class HashCachingMap<K, V> extends IndexedMap<K, V> {
+public final class HashCachingMap<K, V> extends ArrayMap<K, V> {
   /**
    * 0 means "not yet computed". A map whose real hash is 0 is recomputed on every call.
    */
@@ -26,7 +26,7 @@ public final class HashCachingMap<K, V> extends IndexedMap<K, V> {
   }
 
   @Override
-  public void putAll(SimpleIndexedMap<? extends K, ? extends V> array) {
+  public void putAll(SimpleArrayMap<? extends K, ? extends V> array) {
     cachedHash = 0;
     super.putAll(array);
   }

@@ -4,12 +4,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 /** Input stream that wraps another input stream and can be reused once it's released. */
 public class RecyclableInputStream extends InputStream {
     /**
      * Shared pool of released instances. All access synchronizes on it.
      */
-    private static final Queue<RecyclableInputStream> pool = QueueUtils.createQueue(0);
+    private static final Queue<RecyclableInputStream> pool = Util.createQueue(0);
     private InputStream wrapped;
     private IOException exception;
     /**

@@ -21,13 +21,13 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 import app.chat.transfer.DataQueries;
-import cursoradapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * One list mixing contacts and groups. A type of "Group" takes the group branch, and any other
  * value is treated as a contact.
  */
-public class ContactGroupAdapter extends BaseCursorAdapter {
+public class ContactGroupAdapter extends CursorAdapter {
 
     private Context context;
 

@@ -23,13 +23,13 @@ import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
 import app.dialer.AppUtils;
-import cursoradapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Cursor adapter for picking contacts for a privacy list. A row shows as selected when its number
  * is in the selectedNumbers list passed to the constructor.
  */
-public class PrivacyContactAdapter extends BaseCursorAdapter {
+public class PrivacyContactAdapter extends CursorAdapter {
 
     public ArrayList<Boolean> checkedStates = new ArrayList<>();
     private ArrayList<String> selectedNumbers = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.kothon.R;
 
-import cursoradapter.CursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 public class PromotionCursorAdapter extends CursorAdapter {
     private Context context;

@@ -3,7 +3,7 @@ package app.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import platform.BuildInfo;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppChecker {
 	private static Context appContext;
@@ -18,7 +18,7 @@ public class InstantAppChecker {
 		if (InstantAppChecker.appContext == null || InstantAppChecker.instantAppCache == null ||
 												    InstantAppChecker.appContext != applicationContext) {
 			InstantAppChecker.instantAppCache = null;
-			if (BuildInfo.isAtLeastOreo()) {
+			if (PlatformVersion.isAtLeastOreo()) {
 				final PackageManager packageManager = applicationContext.getPackageManager();
 				InstantAppChecker.instantAppCache = packageManager.isInstantApp();
 			} else {

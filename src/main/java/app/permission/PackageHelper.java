@@ -12,7 +12,7 @@ import android.os.Build.VERSION_CODES;
 
 import androidx.core.util.Pair;
 
-import platform.BuildInfo;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Thin wrapper over the permission and PackageManager calls of one Context.
@@ -75,7 +75,7 @@ public class PackageHelper {
 			return InstantAppChecker.isInstantApp2(context);
 		}
 
-		if (BuildInfo.isAtLeastOreo()) {
+		if (PlatformVersion.isAtLeastOreo()) {
 			// getNameForUid gives null for an unknown uid, and that case falls through to false.
 			final String callerPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
 			if (callerPackageName != null) {
@@ -93,7 +93,7 @@ public class PackageHelper {
 	 */
 	@TargetApi(VERSION_CODES.KITKAT)
 	public final boolean isPackageOfUid(final int uid, final String callingPackage) {
-		if (BuildInfo.isAtLeastKitKat()) {
+		if (PlatformVersion.isAtLeastKitKat()) {
 			try {
 				AppOpsManager appops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 				if (appops != null) {

@@ -1,6 +1,6 @@
 package app.regex;
 
-import metadata.ConfigRegistry;
+import com.google.i18n.phonenumbers.CountryCodeToRegionCodeMap;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public final class CodeFilter {
 	 * False when entry i is absent or contains "001".
 	 */
 	public static boolean hasNonDefaultEntry(int i) {
-		List comboCodes = ConfigRegistry.getEntries().get(i);
+		List comboCodes = CountryCodeToRegionCodeMap.getCountryCodeToRegionCodeMap().get(i);
 		return comboCodes != null && !comboCodes.contains("001");
 	}
 

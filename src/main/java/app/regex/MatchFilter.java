@@ -1,6 +1,6 @@
 package app.regex;
 
-import metadata.RegexSource;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 /**
  * Matching is anchored at the start of the input, so a match found only later in str does not
@@ -15,5 +15,5 @@ public interface MatchFilter {
 	 * @return {@code true} if the whole sequence matches, {@code requireFullMatch} if only a prefix matches,
 	 * otherwise {@code false}
 	 */
-	boolean matches(CharSequence str, RegexSource regex, boolean requireFullMatch);
+	boolean matches(CharSequence str, PhoneNumberDesc regex, boolean requireFullMatch);
 }

@@ -1,6 +1,6 @@
 package app.regex;
 
-import metadata.RegexSource;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,8 +38,8 @@ public final class PatternMatchFilter implements MatchFilter {
 	private final PatternCache patternCache = new PatternCache(100);
 
 	@Override
-	public boolean matches(final CharSequence str, final RegexSource regex, final boolean requireFullMatch) {
-		String matchRegex = regex.getRegex();
+	public boolean matches(final CharSequence str, final PhoneNumberDesc regex, final boolean requireFullMatch) {
+		String matchRegex = regex.getNationalNumberPattern();
 		// An empty regex never matches, even against empty input.
 		if (matchRegex.length() == 0) return false;
 		Pattern pattern = patternCache.getPattern(matchRegex);

@@ -1,0 +1,7 @@
+package task;
+
+/**
+ * Base of the deprecated app.compat.LegacyWrapper, which uses no member of it.
+ */
+public class LegacyBaseTask {
+}
