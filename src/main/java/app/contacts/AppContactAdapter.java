@@ -22,13 +22,13 @@ import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
 import app.dialer.AppUtils;
-import cursoradapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Each list row shows one app contact with its name, number, avatar and a selection toggle; the
  * add or close icon reflects membership in ShowAppContactsMultiSelectActivity.selectedNumbers.
  */
-public class AppContactAdapter extends BaseCursorAdapter {
+public class AppContactAdapter extends CursorAdapter {
     private Context context;
     public ArrayList<Boolean> checkedStates = new ArrayList();
     private ArrayList<String> numbers = new ArrayList();

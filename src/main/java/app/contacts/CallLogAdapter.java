@@ -30,12 +30,12 @@ import app.chat.transfer.DataQueries;
 import app.media.CallLogsHistoryModel;
 import app.dialer.CallHelper;
 import app.dialer.AppUtils;
-import cursoradapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Binds one call-log row per cursor row and tracks multi-selection for deletion through call ids.
  */
-public class CallLogAdapter extends BaseCursorAdapter {
+public class CallLogAdapter extends CursorAdapter {
     boolean selectionMode = false;
     private long timestamp = 0L;
     private Context context;

@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import cursoradapter.BaseCursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 import app.chat.transfer.DataQueries;
 import app.dialer.AppConstants;
 import app.dialer.AppLogger;
@@ -51,7 +51,7 @@ import app.dialer.PreferenceStore;
  * This custom adapter binds the contacts cursor with the contact list item UI
  * to show the contacts
  */
-public class ContactsAdapter2 extends BaseCursorAdapter {
+public class ContactsAdapter2 extends CursorAdapter {
     /**
      * Static, so every instance shares the last activity passed in; getContactPhoto and
      * ContactPhotoLoader both read it.
