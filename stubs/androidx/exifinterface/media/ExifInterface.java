@@ -12,6 +12,10 @@ public class ExifInterface {
         exif = new android.media.ExifInterface(inputStream);
     }
 
+    public ExifInterface(String filename) throws IOException {
+        exif = new android.media.ExifInterface(filename);
+    }
+
     public int getAttributeInt(String tag, int defaultValue) {
         return exif.getAttributeInt(tag, defaultValue);
     }
