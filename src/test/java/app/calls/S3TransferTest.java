@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.S3Server;
+import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.services.CACommonService;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,6 +45,7 @@ public class S3TransferTest {
 
     @Before
     public void setUp() throws Exception {
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, RuntimeEnvironment.getApplication().getPackageName());
         S3Server.start(bucket);
         CACommonService.appContext = app;
         new Random().nextBytes(bytes);

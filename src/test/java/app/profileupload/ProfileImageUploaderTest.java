@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.S3Server;
+import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.services.CACommonService;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +39,7 @@ public class ProfileImageUploaderTest {
     @Test
     public void uploadedProfilePictureCanBeFetchedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
         S3Server.start(AppConfig.awsBucket);
         CACommonService.appContext = app;
         CACommonService.b = app;
