@@ -2,6 +2,8 @@ package api;
 
 import com.google.gson.JsonObject;
 
+import d2.BackupListResponse;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -67,4 +69,17 @@ public interface ApiService {
     @POST("backup/save")
     Call<JsonObject> uploadBackup(@Field("username") String username, @Field("key") String key, @Field("email") String email,
                                   @Field("fileinfo") String fileInfo, @Field("location") String location);
+
+    /** The user's recorded backups, newest first, as {"backups":[{"email","size","location","creationDate"}]}. */
+    @FormUrlEncoded
+    @POST("backup/list")
+    Call<BackupListResponse> getBackupInfo(@Field("username") String username, @Field("key") String key);
+
+    @FormUrlEncoded
+    @POST("backup/list")
+    Call<BackupListResponse> fetchBackupInfo(@Field("username") String username, @Field("key") String key);
+
+    @FormUrlEncoded
+    @POST("backup/list")
+    Call<BackupListResponse> fetchBackups(@Field("username") String username, @Field("key") String key);
 }

@@ -44,6 +44,10 @@ public class AppConfig {
     public static String apiBaseUrl = System.getProperty("app.api.url", "https://api.provider.example/");
     public static String imageBaseUrl = System.getProperty("app.image.url", "https://api.provider.example/wallpapers/");
 
+    // Root URL of the Google Drive API the chat backups go to; the system property app.drive.url
+    // overrides it.
+    public static String driveRootUrl = System.getProperty("app.drive.url", "https://www.googleapis.com/");
+
     // Map links and map pictures of shared locations; the system property app.maps.url
     // overrides it.
     public static String mapsUrl = System.getProperty("app.maps.url", "https://maps.google.com/maps");

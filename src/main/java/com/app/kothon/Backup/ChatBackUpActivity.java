@@ -42,12 +42,14 @@ import com.google.api.services.drive.Drive;
 import api.ApiClient;
 import api.ApiService;
 
+import config.AppConfig;
+
 import app.chat.transfer.DataQueries;
 
 import app.constants.BroadcastActions;
 
-import gdrive.DriveBackupFile;
-import gdrive.DriveBackupResponse;
+import d2.BackupItem;
+import d2.BackupListResponse;
 import gdrive.DriveServiceHelper;
 
 import com.google.android.gms.tasks.Task;
@@ -200,20 +202,20 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         }
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<DriveBackupResponse> apiCall = apiService.getBackupInfo(DataQueries.getPhoneNumber(), sign);
+        Call<BackupListResponse> apiCall = apiService.getBackupInfo(DataQueries.getPhoneNumber(), sign);
 
         //make API call asynchronously with callback function
-        apiCall.enqueue(new Callback<DriveBackupResponse>() {
+        apiCall.enqueue(new Callback<BackupListResponse>() {
             @Override
-            public void onResponse(Call<DriveBackupResponse> apiCall, Response<DriveBackupResponse> apiResponse) {
+            public void onResponse(Call<BackupListResponse> apiCall, Response<BackupListResponse> apiResponse) {
                 boolean isSuccessHttpResponse = (apiResponse != null && apiResponse.isSuccessful());
                 if(isSuccessHttpResponse) {
                     if(apiResponse.code()==200) {
                         try {
-                            List<DriveBackupFile> files = apiResponse.body().getFiles();
+                            List<BackupItem> files = apiResponse.body().getBackups();
                             if(files.size()>0) {
-                                DriveBackupFile file = files.get(0);
-                                driveTimeText.setText("Google Drive:-:- " + file.getTime());
+                                BackupItem file = files.get(0);
+                                driveTimeText.setText("Google Drive:-:- " + file.getCreationDate());
                                 // The size string is split on spaces and words 1 and 2 are used,
                                 // so a value like "x 3.25 mb" shows as "Size:-:-3.25 MB"; fewer
                                 // than three words throws and is caught below.
@@ -233,7 +235,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<DriveBackupResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<BackupListResponse> apiCall, Throwable throwable) {
 
             }
         });
@@ -420,6 +422,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
                                 new GsonFactory(),
                                 credential)
                                 .setApplicationName(getString(R.string.app_name))
+                                .setRootUrl(AppConfig.driveRootUrl)
                                 .build();
                 // Remembers the account email so the label is filled on later visits.
                 preferenceStore.putString("chatbackupemail", account.getEmail());
@@ -441,8 +444,8 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
                 driveUploader.uploadFile(
                         new File(backupFilePath), fileName, "application/zip", emailId)
-                                .g(unused -> mainActivity.onUploadSuccess( fileName, emailId, unused))
-                                .e(e -> mainActivity.onUploadFailure(e));
+                                .addOnSuccessListener(unused -> mainActivity.onUploadSuccess( fileName, emailId, unused))
+                                .addOnFailureListener(e -> mainActivity.onUploadFailure(e));
             }
             catch (Exception e) {
                 Log.e(ChatBackUpActivity.class.getCanonicalName(), "Google Sign In failed");

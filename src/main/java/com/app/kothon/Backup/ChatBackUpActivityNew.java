@@ -43,10 +43,12 @@ import com.google.api.services.drive.Drive;
 import api.ApiClient;
 import api.ApiService;
 
+import config.AppConfig;
+
 import app.constants.BroadcastActions;
 
-import drive.BackupInfoResponse;
-import drive.DriveBackupInfo;
+import d2.BackupItem;
+import d2.BackupListResponse;
 import gdrive.DriveServiceHelper;
 
 import com.google.android.gms.tasks.OnCanceledListener;
@@ -148,7 +150,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                     Log.e("TAG", "onResponse: " + response.headers()  );
 
                     // Reload backup info to reflect the new Drive backup
-                    fetchDriveBackupInfo();
+                    fetchBackupItem();
                 }
                 else {
                     AppLogger.logger.info("Error in upload file2");
@@ -171,7 +173,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
     //  Fetch backup info from backend
     // ---------------------------------------------------------------------- //
 
-    private void fetchDriveBackupInfo() {
+    private void fetchBackupItem() {
         String backupKey = "";
         try {
             backupKey = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
@@ -179,19 +181,19 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
             ex.printStackTrace();
         }
         ApiService service = ApiClient.getClient().create(ApiService.class);
-        Call<BackupInfoResponse> call = service.fetchBackupInfo(DataQueries.getPhoneNumber(), backupKey);
-        call.enqueue(new Callback<BackupInfoResponse>() {
+        Call<BackupListResponse> call = service.fetchBackupInfo(DataQueries.getPhoneNumber(), backupKey);
+        call.enqueue(new Callback<BackupListResponse>() {
             @Override
-            public void onResponse(Call<BackupInfoResponse> call, Response<BackupInfoResponse> response) {
+            public void onResponse(Call<BackupListResponse> call, Response<BackupListResponse> response) {
                 if (response != null & response.isSuccessful()) {
                     if(response.code() == 200) {
                         try {
-                            BackupInfoResponse backupResponse = response.body();
-                            List<DriveBackupInfo> data = backupResponse.getBackups();
+                            BackupListResponse backupResponse = response.body();
+                            List<BackupItem> data = backupResponse.getBackups();
                             // Only the first entry of the returned list is shown; an empty list
                             // leaves the Drive views as they were.
                             if(data.size() > 0) {
-                                DriveBackupInfo driveBackupResponse = data.get(0);
+                                BackupItem driveBackupResponse = data.get(0);
                                 AppLogger.logger.info("getCreationdate:" + driveBackupResponse.getCreationDate());
                                 driveTimeView.setText("Google Drive:-:- " + driveBackupResponse.getCreationDate());
                                 // Expects at least three space-separated parts, such as "name 1.50
@@ -208,7 +210,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(Call<BackupInfoResponse> call, Throwable t) {
+            public void onFailure(Call<BackupListResponse> call, Throwable t) {
             }
         });
     }
@@ -322,7 +324,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         }
         updateNetworkLabel();
 
-        fetchDriveBackupInfo();
+        fetchBackupItem();
 
         nwsettings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -728,6 +730,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                             new GsonFactory(),
                             credential)
                             .setApplicationName(getString(R.string.app_name))
+                            .setRootUrl(AppConfig.driveRootUrl)
                             .build();
 
                     // The signed-in address is stored so it is shown again the next time this
@@ -756,8 +759,8 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                     // Upload success records the backup on the backend and deletes the zip;
                     // failure shows an error and also deletes the zip.
                     driveUploader.uploadFile(new File(pendingBackupPath), filename, "application/zip", emailid)
-                            .g(unused -> activity.onDriveUploadSuccess(filename, emailid, unused))
-                            .e(e -> activity.onDriveUploadFailure(e));
+                            .addOnSuccessListener(unused -> activity.onDriveUploadSuccess(filename, emailid, unused))
+                            .addOnFailureListener(e -> activity.onDriveUploadFailure(e));
 
                 } catch (Exception e) {
                     Log.e(ChatBackUpActivityNew.class.getCanonicalName(), "Google Sign In failed");
@@ -781,7 +784,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         String messages_size1 = String.format("%.2f", messages_size);
         AppLogger.logger.info("messages_size1:" + messages_size1);
         // The size is sent as one string of filename, size and unit, for example
-        // "Kothon_Backup_20240101_10:00:00.zip 1.50 MB"; fetchDriveBackupInfo later splits such a
+        // "Kothon_Backup_20240101_10:00:00.zip 1.50 MB"; fetchBackupItem later splits such a
         // string on spaces.
         uploadBackupRecord(emailID, fileName + " " + messages_size1 + " MB", "Google Drive", new Date().getTime());
         // The local zip is deleted only after its size has been read above, because the size

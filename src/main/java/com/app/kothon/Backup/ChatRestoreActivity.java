@@ -37,10 +37,12 @@ import com.google.api.services.drive.Drive;
 import d2.BackupAdapter;
 import d2.BackupItem;
 import d2.BackupListResponse;
-import d2.DriveHelper;
+import gdrive.DriveServiceHelper;
 
 import api.ApiClient;
 import api.ApiService;
+
+import config.AppConfig;
 
 import com.google.android.gms.tasks.Task;
 
@@ -73,7 +75,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
     private ProgressDialog pDialog = null;
     private Handler m_oHandler = new Handler();
     MessageReceiver m_receiverss = new MessageReceiver();
-    DriveHelper m_driveServiceHelper;
+    DriveServiceHelper m_driveServiceHelper;
     RecyclerView recycle_backup_list;
     public static String fileName = "";
     public static long fileSize = 0;
@@ -338,7 +340,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
                 AppLogger.logger.info("DRIVE download filelengthtodownload:" + fileSize);
                 parent.m_driveServiceHelper.download(new File(filePathToDownload),
                         fileName, "", fileSize)
-                        .g(aBoolean -> {
+                        .addOnSuccessListener(aBoolean -> {
                                 AppLogger.logger.info("DRIVE download success");
                                 File fileChk = new File(filePathToDownload);
 
@@ -399,7 +401,7 @@ public class ChatRestoreActivity extends AppCompatActivity {
                                 fileName = "";
                                 fileSize = 0;
                         })
-                        .e(e -> {
+                        .addOnFailureListener(e -> {
                                 AppLogger.logger.info("DRIVE download failure");
                                 AppLogger.logger.info("Error in download file1" + e);
                                 parent.hideProgress();
@@ -511,8 +513,9 @@ public class ChatRestoreActivity extends AppCompatActivity {
                 credential.setSelectedAccount(result.getAccount());
                 mDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                         .setApplicationName(getString(R.string.app_name))
+                        .setRootUrl(AppConfig.driveRootUrl)
                         .build();
-                m_driveServiceHelper = new DriveHelper(mDriveService);
+                m_driveServiceHelper = new DriveServiceHelper(mDriveService);
 
                 AppLogger.logger.info("filepathtobackup in signin success");
                 // The download runs off the UI thread, because the Drive calls and file I/O would
