@@ -150,7 +150,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                     Log.e("TAG", "onResponse: " + response.headers()  );
 
                     // Reload backup info to reflect the new Drive backup
-                    fetchBackupItem();
+                    fetchDriveBackupInfo();
                 }
                 else {
                     AppLogger.logger.info("Error in upload file2");
@@ -173,7 +173,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
     //  Fetch backup info from backend
     // ---------------------------------------------------------------------- //
 
-    private void fetchBackupItem() {
+    private void fetchDriveBackupInfo() {
         String backupKey = "";
         try {
             backupKey = AppUtils.hash(DataQueries.getPhoneNumber() + DataQueries.getRandomId());
@@ -324,7 +324,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         }
         updateNetworkLabel();
 
-        fetchBackupItem();
+        fetchDriveBackupInfo();
 
         nwsettings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -784,7 +784,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         String messages_size1 = String.format("%.2f", messages_size);
         AppLogger.logger.info("messages_size1:" + messages_size1);
         // The size is sent as one string of filename, size and unit, for example
-        // "Kothon_Backup_20240101_10:00:00.zip 1.50 MB"; fetchBackupItem later splits such a
+        // "Kothon_Backup_20240101_10:00:00.zip 1.50 MB"; fetchDriveBackupInfo later splits such a
         // string on spaces.
         uploadBackupRecord(emailID, fileName + " " + messages_size1 + " MB", "Google Drive", new Date().getTime());
         // The local zip is deleted only after its size has been read above, because the size
