@@ -126,7 +126,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
                     }
                     showProgressDialog();
                     Credentials oldpass = new Credentials(AppLogger.oldUserName, AppLogger.oldPassword);
-                    registrationManager.uploadInBackground(AppLogger.accountName, AppLogger.accountPassword, oldpass);
+                    registrationManager.uploadInBackground(AppLogger.phoneNumber, AppLogger.pendingCode, oldpass);
                 }
             });
             builder.setNegativeButton(getString(R.string.signup_popup_cancel), new DialogInterface.OnClickListener() {
@@ -268,7 +268,7 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
 
                         String response_code = intent.getStringExtra("responsecode");
                         System.out.println("responsecode" + response_code);
-                        Intent gotoactionActivity = new Intent(getApplicationContext(), ForgetOTPActivity.class);
+                        Intent gotoactionActivity = new Intent(getApplicationContext(), PasswordActivity.class);
                         gotoactionActivity.putExtra("phoneNumber", AppLogger.phoneNumber);
                         gotoactionActivity.putExtra("region", countryCode);
                         gotoactionActivity.putExtra("isFromForgetPassword", true);
