@@ -23,7 +23,7 @@ import app.chat.transfer.DataQueries;
 
 import app.media.MessageInfoModel;
 
-import helper.BaseContextHelper;
+import androidx.multidex.MultiDex;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class GroupMessageInfoActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        BaseContextHelper.attach(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -181,19 +181,19 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
                             // to show them, and the first entry of each group is used as its
                             // sample.
                             if (lightFiles.size() > 0) {
-                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + lightFiles.get(0)).c().into(brightSampleImage);
+                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + lightFiles.get(0)).centerCrop().into(brightSampleImage);
                             }
                             if (darkFiles.size() > 0) {
-                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + darkFiles.get(0)).c().into(darkSampleImage);
+                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + darkFiles.get(0)).centerCrop().into(darkSampleImage);
                             }
                             // Device photos are absolute file paths and are loaded as files, not
                             // URLs.
                             if (devicePhotos.size() > 0) {
-                                Glide.with(getApplicationContext()).load(new File(devicePhotos.get(0))).c().into(myPhotosSampleImage);
+                                Glide.with(getApplicationContext()).load(new File(devicePhotos.get(0))).centerCrop().into(myPhotosSampleImage);
 
                             }
                             if (colourFiles.size() > 0) {
-                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + colourFiles.get(0)).c().into(colorsSampleImage);
+                                Glide.with(getApplicationContext()).load(AppConfig.imageBaseUrl + colourFiles.get(0)).centerCrop().into(colorsSampleImage);
                             }
                         }
                     }
