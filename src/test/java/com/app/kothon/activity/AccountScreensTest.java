@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.kothon.R;
 import com.calbelia.db.IAmLiveDataProvider;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -74,7 +79,8 @@ public class AccountScreensTest {
     }
 
     private Intent signUp(String password) throws Exception {
-        final SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ActivityController<SignupActivity> screen = Robolectric.buildActivity(SignupActivity.class).setup();
+        final SignupActivity signup = screen.get();
         type(signup, R.id.et_signup_mobile_number, "1700000001");
         type(signup, R.id.et_signup_password, password);
         signup.findViewById(R.id.ll_signup_submit).performClick();
@@ -87,6 +93,7 @@ public class AccountScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
         shadowOf(signup).receiveResult(otp, Activity.RESULT_OK, null);
         awaitStarted(signup, HomeScreenActivity.class);
+        screen.pause();
         return otp;
     }
 
@@ -112,5 +119,61 @@ public class AccountScreensTest {
         login.findViewById(R.id.ll_login_submit).performClick();
         awaitStarted(login, HomeScreenActivity.class);
         assertTrue(new PreferenceStore(app).getBoolean(app.getString(R.string.splash_pref_is_already_login)));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedAfterTheCodeAndTheNewOneLogsIn() throws Exception {
+        signUp("secret");
+        final ForgetPasswordNumberActivity forget = Robolectric.buildActivity(ForgetPasswordNumberActivity.class).setup().get();
+        type(forget, R.id.et_forget_mobile_number, "8801700000001");
+        forget.findViewById(R.id.ll_signup_forgetpassword).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent otp = awaitStarted(forget, PasswordActivity.class);
+        final PasswordActivity code = Robolectric.buildActivity(PasswordActivity.class, otp).setup().get();
+        type(code, R.id.et_otp_code, server.getActivationCode(ME));
+        code.findViewById(R.id.ll_otp_submit).performClick();
+        await(() -> code.isFinishing());
+        shadowOf(forget).receiveResult(otp, Activity.RESULT_OK, null);
+        Intent next = awaitStarted(forget, SetNewPasswordActivity.class);
+
+        SetNewPasswordActivity set = Robolectric.buildActivity(SetNewPasswordActivity.class, next).setup().get();
+        type(set, R.id.et_new_password, "fresh");
+        type(set, R.id.et_confirm_password, "fresh");
+        set.findViewById(R.id.ll_password_submit).performClick();
+        awaitStarted(set, HomeScreenActivity.class);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_password, "fresh");
+        login.findViewById(R.id.ll_login_submit).performClick();
+        awaitStarted(login, HomeScreenActivity.class);
+    }
+
+    @Test
+    public void resetPasswordNeedsTheSameTextTwice() throws Exception {
+        signUp("secret");
+        final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        type(reset, R.id.et_new_password, "second");
+        type(reset, R.id.et_confirm_password, "other");
+        reset.findViewById(R.id.ll_password_submit).performClick();
+        assertEquals(app.getString(R.string.password_mismatch), ((EditText) reset.findViewById(R.id.et_confirm_password)).getError());
+        type(reset, R.id.et_confirm_password, "second");
+        reset.findViewById(R.id.ll_password_submit).performClick();
+        await(() -> reset.isFinishing());
+        assertEquals("second", ChatDatabase.getSettingString("setings_randomid"));
+    }
+
+    @Test
+    public void zonePickedForSignUpSetsTheCountryCode() {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        signup.findViewById(R.id.ll_select_country).performClick();
+        Intent pick = shadowOf(signup).getNextStartedActivity();
+        ZoneSelectActivity zone = Robolectric.buildActivity(ZoneSelectActivity.class, pick).setup().get();
+        ListView list = zone.findViewById(R.id.lv_zone);
+        int canada = 2;
+        shadowOf(list).performItemClick(canada);
+        assertEquals("Canada(+1)", shadowOf(zone).getResultIntent().getStringExtra(app.getString(R.string.zone_intent_zone)));
+        shadowOf(signup).receiveResult(pick, Activity.RESULT_OK, shadowOf(zone).getResultIntent());
+        assertEquals("Canada(+1)", ((TextView) signup.findViewById(R.id.tv_dialpad_select_country)).getText().toString());
+        assertEquals("1", ZoneSelectActivity.countryCodeMap.get("CA"));
     }
 }
