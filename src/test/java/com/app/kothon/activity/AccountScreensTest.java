@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,14 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.calls.ChatRequests;
+import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
 import app.profileupload.AppResetter;
 import server.SignallingServer;
 
-/** Sign-up, OTP and login screens against the signalling server stand-in. */
+/** Sign-up, OTP, login, password and group-info screens against the signalling server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     static final String ME = "+8801700000001";
@@ -175,5 +183,29 @@ public class AccountScreensTest {
         shadowOf(signup).receiveResult(pick, Activity.RESULT_OK, shadowOf(zone).getResultIntent());
         assertEquals("Canada(+1)", ((TextView) signup.findViewById(R.id.tv_dialpad_select_country)).getText().toString());
         assertEquals("1", ZoneSelectActivity.countryCodeMap.get("CA"));
+    }
+
+    @Test
+    public void groupInfoEditReachesTheServer() throws Exception {
+        signUp("secret");
+        final Map<String, Intent> answers = new ConcurrentHashMap<String, Intent>();
+        BroadcastReceiver recorder = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                answers.put(intent.getAction(), intent);
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
+        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE));
+        new ChatRequests().createGroup("friends", "", "", 0);
+        await(() -> answers.containsKey(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
+        String groupId = answers.get(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE).getStringExtra("groupid");
+
+        Intent start = new Intent(app, EditGroupInfoActivity.class).putExtra("grpid", groupId).putExtra("grppicid", "");
+        final EditGroupInfoActivity edit = Robolectric.buildActivity(EditGroupInfoActivity.class, start).setup().get();
+        type(edit, R.id.et_group_name, "mates");
+        edit.findViewById(R.id.ll_group_save).performClick();
+        await(() -> answers.containsKey(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE));
+        assertEquals("success", answers.get(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE).getStringExtra("RESULT"));
+        assertTrue(edit.isFinishing());
     }
 }
