@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,8 @@ import android.provider.ContactsContract;
 import android.text.format.DateFormat;
 
 import com.app.kothon.R;
+import com.app.kothon.activity.CallScreenActivity;
+import com.app.kothon.receivers.RingtonePlayingService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +27,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+
+import app.chat.transfer.DataQueries;
 
 /**
  * Helpers shared by the screens. The app ships no font files, so its typefaces are the system's
@@ -208,5 +213,57 @@ public class AppUtils {
                 .setMessage(R.string.did_inactive_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /**
+     * An incoming call that the engine hands to the call receiver: rings and opens the incoming-call
+     * screen with the call's extras. callRunning tells that another call is in progress, so
+     * answering this one ends that one.
+     */
+    public static void handleCallIntent(Context context, Intent intent, boolean callRunning) {
+        Intent ring = new Intent(context, RingtonePlayingService.class);
+        ring.putExtra("destinationNumber", intent.getStringExtra("srcnumber"));
+        context.startService(ring);
+        Intent screen = new Intent(context, CallScreenActivity.class);
+        screen.putExtras(intent);
+        screen.putExtra("secondcall", callRunning);
+        screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(screen);
+    }
+
+    /**
+     * Opens the app's info screen of a contact (name, number, status and picture from the
+     * database), or of a group when isGroup is set: then groupId is the group's id. The two
+     * screens are named by class name.
+     */
+    public static void openContact(Context context, String number, boolean isGroup, String groupId, String groupName,
+                                   String contactId) {
+        Intent intent = new Intent();
+        if (isGroup) {
+            intent.setClassName(context, "com.app.kothon.activity.ManageGroupActivity");
+            intent.putExtra("grpid", groupId);
+        } else {
+            String name = number;
+            try (Cursor cursor = DataQueries.queryByNumber(number)) {
+                if (cursor.moveToFirst()) {
+                    name = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
+                }
+            }
+            String description = "";
+            String picId = "";
+            try (Cursor cursor = DataQueries.queryPairSorted("allsmobilenumber", number)) {
+                if (cursor.moveToFirst()) {
+                    description = cursor.getString(cursor.getColumnIndexOrThrow("allsPresenceStatusMsg"));
+                    picId = cursor.getString(cursor.getColumnIndexOrThrow("allsProfilePicId"));
+                }
+            }
+            intent.setClassName(context, "com.app.kothon.activity.ContactPreviewActivity");
+            intent.putExtra("name", name);
+            intent.putExtra("number", number);
+            intent.putExtra("description", description);
+            intent.putExtra("picid", picId);
+            intent.putExtra("ContactID", contactId);
+        }
+        context.startActivity(intent);
     }
 }

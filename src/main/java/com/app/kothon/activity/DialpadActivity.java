@@ -1,0 +1,77 @@
+package com.app.kothon.activity;
+
+import android.media.ToneGenerator;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.kothon.R;
+
+import app.chat.transfer.DataQueries;
+import app.dialer.AppUtils;
+import app.dialer.CallHelper;
+import app.dialer.DialTonePlayer;
+import app.dialer.DialerButtons;
+import app.dialer.PreferenceStore;
+
+/**
+ * The dial pad: keys type a number, with a key tone; call dials it, as an app call when the number
+ * is an app contact's and otherwise over the phone network, which needs an active number.
+ */
+public class DialpadActivity extends AppCompatActivity {
+    private static final int[] KEYS = {R.id.dialpad_0, R.id.dialpad_1, R.id.dialpad_2, R.id.dialpad_3, R.id.dialpad_4,
+            R.id.dialpad_5, R.id.dialpad_6, R.id.dialpad_7, R.id.dialpad_8, R.id.dialpad_9, R.id.dialpad_star, R.id.dialpad_hash};
+    private static final String[] LABELS = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "#"};
+    private static final String[] LETTERS = {"+", "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ", "", ""};
+    private static final int[] TONES = {ToneGenerator.TONE_DTMF_0, ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_2,
+            ToneGenerator.TONE_DTMF_3, ToneGenerator.TONE_DTMF_4, ToneGenerator.TONE_DTMF_5, ToneGenerator.TONE_DTMF_6,
+            ToneGenerator.TONE_DTMF_7, ToneGenerator.TONE_DTMF_8, ToneGenerator.TONE_DTMF_9, ToneGenerator.TONE_DTMF_S,
+            ToneGenerator.TONE_DTMF_P};
+    private TextView numberText;
+    private DialTonePlayer tonePlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dialpad);
+        numberText = findViewById(R.id.dialpad_number);
+        tonePlayer = new DialTonePlayer(this, false);
+        View.OnClickListener keyListener = v -> {
+            int key = (Integer) v.getTag();
+            tonePlayer.playKeyFeedback(TONES[key]);
+            numberText.append(LABELS[key]);
+        };
+        for (int i = 0; i < KEYS.length; i++) {
+            DialerButtons.setupButton(this, KEYS[i], LABELS[i], LETTERS[i], i, keyListener, 28, 12);
+        }
+        findViewById(R.id.dialpad_delete).setOnClickListener(v -> {
+            CharSequence number = numberText.getText();
+            if (number.length() > 0) {
+                numberText.setText(number.subSequence(0, number.length() - 1));
+            }
+        });
+        findViewById(R.id.dialpad_call).setOnClickListener(v -> call());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tonePlayer.start2();
+    }
+
+    private void call() {
+        String number = numberText.getText().toString();
+        if (number.equals("")) {
+            return;
+        }
+        if (DataQueries.hasEntry(number)) {
+            CallHelper.startCall(this, number, "AUDIO");
+        } else if (new PreferenceStore(this).getString("didNumberstatus").equalsIgnoreCase("active")) {
+            CallHelper.startCall(this, number, "PSTN");
+        } else {
+            AppUtils.showDidInactive(this);
+        }
+    }
+}
