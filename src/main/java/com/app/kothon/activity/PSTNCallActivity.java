@@ -7,6 +7,11 @@ public class PSTNCallActivity extends PlayAudioCallActivity {
     public static boolean pstnCallStarted;
 
     @Override
+    protected String callAgainType() {
+        return "PSTN";
+    }
+
+    @Override
     protected String placeCall() {
         pstnCallStarted = true;
         return callManager.placeOutgoingPstnCall(number, "", "", null, false, RecordOption.DONTRECORD);

@@ -24,12 +24,14 @@ import core.CallIntents;
 /**
  * The screen of an app-to-app audio call. As the caller (extra isinitiatior) it places the call to
  * sDstMobNu; otherwise it answers the call callid from srcnumber. It shows who is on the call and
- * how far it got, ends the call with the end button, and closes when the call ends.
+ * how far it got, ends the call with the end button, and closes when the call ends; an outgoing
+ * call nobody answers opens CallAgainScreenActivity.
  */
 public class PlayAudioCallActivity extends AppCompatActivity {
     protected final CallManager callManager = new CallManager();
     protected String number;
     protected String callId;
+    private String name;
     private TextView statusText;
 
     private final BroadcastReceiver callEvents = new BroadcastReceiver() {
@@ -49,6 +51,14 @@ public class PlayAudioCallActivity extends AppCompatActivity {
                 finish();
             } else if (id != null) {
                 // the other side ended it, or the engine gave up (no answer, no media)
+                if (action.equals(BroadcastActions.CSCALL_NOANSWER)) {
+                    Intent again = new Intent(PlayAudioCallActivity.this, CallAgainScreenActivity.class);
+                    again.putExtra("calltype", callAgainType());
+                    again.putExtra("name", name);
+                    again.putExtra("number", number);
+                    again.putExtra("reason", getString(R.string.call_no_answer));
+                    startActivity(again);
+                }
                 finish();
             }
         }
@@ -66,7 +76,7 @@ public class PlayAudioCallActivity extends AppCompatActivity {
         number = getIntent().getStringExtra(initiator ? "sDstMobNu" : "srcnumber");
         callId = getIntent().getStringExtra("callid");
 
-        String name = "";
+        name = "";
         Cursor cursor = ChatDatabase.queryContactByNumber(number);
         if (cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
@@ -99,6 +109,11 @@ public class PlayAudioCallActivity extends AppCompatActivity {
         AppLogger.currentCallId = callId;
         AppLogger.callState = 1;
         new PreferenceStore(this).putBoolean("CallRunning", true);
+    }
+
+    /** The call type CallAgainScreenActivity offers when the call is not answered. */
+    protected String callAgainType() {
+        return "Audio";
     }
 
     /** Places the call and returns its call id. */

@@ -14,6 +14,11 @@ public class PlayVideoCallActivity extends PlayAudioCallActivity {
     }
 
     @Override
+    protected String callAgainType() {
+        return "Video";
+    }
+
+    @Override
     protected String placeCall() {
         return callManager.placeOutgoingVideoCall(number, findViewById(R.id.local_video), findViewById(R.id.remote_video),
                 RecordOption.DONTRECORD, "", null);
