@@ -1,6 +1,10 @@
 package app.dialer;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -19,6 +23,7 @@ import android.text.format.DateFormat;
 
 import com.app.kothon.R;
 import com.app.kothon.activity.CallScreenActivity;
+import com.app.kothon.activity.InComingCallHandlingActivity;
 import com.app.kothon.receivers.RingtonePlayingService;
 
 import java.io.ByteArrayOutputStream;
@@ -216,14 +221,39 @@ public class AppUtils {
     }
 
     /**
-     * An incoming call that the engine hands to the call receiver: rings and opens the incoming-call
+     * An incoming call that the engine hands to the call receiver: rings, shows the incoming-call
+     * notification (id 1002) with its answer and decline actions, and opens the incoming-call
      * screen with the call's extras. callRunning tells that another call is in progress, so
      * answering this one ends that one.
      */
     public static void handleCallIntent(Context context, Intent intent, boolean callRunning) {
+        String number = intent.getStringExtra("srcnumber");
         Intent ring = new Intent(context, RingtonePlayingService.class);
-        ring.putExtra("destinationNumber", intent.getStringExtra("srcnumber"));
+        ring.putExtra("destinationNumber", number);
         context.startService(ring);
+
+        String name = number;
+        try (Cursor cursor = DataQueries.queryByNumber(number)) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
+            }
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("incoming_calls", "Incoming calls", NotificationManager.IMPORTANCE_HIGH));
+        Notification.Builder builder = new Notification.Builder(context, "incoming_calls")
+                .setSmallIcon(android.R.drawable.sym_call_incoming)
+                .setContentTitle(name)
+                .setContentText(intent.getStringExtra("callType"))
+                .setOngoing(true);
+        for (String action : new String[]{"AnswerCall", "EndCall"}) {
+            Intent handle = new Intent(context, InComingCallHandlingActivity.class).setAction(action).putExtras(intent);
+            handle.putExtra("secondcall", callRunning);
+            handle.putExtra("name", name);
+            builder.addAction(new Notification.Action.Builder(null, action.equals("EndCall") ? "Decline" : "Answer",
+                    PendingIntent.getActivity(context, action.hashCode(), handle, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
+        }
+        manager.notify(1002, builder.build());
+
         Intent screen = new Intent(context, CallScreenActivity.class);
         screen.putExtras(intent);
         screen.putExtra("secondcall", callRunning);

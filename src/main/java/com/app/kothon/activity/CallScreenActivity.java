@@ -1,10 +1,12 @@
 package com.app.kothon.activity;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -23,7 +25,8 @@ import core.CallIntents;
 /**
  * The incoming-call screen while the call rings: answer (opens the call screen of the call's
  * type, which answers it), decline, or decline with a message (CallDeclineMessageActivity, which
- * declines through instance). It closes when the caller gives up.
+ * declines through instance); the incoming-call notification's actions do the same. It closes
+ * when the caller gives up.
  */
 public class CallScreenActivity extends AppCompatActivity {
     public static CallScreenActivity instance;
@@ -37,6 +40,22 @@ public class CallScreenActivity extends AppCompatActivity {
             if (callId.equals(intent.getStringExtra("callid"))) {
                 stopRinging();
                 finish();
+            }
+        }
+    };
+
+    /** The answer and decline actions of the incoming-call notification, as InComingCallHandlingActivity passes them on. */
+    private final BroadcastReceiver notificationActions = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("AnswerCall".equals(intent.getStringExtra("operationToPerform"))) {
+                answer();
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && AppLogger.inCallCount == 0) {
+                // InComingCallHandlingActivity has declined the call itself
+                stopRinging();
+                finish();
+            } else {
+                declineCall(number, callId);
             }
         }
     };
@@ -74,6 +93,7 @@ public class CallScreenActivity extends AppCompatActivity {
         filter.addAction(BroadcastActions.CSCALL_CALLENDED);
         filter.addAction(CallIntents.CALL_DISCONNECTED);
         LocalBroadcastManager.getInstance(this).registerReceiver(callEvents, filter);
+        registerReceiver(notificationActions, new IntentFilter("NotificationHandleReceiver"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void answer() {
@@ -108,11 +128,13 @@ public class CallScreenActivity extends AppCompatActivity {
 
     private void stopRinging() {
         stopService(new Intent(this, RingtonePlayingService.class));
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1002);
     }
 
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(callEvents);
+        unregisterReceiver(notificationActions);
         if (instance == this) {
             instance = null;
         }

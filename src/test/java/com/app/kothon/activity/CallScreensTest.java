@@ -126,6 +126,8 @@ public class CallScreensTest {
         Intent incoming = new Intent().putExtra("callType", "audio").putExtra("srcnumber", PEER).putExtra("callid", "in-1");
         new CallReceiver().onReceive(app, incoming);
         assertEquals(RingtonePlayingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).getNotification(1002).actions.length);
         Intent ringing = shadowOf(app).getNextStartedActivity();
         assertEquals(CallScreenActivity.class.getName(), ringing.getComponent().getClassName());
 
@@ -134,6 +136,7 @@ public class CallScreensTest {
         Intent answer = next(screen);
         assertEquals(PlayAudioCallActivity.class.getName(), answer.getComponent().getClassName());
         assertFalse(answer.getBooleanExtra("isinitiatior", true));
+        assertEquals(null, shadowOf(notifications).getNotification(1002));
 
         start(PlayAudioCallActivity.class, answer);
         for (int i = 0; i < 100 && !CallManager.getCallType("in-1").equals("audio"); i++) {
