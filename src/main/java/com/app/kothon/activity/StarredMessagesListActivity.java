@@ -77,6 +77,16 @@ public class StarredMessagesListActivity extends AppCompatActivity implements Vi
     }
 
 
+    /** Reloads the starred messages after one is unstarred from the list. */
+    public void refreshList() {
+        cursor.close();
+        cursor = DataQueries.queryByIdType("chat_is_stared", 1);
+        adapter = new StarredMessagesAdapter(context, cursor, "", this);
+        recyclerView.setAdapter(adapter);
+        startTitle.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
+        starButton.setVisibility(cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
