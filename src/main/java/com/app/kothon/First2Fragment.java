@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import navigation.NavigationHost;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * First of two fragments that navigate to each other by button.
@@ -31,7 +31,7 @@ public class First2Fragment extends Fragment {
             public void onClick(View view) {
                 // The action id must exist in the navigation graph of the host controller, or
                 // navigate throws.
-                NavigationHost.findController(First2Fragment.this)
+                NavHostFragment.findNavController(First2Fragment.this)
                         .navigate(R.id.action_First2Fragment_to_Second2Fragment);
             }
         });

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import navigation.NavigationHost;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Second fragment, paired with First2Fragment through the navigation graph.
@@ -31,7 +31,7 @@ public class Second2Fragment extends Fragment {
             public void onClick(View view) {
                 // Uses the reverse action back to First2Fragment, which must exist in the
                 // navigation graph of the host controller.
-                NavigationHost.findController(Second2Fragment.this)
+                NavHostFragment.findNavController(Second2Fragment.this)
                         .navigate(R.id.action_Second2Fragment_to_First2Fragment);
             }
         });

@@ -1,0 +1,67 @@
+package com.app.kothon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.app.kothon.R;
+import com.app.kothon.fragment.ProfileFragment;
+import com.calbelia.db.IAmLiveDataProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.constants.BroadcastActions;
+import app.data.ChatDatabase;
+import app.dialer.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenActivityTest {
+
+    @Before
+    public void openProvider() {
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, "com.app.kothon");
+        ChatDatabase.insertSettings(1, "+8801700000001", "BD", 0, "", "", "", "", "", "8801700000001", "pw", "", "", "",
+                1, "", "", "", "", "0", "");
+    }
+
+    @Test
+    public void homeSharesItselfAndBecomesRegisteredOnLogin() {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        assertSame(home, HomeScreenActivity.instance);
+        assertSame(home.findViewById(R.id.home_layout), HomeScreenActivity.headerView);
+        assertEquals("", HomeScreenActivity.registrationStatus);
+        ChatDatabase.saveSetting("setings_loginstatus", "1");
+        LocalBroadcastManager.getInstance(home).sendBroadcast(
+                new Intent(BroadcastActions.CSCLIENT_LOGIN_RESPONSE).putExtra("RESULT", "success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.registered), HomeScreenActivity.registrationStatus);
+    }
+
+    @Test
+    public void profileTabShowsTheProfileName() {
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("profileName", "Asha");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        assertEquals("Asha", HomeScreenActivity.userName);
+        home.findViewById(R.id.tab_profile).performClick();
+        assertEquals("Asha", ProfileFragment.profileNameView.getText().toString());
+    }
+
+    @Test
+    public void promotionNotificationOpensThePromotions() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class)
+                .putExtra("PromotionalNotification", "PromotionalNotification");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, start).setup().get();
+        assertEquals(ViewMyPromotionsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,89 @@
+package com.app.kothon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.kothon.R;
+import com.calbelia.db.IAmLiveDataProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.ChatDatabase;
+import app.dialer.AppConstants;
+
+/** The screens the more menu opens, over the app's own tables. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreMenuScreensTest {
+
+    @Before
+    public void openProvider() {
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, "com.app.kothon");
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openingAPromotionMarksItRead() {
+        ChatDatabase.insertPromotionalMessage("p1", "", "253", "Half price calls", "1");
+        ViewMyPromotionsActivity screen = Robolectric.buildActivity(ViewMyPromotionsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_records);
+        assertEquals("Half price calls", rowText(list, 0, R.id.comment_title));
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        Cursor cursor = screen.getContentResolver().query(IAmLiveDataProvider.promotionalUri, null, null, null, null);
+        cursor.moveToFirst();
+        assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow("promotionalmessageread")));
+        cursor.close();
+    }
+
+    @Test
+    public void packagesAndTransactionsListTheirRows() {
+        ContentValues pack = new ContentValues();
+        pack.put("packages_id", "1");
+        pack.put("packages_packagename", "Monthly 100");
+        pack.put("packages_cost", "5");
+        pack.put("packages_validity", "30 days");
+        pack.put("packages_maxminutes", "100");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(IAmLiveDataProvider.packagesUri, pack);
+        ContentValues payment = new ContentValues();
+        for (String column : new String[]{"trnxid", "type", "time", "mode", "user", "amount", "remarks"}) {
+            payment.put("pmnthx_" + column, column);
+        }
+        payment.put("pmnthx_amount", "12.50");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(IAmLiveDataProvider.pmnthxUri, payment);
+
+        ListView packages = Robolectric.buildActivity(SubscriberPackagesActivity.class).setup().get()
+                .findViewById(R.id.lv_records);
+        assertEquals("Monthly 100", rowText(packages, 0, R.id.tv_record_1));
+        assertEquals("100", rowText(packages, 0, R.id.tv_record_4));
+        ListView payments = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get()
+                .findViewById(R.id.lv_records);
+        assertEquals("12.50", rowText(payments, 0, R.id.tv_record_3));
+    }
+
+    @Test
+    public void walletPageIsTheUsersAndRatesShowTheNumber() {
+        ChatDatabase.insertSettings(1, "+8801700000001", "BD", 0, "", "", "", "", "", "8801700000001", "pw", "", "", "",
+                1, "", "", "", "", "0", "");
+        WebView web = Robolectric.buildActivity(WalletTopupActivity.class).setup().get().findViewById(R.id.web_view);
+        assertEquals(AppConstants.walletUrl + "8801700000001", shadowOf(web).getLastLoadedUrl());
+        Intent rates = new Intent(RuntimeEnvironment.getApplication(), CallRatesActivity.class).putExtra("CallRateValue", "8801811111111");
+        CallRatesActivity screen = Robolectric.buildActivity(CallRatesActivity.class, rates).setup().get();
+        assertEquals("8801811111111", ((TextView) screen.findViewById(R.id.tv_screen_text)).getText().toString());
+    }
+}
