@@ -24,8 +24,9 @@ import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
 import app.constants.BroadcastActions;
-import app.contacts.ContactsAdapter2;
+import app.contacts.ContactsAdapter3;
 import app.dialer.PermissionUtils;
+import app.media.ProfileModel;
 
 /**
  * The contacts tab: the contacts, favourites first, with a search on name or number. Reloads when
@@ -34,6 +35,8 @@ import app.dialer.PermissionUtils;
 public class ContactsFragment extends Fragment {
     /** The search text; the contact rows highlight it in the names. */
     public static String T0 = "";
+    private final ArrayList<ProfileModel> contacts = new ArrayList<>();
+    private ContactsAdapter3 contactsAdapter;
     private View rootView;
     private ListView listView;
     private TextView noContactsView;
@@ -90,6 +93,8 @@ public class ContactsFragment extends Fragment {
             filter.addAction(BroadcastActions.CSCONTACTS_CONTACTSUPDATED);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contactsReceiver, filter);
             T0 = "";
+            contactsAdapter = new ContactsAdapter3(getActivity(), contacts, 0, false);
+            listView.setAdapter(contactsAdapter);
             loadContacts();
         }
         return rootView;
@@ -101,10 +106,25 @@ public class ContactsFragment extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(contactsReceiver);
     }
 
+    /**
+     * Fills the rows the way the adapter reads them: first name the contact id, last name the
+     * name, email the number, city the app-contact flag and country the favourite flag.
+     */
     private void loadContacts() {
+        contacts.clear();
         Cursor cursor = T0.length() > 0 ? DataQueries.queryByFlagFilter(T0, true) : DataQueries.queryFavorites(true);
-        listView.setAdapter(new ContactsAdapter2(getActivity(), cursor, 0, false, "", "", false, new ArrayList<String>()));
-        if (cursor.getCount() > 0) {
+        while (cursor.moveToNext()) {
+            ProfileModel contact = new ProfileModel();
+            contact.setFirstName(cursor.getString(cursor.getColumnIndexOrThrow("contact_id")));
+            contact.setLastName(cursor.getString(cursor.getColumnIndexOrThrow("contact_name")));
+            contact.setEmail(cursor.getString(cursor.getColumnIndexOrThrow("contact_number")));
+            contact.setCity(cursor.getString(cursor.getColumnIndexOrThrow("isAppContact")));
+            contact.setCountry(cursor.getString(cursor.getColumnIndexOrThrow("contact_isfavorite")));
+            contacts.add(contact);
+        }
+        cursor.close();
+        contactsAdapter.notifyDataSetChanged();
+        if (contacts.size() > 0) {
             noContactsView.setVisibility(View.GONE);
         } else {
             noContactsView.setVisibility(View.VISIBLE);
