@@ -21,6 +21,13 @@ public abstract class CursorAdapter extends BaseAdapter {
         mCursor = c;
     }
 
+    public Cursor swapCursor(Cursor newCursor) {
+        Cursor old = mCursor;
+        mCursor = newCursor;
+        notifyDataSetChanged();
+        return old;
+    }
+
     public abstract View newView(Context context, Cursor cursor, ViewGroup parent);
 
     public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {

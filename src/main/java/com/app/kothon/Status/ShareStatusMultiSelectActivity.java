@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.app.kothon.R;
 import com.app.kothon.activity.ShowAppContactsMultiSelectActivity;
 
-import app.contacts.ContactsAdapter;
+import app.contacts.PrivacyContactAdapter;
 import app.chat.transfer.DataQueries;
 
 import app.dialer.FilePaths;
@@ -55,7 +55,7 @@ public class ShareStatusMultiSelectActivity extends AppCompatActivity {
     private ArrayList<String> statusNumbers = new ArrayList<>();
 
     Cursor contactCursor = null;
-    private ContactsAdapter adapter;
+    private PrivacyContactAdapter adapter;
     ////////////////////////////////////////////////////////////////////////
 
     ////////////////////////////////////////////////////////////////////////
@@ -187,7 +187,7 @@ public class ShareStatusMultiSelectActivity extends AppCompatActivity {
         temp_contactsCursor.close();
 
 
-        adapter = new ContactsAdapter(statusNumbers,ShareStatusMultiSelectActivity.this, DataQueries.queryByBoolean(false), 0,statusType);
+        adapter = new PrivacyContactAdapter(statusNumbers,ShareStatusMultiSelectActivity.this, DataQueries.queryByBoolean(false), 0,statusType);
         contactList.setAdapter(adapter);
         ////////////////////////////////////////////////////////////////////////
         contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

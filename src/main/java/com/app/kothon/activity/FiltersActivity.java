@@ -16,6 +16,7 @@ import app.ui.attrs.BitmapCallback;
 import app.ui.attrs.ImageItem;
 import app.ui.attrs.ImageItemCache;
 
+import imagefilter.SampleFilters;
 import imageprocessing.BitmapProcessor;
 
 import adapters.ThumbnailsAdapter;
@@ -73,15 +74,15 @@ public class FiltersActivity extends AppCompatActivity implements BitmapCallback
                 // in a set order: the unfiltered one first, then the five filters.
                 ImageItemCache.clear();
                 ImageItemCache.addItem(original);
-                firstFiltered.processor = ud.a_2.e();
+                firstFiltered.processor = SampleFilters.getNightWhisperFilter();
                 ImageItemCache.addItem(firstFiltered);
-                secondFiltered.processor = ud.a_2.b();
+                secondFiltered.processor = SampleFilters.getBlueMessFilter();
                 ImageItemCache.addItem(secondFiltered);
-                thirdFiltered.processor = ud.a_2.a();
+                thirdFiltered.processor = SampleFilters.getStarLitFilter();
                 ImageItemCache.addItem(thirdFiltered);
-                fourthFiltered.processor = ud.a_2.c();
+                fourthFiltered.processor = SampleFilters.getAweStruckVibeFilter();
                 ImageItemCache.addItem(fourthFiltered);
-                fifthFiltered.processor = ud.a_2.d();
+                fifthFiltered.processor = SampleFilters.getLimeStutterFilter();
                 ImageItemCache.addItem(fifthFiltered);
                 List<ImageItem> filters = ImageItemCache.scaleItems(context);
                 // activity is assigned in onCreate before initViews, so this cast always sees this

@@ -1,0 +1,65 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.kothon.R;
+
+import java.util.List;
+
+import app.binding.SelectNumberBinding;
+import app.model.CallerIdEntry;
+import listeners.OnDidNumberSelectedListener;
+
+/**
+ * The caller-id numbers offered by the server; a tap on a row hands its entry to the listener.
+ */
+public class DidListAdapter extends RecyclerView.Adapter<DidListAdapter.NumberViewHolder> {
+
+    private Context context;
+    private List<CallerIdEntry> numbers;
+    private OnDidNumberSelectedListener listener;
+
+    public DidListAdapter(Context context, List<CallerIdEntry> numbers, OnDidNumberSelectedListener listener) {
+        this.context = context;
+        this.numbers = numbers;
+        this.listener = listener;
+    }
+
+    /** Shows the given entries in place of the current ones (the search filter's result). */
+    public void updateList(List<CallerIdEntry> list) {
+        numbers = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public NumberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        SelectNumberBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_didnumbers, parent, false);
+        return new NumberViewHolder(binding);
+    }
+
+    @Override
+    public void onBindViewHolder(NumberViewHolder holder, int position) {
+        final CallerIdEntry entry = numbers.get(position);
+        holder.binding.setInfo(entry);
+        holder.binding.rootLayout.setOnClickListener(v -> listener.onNumberSelected(entry));
+    }
+
+    @Override
+    public int getItemCount() {
+        return numbers.size();
+    }
+
+    static class NumberViewHolder extends RecyclerView.ViewHolder {
+        SelectNumberBinding binding;
+
+        NumberViewHolder(SelectNumberBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+}

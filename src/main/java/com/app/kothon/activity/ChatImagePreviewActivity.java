@@ -1,0 +1,89 @@
+package com.app.kothon.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.app.kothon.R;
+
+import java.util.ArrayList;
+
+import app.binding.CameraPreviewBinding;
+import app.contacts.ChatImagePreviewAdapter;
+import app.media.ChatPreviewModel;
+import app.media.ImageModel;
+import listener.ContactSelectionListener;
+
+/**
+ * Shows the picked media ("URL" extra, "type" = "video" for videos) with a caption field. A tap
+ * on an item leaves it out or takes it back; send returns the items still chosen, each with the
+ * caption, as the parcelable "URL" list (and the "type" it came with).
+ */
+public class ChatImagePreviewActivity extends AppCompatActivity implements ContactSelectionListener {
+
+    /** The items that will be sent; the preview adapter adds and removes them on taps. */
+    public static ArrayList<ChatPreviewModel> mediaItems = new ArrayList<>();
+
+    private CameraPreviewBinding binding;
+    private String type;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_image_preview);
+        setSupportActionBar(binding.actionBar);
+        binding.actionBar.setNavigationOnClickListener(v -> finish());
+        type = getIntent().getStringExtra("type");
+
+        mediaItems = new ArrayList<>();
+        ArrayList<ImageModel> images = new ArrayList<>();
+        ArrayList<String> urls = getIntent().getStringArrayListExtra("URL");
+        if (urls != null) {
+            for (String url : urls) {
+                mediaItems.add(new ChatPreviewModel(url, ""));
+                ImageModel image = new ImageModel();
+                image.setFilePath(Uri.parse(url).getPath());
+                image.setChecked(true);
+                images.add(image);
+            }
+        }
+        binding.secondaryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.secondaryList.setAdapter(new ChatImagePreviewAdapter(this, images, "video".equals(type) ? "video" : "image"));
+        binding.searchIcon.setOnClickListener(this::sendMedia);
+    }
+
+    /** Returns the chosen items with the caption; with none chosen the screen stays open. */
+    private void sendMedia(View v) {
+        if (mediaItems.isEmpty()) {
+            return;
+        }
+        String caption = binding.searchField.getText().toString();
+        ArrayList<ChatPreviewModel> result = new ArrayList<>();
+        for (ChatPreviewModel item : mediaItems) {
+            result.add(new ChatPreviewModel(item.getUriString(), caption));
+        }
+        Intent data = new Intent();
+        data.putParcelableArrayListExtra("URL", result);
+        data.putExtra("type", type);
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+
+    @Override
+    public void onItemChecked(ImageModel item, boolean isChecked, String from) {
+    }
+
+    @Override
+    public void onItemSelected(ImageModel item, boolean isSelected) {
+    }
+
+    @Override
+    public void onSelectionCleared() {
+    }
+}
