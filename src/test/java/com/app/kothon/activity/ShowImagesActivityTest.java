@@ -1,0 +1,50 @@
+package com.app.kothon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.kothon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** The in-app gallery lists the media store's pictures; the picked ones come back as paths. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowImagesActivityTest {
+
+    @Test
+    public void pickedPictureIsReturned() {
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        picture.put(MediaStore.MediaColumns.DISPLAY_NAME, "a.jpg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+
+        Activity gallery = Robolectric.buildActivity(ShowImagesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView images = gallery.findViewById(R.id.images_recycler_view);
+        images.getChildAt(0).findViewById(R.id.image_parent_layout).performClick();
+        assertEquals("1 Selected", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.done_button_tv).getVisibility());
+
+        gallery.findViewById(R.id.done_button_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        ArrayList<String> picked = shadowOf(gallery).getResultIntent().getStringArrayListExtra("selectedList");
+        assertEquals(1, picked.size());
+        assertTrue(picked.get(0).contains("/DCIM/a"));
+    }
+}
