@@ -82,6 +82,17 @@ public class DidNumbersTest {
     }
 
     @Test
+    public void numberForSaleOpensThePurchase() throws Exception {
+        Activity forSale = Robolectric.buildActivity(DIDNumbersLISTActivity.class).setup().get();
+        RecyclerView list = waitForRows(forSale, R.id.didRV);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.select_number).getVisibility());
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(forSale).getNextStartedActivity();
+        assertEquals(PurchaseDIDNumberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(numberOf(list.getChildAt(1)), ((CallerIdEntry) next.getParcelableExtra("DIDData")).getNumber());
+    }
+
+    @Test
     public void ownedNumbersAreListedWithoutSelection() throws Exception {
         server.setPaid(USER, true);
         ApiService service = ApiClient.getClient().create(ApiService.class);
