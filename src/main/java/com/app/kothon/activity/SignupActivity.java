@@ -28,7 +28,7 @@ import model.Credentials;
 
 /**
  * Sign-up: number and password go to the server, the code it sends is entered on the OTP screen,
- * and once the account is activated the user is logged in and taken home.
+ * and once the account is activated the user is logged in and goes on to the profile step.
  */
 public class SignupActivity extends AppCompatActivity {
 
@@ -147,7 +147,9 @@ public class SignupActivity extends AppCompatActivity {
                 }
             } else if (success) {
                 LoginActivity.saveLogin(SignupActivity.this, fullPhoneNumber, password);
-                startActivity(new Intent(getApplicationContext(), HomeScreenActivity.class));
+                Intent profile = new Intent(getApplicationContext(), StatusActivity.class);
+                profile.putExtra("isFreshLogin", true);
+                startActivity(profile);
                 finish();
             } else {
                 Toast.makeText(SignupActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();

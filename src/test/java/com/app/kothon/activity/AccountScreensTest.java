@@ -100,13 +100,14 @@ public class AccountScreensTest {
         await(() -> code.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
         shadowOf(signup).receiveResult(otp, Activity.RESULT_OK, null);
-        awaitStarted(signup, HomeScreenActivity.class);
+        Intent profile = awaitStarted(signup, StatusActivity.class);
+        assertTrue(profile.getBooleanExtra("isFreshLogin", false));
         screen.pause();
         return otp;
     }
 
     @Test
-    public void signUpWithTheServersCodeLogsInAndOpensHome() throws Exception {
+    public void signUpWithTheServersCodeLogsInAndOpensTheProfileStep() throws Exception {
         signUp("secret");
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.getBoolean(app.getString(R.string.splash_pref_is_already_login)));
