@@ -178,16 +178,11 @@ public class AppUtils {
     }
 
     /** Turns a picture upright as its file's EXIF orientation says. */
-    public static Bitmap rotateBitmap(Bitmap bitmap, String path) {
-        int degrees;
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-        } catch (IOException e) {
-            degrees = 0;
-        }
+    public static Bitmap rotateBitmap(Bitmap bitmap, String path) throws IOException {
+        int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         return rotateBitmap(bitmap, degrees);
     }
 
