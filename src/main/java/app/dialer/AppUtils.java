@@ -23,7 +23,9 @@ import android.text.format.DateFormat;
 
 import com.app.kothon.R;
 import com.app.kothon.activity.CallScreenActivity;
+import com.app.kothon.activity.ContactPreviewActivity;
 import com.app.kothon.activity.InComingCallHandlingActivity;
+import com.app.kothon.activity.ManageGroupActivity;
 import com.app.kothon.receivers.RingtonePlayingService;
 
 import java.io.ByteArrayOutputStream;
@@ -258,14 +260,13 @@ public class AppUtils {
 
     /**
      * Opens the app's info screen of a contact (name, number, status and picture from the
-     * database), or of a group when isGroup is set: then groupId is the group's id. The two
-     * screens are named by class name.
+     * database), or of a group when isGroup is set: then groupId is the group's id.
      */
     public static void openContact(Context context, String number, boolean isGroup, String groupId, String groupName,
                                    String contactId) {
-        Intent intent = new Intent();
+        Intent intent;
         if (isGroup) {
-            intent.setClassName(context, "com.app.kothon.activity.ManageGroupActivity");
+            intent = new Intent(context, ManageGroupActivity.class);
             intent.putExtra("grpid", groupId);
         } else {
             String name = number;
@@ -282,7 +283,7 @@ public class AppUtils {
                     picId = cursor.getString(cursor.getColumnIndexOrThrow("allsProfilePicId"));
                 }
             }
-            intent.setClassName(context, "com.app.kothon.activity.ContactPreviewActivity");
+            intent = new Intent(context, ContactPreviewActivity.class);
             intent.putExtra("name", name);
             intent.putExtra("number", number);
             intent.putExtra("description", description);

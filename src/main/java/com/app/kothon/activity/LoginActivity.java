@@ -16,11 +16,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.kothon.R;
 
 import app.calls.ChatRequests;
+import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.AppUtils;
 import app.dialer.PreferenceStore;
 import config.AppConfig;
+import model.CsSmsInfo;
 
 /**
  * Login with number and password (the landing screen and sign-out open it; sign-out passes the
@@ -46,6 +48,11 @@ public class LoginActivity extends AppCompatActivity {
         preferenceStore.putString("loginPassword", password);
         preferenceStore.putBoolean("hasLoginCredentials", true);
         preferenceStore.putBoolean(context.getString(R.string.splash_pref_is_already_login), true);
+        // The engine finds the app's receivers (incoming call, user joined, ...) by these names, as
+        // NumberChangeActivity registers them.
+        if (!preferenceStore.contains("OfflineUsers")) {
+            preferenceStore.putBoolean("OfflineUsers", new ContactSyncManager().saveSmsSettings(new CsSmsInfo("com.app.kothon.receivers.CSUserJoined", "com.app.kothon.receivers.CallReceiver", "com.app.kothon.receivers.ChatReceiver", "com.app.kothon.receivers.CSGroupNotificationReceiver", "com.app.kothon.receivers.CSCallMissed", "com.app.kothon.receivers.PromotionalMessageReceiver", "com.app.kothon.receivers.LoginSomeWhereElseReceiver")));
+        }
     }
 
     @Override

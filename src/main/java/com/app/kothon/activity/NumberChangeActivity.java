@@ -398,7 +398,7 @@ public class NumberChangeActivity extends AppCompatActivity {
 
         // The receiver settings are written only once, the first time the key is missing.
         if (!preferenceStore.contains("OfflineUsers")) {
-            preferenceStore.putBoolean("OfflineUsers", this.syncManager.saveSmsSettings(new CsSmsInfo("com.softtalk.chat.receivers.CSUserJoined", "com.softtalk.chat.receivers.CallReceiver", "com.softtalk.chat.receivers.ChatReceiver", "com.softtalk.chat.receivers.CSGroupNotificationReceiver", "com.softtalk.chat.receivers.CSCallMissed", "com.softtalk.chat.receivers.PromotionalMessageReceiver", "com.softtalk.chat.receivers.LoginSomeWhereElseReceiver")));
+            preferenceStore.putBoolean("OfflineUsers", this.syncManager.saveSmsSettings(new CsSmsInfo("com.app.kothon.receivers.CSUserJoined", "com.app.kothon.receivers.CallReceiver", "com.app.kothon.receivers.ChatReceiver", "com.app.kothon.receivers.CSGroupNotificationReceiver", "com.app.kothon.receivers.CSCallMissed", "com.app.kothon.receivers.PromotionalMessageReceiver", "com.app.kothon.receivers.LoginSomeWhereElseReceiver")));
         }
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
         String networkType = getNetworkType();

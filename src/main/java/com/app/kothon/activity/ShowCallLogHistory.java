@@ -67,8 +67,7 @@ public class ShowCallLogHistory extends AppCompatActivity {
         } else if (id == R.id.videocall) {
             CallHelper.startVideoCall(this, contactNumber);
         } else if (id == R.id.chat) {
-            Intent chat = new Intent();
-            chat.setClassName(this, "com.app.kothon.activity.ChatAdvancedActivity");
+            Intent chat = new Intent(this, ChatAdvancedActivity.class);
             chat.putExtra("contactNumber", contactNumber);
             chat.putExtra("contactName", contactName);
             chat.putExtra("videoCallRunning", false);

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.app.kothon.R;
 import com.calbelia.db.IAmLiveDataProvider;
+import com.calbelia.googleproto.IamLiveProto;
+import com.calbelia.googleproto.IamliveCommonClientServerMessage;
+import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.calls.ChatRequests;
+import app.calls.ServerLinkTest;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
@@ -113,6 +118,25 @@ public class AccountScreensTest {
         assertTrue(prefs.getBoolean(app.getString(R.string.splash_pref_is_already_login)));
         assertEquals(ME, prefs.getString("loginUsername"));
         assertEquals("1", ChatDatabase.getSettingString("setings_loginstatus"));
+    }
+
+    @Test
+    public void callFromAnotherUserAfterSignUpRingsTheCallScreen() throws Exception {
+        signUp("secret");
+        Socket peer = ServerLinkTest.peer(server, "+8801700000002");
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu("+8801700000002").setSClientId("peer").setUllTransId(2).build();
+        ServerLinkTest.send(peer, IamLiveProto.msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT, IamLiveProto.msg.newBuilder()
+                .setStDirectAudioVideoCallStartReq(IamLiveProto.directAudioVideoCallStartReq.newBuilder().setStHdrs(hdrs)
+                        .setSDstMobNu(ME).setSCallId("in-9").setSSdp("v=0\r\n").setStCallType(IamliveCommonClientServerMessage.callType.E_VOICECALL)));
+        final Intent[] ringing = new Intent[1];
+        await(() -> {
+            for (Intent i; ringing[0] == null && (i = shadowOf((android.app.Application) app).getNextStartedActivity()) != null; ) {
+                ringing[0] = i.getComponent().getClassName().equals(CallScreenActivity.class.getName()) ? i : null;
+            }
+            return ringing[0] != null;
+        });
+        assertEquals("in-9", ringing[0].getStringExtra("callid"));
+        peer.close();
     }
 
     @Test
