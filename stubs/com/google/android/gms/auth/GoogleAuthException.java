@@ -1,0 +1,5 @@
+// Stands in for Play services' GoogleAuthException (named by the Google API client's token handler; never thrown here).
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends Exception {
+}
