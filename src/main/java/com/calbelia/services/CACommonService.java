@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import app.calls.CallManager;
+import app.dialer.AppContextHolder;
 import config.AppConfig;
 
 /**
@@ -24,11 +25,14 @@ public class CACommonService extends Service {
         appContext = getApplicationContext();
         context = appContext;
         b = appContext;
-        // The engine starts with the service: it seeds the settings on a first run and logs a
-        // signed-up user in. It pings and reads the database, so it runs off the main thread.
+        AppContextHolder.appContext = appContext;
+        // The engine starts with the service, after the app's folders are made: it seeds the
+        // settings on a first run and logs a signed-up user in. It pings and reads the database,
+        // so it runs off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                CallManager.createFolders();
                 new CallManager().initialize("", 0, AppConfig.brandPin, null);
             }
         }).start();

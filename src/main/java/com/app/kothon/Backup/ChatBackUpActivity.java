@@ -73,7 +73,6 @@ import retrofit2.Response;
 
 import com.google.gson.JsonObject;
 
-import app.dialer.AppContextHolder;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
 import app.dialer.FilePaths;
@@ -460,8 +459,6 @@ public class ChatBackUpActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatbackup);
-        // The Drive helper's progress broadcasts go out through this process-wide context.
-        AppContextHolder.appContext = getApplicationContext();
         // Clears any path left over from an earlier instance, since the field is static.
         backupFilePath = "";
 

@@ -76,7 +76,6 @@ import app.chat.transfer.DataQueries;
 
 import com.google.gson.JsonObject;
 
-import app.dialer.AppContextHolder;
 import app.dialer.AppLogger;
 import app.dialer.AppUtils;
 import app.dialer.FilePaths;
@@ -263,8 +262,6 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatbackup);
-        // The Drive helper's progress broadcasts go out through this process-wide context.
-        AppContextHolder.appContext = getApplicationContext();
 
         // Cleared on each start because the field is static and would otherwise keep a path from
         // an earlier instance.

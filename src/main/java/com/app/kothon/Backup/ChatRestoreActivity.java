@@ -535,8 +535,6 @@ public class ChatRestoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backupfound_list);
-        // The Drive helper's progress broadcasts go out through this process-wide context.
-        AppContextHolder.appContext = getApplicationContext();
 
         skipview = (TextView) findViewById(R.id.skipview);
         recycle_backup_list = (RecyclerView) findViewById(R.id.rec_layout);

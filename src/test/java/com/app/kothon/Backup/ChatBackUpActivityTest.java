@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.data.ChatDatabase;
+import app.dialer.AppContextHolder;
 import config.AppConfig;
 import server.ApiServer;
 import server.DriveServer;
@@ -63,7 +64,8 @@ public class ChatBackUpActivityTest {
         ChatBackUpActivity backup = Robolectric.buildActivity(ChatBackUpActivity.class).setup().get();
         File db = backup.getDatabasePath("ca.firstcall.db");
         byte[] saved = Files.readAllBytes(db.toPath());
-        // The app folder, which the app makes once it saves media.
+        // What the app's service does at the start: the process-wide context and the app folder.
+        AppContextHolder.appContext = backup.getApplicationContext();
         new File(backup.getExternalFilesDir(null), backup.getString(R.string.app_name)).mkdirs();
         backup.findViewById(R.id.backup).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok) != null);
