@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.kothon.Backup.ChatRestoreActivity;
 import com.app.kothon.R;
 
 import app.calls.ChatRequests;
@@ -124,6 +125,13 @@ public class LoginActivity extends AppCompatActivity {
             if ("success".equals(intent.getStringExtra("RESULT"))) {
                 saveLogin(LoginActivity.this, phoneNumber, password);
                 startActivity(new Intent(getApplicationContext(), HomeScreenActivity.class));
+                // Sign-out clears "restorebackup": the first login after it offers the chat
+                // backup's restore, over the home screen.
+                PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
+                if (!preferenceStore.getBoolean("restorebackup")) {
+                    preferenceStore.putBoolean("restorebackup", true);
+                    startActivity(new Intent(getApplicationContext(), ChatRestoreActivity.class));
+                }
                 finish();
             } else {
                 Toast.makeText(LoginActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();

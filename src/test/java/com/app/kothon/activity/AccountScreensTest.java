@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.kothon.Backup.ChatRestoreActivity;
 import com.app.kothon.R;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -150,7 +151,9 @@ public class AccountScreensTest {
         await(() -> app.getString(R.string.login_failed).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         type(login, R.id.et_login_password, "secret");
         login.findViewById(R.id.ll_login_submit).performClick();
-        awaitStarted(login, HomeScreenActivity.class);
+        // signed out before: the chat backup's restore is offered over the home screen
+        awaitStarted(login, ChatRestoreActivity.class);
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new PreferenceStore(app).getBoolean(app.getString(R.string.splash_pref_is_already_login)));
     }
 
