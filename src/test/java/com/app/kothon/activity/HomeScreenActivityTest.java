@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -54,6 +55,20 @@ public class HomeScreenActivityTest {
         assertEquals("Asha", HomeScreenActivity.userName);
         home.findViewById(R.id.tab_profile).performClick();
         assertEquals("Asha", ProfileFragment.profileNameView.getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void menuOpensTheListsThatHangOffHome() {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        int[] items = {R.id.home_new_chat, R.id.home_favourites, R.id.home_starred};
+        Class<?>[] screens = {AllContactsActivity.class, FavoriteContactsActivity.class, StarredMessagesListActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(home).clickMenuItem(items[i]);
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), open.getComponent().getClassName());
+            Robolectric.buildActivity((Class<Activity>) screens[i], open).setup();
+        }
     }
 
     @Test
