@@ -10,7 +10,9 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.kothon.Backup.ChatBackUpActivity;
 import com.app.kothon.R;
+import com.app.kothon.Status.StatusSettingsActivity;
 import com.app.kothon.fragment.ProfileFragment;
 import com.calbelia.db.IAmLiveDataProvider;
 
@@ -61,13 +63,31 @@ public class HomeScreenActivityTest {
     @SuppressWarnings("unchecked")
     public void menuOpensTheListsThatHangOffHome() {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        int[] items = {R.id.home_new_chat, R.id.home_favourites, R.id.home_starred};
-        Class<?>[] screens = {AllContactsActivity.class, FavoriteContactsActivity.class, StarredMessagesListActivity.class};
+        int[] items = {R.id.home_new_chat, R.id.home_favourites, R.id.home_starred, R.id.home_status_privacy};
+        Class<?>[] screens = {AllContactsActivity.class, FavoriteContactsActivity.class, StarredMessagesListActivity.class,
+                StatusSettingsActivity.class};
         for (int i = 0; i < items.length; i++) {
             shadowOf(home).clickMenuItem(items[i]);
             Intent open = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), open.getComponent().getClassName());
             Robolectric.buildActivity((Class<Activity>) screens[i], open).setup();
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void settingsIconOpensTheChatSettingsAndEachOfTheirScreens() {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.home_setting).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        int[] rows = {R.id.mediadownload, R.id.theme, R.id.storedata, R.id.chatbackup};
+        Class<?>[] screens = {MediaDownloadActivity.class, ThemeActivity.class, StorageAndDataActivity.class, ChatBackUpActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent row = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), row.getComponent().getClassName());
+            Robolectric.buildActivity((Class<Activity>) screens[i], row).setup();
         }
     }
 
