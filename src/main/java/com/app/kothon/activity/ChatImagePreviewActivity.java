@@ -56,6 +56,7 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
         binding.secondaryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.secondaryList.setAdapter(new ChatImagePreviewAdapter(this, images, "video".equals(type) ? "video" : "image"));
         binding.searchIcon.setOnClickListener(this::sendMedia);
+        binding.actionButton.setOnClickListener(v -> startActivity(new Intent(this, FiltersActivity.class)));
     }
 
     /** Returns the chosen items with the caption; with none chosen the screen stays open. */

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.kothon.R;
 import com.calbelia.db.IAmLiveDataProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -28,6 +29,7 @@ import app.chat.transfer.DataQueries;
 import app.constants.BroadcastActions;
 import app.contacts.ContactSearchAdapter;
 import app.contacts.GroupChatAdapter;
+import app.dialer.AppUtils;
 import listeners.ChatActionListener;
 
 /**
@@ -76,11 +78,13 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
             group.close();
         }
         ((TextView) findViewById(R.id.chat_title)).setText(title);
+        findViewById(R.id.chat_title).setOnClickListener(this);
         messageEdit = findViewById(R.id.message_edit);
         selectionLayout = findViewById(R.id.selection_layout);
         selectionCount = findViewById(R.id.selection_count);
         findViewById(R.id.send_button).setOnClickListener(this);
         findViewById(R.id.attach_contact).setOnClickListener(this);
+        findViewById(R.id.info_selected).setOnClickListener(this);
         findViewById(R.id.star_selected).setOnClickListener(this);
         findViewById(R.id.delete_selected).setOnClickListener(this);
 
@@ -227,6 +231,19 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
                 share.putExtra("isGroupChat", true);
                 share.putExtra("draftMessage", messageEdit.getText().toString());
                 startActivity(share);
+                break;
+            case R.id.chat_title:
+                AppUtils.openContact(this, "", true, groupId, "", "");
+                break;
+            case R.id.info_selected:
+                // GroupMessageInfoActivity lists the recipients of the first selected message.
+                Cursor row = DataQueries.queryBySenderPair("destination_groupid", groupId);
+                row.moveToPosition(selectedPositions.get(0));
+                startActivity(new Intent(this, GroupMessageInfoActivity.class)
+                        .putExtra("chatid", row.getString(row.getColumnIndexOrThrow("chat_id")))
+                        .putExtra("messageText", row.getString(row.getColumnIndexOrThrow("message")))
+                        .putExtra("messageChatTimeText", new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(row.getLong(row.getColumnIndexOrThrow("time")))));
+                row.close();
                 break;
             case R.id.star_selected:
             case R.id.delete_selected:

@@ -185,6 +185,46 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void chatHeaderOpensTheContactAndTheSelectionOpensMessageInfo() {
+        ChatDatabase.insertChatMessage("i1", "info me", 1, 5, 0, 0, PEER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        chat.findViewById(R.id.chat_title).performClick();
+        Intent contact = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContactPreviewActivity.class.getName(), contact.getComponent().getClassName());
+        assertEquals(PEER, contact.getStringExtra("number"));
+        ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        chat.findViewById(R.id.info_selected).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MessageInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("info me", info.getStringExtra("messageText"));
+    }
+
+    @Test
+    public void groupHeaderOpensTheGroupAndTheSelectionOpensGroupMessageInfo() {
+        ChatDatabase.saveGroupInfo("g1", "Team", "", "", 0, ME, Arrays.asList(ME, PEER), Collections.<String>emptyList());
+        ChatDatabase.insertChatMessage("gi1", "team info", 1, 5, 1, 1, "", "g1", 1, "", "", "", "", 0L, false, "", "", "", false);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class).putExtra("Sender", "g1");
+        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
+        chat.findViewById(R.id.chat_title).performClick();
+        Intent group = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ManageGroupActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("g1", group.getStringExtra("grpid"));
+        ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        chat.findViewById(R.id.info_selected).performClick();
+        Intent info = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupMessageInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("gi1", info.getStringExtra("chatid"));
+    }
+
+    @Test
+    public void mediaPreviewFiltersButtonOpensTheFilters() {
+        ChatImagePreviewActivity preview = Robolectric.buildActivity(ChatImagePreviewActivity.class).setup().get();
+        preview.findViewById(R.id.filters).performClick();
+        assertEquals(FiltersActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void unstarringFromTheStarredListEmptiesIt() {
         ChatDatabase.insertChatMessage("s1", "keep this", 1, 5, 0, 0, PEER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
         new ChatManager().setStarred("s1", true);
