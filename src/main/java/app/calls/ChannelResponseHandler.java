@@ -479,6 +479,7 @@ public class ChannelResponseHandler
 			case E_CHAT_DELIVERY_RQT:
 			{
 				IamLiveProto.chatDeliveryReq req = m.getStChatDeliveryReq();
+				ChatDatabase.setChatTime(req.getUChatID(), "delivered_time", req.getUDeliveryTime());
 				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 4);
 				link.submit(encoder.sendChatDeliveryResponse(req.getStHdrs().getSMobNu(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_DELIVERED, req.getUChatID(), req.getStHdrs().getSMobNu()));
@@ -487,6 +488,7 @@ public class ChannelResponseHandler
 			case E_CHAT_READ_RQT:
 			{
 				IamLiveProto.chatReadReq req = m.getStChatReadReq();
+				ChatDatabase.setChatTime(req.getUChatID(), "read_time", req.getUReadTime());
 				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 5);
 				link.submit(encoder.chatReadRes(req.getStHdrs().getSMobNu(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_READ, req.getUChatID(), req.getStHdrs().getSMobNu()));
@@ -518,6 +520,7 @@ public class ChannelResponseHandler
 			case E_GROUP_CHAT_DELIVERY_RQT:
 			{
 				IamLiveProto.groupChatDeliveryReq req = m.getStGroupChatDeliveryReq();
+				ChatDatabase.setChatTime(req.getUChatID(), "delivered_time", req.getUDeliveryTime());
 				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 4);
 				link.submit(encoder.sendGroupChatDeliveryResponse(req.getSGroupID(), req.getStHdrs().getSMobNu(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_DELIVERED, req.getUChatID(), req.getStHdrs().getSMobNu()));

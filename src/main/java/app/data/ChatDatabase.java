@@ -498,6 +498,11 @@ public class ChatDatabase {
         update("iamlive_conversation", values(column, value), "chat_id = ?", chatId);
     }
 
+    /** A receipt's time (delivered_time, read_time) on a message. */
+    public static void setChatTime(String chatId, String column, long time) {
+        update("iamlive_conversation", values(column, time), "chat_id = ?", chatId);
+    }
+
     public static void updateChatField2(String chatId, String column, String value) {
         update("iamlive_conversation", values(column, value), "chat_id = ?", chatId);
     }

@@ -127,6 +127,7 @@ public class ServerLinkTest {
         Cursor row = ChatDatabase.queryChatMessages("chat_id", chat.getUChatID());
         assertTrue(row.moveToNext());
         assertEquals(4, row.getInt(row.getColumnIndexOrThrow("status")));
+        assertEquals(1, row.getLong(row.getColumnIndexOrThrow("delivered_time")));
         row.close();
         peer.close();
     }
