@@ -520,7 +520,7 @@ public class ChannelResponseHandler
 			case E_GROUP_CHAT_DELIVERY_RQT:
 			{
 				IamLiveProto.groupChatDeliveryReq req = m.getStGroupChatDeliveryReq();
-				ChatDatabase.setChatTime(req.getUChatID(), "delivered_time", req.getUDeliveryTime());
+				ChatDatabase.setGroupChatTime(req.getUChatID(), req.getStHdrs().getSMobNu(), "group_chat_delivered_time", req.getUDeliveryTime());
 				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 4);
 				link.submit(encoder.sendGroupChatDeliveryResponse(req.getSGroupID(), req.getStHdrs().getSMobNu(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_DELIVERED, req.getUChatID(), req.getStHdrs().getSMobNu()));
@@ -529,6 +529,7 @@ public class ChannelResponseHandler
 			case E_GROUP_CHAT_READ_RQT:
 			{
 				IamLiveProto.groupChatReadReq req = m.getStGroupChatReadReq();
+				ChatDatabase.setGroupChatTime(req.getUChatID(), req.getStHdrs().getSMobNu(), "group_chat_read_time", req.getUReadTime());
 				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 5);
 				link.submit(encoder.groupChatReadRes(req.getStHdrs().getSMobNu(), req.getSGroupID(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_READ, req.getUChatID(), req.getStHdrs().getSMobNu()));

@@ -503,6 +503,14 @@ public class ChatDatabase {
         update("iamlive_conversation", values(column, time), "chat_id = ?", chatId);
     }
 
+    /** A group member's receipt time (group_chat_delivered_time, group_chat_read_time) on a group message. */
+    public static void setGroupChatTime(String chatId, String number, String column, long time) {
+        if (update("iamlive_groupchatinfo", values(column, time), "group_chat_chatid = ? AND group_chat_destination_number = ?",
+                chatId, number) == 0) {
+            insert("iamlive_groupchatinfo", values("group_chat_chatid", chatId, "group_chat_destination_number", number, column, time));
+        }
+    }
+
     public static void updateChatField2(String chatId, String column, String value) {
         update("iamlive_conversation", values(column, value), "chat_id = ?", chatId);
     }
