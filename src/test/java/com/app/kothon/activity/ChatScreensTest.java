@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,6 +52,7 @@ import app.chat.transfer.ChatManager;
 import app.constants.BroadcastActions;
 import app.constants.OtpDeliveryMode;
 import app.data.ChatDatabase;
+import app.dialer.PreferenceStore;
 import app.profileupload.AppResetter;
 import config.AppConfig;
 import server.SignallingServer;
@@ -198,6 +200,12 @@ public class ChatScreensTest {
         Intent info = shadowOf(chat).getNextStartedActivity();
         assertEquals(MessageInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("info me", info.getStringExtra("messageText"));
+        // the chat's menu picks its wallpaper, kept for this chat under the key the wallpaper screen clears
+        shadowOf(chat).clickMenuItem(R.id.chat_wallpaper_item);
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PEER, pick.getStringExtra("destination"));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectedWallpaperImage", "file:///w.png"));
+        assertEquals("file:///w.png", new PreferenceStore(chat).getString("selectedWallpaperImageUrl" + PEER));
     }
 
     @Test
