@@ -14,7 +14,8 @@ import app.binding.ChatSettingsBaseBinding;
 
 /**
  * The chat settings that the home header's settings icon opens, shown through its binding: media
- * download, theme, storage and data, and the chat backup each open their screen.
+ * download, theme, storage and data, the chat backup and the number change each open their
+ * screen.
  */
 public class SettingsActivity extends AppCompatActivity {
     private ChatSettingsBaseBinding binding;
@@ -27,6 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
         open(binding.themeText, ThemeActivity.class);
         open(binding.storeDataText, StorageAndDataActivity.class);
         open(binding.chatBackupText, ChatBackUpActivity.class);
+        open(findViewById(R.id.change_number), NumberChangeActivity.class);
     }
 
     private void open(View row, final Class<?> screen) {

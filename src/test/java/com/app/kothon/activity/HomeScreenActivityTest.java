@@ -81,8 +81,9 @@ public class HomeScreenActivityTest {
         home.findViewById(R.id.home_setting).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
-        int[] rows = {R.id.mediadownload, R.id.theme, R.id.storedata, R.id.chatbackup};
-        Class<?>[] screens = {MediaDownloadActivity.class, ThemeActivity.class, StorageAndDataActivity.class, ChatBackUpActivity.class};
+        int[] rows = {R.id.mediadownload, R.id.theme, R.id.storedata, R.id.chatbackup, R.id.change_number};
+        Class<?>[] screens = {MediaDownloadActivity.class, ThemeActivity.class, StorageAndDataActivity.class, ChatBackUpActivity.class,
+                NumberChangeActivity.class};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
             Intent row = shadowOf(settings).getNextStartedActivity();
