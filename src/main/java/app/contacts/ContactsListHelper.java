@@ -2,6 +2,7 @@ package app.contacts;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,7 +34,12 @@ public class ContactsListHelper {
             final int position = i;
             TextView letterView = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, index, false);
             letterView.setText(letter);
-            letterView.setOnClickListener(view -> listView.setSelection(position));
+            letterView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listView.setSelection(position);
+                }
+            });
             index.addView(letterView);
         }
     }

@@ -62,15 +62,7 @@ public class StatuesImageAndVideoCaptionActivity extends AppCompatActivity imple
         if (ChatImagePreviewActivity.mediaItems.isEmpty()) {
             return;
         }
-        String caption = binding.messageEdt.getText().toString();
-        ArrayList<ChatPreviewModel> result = new ArrayList<>();
-        for (ChatPreviewModel item : ChatImagePreviewActivity.mediaItems) {
-            result.add(new ChatPreviewModel(item.getUriString(), caption));
-        }
-        Intent data = new Intent();
-        data.putParcelableArrayListExtra("URL", result);
-        data.putExtra("type", type);
-        setResult(Activity.RESULT_OK, data);
+        setResult(Activity.RESULT_OK, ChatImagePreviewActivity.captionResult(binding.messageEdt.getText().toString(), type));
         finish();
     }
 

@@ -64,7 +64,12 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
         if (mediaItems.isEmpty()) {
             return;
         }
-        String caption = binding.searchField.getText().toString();
+        setResult(Activity.RESULT_OK, captionResult(binding.searchField.getText().toString(), type));
+        finish();
+    }
+
+    /** The result both caption screens return: each chosen item with the caption, and the type. */
+    public static Intent captionResult(String caption, String type) {
         ArrayList<ChatPreviewModel> result = new ArrayList<>();
         for (ChatPreviewModel item : mediaItems) {
             result.add(new ChatPreviewModel(item.getUriString(), caption));
@@ -72,8 +77,7 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
         Intent data = new Intent();
         data.putParcelableArrayListExtra("URL", result);
         data.putExtra("type", type);
-        setResult(Activity.RESULT_OK, data);
-        finish();
+        return data;
     }
 
     @Override
