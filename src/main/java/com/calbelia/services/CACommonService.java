@@ -4,8 +4,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.provider.ContactsContract;
 
 import app.calls.CallManager;
+import app.contacts2.StatusCleaner;
 import app.dialer.AppContextHolder;
 import config.AppConfig;
 
@@ -26,6 +28,8 @@ public class CACommonService extends Service {
         context = appContext;
         b = appContext;
         AppContextHolder.appContext = appContext;
+        // Phonebook edits start a new contacts sync (StatusCleaner.refreshContacts).
+        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new StatusCleaner(appContext).contactObserver);
         // The engine starts with the service, after the app's folders are made: it seeds the
         // settings on a first run and logs a signed-up user in. It pings and reads the database,
         // so it runs off the main thread.

@@ -19,6 +19,7 @@ import com.app.kothon.R;
 import app.calls.ChatRequests;
 import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
+import app.constants.SyncMode;
 import app.data.ChatDatabase;
 import app.dialer.AppUtils;
 import app.dialer.PreferenceStore;
@@ -54,6 +55,11 @@ public class LoginActivity extends AppCompatActivity {
         if (!preferenceStore.contains("OfflineUsers")) {
             preferenceStore.putBoolean("OfflineUsers", new ContactSyncManager().saveSmsSettings(new CsSmsInfo("com.app.kothon.receivers.CSUserJoined", "com.app.kothon.receivers.CallReceiver", "com.app.kothon.receivers.ChatReceiver", "com.app.kothon.receivers.CSGroupNotificationReceiver", "com.app.kothon.receivers.CSCallMissed", "com.app.kothon.receivers.PromotionalMessageReceiver", "com.app.kothon.receivers.LoginSomeWhereElseReceiver")));
         }
+        // The phonebook is read and its numbers looked up on the server, as NumberChangeActivity
+        // does on activation, in the country the user registered in.
+        String country = preferenceStore.getString("userRegistredCountry");
+        new ContactSyncManager().syncContacts(SyncMode.READANDSYNCWITHSERVER,
+                Integer.parseInt(country.isEmpty() ? context.getString(R.string.signup_default_country_code) : country));
     }
 
     @Override

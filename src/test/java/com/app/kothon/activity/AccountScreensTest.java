@@ -11,11 +11,13 @@ import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.kothon.Backup.ChatRestoreActivity;
+import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -119,6 +121,30 @@ public class AccountScreensTest {
         assertTrue(prefs.getBoolean(app.getString(R.string.splash_pref_is_already_login)));
         assertEquals(ME, prefs.getString("loginUsername"));
         assertEquals("1", ChatDatabase.getSettingString("setings_loginstatus"));
+    }
+
+    @Test
+    public void signUpReadsThePhonebookIntoTheContactsTabWithTheUsersMarked() throws Exception {
+        Phonebook.install("Asha", "01700-000002", "Bina", "+880 1700 000003", "Chandra", "01800-000004");
+        Socket asha = ServerLinkTest.peer(server, "+8801700000002");
+        Socket bina = ServerLinkTest.peer(server, "+8801700000003");
+        signUp("secret");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_contacts).performClick();
+        final ListView contacts = home.findViewById(R.id.lv_contacts);
+        final Map<String, Integer> chatButtons = new ConcurrentHashMap<String, Integer>();
+        await(() -> {
+            for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+                View row = contacts.getAdapter().getView(i, null, contacts);
+                chatButtons.put(((TextView) row.findViewById(R.id.tv_contacts_name)).getText().toString(),
+                        row.findViewById(R.id.tv_contacts_chat).getVisibility());
+            }
+            return chatButtons.size() == 3 && chatButtons.get("Bina") == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, (int) chatButtons.get("Asha"));
+        assertEquals(View.GONE, (int) chatButtons.get("Chandra"));
+        asha.close();
+        bina.close();
     }
 
     @Test
