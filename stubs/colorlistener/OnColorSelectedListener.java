@@ -1,4 +1,4 @@
-// Stand-in for the colour-picker library's colour listener (a renamed library copy the project imports as colorlistener).
+// Stand-in for the colour-picker library's colour listener, which the project imports as colorlistener.
 package colorlistener;
 
 public interface OnColorSelectedListener {

@@ -1,4 +1,4 @@
-// Stand-in for the colour-picker library's ColorPicker (a renamed library copy the project imports as colorpicker): a dialog of colour swatches.
+// Stand-in for the colour-picker library's ColorPicker, which the project imports as colorpicker: a dialog of colour swatches.
 package colorpicker;
 
 import android.app.Activity;

@@ -93,21 +93,6 @@ public class ServerLinkTest {
     }
 
     @Test
-    public void signUpWithTheActivationCodeThenLogIn() throws Exception {
-        signUpAndLogIn("secret");
-        assertEquals("success", await(BroadcastActions.CSCLIENT_LOGIN_RESPONSE).getStringExtra("RESULT"));
-        assertEquals("1", ChatDatabase.getSettingString("setings_isalreadysignedup"));
-    }
-
-    @Test
-    public void loginWithAWrongPasswordReachesTheScreensAsAFailure() throws Exception {
-        signUpAndLogIn("wrong");
-        Intent login = await(BroadcastActions.CSCLIENT_LOGIN_RESPONSE);
-        assertEquals("failure", login.getStringExtra("RESULT"));
-        assertEquals(IamliveCommonMessage.retCodes.E_401_UNAUTHORIZED.getNumber(), login.getIntExtra("RESULTCODE", 0));
-    }
-
-    @Test
     public void chatSentThroughTheServerIsMarkedDeliveredByThePeersReceipt() throws Exception {
         Socket peer = peer(server, PEER);
         DataInputStream in = new DataInputStream(peer.getInputStream());

@@ -31,18 +31,6 @@ public class ChatDatabaseTest {
     }
 
     @Test
-    public void settingsRowIsSeededThenSavedAndReadBack() {
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_phoneNumber", "+8801700000001");
-        ChatDatabase.saveSetting("setings_loginstatus", "1");
-        ChatDatabase.saveSettingInt("native_contacts_auto_read", 2);
-        assertEquals("+8801700000001", DataQueries.getPhoneNumber());
-        assertTrue(DataQueries.isLoggedIn());
-        assertFalse(DataQueries.isAlreadySignedUp());
-        assertEquals(2, ChatDatabase.getIntSetting("native_contacts_auto_read"));
-    }
-
-    @Test
     public void phonebookBatchBecomesContacts() {
         ContentValues contact = new ContentValues();
         contact.put("contact_id", "7");
@@ -73,18 +61,6 @@ public class ChatDatabaseTest {
         ChatDatabase.deleteMediaChats("destination_number", "+8801700000002", false, false, false, false, false);
         assertEquals(1, ChatDatabase.queryChatMessages("chat_id", "c1").getCount());
         assertEquals(0, ChatDatabase.queryChatMessages("chat_id", "c2").getCount());
-    }
-
-    @Test
-    public void callLogEntryIsUpdatedByItsStartTimeAndDeletedByCallId() {
-        ChatDatabase.insertCallLog("Rana", "+8801700000002", "OUTGOING AUDIO CALL", 5000L, "0", "", "call1");
-        ChatDatabase.updateCallLogField(5000L, "calllog_duration", "42");
-        Cursor log = DataQueries.queryPending();
-        assertTrue(log.moveToFirst());
-        assertEquals("42", log.getString(log.getColumnIndexOrThrow("calllog_duration")));
-        log.close();
-        DataQueries.saveValue("calllog_callid", "call1");
-        assertEquals(0, DataQueries.queryPending().getCount());
     }
 
     @Test

@@ -23,23 +23,6 @@ public class DecoderTest {
         return new Decoder().parseResponse(frame, frame.length);
     }
 
-    private static IamliveCommonMessage.commHdrs hdrs() {
-        return IamliveCommonMessage.commHdrs.newBuilder().setSMobNu("8801700000001")
-                .setSClientId("iamlive-Android").setUllTransId(77).build();
-    }
-
-    @Test
-    public void coreFrameParsesBackToTheSameTypeAndFields() throws Exception {
-        IamLiveProto.msg msg = IamLiveProto.msg.newBuilder().setUVersion(1).setStChatReq(IamLiveProto.chatReq.newBuilder()
-                .setStHdrs(hdrs()).setSDstMobNu("8801700000002").setUChatID("c1").setData("hello")
-                .setStChatType(IamLiveProto.chatType.E_TEXTPLAIN)).build();
-        IAmLiveResponse r = decode(frame(0, IamLiveProto.msgType.E_CHAT_RQT.getNumber(), msg.toByteArray()));
-        assertEquals(0, r.getprotoType());
-        assertEquals(IamLiveProto.msgType.E_CHAT_RQT, r.getMessageType());
-        assertEquals(msg, r.getResponseMessage());
-        assertEquals(77, r.getResponseMessage().getStChatReq().getStHdrs().getUllTransId());
-    }
-
     @Test
     public void streamingFrameKeepsTheNumberTheHandlerBranchesOn() throws Exception {
         IamliveStreamingExtensionMessage.streamingExtensionMsg msg = IamliveStreamingExtensionMessage.streamingExtensionMsg

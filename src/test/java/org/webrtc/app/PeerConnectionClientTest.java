@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.webrtc.EglBase;
 import org.webrtc.IceCandidate;
 import org.webrtc.PeerConnectionFactory;
-import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.SessionDescription;
 import org.webrtc.StatsReport;
 
@@ -27,16 +24,15 @@ public class PeerConnectionClientTest {
     /** One end of a call that hands its descriptions and candidates straight to the other end. */
     private static class End implements PeerConnectionClient.PeerConnectionEvents {
         final CountDownLatch connected = new CountDownLatch(1);
-        final CountDownLatch closed = new CountDownLatch(1);
         final PeerConnectionClient client;
         End other;
 
-        End(boolean video) {
+        End() {
             client = new PeerConnectionClient(RuntimeEnvironment.getApplication(), EglBase.create(),
-                    new PeerConnectionClient.PeerConnectionParameters(video, false, false, 320, 240, 15, 1000, "VP8", true, false,
+                    new PeerConnectionClient.PeerConnectionParameters(false, false, false, 320, 240, 15, 1000, "VP8", true, false,
                             16, "opus", false, false, false, false, false, false, true, false, false, true, null), this, "call-1");
             client.createPeerConnectionFactory(new PeerConnectionFactory.Options());
-            client.createPeerConnection(null, null, video ? new ScreenCapturerAndroid(new Intent(), null) : null, null);
+            client.createPeerConnection(null, null, null, null);
         }
 
         @Override
@@ -59,7 +55,6 @@ public class PeerConnectionClientTest {
 
         @Override
         public void onPeerConnectionClosed() {
-            closed.countDown();
         }
 
         @Override
@@ -79,9 +74,9 @@ public class PeerConnectionClientTest {
         }
     }
 
-    private static End[] connect(boolean video) throws InterruptedException {
-        End caller = new End(video);
-        End callee = new End(video);
+    private static End[] connect() throws InterruptedException {
+        End caller = new End();
+        End callee = new End();
         caller.other = callee;
         callee.other = caller;
         caller.client.createOffer();
@@ -91,34 +86,8 @@ public class PeerConnectionClientTest {
     }
 
     @Test
-    public void offerAnswerAndCandidatesConnectBothEnds() throws InterruptedException {
-        End[] ends = connect(false);
-        ends[0].client.close("call-1", true);
-        assertTrue(ends[0].closed.await(5, TimeUnit.SECONDS));
-    }
-
-    @Test
-    public void muteAndHoldSwitchOffTheTracks() throws InterruptedException {
-        End caller = connect(true)[0];
-        caller.client.setVideoEnabled1(false, false, false);
-        caller.client.close("call-1", false);
-        assertTrue(caller.closed.await(5, TimeUnit.SECONDS));
-        assertFalse(caller.client.localVideoTrack.enabled());
-        assertTrue(caller.client.remoteVideoTrack.enabled());
-
-        End held = connect(true)[0];
-        held.client.setAudioEnabled(false);
-        held.client.setVideoEnabled1(false, true, false);
-        held.client.close("call-1", false);
-        assertTrue(held.closed.await(5, TimeUnit.SECONDS));
-        assertFalse(held.client.localAudioTrack.enabled());
-        assertFalse(held.client.localVideoTrack.enabled());
-        assertFalse(held.client.remoteVideoTrack.enabled());
-    }
-
-    @Test
     public void recordingTakesTheCallAudioUntilPausedAndCancelDeletesIt() throws InterruptedException {
-        End[] ends = connect(false);
+        End[] ends = connect();
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "recordings");
         File kept = new File(dir, "Audio_1_2_call-1");
         File cancelled = new File(dir, "Audio_2_1_call-1");

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +26,7 @@ import app.data.ChatDatabase;
 import config.AppConfig;
 import server.ApiServer;
 
-/** The wallpaper screen lists the server's wallpapers by group and returns the one picked. */
+/** The wallpaper screen shows the server's wallpapers by group and returns the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersActivityTest {
     private ApiServer server;
@@ -53,7 +56,18 @@ public class WallpapersActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             wallpapers.findViewById(R.id.dark_sample_image).performClick();
         }
-        list.getChildAt(0).findViewById(R.id.wallpaper_image_view).performClick();
+        ImageView picture = list.getChildAt(0).findViewById(R.id.wallpaper_image_view);
+        int grey = Color.rgb(64, 64, 64); // the dark wallpaper the server serves
+        for (int i = 0; i < 100 && pixel(picture) != grey; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(grey, pixel(picture));
+        picture.performClick();
         assertEquals(AppConfig.imageBaseUrl + "dark/1.png", shadowOf(wallpapers).getResultIntent().getStringExtra("selectedWallpaperImage"));
+    }
+
+    private static int pixel(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(4, 4) : 0;
     }
 }

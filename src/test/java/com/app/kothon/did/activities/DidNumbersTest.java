@@ -1,6 +1,8 @@
 package com.app.kothon.did.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.activity.PurchasedSuccessActivity;
+import com.app.kothon.activity.SetCallIDActivity;
 import com.calbelia.db.IAmLiveDataProvider;
 
 import org.junit.After;
@@ -22,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import api.ApiService;
@@ -31,7 +41,7 @@ import app.model.CallerIdEntry;
 import config.AppConfig;
 import server.ApiServer;
 
-/** The caller-id number lists: numbers on offer to pick from, and the numbers the user owns. */
+/** The caller-id numbers: numbers on offer to pick from and buy, the numbers the user owns, and the one shown as caller ID. */
 @RunWith(RobolectricTestRunner.class)
 public class DidNumbersTest {
     private static final String USER = "+8801700000001";
@@ -81,29 +91,61 @@ public class DidNumbersTest {
         assertEquals("+8809630000001", ((CallerIdEntry) next.getParcelableExtra("DIDData")).getNumber());
     }
 
+    /** A number for sale is refused while the user has not paid; once paid it is bought and listed among the owned numbers. */
     @Test
-    public void numberForSaleOpensThePurchase() throws Exception {
+    public void numberForSaleIsRefusedUnpaidThenBoughtAndListedAsOwned() throws Exception {
         Activity forSale = Robolectric.buildActivity(DIDNumbersLISTActivity.class).setup().get();
         RecyclerView list = waitForRows(forSale, R.id.didRV);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.select_number).getVisibility());
+        String number = numberOf(list.getChildAt(1));
         list.getChildAt(1).performClick();
-        Intent next = shadowOf(forSale).getNextStartedActivity();
-        assertEquals(PurchaseDIDNumberActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(numberOf(list.getChildAt(1)), ((CallerIdEntry) next.getParcelableExtra("DIDData")).getNumber());
+        Intent open = shadowOf(forSale).getNextStartedActivity();
+        assertEquals(PurchaseDIDNumberActivity.class.getName(), open.getComponent().getClassName());
+
+        PurchaseDIDNumberActivity purchase = Robolectric.buildActivity(PurchaseDIDNumberActivity.class, open).setup().get();
+        purchase.findViewById(R.id.purchaseButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("Payment required", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText2)).getText().toString());
+        assertFalse(purchase.isFinishing());
+
+        server.setPaid(USER, true);
+        purchase.findViewById(R.id.purchaseButton).performClick();
+        waitFor(purchase::isFinishing);
+        Intent success = shadowOf(purchase).getNextStartedActivity();
+        assertEquals(PurchasedSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Activity done = Robolectric.buildActivity(PurchasedSuccessActivity.class, success).setup().get();
+        done.findViewById(R.id.btn_purchase_done).performClick();
+
+        Activity owned = Robolectric.buildActivity(DNDNumbersActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        RecyclerView mine = waitForRows(owned, R.id.listRecycler);
+        assertEquals(1, mine.getChildCount());
+        assertEquals(number, numberOf(mine.getChildAt(0)));
+        assertEquals(View.GONE, mine.getChildAt(0).findViewById(R.id.select_number).getVisibility());
     }
 
     @Test
-    public void ownedNumbersAreListedWithoutSelection() throws Exception {
+    public void ownedNumberPickedOnTheCallerIdScreenBecomesTheCallerId() throws Exception {
         server.setPaid(USER, true);
-        ApiService service = ApiClient.getClient().create(ApiService.class);
-        service.purchaseDidNumber(USER, AppUtils.hash(USER + "r1"), "+8809610000002").execute();
+        ApiClient.getClient().create(ApiService.class).purchaseDidNumber(USER, AppUtils.hash(USER + "r1"), "+8809610000002").execute();
 
-        Activity owned = Robolectric.buildActivity(DNDNumbersActivity.class).setup().get();
-        RecyclerView list = waitForRows(owned, R.id.listRecycler);
-        assertEquals(1, list.getChildCount());
-        assertEquals("+8809610000002", numberOf(list.getChildAt(0)));
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.select_number).getVisibility());
-        list.getChildAt(0).performClick();
-        assertEquals(null, shadowOf(owned).getNextStartedActivity());
+        Activity screen = Robolectric.buildActivity(SetCallIDActivity.class).setup().get();
+        RecyclerView list = waitForRows(screen, R.id.didRV);
+        RadioButton pick = list.getChildAt(0).findViewById(R.id.costTv);
+        assertFalse(pick.isChecked());
+        pick.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        waitFor(() -> "Setting Caller ID Successful".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity again = Robolectric.buildActivity(SetCallIDActivity.class).setup().get();
+        RadioButton chosen = waitForRows(again, R.id.didRV).getChildAt(0).findViewById(R.id.costTv);
+        assertTrue(chosen.isChecked());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
