@@ -53,7 +53,8 @@ public class GlideOptionsTest {
                 .into(view);
 
         Drawable drawable = null;
-        for (int i = 0; i < 200 && !(drawable instanceof BitmapDrawable); i++) {
+        // The placeholder is a bitmap too, so this waits for the picture's own size.
+        for (int i = 0; i < 200 && !(drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == 40); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             drawable = view.getDrawable();
