@@ -5,6 +5,9 @@ import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamLiveProto.msgType;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.googleproto.IamliveCommonMessage.retCodes;
+import com.calbelia.googleproto.IamliveStreamingExtensionMessage;
+import com.calbelia.googleproto.IamliveStreamingExtensionMessage.streamingExtensionMsg;
+import com.calbelia.googleproto.IamliveStreamingExtensionMessage.streamingExtensionMsgType;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -16,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -25,7 +29,7 @@ import java.util.Set;
 
 /**
  * Listens on 127.0.0.1 and speaks the app's frames (10-byte header + protobuf envelope). Keeps its
- * own accounts, activation codes, profiles, blocks, presence and groups in memory; answers each
+ * own accounts, activation codes, profiles, blocks, presence, groups, streams and channels in memory; answers each
  * request with the type that follows it (N+1), relays chats, receipts and call signalling to the
  * other user and queues what it relays to a user who is not connected until that user logs in.
  */
@@ -49,13 +53,28 @@ public class SignallingServer {
         Set<String> admins = new LinkedHashSet<String>();
     }
 
+    static class Stream {
+        String id, owner, description, offer;
+        long startTime;
+        Set<String> viewers = new LinkedHashSet<String>();
+        Set<String> viewed = new HashSet<String>();
+        Map<String, String> answers = new HashMap<String, String>();
+    }
+
+    static class Channel {
+        String owner;
+        IamliveStreamingExtensionMessage.channelInfo.Builder info;
+    }
+
     private final ServerSocket listener;
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, Connection> online = new HashMap<String, Connection>();
     private final Map<String, List<byte[]>> queued = new HashMap<String, List<byte[]>>();
     private final Map<String, Group> groups = new HashMap<String, Group>();
+    private final Map<String, Stream> streams = new HashMap<String, Stream>();
+    private final Map<String, Channel> channels = new HashMap<String, Channel>();
     private final SecureRandom random = new SecureRandom();
-    private int groupCount;
+    private int groupCount, streamCount, channelCount;
 
     public SignallingServer(int port) throws IOException {
         listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -157,9 +176,11 @@ public class SignallingServer {
                     in.readShort();
                     byte[] body = new byte[length];
                     in.readFully(body);
-                    // only the core family (0) is served; stats, streaming and conference frames are read and dropped
+                    // the core (0) and streaming (3) families are served; stats and conference frames are read and dropped
                     if (family == 0) {
                         handle(this, type, IamLiveProto.msg.parseFrom(body));
+                    } else if (family == 3) {
+                        handleStreaming(this, type, streamingExtensionMsg.parseFrom(body));
                     }
                 }
             } catch (IOException e) {
@@ -242,6 +263,200 @@ public class SignallingServer {
             if (!member.equals(except)) {
                 deliver(member, type, body);
             }
+        }
+    }
+
+    static byte[] frame(int type, streamingExtensionMsg body) {
+        byte[] payload = body.toByteArray();
+        return ByteBuffer.allocate(10 + payload.length).putShort((short) 3).putShort((short) type)
+                .putInt(payload.length).put((byte) '\r').put((byte) '\n').put(payload).array();
+    }
+
+    private static streamingExtensionMsg.Builder ext() {
+        return streamingExtensionMsg.newBuilder().setUVersion(1);
+    }
+
+    /** Streaming frames go to a connected user only: a live stream's signalling is of no use later. */
+    private void tell(String number, streamingExtensionMsgType type, streamingExtensionMsg.Builder body) {
+        Connection c = online.get(number);
+        if (c != null) {
+            c.write(frame(type.getNumber(), body.build()));
+        }
+    }
+
+    private void viewersChanged(Stream s, String viewer) {
+        tell(s.owner, streamingExtensionMsgType.E_SEND_STREAM_VIEWERS_COUNT_NOTIFICATION_RQT, ext().setStSendStreamViewersCountNotificationReq(
+                IamliveStreamingExtensionMessage.sendStreamViewersCountNotificationReq.newBuilder().setSStreamID(s.id)
+                        .setSTotalViewersCount(s.viewed.size()).setSCurrentViewersCount(s.viewers.size()).setSViewerProfile(accounts.get(viewer).profile)));
+    }
+
+    /**
+     * The streaming family. A stream keeps its publisher's offer and is announced to the numbers and
+     * group members it was sent to; a viewer gets that offer, and the viewer's answer goes on to the
+     * publisher together with the viewer's first candidates, written into it as a=candidate lines
+     * (the publisher applies only an answer that carries candidates, as a media server writes it).
+     * Later candidates are relayed between the publisher and its viewers. Channels keep the id given
+     * here; only their owner changes them.
+     */
+    synchronized void handleStreaming(Connection c, int type, streamingExtensionMsg m) {
+        streamingExtensionMsgType t = streamingExtensionMsgType.forNumber(type);
+        if (t == null || c.number == null || online.get(c.number) != c) {
+            return;
+        }
+        String me = c.number;
+        Account mine = accounts.get(me);
+        switch (t) {
+            case E_USER_STREAM_START_RQT: {
+                IamliveStreamingExtensionMessage.userStreamStartReq req = m.getStUserStreamStartReq();
+                Stream s = new Stream();
+                s.id = "str" + (++streamCount) + "_" + me;
+                s.owner = me;
+                s.description = req.getDescription();
+                s.offer = req.getSdp();
+                s.startTime = req.getSStartTime();
+                streams.put(s.id, s);
+                c.write(frame(streamingExtensionMsgType.E_USER_STREAM_START_RSP_VALUE, ext().setStUserStreamStartRes(
+                        IamliveStreamingExtensionMessage.userStreamStartRes.newBuilder().setRet(retCodes.E_200_OK).setStreamID(s.id)).build()));
+                Set<String> to = new LinkedHashSet<String>(req.getSPhoneNumsList());
+                for (String groupId : req.getSGroupIDsList()) {
+                    Group g = groups.get(groupId);
+                    if (g != null && g.members.contains(me)) {
+                        to.addAll(g.members);
+                    }
+                }
+                to.remove(me);
+                IamliveStreamingExtensionMessage.userStartedStreamReq.Builder started = IamliveStreamingExtensionMessage.userStartedStreamReq.newBuilder()
+                        .setStreamID(s.id).setDescription(s.description).setStreamActive(true).setSStreamCreator(me).setSStartTime(s.startTime);
+                for (String number : to) {
+                    if (accounts.containsKey(number)) {
+                        started.addSSentUserProfiles(accounts.get(number).profile);
+                    }
+                }
+                for (String number : to) {
+                    tell(number, streamingExtensionMsgType.E_USER_STARTED_STREAM_RQT, ext().setStUserStartedStreamReq(started));
+                }
+                break;
+            }
+            case E_USER_STREAM_STOP_RQT: {
+                String id = m.getStUserStreamStopReq().getStreamID();
+                Stream s = streams.get(id);
+                boolean allowed = s != null && s.owner.equals(me);
+                if (allowed) {
+                    streams.remove(id);
+                }
+                c.write(frame(streamingExtensionMsgType.E_USER_STREAM_STOP_RSP_VALUE, ext().setStUserStreamStopRes(IamliveStreamingExtensionMessage.userStreamStopRes.newBuilder()
+                        .setRet(allowed ? retCodes.E_200_OK : retCodes.E_403_FORBIDDEN).setStreamID(id)).build()));
+                break;
+            }
+            case E_USER_STREAM_START_VIEWING_RQT: {
+                String id = m.getStUserStreamStartViewingReq().getSStreamID();
+                Stream s = streams.get(id);
+                c.write(frame(streamingExtensionMsgType.E_USER_STREAM_START_VIEWING_RSP_VALUE, ext().setStUserStreamStartViewingRes(IamliveStreamingExtensionMessage.userStreamStartViewingRes.newBuilder()
+                        .setRet(s == null ? retCodes.E_409_NOTALLOWED : retCodes.E_200_OK).setSStreamID(id)).build()));
+                if (s != null) {
+                    s.viewers.add(me);
+                    s.viewed.add(me);
+                    c.write(frame(streamingExtensionMsgType.E_JOIN_STREAM_OFFER_SDP_TO_USER_RQT_VALUE, ext().setStJoinStreamOfferSdpToUserReq(IamliveStreamingExtensionMessage.joinStreamOfferSdpToUserReq.newBuilder()
+                            .setSStatus(retCodes.E_200_OK).setSStreamID(id).setSOfferSdp(s.offer)).build()));
+                    viewersChanged(s, me);
+                }
+                break;
+            }
+            case E_USER_STREAM_STOP_VIEWING_RQT: {
+                Stream s = streams.get(m.getStUserStreamStopViewingReq().getStreamID());
+                boolean viewing = s != null && s.viewers.remove(me);
+                c.write(frame(streamingExtensionMsgType.E_USER_STREAM_STOP_VIEWING_RSP_VALUE, ext().setStUserStreamStopViewingRes(IamliveStreamingExtensionMessage.userStreamStopViewingRes.newBuilder()
+                        .setRet(viewing ? retCodes.E_200_OK : retCodes.E_409_NOTALLOWED)).build()));
+                if (viewing) {
+                    s.answers.remove(me);
+                    viewersChanged(s, me);
+                }
+                break;
+            }
+            case E_JOIN_STREAM_OFFER_SDP_TO_USER_RSP: {
+                Stream s = streams.get(m.getStJoinStreamOfferSdpToUserRes().getSStreamID());
+                if (s != null && s.viewers.contains(me)) {
+                    s.answers.put(me, m.getStJoinStreamOfferSdpToUserRes().getSAnswerSdp());
+                }
+                break;
+            }
+            case E_SEND_ICE_CANDIDATES_IN_STREAM_RQT: {
+                IamliveStreamingExtensionMessage.sendIceCandidatesInStreamReq req = m.getStSendIceCandidatesInStreamReq();
+                Stream s = streams.get(req.getSStreamID());
+                boolean allowed = s != null && (s.owner.equals(me) || s.viewers.contains(me));
+                c.write(frame(streamingExtensionMsgType.E_SEND_ICE_CANDIDATES_IN_STREAM_RSP_VALUE, ext().setStSendIceCandidatesInStreamRes(IamliveStreamingExtensionMessage.sendIceCandidatesInStreamRes.newBuilder()
+                        .setRet(allowed ? retCodes.E_200_OK : retCodes.E_409_NOTALLOWED).setSStreamID(req.getSStreamID()).setSMobNu(me)).build()));
+                if (!allowed || req.getSIceCandidatesCount() == 0) {
+                    break;
+                }
+                String answer = s.answers.remove(me);
+                if (answer != null) {
+                    StringBuilder sdp = new StringBuilder(answer);
+                    for (String candidate : req.getSIceCandidatesList()) {
+                        sdp.append("a=").append(candidate).append("\r\n");
+                    }
+                    tell(s.owner, streamingExtensionMsgType.E_STREAM_ANSWER_SDP_TO_USER_RQT, ext().setStStreamAnswerSdpToUserReq(IamliveStreamingExtensionMessage.streamAnswerSdpToUserReq.newBuilder()
+                            .setSStatus(retCodes.E_200_OK).setSStreamID(s.id).setSAnswerSdp(sdp.toString())));
+                }
+                for (String number : s.owner.equals(me) ? s.viewers : Collections.singleton(s.owner)) {
+                    tell(number, t, ext().setStSendIceCandidatesInStreamReq(req.toBuilder().setSDirection(IamliveCommonMessage.sendDirection.E_FROM_SERVER)));
+                }
+                break;
+            }
+            case E_GET_STREAM_VIEWERS_COUNT_RQT: {
+                Stream s = streams.get(m.getStGetStreamViewersCountReq().getSStreamID());
+                c.write(frame(streamingExtensionMsgType.E_GET_STREAM_VIEWERS_COUNT_RSP_VALUE, ext().setStGetStreamViewersCountRes(IamliveStreamingExtensionMessage.getStreamViewersCountRes.newBuilder()
+                        .setRet(s == null ? retCodes.E_409_NOTALLOWED : retCodes.E_200_OK).setSViewersCount(s == null ? 0 : s.viewers.size())).build()));
+                break;
+            }
+            case E_GET_STREAM_INFO_RQT: {
+                Stream s = streams.get(m.getStGetStreamInfoReq().getSStreamID());
+                IamliveStreamingExtensionMessage.getStreamInfoRes.Builder res = IamliveStreamingExtensionMessage.getStreamInfoRes.newBuilder()
+                        .setRet(s == null ? retCodes.E_409_NOTALLOWED : retCodes.E_200_OK);
+                if (s != null) {
+                    res.setSStreamInfo(IamliveStreamingExtensionMessage.streamInfo.newBuilder().setSStreamID(s.id).setSDescription(s.description)
+                            .setSViewersCount(s.viewers.size())).setSStreamOwnerProfile(accounts.get(s.owner).profile);
+                }
+                c.write(frame(streamingExtensionMsgType.E_GET_STREAM_INFO_RSP_VALUE, ext().setStGetStreamInfoRes(res).build()));
+                break;
+            }
+            case E_CREATE_USER_CHANNEL_RQT: {
+                IamliveStreamingExtensionMessage.createUserChannelReq req = m.getStCreateUserChannelReq();
+                Channel ch = new Channel();
+                ch.owner = me;
+                ch.info = IamliveStreamingExtensionMessage.channelInfo.newBuilder().setSChannelID("chn" + (++channelCount) + "_" + me)
+                        .setSChannelName(req.getSChannelName()).setSChannelDescription(req.getSChannelDescription()).setSChannelpic(req.getSChannelPicURL())
+                        .setSChannelType(req.getSChannelType()).setSLocation(req.getSLocation()).setSChannelOwnerProfile(mine.profile);
+                channels.put(ch.info.getSChannelID(), ch);
+                c.write(frame(streamingExtensionMsgType.E_CREATE_USER_CHANNEL_RSP_VALUE, ext().setStCreateUserChannelRes(IamliveStreamingExtensionMessage.createUserChannelRes.newBuilder()
+                        .setRet(retCodes.E_200_OK).setSChannelID(ch.info.getSChannelID())).build()));
+                break;
+            }
+            case E_UPDATE_CHANNEL_INFO_RQT: {
+                IamliveStreamingExtensionMessage.updateChannelInfoReq req = m.getStUpdateChannelInfoReq();
+                Channel ch = channels.get(req.getSChannelID());
+                boolean allowed = ch != null && ch.owner.equals(me);
+                if (allowed) {
+                    ch.info.setSChannelDescription(req.getSChannelDescription()).setSChannelpic(req.getSChannelPicURL())
+                            .setSChannelType(req.getSChannelType()).setSLocation(req.getSLocation());
+                }
+                c.write(frame(streamingExtensionMsgType.E_UPDATE_CHANNEL_INFO_RSP_VALUE, ext().setStUpdateChannelInfoRes(IamliveStreamingExtensionMessage.updateChannelInfoRes.newBuilder()
+                        .setRet(allowed ? retCodes.E_200_OK : retCodes.E_403_FORBIDDEN).setSChannelID(req.getSChannelID())).build()));
+                break;
+            }
+            case E_GET_CHANNEL_INFO_RQT: {
+                Channel ch = channels.get(m.getStGetChannelInfoReq().getSChannelID());
+                IamliveStreamingExtensionMessage.getChannelInfoRes.Builder res = IamliveStreamingExtensionMessage.getChannelInfoRes.newBuilder()
+                        .setRet(ch == null ? retCodes.E_409_NOTALLOWED : retCodes.E_200_OK);
+                if (ch != null) {
+                    res.setSChannelInfo(ch.info);
+                }
+                c.write(frame(streamingExtensionMsgType.E_GET_CHANNEL_INFO_RSP_VALUE, ext().setStGetChannelInfoRes(res).build()));
+                break;
+            }
+            default:
+                // answers to what was sent to this user, and requests this stand-in does not serve
+                break;
         }
     }
 

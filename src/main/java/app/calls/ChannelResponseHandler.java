@@ -2576,7 +2576,7 @@ public class ChannelResponseHandler
                     // return code.
                     if (objjoinStreamOfferSdpToUserReq.getSStatus() == IamliveCommonMessage.retCodes.E_200_OK || objjoinStreamOfferSdpToUserReq.getSStatus() == IamliveCommonMessage.retCodes.E_202_OK) {
 
-                        Intent divertIntent = new Intent("joinRoomAnswerSdpReqssuccess");
+                        Intent divertIntent = new Intent("joinRoomAnswerSdpReq");
                         divertIntent.putExtra("streamid", objjoinStreamOfferSdpToUserReq.getSStreamID());
                         divertIntent.putExtra("sdp", objjoinStreamOfferSdpToUserReq.getSOfferSdp());
                         divertIntent.putExtra("number", AppConfig.phoneNumber);

@@ -288,6 +288,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
     public void hangUp(String intenttosend, List<String> callidsintent) {
 
+        AppConfig.streamCalls.values().remove(this);
         try {
             CallManager.clearForegroundIfIdle();
 
@@ -928,12 +929,15 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
                     }
                 } else if (intent.getAction().equals("userStreamStartsuccess")) {
 
-                    if(streamId.equals(intent.getStringExtra("StreamID"))) {
+                    if(outgoing && streamId.equals("")) {
 
                         // This is the point where the publisher's stream id is adopted, and the
-                        // shared channels are marked live with that id.
+                        // shared channels are marked live with that id. From here on the session
+                        // is kept under that id, the one its broadcasts carry.
                         streamId = intent.getStringExtra("StreamID");
                         AppConfig.activeCallId = streamId;
+                        AppConfig.streamCalls.values().remove(StreamCall.this);
+                        AppConfig.streamCalls.put(streamId, StreamCall.this);
                             AppConfig.logger.info("Yes correctly receieved callback:" + streamId);
 
                             if (!channelIds.isEmpty()) {
