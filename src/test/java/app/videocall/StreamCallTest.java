@@ -79,6 +79,9 @@ public class StreamCallTest {
             app = context;
             CACommonService.appContext = context;
             CACommonService.context = context;
+            // calls left in this process by other tests would be ended by the next start, and the link with them
+            AppConfig.audioCalls.clear();
+            AppConfig.videoCalls.clear();
             AppConfig.streamCalls.clear();
             BroadcastReceiver recorder = new BroadcastReceiver() {
                 public void onReceive(Context c, Intent intent) {
