@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.ChatDatabase;
+import app.dialer.FilePaths;
 import app.profileupload.AppResetter;
 import app.profileupload.ProfileImageUploader;
 import com.calbelia.googleproto.Decoder;
@@ -460,6 +461,7 @@ public class ChannelResponseHandler
 				ChatDatabase.insertChatMessage(req.getUChatID(), req.getData(), req.getUSendTime(), 2, 0, 0, sender, "",
 						req.getStChatType().getNumber(), "", req.getSThumbnailUrl(), req.getSContentType(), req.getSFileName(),
 						req.getUFileSize(), false, req.getSOldChatId(), req.getSCaption(), req.getSCaptionContentType(), req.getBIsForward());
+				ChatDatabase.updateChatField2(req.getUChatID(), "download_file_path", FilePaths.downloadPath(req.getStChatType().getNumber(), req.getData()));
 				link.submit(encoder.sendChatResponse(sender, req.getUChatID()));
 				if (link.submit(encoder.sendChatDeliveryRequest(sender, req.getUChatID(), AppConfig.clock.now())))
 				{
@@ -501,6 +503,7 @@ public class ChannelResponseHandler
 				ChatDatabase.insertChatMessage(req.getUChatID(), req.getData(), req.getUSendTime(), 2, 0, 1, sender, req.getSGroupID(),
 						req.getStChatType().getNumber(), "", req.getSThumbnailUrl(), req.getSContentType(), req.getSFileName(),
 						req.getUFileSize(), false, req.getSOldChatId(), req.getSCaption(), req.getSCaptionContentType(), req.getBIsForward());
+				ChatDatabase.updateChatField2(req.getUChatID(), "download_file_path", FilePaths.downloadPath(req.getStChatType().getNumber(), req.getData()));
 				link.submit(encoder.sendGroupChatResponse(req.getSGroupID(), sender, req.getUChatID()));
 				if (link.submit(encoder.sendGroupChatDeliveryRequest(req.getSGroupID(), req.getUChatID(), AppConfig.clock.now(), sender)))
 				{

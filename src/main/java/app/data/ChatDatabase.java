@@ -411,12 +411,18 @@ public class ChatDatabase {
                 "destination_name", getNameForNumber(number)));
     }
 
-    /** Stores a message; for a group message the number is the sender's. */
+    /**
+     * Stores a message; for a group message the number is the sender's. A message saved again
+     * under its id (a file's, when its upload is sent; an edit) keeps its row and takes the text.
+     */
     public static void saveMessage(String chatId, String message, long time, int status, int isSender, int isGroup,
                                    String number, String groupId, int messageType, String filePath,
                                    String thumbnailKey, String contentType, String fileName, long fileSize,
                                    boolean multiDevice, String replyChatId, String caption, String captionType,
                                    boolean isForward) {
+        if (update("iamlive_conversation", values("message", message), "chat_id = ?", chatId) > 0) {
+            return;
+        }
         insertChat(chatId, message, time, isGroup == 1 ? number : "", status, isSender, isGroup, number, groupId,
                 messageType, filePath, thumbnailKey, contentType, fileName, fileSize, multiDevice, replyChatId,
                 caption, captionType, isForward);

@@ -15,6 +15,16 @@ public class FilePaths {
     public static String AUDIO_DIR = ROOT_DIR + File.separator + "Audios";
     public static String DOCUMENT_PATH = ROOT_DIR + File.separator + "Documents";
 
+    /**
+     * Where a received file is downloaded: the folder of its chat type (4 image, 5 video, 7
+     * document, 8 audio) under its S3 key, the path the chat adapters name for it; "" for a
+     * message that has no file.
+     */
+    public static String downloadPath(int chatType, String key) {
+        String folder = chatType == 4 ? IMAGE_DIR : chatType == 5 ? VIDEO_DIR : chatType == 7 ? DOCUMENT_PATH : chatType == 8 ? AUDIO_DIR : null;
+        return folder == null ? "" : folder + File.separator + key;
+    }
+
     /** The "uiaction" extra that asks the contact picker to forward the chosen message. */
     public static int UI_ACTION_FORWARD = 1;
 

@@ -22,16 +22,19 @@ import listener.ContactSelectionListener;
 
 /**
  * Shows the picked media ("URL" extra, "type" = "video" for videos) with a caption field. A tap
- * on an item leaves it out or takes it back; send returns the items still chosen, each with the
- * caption, as the parcelable "URL" list (and the "type" it came with).
+ * on an item leaves it out or takes it back; draw opens the first chosen picture in
+ * DrawImageActivity and the drawn copy takes its place; send returns the items still chosen, each
+ * with the caption, as the parcelable "URL" list (and the "type" it came with).
  */
 public class ChatImagePreviewActivity extends AppCompatActivity implements ContactSelectionListener {
 
     /** The items that will be sent; the preview adapter adds and removes them on taps. */
     public static ArrayList<ChatPreviewModel> mediaItems = new ArrayList<>();
 
+    private static final int DRAW_REQUEST = 1;
     private CameraPreviewBinding binding;
     private String type;
+    private final ArrayList<ImageModel> images = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +45,6 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
         type = getIntent().getStringExtra("type");
 
         mediaItems = new ArrayList<>();
-        ArrayList<ImageModel> images = new ArrayList<>();
         ArrayList<String> urls = getIntent().getStringArrayListExtra("URL");
         if (urls != null) {
             for (String url : urls) {
@@ -57,6 +59,27 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
         binding.secondaryList.setAdapter(new ChatImagePreviewAdapter(this, images, "video".equals(type) ? "video" : "image"));
         binding.searchIcon.setOnClickListener(this::sendMedia);
         binding.actionButton.setOnClickListener(v -> startActivity(new Intent(this, FiltersActivity.class)));
+        findViewById(R.id.draw).setOnClickListener(v -> {
+            if (!mediaItems.isEmpty()) {
+                startActivityForResult(new Intent(this, DrawImageActivity.class).putExtra("Uri", mediaItems.get(0).getUriString()), DRAW_REQUEST);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DRAW_REQUEST && resultCode == RESULT_OK && !mediaItems.isEmpty()) {
+            String drawn = data.getStringExtra("uri");
+            String path = Uri.parse(mediaItems.get(0).getUriString()).getPath();
+            for (ImageModel image : images) {
+                if (path.equals(image.getFilePath())) {
+                    image.setFilePath(Uri.parse(drawn).getPath());
+                }
+            }
+            mediaItems.set(0, new ChatPreviewModel(drawn, ""));
+            binding.secondaryList.getAdapter().notifyDataSetChanged();
+        }
     }
 
     /** Returns the chosen items with the caption; with none chosen the screen stays open. */

@@ -35,8 +35,8 @@ import listeners.ChatActionListener;
 /**
  * Group chat of the group id in the "Sender" extra: the group's messages in a GroupChatAdapter, a
  * search that highlights matches, and a composer that offers the members after "@" and sends to
- * the group (text, or a contact through ContactsListActivity). The list is reloaded whenever the
- * server link reports a message.
+ * the group (text, a contact through ContactsListActivity, or the attachments of the one-to-one
+ * chat). The list is reloaded whenever the server link reports a message or a file download ends.
  */
 public class GroupChatAdvancedActivity extends AppCompatActivity implements View.OnClickListener, ChatActionListener {
 
@@ -84,6 +84,9 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
         selectionCount = findViewById(R.id.selection_count);
         findViewById(R.id.send_button).setOnClickListener(this);
         findViewById(R.id.attach_contact).setOnClickListener(this);
+        findViewById(R.id.attach_gallery).setOnClickListener(this);
+        findViewById(R.id.attach_document).setOnClickListener(this);
+        findViewById(R.id.attach_location).setOnClickListener(this);
         findViewById(R.id.info_selected).setOnClickListener(this);
         findViewById(R.id.star_selected).setOnClickListener(this);
         findViewById(R.id.delete_selected).setOnClickListener(this);
@@ -137,7 +140,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{BroadcastActions.ACTION_MESSAGE_RECEIVED, BroadcastActions.ACTION_MESSAGE_SENT,
                 BroadcastActions.ACTION_MESSAGE_DELIVERED, BroadcastActions.ACTION_MESSAGE_READ,
-                BroadcastActions.ACTION_MESSAGE_FAILED}) {
+                BroadcastActions.ACTION_MESSAGE_FAILED, BroadcastActions.CSCHAT_DOWNLOADFILEDONE}) {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
@@ -232,6 +235,11 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
                 share.putExtra("draftMessage", messageEdit.getText().toString());
                 startActivity(share);
                 break;
+            case R.id.attach_gallery:
+            case R.id.attach_document:
+            case R.id.attach_location:
+                ChatAdvancedActivity.attach(this, v.getId(), groupId, true);
+                break;
             case R.id.chat_title:
                 AppUtils.openContact(this, "", true, groupId, "", "");
                 break;
@@ -279,6 +287,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        ChatAdvancedActivity.onAttachmentResult(this, requestCode, resultCode, data, groupId, true);
         // Request 10 is the forward picker: forwarded copies may land in this group.
         reloadMessages();
     }

@@ -134,6 +134,10 @@ public class ShowCORGMultiSelectActivity extends AppCompatActivity {
         }
         String message = chat.getString(chat.getColumnIndexOrThrow("message"));
         String filePath = chat.getString(chat.getColumnIndexOrThrow("upload_file_path"));
+        // A received message's file is where its download put it.
+        if (filePath == null || filePath.isEmpty()) {
+            filePath = chat.getString(chat.getColumnIndexOrThrow("download_file_path"));
+        }
         String caption = chat.getString(chat.getColumnIndexOrThrow("chatcaption"));
         String captionType = chat.getString(chat.getColumnIndexOrThrow("chatcaptiontype"));
         int type = chat.getInt(chat.getColumnIndexOrThrow("message_type"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.app.Activity;
@@ -12,16 +13,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.S3Server;
+import com.app.kothon.adapter.ImagePreviewActivity;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IamLiveProto;
@@ -29,13 +38,17 @@ import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
@@ -52,6 +65,7 @@ import app.chat.transfer.ChatManager;
 import app.constants.BroadcastActions;
 import app.constants.OtpDeliveryMode;
 import app.data.ChatDatabase;
+import app.dialer.FilePaths;
 import app.dialer.PreferenceStore;
 import app.profileupload.AppResetter;
 import config.AppConfig;
@@ -78,13 +92,8 @@ public class ChatScreensTest {
         ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
         ChatDatabase.saveSetting("setings_server", "127.0.0.1");
         ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
-        peer = new Socket("127.0.0.1", server.getPort());
-        peer.setSoTimeout(5000);
+        peer = user(PEER);
         peerIn = new DataInputStream(peer.getInputStream());
-        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(1).build();
-        send(IamLiveProto.msgType.E_SIGNUP_RQT, IamLiveProto.msg.newBuilder().setStSignUpReq(IamLiveProto.signUpReq.newBuilder().setStHdrs(hdrs).setSPassHash("p")));
-        send(IamLiveProto.msgType.E_ACTIVATE_RQT, IamLiveProto.msg.newBuilder().setStActivateReq(IamLiveProto.activateReq.newBuilder().setStHdrs(hdrs).setSActCode(server.getActivationCode(PEER))));
-        send(IamLiveProto.msgType.E_LOGIN_RQT, IamLiveProto.msg.newBuilder().setStLoginReq(IamLiveProto.loginReq.newBuilder().setStHdrs(hdrs).setSPassHash("p")));
         BroadcastReceiver recorder = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 events.put(intent.getAction(), intent);
@@ -226,10 +235,152 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void mediaPreviewFiltersButtonOpensTheFilters() {
+    public void picturesWithACaptionADocumentAndTheLocationReachThePeerWithTheFilesInS3() throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        File a = devicePicture("a.png");
+        File b = devicePicture("b.png");
+        File agenda = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "agenda.pdf");
+        agenda.getParentFile().mkdirs();
+        Files.write(agenda.toPath(), "%PDF agenda".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.75);
+        fix.setLongitude(90.375);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        ChatImagePreviewActivity preview = preview(chat, a, b);
+        ((EditText) preview.findViewById(R.id.messageEdt)).setText("holiday");
+        preview.findViewById(R.id.imgSend).performClick();
+        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        chat.findViewById(R.id.attach_document).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        DocumentsActivity documents = Robolectric.buildActivity(DocumentsActivity.class, pick).setup().get();
+        ((RecyclerView) ((ViewGroup) documents.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(documents).getResultIntent());
+        chat.findViewById(R.id.attach_location).performClick();
+
+        List<IamLiveProto.chatReq> got = receive(peerIn, 4);
+        byte[] picture = Files.readAllBytes(a.toPath());
+        for (IamLiveProto.chatReq req : got) {
+            if (req.getStChatType() == IamLiveProto.chatType.E_IMAGE) {
+                assertEquals("holiday", req.getSCaption());
+                assertTrue(Arrays.equals(picture, Files.readAllBytes(S3Server.object(AppConfig.awsBucket, req.getData()).toPath())));
+            } else if (req.getStChatType() == IamLiveProto.chatType.E_DOCUMENT) {
+                assertEquals("agenda.pdf", req.getSFileName());
+                assertEquals("%PDF agenda", new String(Files.readAllBytes(S3Server.object(AppConfig.awsBucket, req.getData()).toPath())));
+            } else {
+                assertEquals(IamLiveProto.chatType.E_LOCATION, req.getStChatType());
+                assertTrue(req.getData().contains("\"lat\":23.75"));
+            }
+        }
+        assertEquals(2, got.stream().filter(r -> r.getStChatType() == IamLiveProto.chatType.E_IMAGE).count());
+    }
+
+    @Test
+    public void thePeersPictureAndDocumentDownloadFromS3AndOpen() throws Exception {
+        String picture = peerSendsFile("beach.png", IamLiveProto.chatType.E_IMAGE, Files.readAllBytes(Paths.get("src/main/res/drawable/photo.png")));
+        String document = peerSendsFile("agenda.pdf", IamLiveProto.chatType.E_DOCUMENT, "%PDF agenda".getBytes());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
+
+        download(rows, 0, picture, 4);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.forward).getVisibility());
+        rows.getChildAt(0).findViewById(R.id.recieve_layout).performClick();
+        Intent shown = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("file://" + FilePaths.downloadPath(4, picture), shown.getStringExtra("imagePath"));
+
+        download(rows, 1, document, 7);
+        rows.getChildAt(1).findViewById(R.id.recieve_layout).performClick();
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("%PDF agenda", new String(Files.readAllBytes(new File(FilePaths.downloadPath(7, document)).toPath())));
+
+        // the chat's shared documents keep the name's extension
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaActivity.class).putExtra("number", PEER)).setup().get();
+        media.findViewById(R.id.docs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(media.findViewById(R.id.lv_docs)).contains("agenda.pdf"));
+    }
+
+    @Test
+    public void aDownloadedPictureForwardsToAnotherContact() throws Exception {
+        String third = "8801700000003";
+        Socket other = user(third);
+        // Carol as the forward picker lists her: a contact row of the contacts-or-groups list
+        ContentValues contact = new ContentValues();
+        contact.put("congroupid", third);
+        contact.put("contactorgroup_name", "Carol");
+        contact.put("contactorgroup_desc", third);
+        contact.put("contactorgroup_picid", "");
+        contact.put("iscontactorgroup", "Contact");
+        IAmLiveDataProvider.database.insert("iamlive_corg", null, contact);
+        byte[] bytes = Files.readAllBytes(Paths.get("src/main/res/drawable/photo.png"));
+        String picture = peerSendsFile("beach.png", IamLiveProto.chatType.E_IMAGE, bytes);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
+        download(rows, 0, picture, 4);
+
+        rows.getChildAt(0).findViewById(R.id.forward).performClick();
+        ShowCORGMultiSelectActivity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = picker.findViewById(R.id.contact_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        picker.findViewById(R.id.button_addContacts).performClick();
+        IamLiveProto.chatReq forwarded = receive(new DataInputStream(other.getInputStream()), 1).get(0);
+        other.close();
+        assertTrue(forwarded.getBIsForward());
+        assertEquals(IamLiveProto.chatType.E_IMAGE, forwarded.getStChatType());
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(S3Server.object(AppConfig.awsBucket, forwarded.getData()).toPath())));
+    }
+
+    @Test
+    public void mediaPreviewOpensTheFiltersAndAFilterRedrawsThePhoto() {
         ChatImagePreviewActivity preview = Robolectric.buildActivity(ChatImagePreviewActivity.class).setup().get();
         preview.findViewById(R.id.filters).performClick();
-        assertEquals(FiltersActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        Intent filters = shadowOf(preview).getNextStartedActivity();
+        assertEquals(FiltersActivity.class.getName(), filters.getComponent().getClassName());
+        FiltersActivity screen = Robolectric.buildActivity(FiltersActivity.class, filters).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView thumbnails = screen.findViewById(R.id.thumbnails);
+        assertEquals(6, thumbnails.getChildCount());
+        ImageView photo = screen.findViewById(R.id.place_holder_imageview);
+        int before = ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(16, 16);
+        thumbnails.getChildAt(1).performClick();
+        assertTrue(before != ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(16, 16));
+    }
+
+    @Test
+    public void aPictureDrawnOnInThePreviewIsSentToTheGroup() throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        new ChatRequests().createGroup("r1", "", "Team", 0);
+        waitFor(() -> events.containsKey(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
+        String group = events.get(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE).getStringExtra("groupid");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class).putExtra("Sender", group);
+        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
+        ChatImagePreviewActivity preview = preview(chat, devicePicture("c.png"));
+        preview.findViewById(R.id.draw).performClick();
+        Intent edit = shadowOf(preview).getNextStartedActivity();
+        DrawImageActivity draw = Robolectric.buildActivity(DrawImageActivity.class, edit).setup().get();
+        draw.findViewById(R.id.yes).performClick();
+        waitFor(draw::isFinishing);
+        String drawn = shadowOf(draw).getResultIntent().getStringExtra("uri");
+        shadowOf(preview).receiveResult(edit, Activity.RESULT_OK, shadowOf(draw).getResultIntent());
+        preview.findViewById(R.id.imgSend).performClick();
+        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+
+        waitFor(() -> count("message_type = 4 AND destination_groupid = '" + group + "' AND status = 1") == 1);
+        Cursor sent = ChatDatabase.queryChatMessages("destination_groupid", group);
+        sent.moveToFirst();
+        assertEquals(Uri.parse(drawn).getPath(), sent.getString(sent.getColumnIndexOrThrow("upload_file_path")));
+        byte[] stored = Files.readAllBytes(S3Server.object(AppConfig.awsBucket, sent.getString(sent.getColumnIndexOrThrow("message"))).toPath());
+        sent.close();
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(Uri.parse(drawn).getPath())), stored));
     }
 
     @Test
@@ -244,6 +395,62 @@ public class ChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows.getChildCount());
         assertEquals(View.VISIBLE, starred.findViewById(R.id.startitle).getVisibility());
+    }
+
+    /** A picture on the device, as the gallery lists it. */
+    private static File devicePicture(String name) throws Exception {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        picture.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable/photo.png"), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return picture;
+    }
+
+    /** The chat's gallery entry, the gallery's picks returned, and the caption preview it opens. */
+    private static ChatImagePreviewActivity preview(Activity chat, File... picked) {
+        chat.findViewById(R.id.attach_gallery).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : picked) {
+            paths.add(file.getPath());
+        }
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectedList", paths).putExtra("isImageData", true));
+        return Robolectric.buildActivity(ChatImagePreviewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    /** The peer's client puts the file in S3 and sends the app its message; returns the S3 key. */
+    private String peerSendsFile(String name, IamLiveProto.chatType type, byte[] bytes) throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        String key = "file" + UUID.randomUUID() + name.substring(name.lastIndexOf('.'));
+        Files.write(S3Server.object(AppConfig.awsBucket, key).toPath(), bytes);
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(2).build();
+        send(IamLiveProto.msgType.E_CHAT_RQT, IamLiveProto.msg.newBuilder().setStChatReq(IamLiveProto.chatReq.newBuilder().setStHdrs(hdrs)
+                .setSDstMobNu(ME).setUChatID(UUID.randomUUID().toString()).setStChatType(type).setData(key).setSFileName(name)
+                .setSContentType(name.endsWith(".pdf") ? "application/pdf" : "image/png").setUFileSize(bytes.length)));
+        waitFor(() -> count("message = '" + key + "'") == 1);
+        return key;
+    }
+
+    /** Taps the download of a received file's row and waits until the file is there and shown. */
+    private static void download(RecyclerView rows, int position, String key, int chatType) throws Exception {
+        rows.getChildAt(position).findViewById(R.id.uploaddownloadimage).performClick();
+        waitFor(() -> new File(FilePaths.downloadPath(chatType, key)).exists() && rows.getChildAt(position).findViewById(R.id.forward).getVisibility() == View.VISIBLE);
+    }
+
+    /** The chat messages a user's socket receives, answering nothing, until n have come. */
+    private static List<IamLiveProto.chatReq> receive(DataInputStream in, int n) throws Exception {
+        List<IamLiveProto.chatReq> got = new ArrayList<>();
+        for (int i = 0; i < 400 && got.size() < n; i++) {
+            while (in.available() > 0) {
+                IamLiveProto.msg m = read(in);
+                if (m.hasStChatReq() && !m.getStChatReq().getData().isEmpty()) {
+                    got.add(m.getStChatReq());
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(n, got.size());
+        return got;
     }
 
     private int status(String chatId) {
@@ -262,7 +469,7 @@ public class ChatScreensTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -281,14 +488,33 @@ public class ChatScreensTest {
         return texts;
     }
 
+    /** A user signed up, activated and logged in on its own socket, as the peer is. */
+    private Socket user(String number) throws Exception {
+        Socket socket = new Socket("127.0.0.1", server.getPort());
+        socket.setSoTimeout(5000);
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(number).setSClientId("peer").setUllTransId(1).build();
+        send(socket, IamLiveProto.msgType.E_SIGNUP_RQT, IamLiveProto.msg.newBuilder().setStSignUpReq(IamLiveProto.signUpReq.newBuilder().setStHdrs(hdrs).setSPassHash("p")));
+        send(socket, IamLiveProto.msgType.E_ACTIVATE_RQT, IamLiveProto.msg.newBuilder().setStActivateReq(IamLiveProto.activateReq.newBuilder().setStHdrs(hdrs).setSActCode(server.getActivationCode(number))));
+        send(socket, IamLiveProto.msgType.E_LOGIN_RQT, IamLiveProto.msg.newBuilder().setStLoginReq(IamLiveProto.loginReq.newBuilder().setStHdrs(hdrs).setSPassHash("p")));
+        return socket;
+    }
+
     private void send(IamLiveProto.msgType type, IamLiveProto.msg.Builder m) throws Exception {
+        send(peer, type, m);
+    }
+
+    private static void send(Socket socket, IamLiveProto.msgType type, IamLiveProto.msg.Builder m) throws Exception {
         byte[] body = m.setUVersion(1).build().toByteArray();
-        peer.getOutputStream().write(java.nio.ByteBuffer.allocate(10 + body.length).putShort((short) 0).putShort((short) type.getNumber())
+        socket.getOutputStream().write(java.nio.ByteBuffer.allocate(10 + body.length).putShort((short) 0).putShort((short) type.getNumber())
                 .putInt(body.length).put("\r\n".getBytes()).put(body).array());
-        read();
+        read(new DataInputStream(socket.getInputStream()));
     }
 
     private IamLiveProto.msg read() throws Exception {
+        return read(peerIn);
+    }
+
+    private static IamLiveProto.msg read(DataInputStream peerIn) throws Exception {
         peerIn.readInt();
         byte[] body = new byte[peerIn.readInt()];
         peerIn.readShort();
