@@ -16,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -508,10 +509,36 @@ public class SignallingServer {
                 }
                 break;
             }
+            case E_ADD_ADMINS_TO_GROUP_RQT:
+            case E_DEL_ADMINS_TO_GROUP_RQT: {
+                // an admin makes members admins, or takes the role back; each member is told
+                boolean add = t == msgType.E_ADD_ADMINS_TO_GROUP_RQT;
+                String groupId = add ? m.getStAddAdminsToGroupReq().getSGroupID() : m.getStDelAdminsToGroupReq().getSGroupID();
+                long trans = add ? m.getStAddAdminsToGroupReq().getStHdrs().getUllTransId() : m.getStDelAdminsToGroupReq().getStHdrs().getUllTransId();
+                List<String> numbers = add ? m.getStAddAdminsToGroupReq().getSAdminNumberList()
+                        : Collections.singletonList(m.getStDelAdminsToGroupReq().getSAdminNumber());
+                Group g = groups.get(groupId);
+                boolean allowed = g != null && g.admins.contains(me) && g.members.containsAll(numbers);
+                if (allowed) {
+                    if (add) {
+                        g.admins.addAll(numbers);
+                    } else {
+                        g.admins.removeAll(numbers);
+                    }
+                }
+                IamLiveProto.groupRes res = groupRes(trans, allowed ? retCodes.E_200_OK : retCodes.E_403_FORBIDDEN, groupId);
+                c.write(frame(t.getNumber() + 1, add ? env().setStAddAdminsToGroupRes(res).build() : env().setStDelAdminsToGroupRes(res).build()));
+                if (allowed) {
+                    IamLiveProto.groupInfo gi = info(g, retCodes.E_200_OK, 0, me);
+                    tellGroup(g.members, add ? msgType.E_ADMIN_ADDED_TO_GROUP_RQT_VALUE : msgType.E_ADMIN_DELETED_TO_GROUP_RQT_VALUE,
+                            add ? env().setStAdminAddedToGroupReq(gi).build() : env().setStAdminDeletedToGroupReq(gi).build(), me);
+                }
+                break;
+            }
             case E_UPDATE_GROUP_INFO_RQT: {
                 IamLiveProto.updateGroupInfoReq req = m.getStUpdateGroupInfoReq();
                 Group g = groups.get(req.getSGroupID());
-                boolean allowed = g != null && g.members.contains(me);
+                boolean allowed = g != null && g.admins.contains(me);
                 if (allowed) {
                     g.name = req.getSName();
                     g.description = req.getSDescription();

@@ -419,6 +419,7 @@ public class ChannelResponseHandler
 				for (IamLiveProto.getProfileRes contact : res.getStAppContactsList())
 				{
 					ChatDatabase.updateContactIntField(contact.getSMobNum(), "isAppContact", 1);
+					ChatDatabase.saveAppContact(contact.getSMobNum());
 					storeProfile(contact.getSMobNum(), contact.getStProfile());
 				}
 				broadcast(result(BroadcastActions.CSCLIENT_ADDCONTACT_RESPONSE, res.getRet()));
@@ -548,6 +549,11 @@ public class ChannelResponseHandler
 			}
 			case E_CREATE_GROUP_RSP:
 			{
+				// the new group is fetched and stored as group details are, its creator its admin
+				if (isOk(m.getStCreateGroupRes().getRet()))
+				{
+					link.submit(encoder.pullMyGroupDetailsReq(m.getStCreateGroupRes().getSGroupID()));
+				}
 				Intent intent = result(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE, m.getStCreateGroupRes().getRet());
 				intent.putExtra("groupid", m.getStCreateGroupRes().getSGroupID());
 				broadcast(intent);
@@ -558,6 +564,8 @@ public class ChannelResponseHandler
 			case E_EXIT_FROM_GROUP_RSP:
 			case E_DELETE_GROUP_RSP:
 			case E_UPDATE_GROUP_INFO_RSP:
+			case E_ADD_ADMINS_TO_GROUP_RSP:
+			case E_DEL_ADMINS_TO_GROUP_RSP:
 			{
 				IamLiveProto.groupRes res;
 				String action;
@@ -573,6 +581,12 @@ public class ChannelResponseHandler
 				} else if (type == IamLiveProto.msgType.E_DELETE_GROUP_RSP) {
 					res = m.getStDeleteGroupRes();
 					action = BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE;
+				} else if (type == IamLiveProto.msgType.E_ADD_ADMINS_TO_GROUP_RSP) {
+					res = m.getStAddAdminsToGroupRes();
+					action = BroadcastActions.CSGROUPS_ADDADMINSTOGROUP_RESPONSE;
+				} else if (type == IamLiveProto.msgType.E_DEL_ADMINS_TO_GROUP_RSP) {
+					res = m.getStDelAdminsToGroupRes();
+					action = BroadcastActions.CSGROUPS_DELADMINSTOGROUP_RESPONSE;
 				} else {
 					res = m.getStUpdateGroupInfoRes();
 					action = BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE;
@@ -580,6 +594,11 @@ public class ChannelResponseHandler
 				if (isOk(res.getRet()) && (type == IamLiveProto.msgType.E_EXIT_FROM_GROUP_RSP || type == IamLiveProto.msgType.E_DELETE_GROUP_RSP))
 				{
 					ChatDatabase.deleteGroup(res.getSGroupID());
+				}
+				else if (isOk(res.getRet()))
+				{
+					// the members and roles this user changed are fetched and stored
+					link.submit(encoder.pullMyGroupDetailsReq(res.getSGroupID()));
 				}
 				Intent intent = result(action, res.getRet());
 				intent.putExtra("groupid", res.getSGroupID());
@@ -612,10 +631,18 @@ public class ChannelResponseHandler
 			case E_USER_DELETED_TO_GROUP_RQT:
 			case E_USER_EXITED_TO_GROUP_RQT:
 			case E_GROUP_DELETED_TO_GROUP_RQT:
+			case E_ADMIN_ADDED_TO_GROUP_RQT:
+			case E_ADMIN_DELETED_TO_GROUP_RQT:
 			{
 				IamLiveProto.groupInfo group;
 				String action = BroadcastActions.CSGROUPS_GROUPINFO_UPDATED;
-				if (type == IamLiveProto.msgType.E_USER_ADDED_TO_GROUP_RQT) {
+				if (type == IamLiveProto.msgType.E_ADMIN_ADDED_TO_GROUP_RQT) {
+					group = m.getStAdminAddedToGroupReq();
+					link.submit(encoder.adminAddedToGroupRes(group.getSGroupID()));
+				} else if (type == IamLiveProto.msgType.E_ADMIN_DELETED_TO_GROUP_RQT) {
+					group = m.getStAdminDeletedToGroupReq();
+					link.submit(encoder.adminDeletedToGroupRes(group.getSGroupID()));
+				} else if (type == IamLiveProto.msgType.E_USER_ADDED_TO_GROUP_RQT) {
 					group = m.getStUserAddedToGroupReq();
 					link.submit(encoder.sendUserAddedToGroupResponse(group.getSGroupID()));
 				} else if (type == IamLiveProto.msgType.E_UPDATED_INFO_TO_GROUP_RQT) {

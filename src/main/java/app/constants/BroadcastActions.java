@@ -130,7 +130,6 @@ public class BroadcastActions {
     public static String DOWNLOAD_FAILED = "DOWNLOAD_FAILED";
     public static String DOWNLOAD_PROGRESS = "DOWNLOAD_PROGRESS";
     public static String GROUP_LEFT_RESPONSE = "GROUP_LEFT_RESPONSE";
-    public static String GROUP_MEMBERS_RESPONSE = "GROUP_MEMBERS_RESPONSE";
     public static String GROUP_MUTE_RESPONSE = "GROUP_MUTE_RESPONSE";
     public static String GROUP_REMOVED = "GROUP_REMOVED";
     public static String GROUP_ROLE_CHANGED = "GROUP_ROLE_CHANGED";

@@ -270,6 +270,22 @@ public class ChatDatabase {
 
     public static void deleteContact(String number) {
         delete("iamlive_contacts", "contact_number = ?", number);
+        delete("iamlive_corg", "iscontactorgroup = 'Contact' AND contactorgroup_desc = ?", number);
+    }
+
+    /**
+     * Puts an app contact in the contacts-or-groups list as the pickers read it: its phonebook id,
+     * its name and its number as the description.
+     */
+    public static void saveAppContact(String number) {
+        Cursor contact = getContact(number);
+        if (contact.moveToFirst()) {
+            delete("iamlive_corg", "iscontactorgroup = 'Contact' AND contactorgroup_desc = ?", number);
+            insert("iamlive_corg", values("congroupid", contact.getString(contact.getColumnIndexOrThrow("contact_id")),
+                    "contactorgroup_name", contact.getString(contact.getColumnIndexOrThrow("contact_name")),
+                    "contactorgroup_desc", number, "contactorgroup_picid", "", "iscontactorgroup", "Contact"));
+        }
+        contact.close();
     }
 
     public static void updateContactName(String number, String name) {
@@ -647,7 +663,8 @@ public class ChatDatabase {
 
     /**
      * Stores a group as the server describes it: its row, its entry in the contacts-or-groups list
-     * and its members (the creator "Admin", the other admins "SubAdmin", the rest "member").
+     * and its members (the creator and the other admins "Admin", the rest "member"), each under its
+     * contact's name, or its number when it is no contact.
      */
     public static void saveGroupInfo(String groupId, String name, String description, String pic, int type,
                                      String creator, List<String> members, List<String> admins) {
@@ -660,9 +677,9 @@ public class ChatDatabase {
                 "contactorgroup_group_type", type));
         delete("iamlive_groupcontacts", "cgroup_id = ?", groupId);
         for (String member : members) {
-            String role = member.equals(creator) ? "Admin" : admins.contains(member) ? "SubAdmin" : "member";
+            String role = member.equals(creator) || admins.contains(member) ? "Admin" : "member";
             insert("iamlive_groupcontacts", values("cgroup_id", groupId, "groupcontact", member, "grouprole", role,
-                    "groupcontactname", member, "groupcontactcachedname", member));
+                    "groupcontactname", firstString(getContact(member), "contact_name", member), "groupcontactcachedname", member));
         }
     }
 

@@ -20,9 +20,10 @@ public class DataQueries {
     private static final String STATUS_ROWS = "isGroupMessage = 1 AND destination_groupid IN "
             + "(SELECT group_id FROM iamlive_groups WHERE group_type = 2)";
 
-    /** The contacts-or-groups list with each contact row's contact columns beside it. */
+    /** The contacts-or-groups list with each contact row's contact columns beside it (its number is the desc). */
     private static final String CONTACTS_AND_GROUPS = "SELECT iamlive_contacts.*, iamlive_corg.* FROM iamlive_corg"
-            + " LEFT JOIN iamlive_contacts ON iamlive_contacts.contact_number = iamlive_corg.congroupid";
+            + " LEFT JOIN iamlive_contacts ON iamlive_corg.iscontactorgroup = 'Contact'"
+            + " AND iamlive_contacts.contact_number = iamlive_corg.contactorgroup_desc";
 
     private static SQLiteDatabase db() {
         return IAmLiveDataProvider.database;

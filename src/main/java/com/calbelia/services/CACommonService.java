@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 import app.calls.CallManager;
 import app.contacts2.StatusCleaner;
 import app.dialer.AppContextHolder;
+import app.profileupload.ProfileImageUploader;
 import config.AppConfig;
 
 /**
@@ -28,8 +29,8 @@ public class CACommonService extends Service {
         context = appContext;
         b = appContext;
         AppContextHolder.appContext = appContext;
-        // Phonebook edits start a new contacts sync (StatusCleaner.refreshContacts).
-        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new StatusCleaner(appContext).contactObserver);
+        // The S3 transfers of profile and group pictures are set up before the engine starts.
+        ProfileImageUploader.initTransferUtility();
         // The engine starts with the service, after the app's folders are made: it seeds the
         // settings on a first run and logs a signed-up user in. It pings and reads the database,
         // so it runs off the main thread.
@@ -40,6 +41,8 @@ public class CACommonService extends Service {
                 new CallManager().initialize("", 0, AppConfig.brandPin, null);
             }
         }).start();
+        // Phonebook edits start a new contacts sync (StatusCleaner.refreshContacts).
+        getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, new StatusCleaner(appContext).contactObserver);
     }
 
     @Override

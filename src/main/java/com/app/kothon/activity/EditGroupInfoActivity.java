@@ -1,13 +1,18 @@
 package com.app.kothon.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.R;
 
@@ -16,12 +21,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import app.calls.CallManager;
 import app.chat.transfer.GroupManager;
+import app.constants.BroadcastActions;
 import groups.GroupDatabase;
 
 /**
  * Edits a group's name, description and picture ("grpid", "grppicid" from the group screen);
- * saving sends them to the server, a new picture through the storage upload first.
+ * saving sends them to the server, a new picture through the storage upload first. Without
+ * "grpid" it makes a new group of the picked "contactnumbers" and opens its chat once the server
+ * made it.
  */
 public class EditGroupInfoActivity extends AppCompatActivity {
 
@@ -32,6 +41,22 @@ public class EditGroupInfoActivity extends AppCompatActivity {
     private String groupId;
     private String picturePath = "";
 
+    private final BroadcastReceiver createdReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!"success".equals(intent.getStringExtra("RESULT"))) {
+                Toast.makeText(EditGroupInfoActivity.this, "Group not created", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String created = intent.getStringExtra("groupid");
+            new GroupManager().removeGroupMembers(created, getIntent().getStringArrayListExtra("contactnumbers"));
+            startActivity(new Intent(EditGroupInfoActivity.this, GroupChatAdvancedActivity.class)
+                    .putExtra("Sender", created).putExtra("IS_GROUP", true));
+            EditGroupInfoActivity.this.setResult(RESULT_OK);
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,12 +65,17 @@ public class EditGroupInfoActivity extends AppCompatActivity {
         descriptionField = (EditText) findViewById(R.id.et_group_description);
         pictureView = (ImageView) findViewById(R.id.iv_group_picture);
         groupId = getIntent().getStringExtra("grpid");
-        Cursor cursor = GroupDatabase.queryGroups("group_id", groupId);
-        if (cursor.moveToNext()) {
-            nameField.setText(cursor.getString(cursor.getColumnIndexOrThrow("group_name")));
-            descriptionField.setText(cursor.getString(cursor.getColumnIndexOrThrow("group_dec")));
+        if (groupId == null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(createdReceiver,
+                    new IntentFilter(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
+        } else {
+            Cursor cursor = GroupDatabase.queryGroups("group_id", groupId);
+            if (cursor.moveToNext()) {
+                nameField.setText(cursor.getString(cursor.getColumnIndexOrThrow("group_name")));
+                descriptionField.setText(cursor.getString(cursor.getColumnIndexOrThrow("group_dec")));
+            }
+            cursor.close();
         }
-        cursor.close();
         pictureView.setOnClickListener(view ->
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PICTURE));
         findViewById(R.id.ll_group_save).setOnClickListener(view -> {
@@ -54,10 +84,21 @@ public class EditGroupInfoActivity extends AppCompatActivity {
                 nameField.setError(getString(R.string.group_name_hint));
                 return;
             }
+            if (groupId == null) {
+                new CallManager().updateProfileImage(name, descriptionField.getText().toString(), picturePath, "creategroup", "", 0,
+                        picturePath.isEmpty());
+                return;
+            }
             new GroupManager().updateGroup(name, descriptionField.getText().toString(), picturePath, groupId);
             setResult(RESULT_OK);
             finish();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(createdReceiver);
+        super.onDestroy();
     }
 
     /** Keeps the chosen picture as a file of its own, for the upload. */

@@ -55,6 +55,7 @@ import app.chat.transfer.ChatManager;
 import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 import app.chat.transfer.GroupManager;
+import app.data.ChatDatabase;
 import app.media.ImageModel;
 
 import app.dialer.AppUtils;
@@ -554,7 +555,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 			IntentFilter connectionErrorEvent = new IntentFilter(BroadcastActions.CSCLIENT_NETWORKERROR);
 			IntentFilter exitGroupEvent = new IntentFilter(BroadcastActions.CSGROUPS_EXITGROUP_RESPONSE);
 			IntentFilter deleteGroupEvent = new IntentFilter(BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE);
-			IntentFilter groupMembersEvent = new IntentFilter(BroadcastActions.GROUP_MEMBERS_RESPONSE);
+			IntentFilter groupMembersEvent = new IntentFilter(BroadcastActions.CSGROUPS_PULLGROUPDETAILS_RESPONSE);
 			IntentFilter groupRemovedEvent = new IntentFilter(BroadcastActions.GROUP_REMOVED);
 			IntentFilter imageDbEvent = new IntentFilter(BroadcastActions.CSCLIENT_IMAGESDBUPDATED);
 			IntentFilter groupInfoEvent = new IntentFilter(BroadcastActions.CSGROUPS_GROUPINFO_UPDATED);
@@ -603,10 +604,10 @@ public class ManageGroupActivity extends AppCompatActivity {
 					if(intent.getStringExtra("RESULT").equals("success")) {
 						handleGroupEvent(BroadcastActions.CSGROUPS_DELETEGROUP_RESPONSE);
 					}
-				}else if (intent.getAction().equals(BroadcastActions.GROUP_MEMBERS_RESPONSE)) {
+				}else if (intent.getAction().equals(BroadcastActions.CSGROUPS_PULLGROUPDETAILS_RESPONSE)) {
 					if(intent.getStringExtra("RESULT").equals("success")) {
 						if(intent.getStringExtra("groupid").equals(groupId)) {
-							handleGroupEvent(BroadcastActions.GROUP_MEMBERS_RESPONSE);
+							handleGroupEvent(BroadcastActions.CSGROUPS_PULLGROUPDETAILS_RESPONSE);
 						}
 					}
 				}else if (intent.getAction().equals(BroadcastActions.GROUP_REMOVED)) {
@@ -802,7 +803,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 				DataQueries.removeById(groupId);
 				DataQueries.removeByKey(groupId);
 				onBackPressed();
-			} else if (event.equals(BroadcastActions.GROUP_MEMBERS_RESPONSE)) {
+			} else if (event.equals(BroadcastActions.CSGROUPS_PULLGROUPDETAILS_RESPONSE)) {
 				// A successful member list response marks the group active again, undoing an
 				// earlier resetAdminControls.
 				groupActive=1;
@@ -955,7 +956,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 
 		// If no membership row matches this group and the own number, myRole keeps its previous
 		// value, which is "" on first use.
-		Cursor groupCursor = DataQueries.queryByKeyPair(groupId, FilePaths.ownNumber);
+		Cursor groupCursor = ChatDatabase.getGroupContact(groupId, FilePaths.ownNumber);
 		if (groupCursor.getCount() > 0) {
 			groupCursor.moveToNext();
 			myRole = groupCursor.getString(groupCursor.getColumnIndexOrThrow("grouprole"));

@@ -133,7 +133,9 @@ public class ShowCORGMultiSelectActivity extends AppCompatActivity {
             return;
         }
         String message = chat.getString(chat.getColumnIndexOrThrow("message"));
-        String filePath = chat.getString(chat.getColumnIndexOrThrow("upload_file_path"));
+        // a received file is forwarded from where it was downloaded
+        String filePath = chat.getString(chat.getColumnIndexOrThrow(chat.getInt(chat.getColumnIndexOrThrow("isSender")) == 1
+                ? "upload_file_path" : "download_file_path"));
         String caption = chat.getString(chat.getColumnIndexOrThrow("chatcaption"));
         String captionType = chat.getString(chat.getColumnIndexOrThrow("chatcaptiontype"));
         int type = chat.getInt(chat.getColumnIndexOrThrow("message_type"));

@@ -94,7 +94,7 @@ public class AccountScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private Intent signUp(String password) throws Exception {
+    Intent signUp(String password) throws Exception {
         ActivityController<SignupActivity> screen = Robolectric.buildActivity(SignupActivity.class).setup();
         final SignupActivity signup = screen.get();
         type(signup, R.id.et_signup_mobile_number, "1700000001");

@@ -1,0 +1,268 @@
+package com.app.kothon.activity;
+
+import static com.app.kothon.activity.AccountScreensTest.await;
+import static com.app.kothon.activity.AccountScreensTest.awaitStarted;
+import static com.app.kothon.activity.AccountScreensTest.type;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.kothon.Phonebook;
+import com.app.kothon.R;
+import com.app.kothon.S3Server;
+import com.calbelia.db.IAmLiveDataProvider;
+import com.calbelia.googleproto.IamLiveProto;
+import com.calbelia.googleproto.IamliveCommonMessage;
+import com.calbelia.services.CACommonService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.calls.ServerLinkTest;
+import app.constants.BroadcastActions;
+import app.data.ChatDatabase;
+import app.dialer.AppLogger;
+import app.profileupload.AppResetter;
+import config.AppConfig;
+import server.SignallingServer;
+
+/**
+ * Contacts and groups after a fresh sign-up through the screens: the phonebook holds Asha and Bina,
+ * users of the signalling stand-in (raw sockets here), and Chandra, who is not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsGroupsTest {
+    static final String ASHA = "+8801700000002";
+    static final String BINA = "+8801700000003";
+    final AccountScreensTest account = new AccountScreensTest();
+    final Context app = RuntimeEnvironment.getApplication();
+    Socket asha, bina;
+    DataInputStream ashaIn, binaIn;
+
+    @Before
+    public void signUp() throws Exception {
+        // the engine keeps the server setting's port, so the stand-in listens there
+        account.server = new SignallingServer(AppLogger.serverPort);
+        account.server.start();
+        S3Server.start(AppConfig.awsBucket);
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
+        Phonebook.install("Asha", "01700-000002", "Bina", "+880 1700 000003", "Chandra", "01800-000004");
+        asha = ServerLinkTest.peer(account.server, ASHA);
+        bina = ServerLinkTest.peer(account.server, BINA);
+        ashaIn = new DataInputStream(asha.getInputStream());
+        binaIn = new DataInputStream(bina.getInputStream());
+        final List<Intent> started = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                started.add(intent);
+            }
+        }, new IntentFilter(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE));
+        // an engine that kept a signed-up user from an earlier test logs in instead
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                started.add(intent);
+            }
+        }, new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE));
+        // the host starts the app's service, which starts the engine
+        Robolectric.buildService(CACommonService.class).create();
+        await(() -> !started.isEmpty());
+        account.signUp("secret");
+        await(() -> count("iamlive_corg", "iscontactorgroup = 'Contact'") == 2);
+    }
+
+    @After
+    public void stop() throws Exception {
+        asha.close();
+        bina.close();
+        new AppResetter().disconnect();
+        account.server.stop();
+    }
+
+    @Test
+    public void groupMadeFromTheHomeMenuIsKeptWithItsPictureAndRunByItsAdmins() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.home_new_group);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        GetMultipleContactsActivity picker = Robolectric.buildActivity(GetMultipleContactsActivity.class, pick).setup().get();
+        RecyclerView people = picker.findViewById(R.id.contactRecyclerView);
+        assertEquals(2, people.getAdapter().getItemCount());
+        people.getChildAt(0).findViewById(R.id.contacts_item_parent_layout).performClick();
+        people.getChildAt(1).findViewById(R.id.contacts_item_parent_layout).performClick();
+        picker.findViewById(R.id.button_done).performClick();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        EditGroupInfoActivity info = Robolectric.buildActivity(EditGroupInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        type(info, R.id.et_group_name, "Team");
+        info.findViewById(R.id.iv_group_picture).performClick();
+        byte[] picture = new byte[3000];
+        new Random().nextBytes(picture);
+        File file = File.createTempFile("team", ".jpg");
+        Files.write(file.toPath(), picture);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        info.findViewById(R.id.ll_group_save).performClick();
+        Intent open = awaitStarted(info, GroupChatAdvancedActivity.class);
+        final String group = open.getStringExtra("Sender");
+        await(() -> count("iamlive_groupcontacts", "cgroup_id = '" + group + "'") == 3);
+        assertEquals("Admin", role(group, AccountScreensTest.ME));
+        Cursor row = ChatDatabase.getGroup("group_id", group);
+        row.moveToFirst();
+        assertEquals("Team", row.getString(row.getColumnIndexOrThrow("group_name")));
+        assertArrayEquals(picture, Files.readAllBytes(S3Server.object(AppConfig.awsBucket,
+                row.getString(row.getColumnIndexOrThrow("group_profile_pic"))).toPath()));
+        row.close();
+
+        // the @mention list offers the members by their contact names; both members get the message
+        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("hi @As");
+        RecyclerView mentions = chat.findViewById(R.id.mention_recycler_view);
+        assertEquals(1, mentions.getAdapter().getItemCount());
+        mentions.getChildAt(0).performClick();
+        chat.findViewById(R.id.send_button).performClick();
+        assertEquals("hi @" + ASHA, readUntil(ashaIn, IamLiveProto.msgType.E_GROUP_CHAT_RQT).getStGroupChatReq().getData());
+        assertEquals("hi @" + ASHA, readUntil(binaIn, IamLiveProto.msgType.E_GROUP_CHAT_RQT).getStGroupChatReq().getData());
+
+        // the group screen: Asha made admin and back, Bina removed, then the user leaves
+        chat.findViewById(R.id.chat_title).performClick();
+        ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView participants = manage.findViewById(R.id.appcontacts);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.selectcontacts).getVisibility());
+        chooseOption(participants, ASHA, "Assign as Admin");
+        readUntil(ashaIn, IamLiveProto.msgType.E_ADMIN_ADDED_TO_GROUP_RQT);
+        await(() -> "Admin".equals(role(group, ASHA)));
+        chooseOption(participants, ASHA, "Remove as Admin");
+        readUntil(ashaIn, IamLiveProto.msgType.E_ADMIN_DELETED_TO_GROUP_RQT);
+        await(() -> "member".equals(role(group, ASHA)));
+        ServerLinkTest.send(asha, IamLiveProto.msgType.E_UPDATE_GROUP_INFO_RQT, IamLiveProto.msg.newBuilder().setStUpdateGroupInfoReq(
+                IamLiveProto.updateGroupInfoReq.newBuilder().setStHdrs(IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(ASHA).setSClientId("peer").setUllTransId(7))
+                        .setSGroupID(group).setSName("Mine")));
+        assertEquals(IamliveCommonMessage.retCodes.E_403_FORBIDDEN,
+                readUntil(ashaIn, IamLiveProto.msgType.E_UPDATE_GROUP_INFO_RSP).getStUpdateGroupInfoRes().getRet());
+        chooseOption(participants, BINA, "Remove Member");
+        readUntil(binaIn, IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT);
+        await(() -> count("iamlive_groupcontacts", "cgroup_id = '" + group + "'") == 2);
+        chooseOption(participants, AccountScreensTest.ME, "Exit Group");
+        readUntil(ashaIn, IamLiveProto.msgType.E_USER_EXITED_TO_GROUP_RQT);
+        await(() -> count("iamlive_groups", "group_id = '" + group + "'") == 0);
+    }
+
+    @Test
+    public void textIsForwardedToAContactFromTheChatsSelection() throws Exception {
+        Intent open = new Intent(app, ChatAdvancedActivity.class).putExtra("contactNumber", ASHA).putExtra("contactName", "Asha");
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        type(chat, R.id.message_edit, "see you at six");
+        chat.findViewById(R.id.send_button).performClick();
+        readUntil(ashaIn, IamLiveProto.msgType.E_CHAT_RQT);
+        ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        chat.findViewById(R.id.forward_selected).performClick();
+        ShowCORGMultiSelectActivity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView people = picker.findViewById(R.id.contact_list);
+        assertEquals(2, people.getAdapter().getCount());
+        int bina = 1;
+        people.performItemClick(people.getAdapter().getView(bina, null, people), bina, bina);
+        picker.findViewById(R.id.button_addContacts).performClick();
+        IamLiveProto.chatReq forwarded = readUntil(binaIn, IamLiveProto.msgType.E_CHAT_RQT).getStChatReq();
+        assertEquals("see you at six", forwarded.getData());
+        assertTrue(forwarded.getBIsForward());
+    }
+
+    @Test
+    public void profileIsSharedToAContact() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_profile).performClick();
+        home.findViewById(R.id.iv_profile).performClick();
+        ProfileHomeActivity profile = Robolectric.buildActivity(ProfileHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.share).performClick();
+        ContactShareActivity share = Robolectric.buildActivity(ContactShareActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView people = share.findViewById(R.id.contact_share_recycler_view);
+        assertEquals(2, people.getAdapter().getItemCount());
+        people.getChildAt(0).performClick();
+        share.findViewById(R.id.share_contact_img).performClick();
+        assertTrue(readUntil(ashaIn, IamLiveProto.msgType.E_CHAT_RQT).getStChatReq().getData().contains("Mobile:  " + AccountScreensTest.ME));
+        Intent chat = shadowOf(share).getNextStartedActivity();
+        assertEquals(ChatAdvancedActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ASHA, chat.getStringExtra("contactNumber"));
+    }
+
+    /** Taps the member's row on the group screen and picks the option from the dialog. */
+    private static void chooseOption(ListView participants, String number, String option) throws Exception {
+        await(() -> position(participants, number) >= 0);
+        int at = position(participants, number);
+        participants.performItemClick(participants.getAdapter().getView(at, null, participants), at, at);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            options.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        assertTrue(options + "", options.contains(option));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(options.indexOf(option));
+    }
+
+    private static int position(ListView participants, String number) {
+        Cursor members = ChatDatabase.getGroupMembers("cgroup_id", ManageGroupActivity.groupId, true);
+        int at = -1;
+        while (members.moveToNext()) {
+            if (members.getString(members.getColumnIndexOrThrow("groupcontact")).equals(number)) {
+                at = members.getPosition();
+            }
+        }
+        members.close();
+        return at < participants.getAdapter().getCount() ? at : -1;
+    }
+
+    private static String role(String group, String number) {
+        Cursor member = ChatDatabase.getGroupContact(group, number);
+        String role = member.moveToFirst() ? member.getString(member.getColumnIndexOrThrow("grouprole")) : "";
+        member.close();
+        return role;
+    }
+
+    private static int count(String table, String where) {
+        Cursor c = IAmLiveDataProvider.database.query(table, null, where, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private static IamLiveProto.msg readUntil(DataInputStream in, IamLiveProto.msgType type) throws Exception {
+        while (true) {
+            in.readShort();
+            int got = in.readUnsignedShort();
+            byte[] body = new byte[in.readInt()];
+            in.readShort();
+            in.readFully(body);
+            if (got == type.getNumber()) {
+                return IamLiveProto.msg.parseFrom(body);
+            }
+        }
+    }
+}
