@@ -40,6 +40,7 @@ public class SignallingServer {
         Set<String> blocked = new HashSet<String>();
         Set<String> watchers = new HashSet<String>();
         long lastSeen;
+        IamliveCommonMessage.userControls controls = IamliveCommonMessage.userControls.getDefaultInstance();
     }
 
     static class Group {
@@ -212,9 +213,14 @@ public class SignallingServer {
         return String.format("%06d", random.nextInt(1000000));
     }
 
+    /** The last-seen time is left out while its owner shows it to nobody. */
     private IamLiveProto.presenceInfo presence(String number, Account account) {
-        return IamLiveProto.presenceInfo.newBuilder().setSMobNu(number).setBIsOnline(online.containsKey(number))
-                .setUllLastSeen(account.lastSeen).setSPresenceStatusMsg(account.profile.getSPresenceStatusMsg()).build();
+        IamLiveProto.presenceInfo.Builder info = IamLiveProto.presenceInfo.newBuilder().setSMobNu(number).setBIsOnline(online.containsKey(number))
+                .setSPresenceStatusMsg(account.profile.getSPresenceStatusMsg());
+        if (account.controls.getELastSeenControl() != IamliveCommonMessage.controlOptions.E_CONTROL_OPTIONS_NOBODY) {
+            info.setUllLastSeen(account.lastSeen);
+        }
+        return info.build();
     }
 
     private void notifyPresence(String number, Account account, boolean isOnline) {
@@ -259,10 +265,12 @@ public class SignallingServer {
                     account = new Account();
                     accounts.put(number, account);
                 }
+                // an active account is told it is already registered; its code still serves a forgotten password
+                retCodes code = account.active ? retCodes.E_202_OK : retCodes.E_200_OK;
                 account.pendingHash = m.getStSignUpReq().getSPassHash();
                 account.activationCode = newCode();
                 c.number = number;
-                c.write(frame(msgType.E_SIGNUP_RSP_VALUE, env().setStSignUpRes(ret(trans, retCodes.E_200_OK)).build()));
+                c.write(frame(msgType.E_SIGNUP_RSP_VALUE, env().setStSignUpRes(ret(trans, code)).build()));
                 return;
             }
             case E_RESEND_ACTIVATION_CODE_RQT: {
@@ -349,6 +357,9 @@ public class SignallingServer {
                 }
                 break;
             }
+            case E_SET_USER_CONFIG_RQT:
+                mine.controls = m.getStSetUserConfigReq().getStUserControls();
+                break;
             case E_GET_PROFILE_RQT: {
                 String number = m.getStGetProfileReq().getSMobNum();
                 Account account = accounts.get(number);

@@ -365,7 +365,7 @@ public class ChannelResponseHandler
 			{
 				IamliveCommonMessage.retCodes ret = m.getStSignUpRes().getRet();
 				Intent intent = result(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE, ret);
-				intent.putExtra("responsecode", String.valueOf(ret.getNumber()));
+				intent.putExtra("responsecode", ret.name());
 				intent.putExtra("retcode", ret.getNumber());
 				broadcast(intent);
 				break;
@@ -388,6 +388,9 @@ public class ChannelResponseHandler
 				broadcast(result(BroadcastActions.CSCLIENT_UPDATEPASSWORD_RESPONSE, m.getStUpdatePasswordRes().getRet()));
 				break;
 			case E_SET_PROFILE_RSP:
+				// the values kept when the request went out are the user's profile now
+				if (isOk(m.getStSetProfileRes().getRet()))
+					ChatDatabase.saveMyProfile(conferenceNote, channelId, channelName);
 				broadcast(result(BroadcastActions.CSCLIENT_SETPROFILE_RESPONSE, m.getStSetProfileRes().getRet()));
 				break;
 			case E_GET_PROFILE_RSP:

@@ -352,6 +352,13 @@ public class ChatDatabase {
         return query("iamlive_myprofile", null, null, null);
     }
 
+    /** The user's own profile, one row, kept once the server accepted a change of it. */
+    public static void saveMyProfile(String userName, String status, String profilePicId) {
+        delete("iamlive_myprofile", null);
+        insert("iamlive_myprofile", values("sUserName", userName, "sPresenceStatusMsg", status,
+                "sProfilePicId", profilePicId, "sUserId", AppConfig.phoneNumber));
+    }
+
     public static Cursor queryMyProfile() {
         return getUserProfile();
     }

@@ -41,8 +41,8 @@ public class ProfileImageUploaderTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
         S3Server.start(AppConfig.awsBucket);
-        CACommonService.appContext = app;
-        CACommonService.b = app;
+        // the app's service sets up the transfers as it starts
+        Robolectric.buildService(CACommonService.class).create();
         byte[] bytes = new byte[2000];
         new Random().nextBytes(bytes);
         File picture = new File(app.getFilesDir(), "me.jpg");
@@ -51,7 +51,6 @@ public class ProfileImageUploaderTest {
         List<Intent> uploaded = receive(app, BroadcastActions.CSPROFILE_UPLOADSUCCESS);
         List<Intent> fetched = receive(app, BroadcastActions.CSPROFILE_DOWNLOADSUCCESS);
 
-        ProfileImageUploader.initTransferUtility();
         ProfileImageUploader uploader = new ProfileImageUploader();
         // Queued while a transfer is in flight, the fetch waits until the upload's end advances
         // the queue.

@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import app.calls.CallManager;
 import app.dialer.AppContextHolder;
+import app.profileupload.ProfileImageUploader;
 import config.AppConfig;
 
 /**
@@ -26,6 +27,8 @@ public class CACommonService extends Service {
         context = appContext;
         b = appContext;
         AppContextHolder.appContext = appContext;
+        // The S3 transfers of profile and group pictures are set up before the engine starts.
+        ProfileImageUploader.initTransferUtility();
         // The engine starts with the service, after the app's folders are made: it seeds the
         // settings on a first run and logs a signed-up user in. It pings and reads the database,
         // so it runs off the main thread.

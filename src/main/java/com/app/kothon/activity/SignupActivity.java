@@ -1,8 +1,10 @@
 package com.app.kothon.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -129,6 +131,19 @@ public class SignupActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 
+    /** Confirming the dialog replaces this screen with the login screen, as on the number change. */
+    private void showAlertAndGoToLogin(String message) {
+        new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(getString(R.string.splash_network_alert_ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        startActivity(new Intent(SignupActivity.this, LoginActivity.class));
+                        finish();
+                    }
+                }).show();
+    }
+
     /** Receives the sign-up and login answers of the server. */
     public class SignupReceiver extends BroadcastReceiver {
         @Override
@@ -136,7 +151,9 @@ public class SignupActivity extends AppCompatActivity {
             dismissProgressBar();
             boolean success = "success".equals(intent.getStringExtra("RESULT"));
             if (intent.getAction().equals(BroadcastActions.CSCLIENT_SIGNUP_RESPONSE)) {
-                if (success) {
+                if (success && "E_202_OK".equals(intent.getStringExtra("responsecode"))) {
+                    showAlertAndGoToLogin("You have already registered. Please Login");
+                } else if (success) {
                     new PreferenceStore(SignupActivity.this).putString("userRegistredCountry", countryCode);
                     Intent otpIntent = new Intent(getApplicationContext(), PasswordActivity.class);
                     otpIntent.putExtra("phoneNumber", fullPhoneNumber);

@@ -1,6 +1,7 @@
 package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,11 +19,13 @@ import android.widget.TextView;
 
 import com.app.kothon.Backup.ChatRestoreActivity;
 import com.app.kothon.R;
+import com.app.kothon.receivers.FireBaseMessagingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamliveCommonClientServerMessage;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.DataInputStream;
 import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -149,12 +154,57 @@ public class AccountScreensTest {
         type(login, R.id.et_login_password, "wrong");
         login.findViewById(R.id.ll_login_submit).performClick();
         await(() -> app.getString(R.string.login_failed).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        type(login, R.id.et_login_password, "secret");
+        logsIn(login, "secret");
+    }
+
+    private void logsIn(LoginActivity login, String password) throws Exception {
+        type(login, R.id.et_login_password, password);
         login.findViewById(R.id.ll_login_submit).performClick();
         // signed out before: the chat backup's restore is offered over the home screen
         awaitStarted(login, ChatRestoreActivity.class);
         assertEquals(HomeScreenActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new PreferenceStore(app).getBoolean(app.getString(R.string.splash_pref_is_already_login)));
+    }
+
+    @Test
+    public void knownNumberSigningUpAgainIsLedToLogInAndLogsIn() throws Exception {
+        signUp("secret");
+        new PreferenceStore(app).putBoolean(app.getString(R.string.splash_pref_is_already_login), false);
+        final SignupActivity again = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(again, R.id.et_signup_mobile_number, "1700000001");
+        type(again, R.id.et_signup_password, "other");
+        again.findViewById(R.id.ll_signup_submit).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "You have already registered. Please Login".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = awaitStarted(again, LoginActivity.class);
+        assertTrue(again.isFinishing());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        type(login, R.id.et_login_mobile_number, "1700000001");
+        logsIn(login, "secret");
+    }
+
+    @Test
+    public void loginOfTheNumberElsewhereSignsTheHomeScreenOut() throws Exception {
+        signUp("secret");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        Socket elsewhere = new Socket("127.0.0.1", server.getPort());
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(ME).setSClientId("other").setUllTransId(3).build();
+        ServerLinkTest.send(elsewhere, IamLiveProto.msgType.E_LOGIN_RQT, IamLiveProto.msg.newBuilder()
+                .setStLoginReq(IamLiveProto.loginReq.newBuilder().setStHdrs(hdrs).setSPassHash("secret")));
+        assertEquals(IamliveCommonMessage.retCodes.E_200_OK, ServerLinkTest.read(new DataInputStream(elsewhere.getInputStream())).getStLoginRes().getRet());
+        // the server's push that the account signed in elsewhere, as the host hands it to the app
+        Bundle push = new Bundle();
+        push.putString("text", "311");
+        Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+
+        Intent login = awaitStarted(home, LoginActivity.class);
+        assertEquals(ME, login.getStringExtra("loginuser"));
+        assertTrue(home.isFinishing());
+        assertFalse(new PreferenceStore(app).getBoolean(app.getString(R.string.splash_pref_is_already_login)));
+        assertEquals("0", ChatDatabase.getSettingString("setings_loginstatus"));
+        elsewhere.close();
     }
 
     @Test

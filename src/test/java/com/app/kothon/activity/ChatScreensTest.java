@@ -1,6 +1,7 @@
 package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,24 +13,33 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.S3Server;
+import com.app.kothon.adapter.ImagePreviewActivity;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.calls.ChatRequests;
 import app.chat.transfer.ChatManager;
@@ -246,6 +257,61 @@ public class ChatScreensTest {
         assertEquals(View.VISIBLE, starred.findViewById(R.id.startitle).getVisibility());
     }
 
+    @Test
+    public void profilePictureSetFromItsPreviewLandsInS3AndThePeerGetsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        S3Server.start(AppConfig.awsBucket);
+        // the splash starts the app's service, which sets up the picture transfers and the engine
+        Robolectric.buildService(CACommonService.class).create();
+        StatusActivity step = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        ((EditText) step.findViewById(R.id.et_status_name)).setText("Asha");
+        step.findViewById(R.id.btn_status_next).performClick();
+        waitFor(() -> "Asha".equals(ChatDatabase.getProfileValue("sUserName")));
+        File picture = new File(app.getFilesDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent open = new Intent(app, ImagePreviewActivity.class).putExtra("imagePath", "file://" + picture.getPath())
+                .putExtra("contactName", "Peer").putExtra("FromChatAdvanced", true);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();
+        preview.findViewById(R.id.menulayout).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_setting_set_my_profile));
+        Intent crop = shadowOf(preview).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        shadowOf(preview).receiveResult(crop, Activity.RESULT_OK, cropped);
+
+        // the peer looks the user up and fetches the picture that the profile names
+        byte[] bytes = Files.readAllBytes(new File(cropped.getData().getPath()).toPath());
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(5).build();
+        final IamliveCommonMessage.sProfile[] profile = new IamliveCommonMessage.sProfile[1];
+        waitFor(() -> {
+            profile[0] = ask(IamLiveProto.msgType.E_GET_PROFILE_RQT, IamLiveProto.msg.newBuilder().setStGetProfileReq(
+                    IamLiveProto.getProfileReq.newBuilder().setStHdrs(hdrs).setSMobNum(ME))).getStGetProfileRes().getStProfile();
+            File stored = S3Server.object(AppConfig.awsBucket, profile[0].getSProfilePicId());
+            return stored.isFile() && Arrays.equals(bytes, read(stored));
+        });
+        assertEquals("Asha", profile[0].getSUserName());
+    }
+
+    @Test
+    public void lastSeenSwitchHidesTheLastSeenFromThePeerAndShowsItAgain() throws Exception {
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(6).build();
+        IamLiveProto.msg.Builder lookUp = IamLiveProto.msg.newBuilder().setStGetPresReq(IamLiveProto.getPresenceReq.newBuilder().setStHdrs(hdrs).addSPhoneNums(ME));
+        assertTrue(ask(IamLiveProto.msgType.E_GET_PRESENCE_RQT, lookUp).getStGetPresRes().getStPresence(0).hasUllLastSeen());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Switch lastSeen = settings.findViewById(R.id.sendmsgkey);
+        assertTrue(lastSeen.isChecked());
+        lastSeen.performClick();
+        waitFor(() -> !ask(IamLiveProto.msgType.E_GET_PRESENCE_RQT, lookUp).getStGetPresRes().getStPresence(0).hasUllLastSeen());
+
+        lastSeen = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.sendmsgkey);
+        assertFalse(lastSeen.isChecked());
+        lastSeen.performClick();
+        waitFor(() -> ask(IamLiveProto.msgType.E_GET_PRESENCE_RQT, lookUp).getStGetPresRes().getStPresence(0).hasUllLastSeen());
+    }
+
     private int status(String chatId) {
         Cursor c = ChatDatabase.queryChatMessages("chat_id", chatId);
         c.moveToFirst();
@@ -281,11 +347,28 @@ public class ChatScreensTest {
         return texts;
     }
 
-    private void send(IamLiveProto.msgType type, IamLiveProto.msg.Builder m) throws Exception {
+    private IamLiveProto.msg send(IamLiveProto.msgType type, IamLiveProto.msg.Builder m) throws Exception {
         byte[] body = m.setUVersion(1).build().toByteArray();
         peer.getOutputStream().write(java.nio.ByteBuffer.allocate(10 + body.length).putShort((short) 0).putShort((short) type.getNumber())
                 .putInt(body.length).put("\r\n".getBytes()).put(body).array());
-        read();
+        return read();
+    }
+
+    /** The peer's request and the server's answer to it. */
+    private IamLiveProto.msg ask(IamLiveProto.msgType type, IamLiveProto.msg.Builder m) {
+        try {
+            return send(type, m);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private IamLiveProto.msg read() throws Exception {
