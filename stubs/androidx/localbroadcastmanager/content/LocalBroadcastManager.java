@@ -10,10 +10,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class LocalBroadcastManager {
-    private static LocalBroadcastManager instance;
+    /** The last few applications' managers: a late call with an older one keeps the current one's receivers. */
+    private static final Map<Context, LocalBroadcastManager> instances = new LinkedHashMap<Context, LocalBroadcastManager>(8, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Context, LocalBroadcastManager> eldest) {
+            return size() > 4;
+        }
+    };
 
     private final Context appContext;
     private final Handler mainHandler;
@@ -39,8 +47,10 @@ public final class LocalBroadcastManager {
     public static LocalBroadcastManager getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (LocalBroadcastManager.class) {
-            if (instance == null || instance.appContext != app) {
+            LocalBroadcastManager instance = instances.get(app);
+            if (instance == null) {
                 instance = new LocalBroadcastManager(app);
+                instances.put(app, instance);
             }
             return instance;
         }

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.R;
+import com.app.kothon.foregroundservices.ForeGroundChatBackupService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -285,6 +286,9 @@ public class ChatBackUpActivity  extends AppCompatActivity {
      */
     private void showProgressDialog(String message, int progress) {
         try {
+            // The upload also shows as the backup service's notification until the dialog goes.
+            startService(new Intent(this, ForeGroundChatBackupService.class)
+                    .putExtra("title", getString(R.string.backup_title)).putExtra("description", message));
             runOnUiThread(
                     new Runnable() {
                         @Override
@@ -344,10 +348,11 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
     /**
      * Safe to call from any thread and when no dialog is showing; also drops any pending handler
-     * callback.
+     * callback and ends the backup service's notification.
      */
     public void dismissProgressDialog() {
         try {
+            stopService(new Intent(this, ForeGroundChatBackupService.class));
             runOnUiThread(
                     new Runnable() {
                         @Override

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.foregroundservices.ForeGroundChatBackupService;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -237,11 +238,12 @@ public class ChatRestoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Dismisses the dialog on the UI thread and clears pDialog. After that, progress broadcasts
-     * are ignored, because the receiver checks for null.
+     * Ends the backup service's notification, dismisses the dialog on the UI thread and clears
+     * pDialog. After that, progress broadcasts are ignored, because the receiver checks for null.
      */
     public void hideProgress() {
         try {
+            stopService(new Intent(this, ForeGroundChatBackupService.class));
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -291,6 +293,9 @@ public class ChatRestoreActivity extends AppCompatActivity {
 
     public void showProgress(final String message, final int style) {
         try {
+            // The download also shows as the backup service's notification until the dialog goes.
+            startService(new Intent(this, ForeGroundChatBackupService.class)
+                    .putExtra("title", getString(R.string.backup_title)).putExtra("description", message));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

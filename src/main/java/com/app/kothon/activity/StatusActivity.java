@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
+import com.app.kothon.did.activities.ChooseDidActivity;
 
 import app.chat.transfer.ContactSyncManager;
 import app.dialer.PreferenceStore;
@@ -17,7 +18,7 @@ import app.dialer.PreferenceStore;
 /**
  * The profile step after a login: the user's name and status message, sent to the server as the
  * profile, then the home screen. After a fresh login ("isFreshLogin") the user counts as logged in
- * from then on.
+ * from then on and chooses, over the home screen, how the caller-id number is picked.
  */
 public class StatusActivity extends AppCompatActivity {
     /** Shows the profile picture once one is chosen. */
@@ -49,10 +50,15 @@ public class StatusActivity extends AppCompatActivity {
                 prefs.putString(getString(R.string.profile__pref_profile_name), name);
                 prefs.putString(getString(R.string.profile__pref_profile_presence), presence);
                 new ContactSyncManager().updateProfile(name, presence, "");
-                if (getIntent().getBooleanExtra("isFreshLogin", false)) {
+                boolean freshLogin = getIntent().getBooleanExtra("isFreshLogin", false);
+                if (freshLogin) {
                     prefs.putBoolean(getString(R.string.splash_pref_is_already_login), true);
                 }
                 startActivity(new Intent(StatusActivity.this, HomeScreenActivity.class));
+                // A new user then chooses how the caller-id number is picked, over the home screen.
+                if (freshLogin) {
+                    startActivity(new Intent(StatusActivity.this, ChooseDidActivity.class));
+                }
                 finish();
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.foregroundservices.ForeGroundChatBackupService;
 import com.calbelia.db.IAmLiveDataProvider;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,8 +73,10 @@ public class ChatBackUpActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
         signIn(backup, 1010);
+        assertProgressShown("Backing up. Please wait..");
         waitFor(() -> "Back up Success".equals(alertTitle()));
         assertEquals("Back up Success", alertTitle());
+        assertProgressEnded();
 
         assertTrue(db.delete());
         ChatRestoreActivity restore = Robolectric.buildActivity(ChatRestoreActivity.class).setup().get();
@@ -83,6 +87,8 @@ public class ChatBackUpActivityTest {
         signIn(restore, 1011);
         waitFor(() -> "Successfully Restored!!".equals(alertTitle()));
         assertEquals("Successfully Restored!!", alertTitle());
+        assertProgressShown("Restoring. Please wait..");
+        assertProgressEnded();
         assertArrayEquals(saved, Files.readAllBytes(db.toPath()));
     }
 
@@ -91,6 +97,19 @@ public class ChatBackUpActivityTest {
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", "a@example.com"));
+    }
+
+    /** The backup service's notification runs while the transfer does. */
+    private static void assertProgressShown(String description) {
+        Intent progress = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForeGroundChatBackupService.class.getName(), progress.getComponent().getClassName());
+        assertEquals("Chat backup", progress.getStringExtra("title"));
+        assertEquals(description, progress.getStringExtra("description"));
+    }
+
+    private static void assertProgressEnded() {
+        assertEquals(ForeGroundChatBackupService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     private static String alertTitle() {

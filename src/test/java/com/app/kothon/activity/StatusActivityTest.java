@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.app.kothon.R;
+import com.app.kothon.did.activities.ChooseDidActivity;
 import com.calbelia.db.IAmLiveDataProvider;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class StatusActivityTest {
         PreferenceStore prefs = new PreferenceStore(screen);
         assertEquals("Asha", prefs.getString(screen.getString(R.string.profile__pref_profile_name)));
         assertTrue(prefs.getBoolean(screen.getString(R.string.splash_pref_is_already_login)));
+        // the number's mode is chosen over the home screen
+        assertEquals(ChooseDidActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(HomeScreenActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

@@ -52,9 +52,12 @@ public class NIDActivity extends AppCompatActivity {
         entry = getIntent().getParcelableExtra("DIDData");
         direction = getIntent().getStringExtra("direction");
         if (!"1".equals(direction) && entry != null) {
+            // The launcher reads these flags only while the user is not counted as logged in, so
+            // the login waits for the upload too.
             PreferenceStore prefs = new PreferenceStore(getApplicationContext());
             prefs.putBoolean("NIDscreenlogin", true);
             prefs.putString("DIDData", new Gson().toJson(entry));
+            prefs.putBoolean(getString(R.string.splash_pref_is_already_login), false);
         }
         binding.chooseFrontFileButton.setOnClickListener(view -> pick(FRONT));
         binding.chooseBackFileButton.setOnClickListener(view -> pick(BACK));
@@ -128,18 +131,24 @@ public class NIDActivity extends AppCompatActivity {
                 binding.frontImageButton.setEnabled(true);
                 Toast.makeText(getApplicationContext(), getString(uploaded ? R.string.nid_uploaded : R.string.internet_error), Toast.LENGTH_SHORT).show();
                 if (uploaded) {
+                    // The number with its ID is the one the More menu's NID item and the profile's
+                    // share text name.
                     PreferenceStore prefs = new PreferenceStore(getApplicationContext());
                     prefs.putBoolean("NIDscreenlogin", false);
                     prefs.putString("DIDData", "");
+                    if (entry != null) {
+                        prefs.putString("manualdidNumber", entry.getNumber());
+                        prefs.putString("manualdidNumber1", entry.getNumber());
+                    }
                     close();
                 }
             });
         }).start();
     }
 
-    /** Leaves the screen; opened by the launcher, the user goes on to log in. */
+    /** Leaves the screen; opened by the launcher or after a number is chosen, the user goes on to log in. */
     private void close() {
-        if ("0".equals(direction)) {
+        if (!"1".equals(direction)) {
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
         }
         finish();

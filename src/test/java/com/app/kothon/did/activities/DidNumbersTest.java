@@ -1,19 +1,30 @@
 package com.app.kothon.did.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.S3Server;
+import com.app.kothon.activity.HomeScreenActivity;
+import com.app.kothon.activity.LoginActivity;
+import com.app.kothon.activity.ProfileHomeActivity;
+import com.app.kothon.activity.SplashScreenActivity;
+import com.app.kothon.activity.StatusActivity;
 import com.calbelia.db.IAmLiveDataProvider;
 
 import org.junit.After;
@@ -22,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import api.ApiClient;
 import api.ApiService;
@@ -79,6 +95,65 @@ public class DidNumbersTest {
         Intent next = shadowOf(manual).getNextStartedActivity();
         assertEquals(NIDActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("+8809630000001", ((CallerIdEntry) next.getParcelableExtra("DIDData")).getNumber());
+    }
+
+    @Test
+    public void manualNumberWaitsForItsIdUploadAndIsThenTheUsersForMoreAndTheProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        S3Server.start(AppConfig.awsBucket);
+        Intent fresh = new Intent(app, StatusActivity.class).putExtra("isFreshLogin", true);
+        StatusActivity step = Robolectric.buildActivity(StatusActivity.class, fresh).setup().get();
+        ((EditText) step.findViewById(R.id.et_status_name)).setText("Asha");
+        step.findViewById(R.id.btn_status_next).performClick();
+        Intent choose = shadowOf(step).getNextStartedActivity();
+        assertEquals(ChooseDidActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals(HomeScreenActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        Activity chooser = Robolectric.buildActivity(ChooseDidActivity.class, choose).setup().get();
+        chooser.findViewById(R.id.manual_rl).performClick();
+        Activity manual = Robolectric.buildActivity(DIDManualActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        waitForRows(manual, R.id.numbersRv).getChildAt(0).performClick();
+        Intent upload = shadowOf(manual).getNextStartedActivity();
+        String number = ((CallerIdEntry) upload.getParcelableExtra("DIDData")).getNumber();
+        Robolectric.buildActivity(NIDActivity.class, upload).setup();
+
+        // relaunched before the upload, the app comes back to it
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent again = shadowOf(splash).getNextStartedActivity();
+        assertEquals("0", again.getStringExtra("direction"));
+        NIDActivity nid = Robolectric.buildActivity(NIDActivity.class, again).setup().get();
+        File picture = new File(app.getFilesDir(), "side.jpg");
+        Files.write(picture.toPath(), "side".getBytes());
+        for (int button : new int[] {R.id.choosefrontfile, R.id.choosebackfile}) {
+            nid.findViewById(button).performClick();
+            shadowOf(nid).receiveResult(shadowOf(nid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        nid.findViewById(R.id.uploadselfie).performClick();
+        shadowOf(nid).receiveResult(shadowOf(nid).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        ((EditText) nid.findViewById(R.id.et_nid_number)).setText("1990123456");
+        nid.findViewById(R.id.frontImageBtn).performClick();
+        for (int i = 0; i < 200 && !nid.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(nid).getNextStartedActivity().getComponent().getClassName());
+        for (String side : new String[] {"front", "back", "selfie"}) {
+            assertTrue(S3Server.object(AppConfig.awsBucket, "nid/" + number + "/1990123456/" + side + ".jpg").isFile());
+        }
+
+        // More's NID item and the profile's share text have the number now
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_profile).performClick();
+        home.findViewById(R.id.tab_more).performClick();
+        ListView more = home.findViewById(R.id.more_list);
+        more.performItemClick(null, 9, 9);
+        Intent nidItem = shadowOf(home).getNextStartedActivity();
+        assertEquals(NIDActivity.class.getName(), nidItem.getComponent().getClassName());
+        assertEquals(number, ((CallerIdEntry) nidItem.getParcelableExtra("DIDData")).getNumber());
+        ProfileHomeActivity profile = Robolectric.buildActivity(ProfileHomeActivity.class).setup().get();
+        profile.findViewById(R.id.share).performClick();
+        assertTrue(shadowOf(profile).getNextStartedActivity().getStringExtra("UserDetails").endsWith("DID Number:  " + number));
     }
 
     @Test
