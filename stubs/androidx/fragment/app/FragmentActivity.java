@@ -5,6 +5,9 @@ package androidx.fragment.app;
 
 import android.content.Intent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import androidx.activity.ComponentActivity;
 
 public class FragmentActivity extends ComponentActivity {
@@ -17,24 +20,26 @@ public class FragmentActivity extends ComponentActivity {
         return fragmentManager;
     }
 
-    /** The fragment's place (plus one) goes in the upper 16 bits of the request code. */
+    /** The fragment and its own request code, by the request code this activity started with. */
+    private final Map<Integer, Object[]> launched = new HashMap<Integer, Object[]>();
+    private int launchCount;
+
+    /** Like the library's launcher, any request code of the fragment's comes back to it as it was. */
     void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
         if (requestCode == -1) {
             startActivityForResult(intent, -1);
             return;
         }
-        if ((requestCode & 0xffff0000) != 0) {
-            throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
-        }
-        int index = getSupportFragmentManager().fragments.indexOf(fragment);
-        startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff));
+        int code = 0x10000 + launchCount++;
+        launched.put(code, new Object[] {fragment, requestCode});
+        startActivityForResult(intent, code);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int index = requestCode >> 16;
-        if (index != 0 && fragmentManager != null && index <= fragmentManager.fragments.size()) {
-            fragmentManager.fragments.get(index - 1).onActivityResult(requestCode & 0xffff, resultCode, data);
+        Object[] waiting = launched.remove(requestCode);
+        if (waiting != null) {
+            ((Fragment) waiting[0]).onActivityResult((Integer) waiting[1], resultCode, data);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

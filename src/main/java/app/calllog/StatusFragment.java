@@ -53,6 +53,7 @@ import app.dialer.AppUtils;
 import app.dialer.DateHelper;
 import app.dialer.PermissionUtils;
 import app.constants.BroadcastActions;
+import app.constants.StatusType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -441,9 +442,11 @@ public class StatusFragment extends Fragment {
                         for (ChatPreviewModel model : list) {
                             Log.i(logTag, "onActivityResult: " + model.getMessage());
                             String videoKey = "video";
-                            if (data.getExtras().getString("type") != null) {
-                                data.getExtras().getString("type").equalsIgnoreCase(videoKey);
+                            StatusType statusType = StatusType.PHOTO;
+                            if (data.getExtras().getString("type") != null && data.getExtras().getString("type").equalsIgnoreCase(videoKey)) {
+                                statusType = StatusType.VIDEO;
                             }
+                            new StatusManager().sendStatus(Uri.parse(model.getUriString()).getPath(), model.getMessage(), statusType, "", "");
                         }
 
                     }

@@ -551,6 +551,7 @@ public class ChannelResponseHandler
 				Intent intent = result(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE, m.getStCreateGroupRes().getRet());
 				intent.putExtra("groupid", m.getStCreateGroupRes().getSGroupID());
 				broadcast(intent);
+				app.chat.transfer.StatusManager.onStatusGroupCreated(m.getStCreateGroupRes().getUllTransId(), isOk(m.getStCreateGroupRes().getRet()), m.getStCreateGroupRes().getSGroupID());
 				break;
 			}
 			case E_ADD_USERS_TO_GROUP_RSP:

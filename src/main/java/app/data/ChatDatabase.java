@@ -408,15 +408,37 @@ public class ChatDatabase {
                 "chatfilename", fileName, "file_size", fileSize, "ismultidevicemessage", multiDevice,
                 "replychatid", replyChatId, "chatcaption", caption, "chatcaptiontype", captionType,
                 "chatisforward", isForward, "chatgroupingidentifier", day(time),
-                "destination_name", getNameForNumber(number)));
+                "destination_name", getNameForNumber(number), "groupchatsendername", senderName(groupSender),
+                "chat_is_muted_number_or_group", isMutedStatus(groupId, groupSender)));
     }
 
-    /** Stores a message; for a group message the number is the sender's. */
+    /** The group sender's contact name, else the number. */
+    private static String senderName(String number) {
+        String name = getNameForNumber(number);
+        return name.isEmpty() ? number : name;
+    }
+
+    /** A status from a sender whose statuses are muted (DataQueries.setFlag) is stored muted. */
+    private static boolean isMutedStatus(String groupId, String sender) {
+        Cursor cursor = db().rawQuery("SELECT 1 FROM iamlive_muted_numbers WHERE muted_numbers = ? AND ? IN "
+                + "(SELECT group_id FROM iamlive_groups WHERE group_type = 2)", args(sender, groupId));
+        boolean muted = cursor.getCount() > 0;
+        cursor.close();
+        return muted;
+    }
+
+    /**
+     * Stores a message; for a group message the number is the sender's. A message sent again under
+     * its id (an edit, or a file once uploaded) keeps its one row, with the new text and status.
+     */
     public static void saveMessage(String chatId, String message, long time, int status, int isSender, int isGroup,
                                    String number, String groupId, int messageType, String filePath,
                                    String thumbnailKey, String contentType, String fileName, long fileSize,
                                    boolean multiDevice, String replyChatId, String caption, String captionType,
                                    boolean isForward) {
+        if (update("iamlive_conversation", values("message", message, "status", status), "chat_id = ?", chatId) > 0) {
+            return;
+        }
         insertChat(chatId, message, time, isGroup == 1 ? number : "", status, isSender, isGroup, number, groupId,
                 messageType, filePath, thumbnailKey, contentType, fileName, fileSize, multiDevice, replyChatId,
                 caption, captionType, isForward);

@@ -4,6 +4,8 @@ import android.database.Cursor;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -15,6 +17,9 @@ import app.constants.PrivacyMode;
 import app.constants.StatusType;
 
 public class StatusManager {
+
+	/** Statuses sent as a createGroup request, by its transaction id, until the server answers. */
+	public static final Map<Long, String> pendingStatuses = new ConcurrentHashMap<Long, String>();
 	
 	public static Cursor getStatusContactsCursor(boolean onlySingleContacts) {
 		return ChatDatabase.queryRecentConversations(onlySingleContacts);
@@ -68,6 +73,42 @@ public class StatusManager {
 		// Returns true even when building or sending throws; false only means a photo or video
 		// path was missing.
 		return true;
+	}
+
+	/**
+	 * The server made the group of a status: the contacts its privacy allows become members, the
+	 * status goes to them as a group message (a file is uploaded first) and is kept as my own.
+	 */
+	public static void onStatusGroupCreated(long transId, boolean created, String groupId) {
+		String status = pendingStatuses.remove(transId);
+		if (status == null || !created) {
+			return;
+		}
+		try {
+			ArrayList<String> viewers = new ArrayList<String>();
+			Cursor cursor = getStatusContacts();
+			while (cursor.moveToNext()) {
+				viewers.add(cursor.getString(cursor.getColumnIndexOrThrow("contact_number")));
+			}
+			cursor.close();
+			ArrayList<String> members = new ArrayList<String>(viewers);
+			members.add(AppConfig.phoneNumber);
+			ChatDatabase.saveGroupInfo(groupId, "status_" + AppConfig.phoneNumber, status, "", 2, AppConfig.phoneNumber,
+					members, new ArrayList<String>());
+			new ChatRequests().sendAddContactsToGroup(groupId, viewers);
+			JSONObject jso = new JSONObject(status);
+			int type = jso.getInt("statustype");
+			ChatManager chats = new ChatManager();
+			if (type == StatusType.PHOTO.ordinal()) {
+				chats.sendImage(groupId, jso.getString("messageorfilepath"), true, "", jso.getString("caption"), "", false);
+			} else if (type == StatusType.VIDEO.ordinal()) {
+				chats.sendVideo(groupId, jso.getString("messageorfilepath"), true, "", jso.getString("caption"), "", false);
+			} else {
+				chats.sendTextMessage(groupId, status, true, "", "", "", "", false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public boolean postStatus(String contactid, String shortDesc, boolean isStatus, boolean ns1) {

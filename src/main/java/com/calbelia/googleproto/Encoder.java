@@ -9,6 +9,7 @@ import android.provider.Settings;
 import app.calls.CallManager;
 import app.calls.ChannelResponseHandler;
 import app.chat.transfer.ContactSyncManager;
+import app.chat.transfer.StatusManager;
 import app.data.ChatDatabase;
 
 import com.calbelia.db.IAmLiveDataProvider;
@@ -1025,7 +1026,8 @@ public class Encoder {
         IamliveCommonMessage.commHdrs.Builder pbcommHdrs=IamliveCommonMessage.commHdrs.newBuilder();
         pbcommHdrs.setSMobNu(AppConfig.phoneNumber);
         pbcommHdrs.setSClientId("iamlive-Android");
-        pbcommHdrs.setUllTransId(CallManager.randomId());
+        long transId = CallManager.randomId();
+        pbcommHdrs.setUllTransId(transId);
 
         IamLiveProto.createGroupReq.Builder pbcreateGroup=IamLiveProto.createGroupReq.newBuilder();
         pbcreateGroup.setStHdrs(pbcommHdrs.build());
@@ -1037,6 +1039,9 @@ public class Encoder {
         pbcreateGroup.setEgroupType(grpTypeID==0? IamLiveProto.groupType.E_PERMANANT:grpTypeID==1?  IamLiveProto.groupType.E_BROADCAST: IamLiveProto.groupType.E_STATUS);
         // The creation time comes from the configured clock at build time, not from the caller.
         pbcreateGroup.setCreationtime(AppConfig.clock.now());
+        // a status (its JSON is the description) waits for the server's answer, matched by this id
+        if (pbcreateGroup.getEgroupType() == IamLiveProto.groupType.E_STATUS)
+            StatusManager.pendingStatuses.put(transId, groupDescription);
 
         IamLiveProto.msg.Builder pbmessage=IamLiveProto.msg.newBuilder();
         pbmessage.setUVersion(1);

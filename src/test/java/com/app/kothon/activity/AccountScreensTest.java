@@ -95,6 +95,11 @@ public class AccountScreensTest {
     }
 
     private Intent signUp(String password) throws Exception {
+        return signUp(server, password);
+    }
+
+    /** A fresh sign-up through the screens up to the profile step. */
+    static Intent signUp(SignallingServer server, String password) throws Exception {
         ActivityController<SignupActivity> screen = Robolectric.buildActivity(SignupActivity.class).setup();
         final SignupActivity signup = screen.get();
         type(signup, R.id.et_signup_mobile_number, "1700000001");
