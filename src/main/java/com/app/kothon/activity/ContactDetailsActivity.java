@@ -27,15 +27,21 @@ public class ContactDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_details);
         String contactId = getIntent().getStringExtra(getString(R.string.chat_screen_intent_contact_id));
         String number = getIntent().getStringExtra("contactNumber");
-        ((TextView) findViewById(R.id.contact_details_name)).setText(getIntent().getStringExtra("contactName"));
+        String name = getIntent().getStringExtra("contactName");
 
+        // a caller that passes only the contact id (ContactsAdapter2) gets the contact's first number and name
         StringBuilder numbers = new StringBuilder();
         Cursor cursor = DataQueries.queryByPairFilter("contact_id", contactId == null ? "" : contactId);
         while (cursor.moveToNext()) {
-            numbers.append(numbers.length() > 0 ? "\n" : "").append(cursor.getString(cursor.getColumnIndexOrThrow("contact_number")));
+            String stored = cursor.getString(cursor.getColumnIndexOrThrow("contact_number"));
+            numbers.append(numbers.length() > 0 ? "\n" : "").append(stored);
+            number = number == null ? stored : number;
+            name = name == null ? cursor.getString(cursor.getColumnIndexOrThrow("contact_name")) : name;
         }
         cursor.close();
-        ((TextView) findViewById(R.id.contact_details_numbers)).setText(numbers.length() > 0 ? numbers : number);
+        ((TextView) findViewById(R.id.contact_details_name)).setText(name);
+        final String dialled = number;
+        ((TextView) findViewById(R.id.contact_details_numbers)).setText(numbers.length() > 0 ? numbers : dialled);
 
         if (contactId != null && contactId.matches("[0-9]+")) {
             Bitmap photo = AppUtils.loadContactPhoto(this, Long.parseLong(contactId));
@@ -45,7 +51,7 @@ public class ContactDetailsActivity extends AppCompatActivity {
         }
         findViewById(R.id.contact_details_call).setOnClickListener(v -> {
             if (new PreferenceStore(this).getString("didNumberstatus").equalsIgnoreCase("active")) {
-                CallHelper.startCall(this, number, "PSTN");
+                CallHelper.startCall(this, dialled, "PSTN");
             } else {
                 AppUtils.showDidInactive(this);
             }

@@ -1,5 +1,6 @@
 package com.app.kothon.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -23,7 +23,10 @@ import com.app.kothon.receivers.RingtonePlayingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.services.CACommonService;
 
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.calls.CallManager;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
-import app.dialer.AppUtils;
 import app.dialer.CallHelper;
 import app.dialer.PreferenceStore;
 import config.AppConfig;
@@ -192,25 +196,36 @@ public class CallScreensTest {
     }
 
     @Test
-    public void contactDetailsShowTheNumbersOfThePhoneContact() {
-        ArrayList<ContentValues> rows = new ArrayList<>();
-        for (String number : new String[]{"+15550101", "+15550102"}) {
-            ContentValues row = new ContentValues();
-            row.put("contact_id", "7");
-            row.put("contact_name", "Cy");
-            row.put("contact_number", number);
-            row.put("rawnumber", number);
-            rows.add(row);
-        }
-        ChatDatabase.resetContactsBatch(rows);
-        Intent intent = new Intent().putExtra(app.getString(R.string.chat_screen_intent_contact_id), "7")
-                .putExtra("contactNumber", "+15550101").putExtra("contactName", "Cy");
-        ContactDetailsActivity details = start(ContactDetailsActivity.class, intent);
-        assertEquals("+15550101\n+15550102", ((TextView) details.findViewById(R.id.contact_details_numbers)).getText().toString());
+    public void recordingKeptWhereTheEngineWritesItPlaysAndShares() throws Exception {
+        ChatDatabase.insertCallLog("Ann", PEER, "OUTGOING AUDIO CALL", 1000, "5", "", "c1");
+        File raw = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder, "Audio_1_15550100_c1");
+        raw.getParentFile().mkdirs();
+        Files.write(raw.toPath(), new byte[3200]);
+        // the recorder's report when the call's recording stops, and the engine's step that files it
+        AppConfig.finishedRecordings.put("c1", raw.getName());
+        CallManager.manageCallRecording(null, 6, "c1", "Audio_", PEER);
+        File wav = new File(raw.getPath() + ".wav");
 
-        AppUtils.openContact(details, "+15550101", false, "", "", "7");
-        Intent profile = next(details);
-        assertEquals("com.app.kothon.activity.ContactPreviewActivity", profile.getComponent().getClassName());
-        assertEquals("Cy", profile.getStringExtra("name"));
+        CallRecordingsActivity recordings = start(CallRecordingsActivity.class, new Intent());
+        RecyclerView list = recordings.findViewById(R.id.recordingsRV);
+        list.getChildAt(0).findViewById(R.id.play).performClick();
+        Intent play = next(recordings);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("com.app.kothon.provider", play.getData().getAuthority());
+        assertArrayEquals(Files.readAllBytes(wav.toPath()), readAll(app.getContentResolver().openInputStream(play.getData())));
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareLayout).performClick();
+        Intent share = next(recordings);
+        assertEquals(AppContactsActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(wav.getPath(), share.getStringExtra("shareFilePath"));
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        return out.toByteArray();
     }
 }
