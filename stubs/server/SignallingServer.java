@@ -28,6 +28,7 @@ import java.util.Set;
  * own accounts, activation codes, profiles, blocks, presence and groups in memory; answers each
  * request with the type that follows it (N+1), relays chats, receipts and call signalling to the
  * other user and queues what it relays to a user who is not connected until that user logs in.
+ * Phone-network calls it answers as the gateway would.
  */
 public class SignallingServer {
 
@@ -574,6 +575,30 @@ public class SignallingServer {
         }
     }
 
+    /**
+     * The phone-network gateway's plain stand-in: a phone call placed through it rings with early
+     * media and is answered at once by the number called; when the caller hangs up it reports the
+     * call ended.
+     */
+    private void gateway(Connection c, msgType t, IamLiveProto.msg m) {
+        if (t == msgType.E_CALL_START_RQT) {
+            IamLiveProto.callStartReq req = m.getStCallStartReq();
+            String offer = req.getSSdp();
+            String mid = offer.contains("a=mid:") ? offer.split("a=mid:")[1].split("\r?\n")[0].trim() : "0";
+            // the far end's media: one audio section with its own candidate, answering the offer's first
+            String sdp = "v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 0\r\nc=IN IP4 127.0.0.1\r\na=mid:" + mid
+                    + "\r\na=sendrecv\r\na=rtpmap:0 PCMU/8000\r\na=candidate:1 1 udp 2122260223 127.0.0.1 5004 typ host\r\n";
+            IamLiveProto.callAnswerReq answer = IamLiveProto.callAnswerReq.newBuilder().setStHdrs(IamliveCommonMessage.commHdrs.newBuilder()
+                    .setSMobNu(req.getSDstMobNu()).setSClientId("gateway").setUllTransId(random.nextLong())).setSDstMobNu(req.getSDstMobNu()).setSCallId(req.getSCallId()).setSSdp(sdp).build();
+            c.write(frame(msgType.E_CALL_SESSION_IN_PROGRESS_SDP_RQT_VALUE, env().setStCallSessionInProgressSdpReq(answer).build()));
+            c.write(frame(msgType.E_CALL_ANSWER_RQT_VALUE, env().setStCallAnswerReq(answer).build()));
+        } else if (t == msgType.E_CALL_END_RQT) {
+            IamLiveProto.callEndReq req = m.getStCallEndReq();
+            c.write(frame(msgType.E_CALL_ENDED_RQT_VALUE, env().setStCallEndedReq(IamLiveProto.callEndedReq.newBuilder()
+                    .setSDstMobNu(req.getSDstMobNu()).setSCallId(req.getSCallId()).setSEndStatus("200").setSEndReason("UserTerminated")).build()));
+        }
+    }
+
     /** Call signalling goes only to a connected user; the caller's answer says whether it went. */
     private void relayCall(Connection c, msgType t, IamLiveProto.msg m) {
         String dst;
@@ -626,7 +651,8 @@ public class SignallingServer {
                 trans = m.getStSendIceCandidatesInDirectAVCallReq().getStHdrs().getUllTransId();
                 break;
             default:
-                // answers to what was relayed to this user, and requests this stand-in does not serve
+                // answers to what was relayed to this user, and the phone-network calls the gateway serves
+                gateway(c, t, m);
                 return;
         }
         Connection to = online.get(dst);

@@ -357,6 +357,31 @@ public class ChannelResponseHandler
 					AppConfig.isDisconnected = false;
 					AppConfig.loginNeeded = false;
 					ChatDatabase.saveSetting("setings_loginstatus", "1");
+					// chats written while the link was down (NWMonitor counted them) go out now that it is back
+					if (AppConfig.backgroundPendingAutoConnectCount > 0)
+					{
+						AppConfig.backgroundPendingAutoConnectCount = 0;
+						List<ContentValues> pending = new ArrayList<ContentValues>();
+						Cursor cursor = ChatDatabase.queryChatsByIntColumn("status", 0);
+						while (cursor.moveToNext())
+						{
+							ContentValues row = new ContentValues();
+							android.database.DatabaseUtils.cursorRowToContentValues(cursor, row);
+							pending.add(row);
+						}
+						cursor.close();
+						for (ContentValues row : pending)
+						{
+							// sent again under its own id, which stores it anew; the row left behind goes
+							if (row.getAsInteger("isGroupMessage") == 0 && "".equals(row.getAsString("upload_file_path")))
+							{
+								new ChatRequests().sendChatEdit(row.getAsString("chat_id"), row.getAsString("destination_number"), row.getAsString("message"),
+										row.getAsInteger("message_type"), "", "", "", "", row.getAsString("replychatid"), "", row.getAsString("chatcaption"),
+										row.getAsString("chatcaptiontype"), row.getAsInteger("chatisforward") == 1);
+								ChatDatabase.deleteChatMessages("_id", row.getAsInteger("_id"), true, false);
+							}
+						}
+					}
 				}
 				broadcast(result(BroadcastActions.CSCLIENT_LOGIN_RESPONSE, ret));
 				break;
@@ -649,6 +674,25 @@ public class ChannelResponseHandler
 				broadcast(intent);
 				break;
 			}
+			case E_CALL_SESSION_IN_PROGRESS_SDP_RQT:
+			case E_CALL_ANSWER_RQT:
+			{
+				// the phone-network gateway rings (with early media) or answers a call placed through it
+				boolean ringing = type == IamLiveProto.msgType.E_CALL_SESSION_IN_PROGRESS_SDP_RQT;
+				IamLiveProto.callAnswerReq req = ringing ? m.getStCallSessionInProgressSdpReq() : m.getStCallAnswerReq();
+				link.submit(ringing ? encoder.callSessionInProgressSdpRes() : encoder.callAnswerRes());
+				broadcast(new Intent(ringing ? "callSessionInProgressSdpReqsuccess" : "callAnswerReqsuccess").putExtra("CallId", req.getSCallId())
+						.putExtra("DstMobNu", req.getSDstMobNu()).putExtra("Sdp", req.getSSdp()));
+				break;
+			}
+			case E_CALL_ENDED_RQT:
+			{
+				IamLiveProto.callEndedReq req = m.getStCallEndedReq();
+				link.submit(encoder.callEndedRes());
+				broadcast(callEvent(CallIntents.CALL_TERMINATED, req.getSCallId()).putExtra("returncode", req.getSEndStatus())
+						.putExtra("message", req.getSEndReason()));
+				break;
+			}
 			case E_DIRECT_AUDIO_VIDEO_CALL_START_RQT:
 			{
 				// an incoming call: its offer is kept for the call screen, which the call receiver opens
@@ -689,7 +733,7 @@ public class ChannelResponseHandler
 				IamLiveProto.directAudioVideoCallAnswerReq req = m.getStDirectAudioVideoCallAnswerReq();
 				link.submit(encoder.directAudioVideoCallAnswerRes(req.getSCallId()));
 				Intent intent = callEvent("directAudioVideoCallAnswerReq", req.getSCallId());
-				intent.putExtra("dstnumber", req.getStHdrs().getSMobNu());
+				intent.putExtra("dstnumber", req.getSDstMobNu());
 				intent.putExtra("sdp", req.getSSdp());
 				intent.putExtra("callcontext", req.getSCallContext());
 				intent.putExtra("location_address", req.getSLocation());

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.receivers.MyReceiver;
 import com.calbelia.receivers.NWMonitor;
 import com.calbelia.services.CACommonService;
@@ -21,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
+import app.calls.CallManager;
 import app.calls.ChannelResponseHandler;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
@@ -42,6 +44,8 @@ public class AppResetter {
     private static OutputStream output;
     private static final ChannelResponseHandler handler = new ChannelResponseHandler();
     private static NWMonitor monitor;
+    /** Whether this connection has logged in; a link opened again logs in before anything else goes out. */
+    private static boolean loggedIn;
 
     /**
      * Brings the static state a push wakes up to in line: the shared contexts and the stored
@@ -76,8 +80,18 @@ public class AppResetter {
                 if (socket == null || socket.isClosed()) {
                     connect();
                 }
+                boolean login = ByteBuffer.wrap(frame.toByteArray()).getInt() == IamLiveProto.msgType.E_LOGIN_RQT_VALUE;
+                if (!loggedIn && !login && ChatDatabase.getSettingString("setings_isalreadysignedup").equals("1")) {
+                    // the engine logs in again from the stored settings; the frame follows its login
+                    CallManager.reconnect();
+                    for (long end = System.currentTimeMillis() + 10000; !loggedIn && System.currentTimeMillis() < end; ) {
+                        AppResetter.class.wait(500);
+                    }
+                }
+                loggedIn |= login;
                 output.write(frame.toByteArray());
                 output.flush();
+                AppResetter.class.notifyAll();
                 return true;
             } catch (Exception e) {
                 AppConfig.logger.info("send failed:" + e);
@@ -107,6 +121,7 @@ public class AppResetter {
         }
         socket = s;
         output = s.getOutputStream();
+        loggedIn = false;
         AppConfig.isDisconnected = false;
         AppConfig.logger.info("connected to " + host + ":" + port);
         Thread reader = new Thread(new Reader(s), "signalling-reader");

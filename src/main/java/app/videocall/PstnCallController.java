@@ -493,6 +493,7 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
         try {
             AppConfig.callInProgress=false;
+            AppConfig.pstnCalls.remove(callId);
             CallManager.clearForegroundIfIdle();
             if(audioManager!=null) {
                 audioManager.setAudioMode(AudioManager.MODE_NORMAL);

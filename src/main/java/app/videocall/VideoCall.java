@@ -292,6 +292,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             catch (Exception ex2) {}
             try {
                 AppConfig.callInProgress = false;
+                AppConfig.videoCalls.remove(this.callId);
                 CallManager.clearForegroundIfIdle();
                 if (this.audioManager != null) {
                     this.audioManager.setAudioMode(0);
@@ -1333,6 +1334,7 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
                             start = AppConfig.clock.now();
                             callStatsStatus = "FAILED_OUTGOING VIDEO CALL";
                             ChatDatabase.insertStatsIfAbsent(callIdStatus, start, callStatsStatus, 0);
+                            VideoCall.this.endCall(BroadcastActions.CSCALL_NOANSWER, new ArrayList<String>());
                         }
                     }
                     else if (intent.getAction().equals("directAudioVideoCallAnswerResfailure")) {

@@ -203,6 +203,7 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         }
         try {
             AppConfig.callInProgress = false;
+            AppConfig.audioCalls.remove(callId);
             CallManager.clearForegroundIfIdle();
             if (audioManager != null) {
                 audioManager.setAudioMode(0);
@@ -954,6 +955,8 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
                 } else if (intent.getAction().equals("directAudioVideoCallStartResfailure")) {
                     if (intent.getStringExtra("callid").equals(callId)) {
                         ChatDatabase.insertStatsIfAbsent(callId, AppConfig.clock.now(), "FAILED_OUTGOING AUDIO CALL", 0);
+                        // the server refused the call (callee offline): it ends as one nobody answers
+                        endCall(BroadcastActions.CSCALL_NOANSWER, new ArrayList<String>());
                     }
                 } else if (intent.getAction().equals("directAudioVideoCallAnswerRessuccess")) {
                     // On the callee, this is where the incoming-call log row is created once the

@@ -17,7 +17,7 @@ import app.dialer.DialerButtons;
 import app.dialer.PreferenceStore;
 
 /**
- * The dial pad: keys type a number, with a key tone; call dials it, as an app call when the number
+ * The dial pad: keys type a number, with a key tone, and a long press on 0 a "+"; call dials it, as an app call when the number
  * is an app contact's and otherwise over the phone network, which needs an active number.
  */
 public class DialpadActivity extends AppCompatActivity {
@@ -43,9 +43,14 @@ public class DialpadActivity extends AppCompatActivity {
             tonePlayer.playKeyFeedback(TONES[key]);
             numberText.append(LABELS[key]);
         };
-        for (int i = 0; i < KEYS.length; i++) {
+        for (int i = 1; i < KEYS.length; i++) {
             DialerButtons.setupButton(this, KEYS[i], LABELS[i], LETTERS[i], i, keyListener, 28, 12);
         }
+        // a long press on 0 types the "+" its letters show
+        DialerButtons.setupButtonWithLongClick(this, KEYS[0], LABELS[0], LETTERS[0], 0, keyListener, 28, 12, v -> {
+            numberText.append(LETTERS[0]);
+            return true;
+        });
         findViewById(R.id.dialpad_delete).setOnClickListener(v -> {
             CharSequence number = numberText.getText();
             if (number.length() > 0) {

@@ -24,6 +24,11 @@ public class PSTNCallActivity extends PlayAudioCallActivity {
     }
 
     @Override
+    protected void hold(boolean on) {
+        callManager.updatePstnState(callId, on);
+    }
+
+    @Override
     protected void endCall() {
         callManager.sendPstnMessage(number, callId);
     }

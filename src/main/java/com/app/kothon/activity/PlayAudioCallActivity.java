@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,8 +25,9 @@ import core.CallIntents;
 /**
  * The screen of an app-to-app audio call. As the caller (extra isinitiatior) it places the call to
  * sDstMobNu; otherwise it answers the call callid from srcnumber. It shows who is on the call and
- * how far it got, ends the call with the end button, and closes when the call ends; an outgoing
- * call nobody answers opens CallAgainScreenActivity.
+ * how far it got, mutes, switches to the speaker and holds the call with its toggles, ends the call
+ * with the end button, and closes when the call ends; an outgoing call nobody answers opens
+ * CallAgainScreenActivity.
  */
 public class PlayAudioCallActivity extends AppCompatActivity {
     protected final CallManager callManager = new CallManager();
@@ -89,6 +91,9 @@ public class PlayAudioCallActivity extends AppCompatActivity {
             endCall();
             finish();
         });
+        ((CompoundButton) findViewById(R.id.call_mute)).setOnCheckedChangeListener((button, on) -> callManager.setAudioEnabled(callId, on));
+        ((CompoundButton) findViewById(R.id.call_speaker)).setOnCheckedChangeListener((button, on) -> callManager.setMicEnabled(callId, on));
+        ((CompoundButton) findViewById(R.id.call_hold)).setOnCheckedChangeListener((button, on) -> hold(on));
 
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{BroadcastActions.CSCALL_RINGING, BroadcastActions.CSCALL_CALLANSWERED,
@@ -123,6 +128,11 @@ public class PlayAudioCallActivity extends AppCompatActivity {
 
     protected void answerCall() {
         callManager.startAudioCall(number, callId, "", null);
+    }
+
+    /** Puts the call on hold or takes it off; the other side is told. */
+    protected void hold(boolean on) {
+        callManager.dialCall(number, callId, on);
     }
 
     /** Hangs up: the engine tells the other side and ends the session. */

@@ -1,12 +1,21 @@
 package com.app.kothon.activity;
 
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
 import com.app.kothon.R;
 import com.ca.views.CSSurfaceViewRenderer;
 
 import app.constants.RecordOption;
 
-/** The screen of a video call: the audio call screen with the two video views. */
+/** The screen of a video call: the audio call screen with the two video views and a video toggle. */
 public class PlayVideoCallActivity extends PlayAudioCallActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((CompoundButton) findViewById(R.id.call_video)).setOnCheckedChangeListener((button, on) -> callManager.setVideoEnabled(callId, on));
+    }
 
     @Override
     protected int layout() {

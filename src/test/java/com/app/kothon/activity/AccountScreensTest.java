@@ -92,7 +92,8 @@ public class AccountScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private Intent signUp(String password) throws Exception {
+    /** Signs ME up through the screens against the server; the app ends logged in. */
+    static Intent signUp(SignallingServer server, String password) throws Exception {
         ActivityController<SignupActivity> screen = Robolectric.buildActivity(SignupActivity.class).setup();
         final SignupActivity signup = screen.get();
         type(signup, R.id.et_signup_mobile_number, "1700000001");
@@ -114,7 +115,7 @@ public class AccountScreensTest {
 
     @Test
     public void signUpWithTheServersCodeLogsInAndOpensTheProfileStep() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.getBoolean(app.getString(R.string.splash_pref_is_already_login)));
         assertEquals(ME, prefs.getString("loginUsername"));
@@ -123,7 +124,7 @@ public class AccountScreensTest {
 
     @Test
     public void callFromAnotherUserAfterSignUpRingsTheCallScreen() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         Socket peer = ServerLinkTest.peer(server, "+8801700000002");
         IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu("+8801700000002").setSClientId("peer").setUllTransId(2).build();
         ServerLinkTest.send(peer, IamLiveProto.msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT, IamLiveProto.msg.newBuilder()
@@ -142,7 +143,7 @@ public class AccountScreensTest {
 
     @Test
     public void loginAfterSignOutChecksThePassword() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         new PreferenceStore(app).putBoolean(app.getString(R.string.splash_pref_is_already_login), false);
         Intent start = new Intent(app, LoginActivity.class).putExtra("loginuser", ME);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
@@ -159,7 +160,7 @@ public class AccountScreensTest {
 
     @Test
     public void forgottenPasswordIsReplacedAfterTheCodeAndTheNewOneLogsIn() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         final ForgetPasswordNumberActivity forget = Robolectric.buildActivity(ForgetPasswordNumberActivity.class).setup().get();
         type(forget, R.id.et_forget_mobile_number, "8801700000001");
         forget.findViewById(R.id.ll_signup_forgetpassword).performClick();
@@ -186,7 +187,7 @@ public class AccountScreensTest {
 
     @Test
     public void resetPasswordNeedsTheSameTextTwice() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         type(reset, R.id.et_new_password, "second");
         type(reset, R.id.et_confirm_password, "other");
@@ -215,7 +216,7 @@ public class AccountScreensTest {
 
     @Test
     public void groupInfoEditReachesTheServer() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         final Map<String, Intent> answers = new ConcurrentHashMap<String, Intent>();
         BroadcastReceiver recorder = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {

@@ -1,0 +1,463 @@
+package com.app.kothon.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.kothon.R;
+import com.ca.views.CSPercentFrameLayout;
+import com.calbelia.db.IAmLiveDataProvider;
+import com.calbelia.googleproto.IamLiveProto;
+import com.calbelia.googleproto.IamLiveProto.msgType;
+import com.calbelia.googleproto.IamliveCommonClientServerMessage;
+import com.calbelia.googleproto.IamliveCommonMessage;
+import com.calbelia.services.CACommonService;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.calls.CallManager;
+import app.calls.ServerLinkTest;
+import app.data.ChatDatabase;
+import app.dialer.AppLogger;
+import app.dialer.PreferenceStore;
+import app.profileupload.AppResetter;
+import config.AppConfig;
+import server.SignallingServer;
+
+/**
+ * Calls and chats from the home screen between the signed-up user and a second user on the
+ * signalling stand-in (a raw socket that answers as the other phone would), over a network that
+ * the test takes down and brings back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallPeerScreensTest {
+    static final String ME = "+8801700000001";
+    static final String PEER = "+8801700000002";
+    final Application app = RuntimeEnvironment.getApplication();
+    SignallingServer server;
+    Network network;
+    Socket peer;
+    final List<IamLiveProto.msg> toPeer = Collections.synchronizedList(new ArrayList<IamLiveProto.msg>());
+    final List<msgType> toPeerTypes = Collections.synchronizedList(new ArrayList<msgType>());
+    HomeScreenActivity home;
+    final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
+    @Before
+    public void signUpAndOpenHome() throws Exception {
+        server = new SignallingServer(0);
+        server.start();
+        network = new Network(server.getPort());
+        network.up();
+        CACommonService.appContext = app;
+        CACommonService.context = app;
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
+        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
+        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
+        ChatDatabase.saveSetting("setings_serverport", String.valueOf(network.port));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        AppConfig.audioCalls.clear();
+        AppConfig.videoCalls.clear();
+        AppLogger.inCallCount = 0;
+        AppConfig.backgroundPendingAutoConnectCount = 0;
+        AppConfig.isConnecting = false;
+        // each test has a new application: the engine's network watch, kept once per process, is registered on this one
+        java.lang.reflect.Field watch = AppResetter.class.getDeclaredField("monitor");
+        watch.setAccessible(true);
+        watch.set(null, null);
+
+        peer = ServerLinkTest.peer(server, PEER);
+        final DataInputStream in = new DataInputStream(peer.getInputStream());
+        Thread reader = new Thread(() -> {
+            try {
+                peer.setSoTimeout(0);
+                while (true) {
+                    in.readShort();
+                    msgType type = msgType.forNumber(in.readUnsignedShort());
+                    byte[] body = new byte[in.readInt()];
+                    in.readShort();
+                    in.readFully(body);
+                    toPeer.add(IamLiveProto.msg.parseFrom(body));
+                    toPeerTypes.add(type);
+                }
+            } catch (IOException e) {
+                // the peer hung up
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        AccountScreensTest.signUp(server, "secret");
+        ContentValues contact = new ContentValues();
+        contact.put("contact_id", "1");
+        contact.put("contact_name", "Peer");
+        contact.put("contact_number", PEER);
+        contact.put("rawnumber", PEER);
+        contact.put("isAppContact", 1);
+        ChatDatabase.resetContactsBatch(new ArrayList<ContentValues>(Collections.singletonList(contact)));
+        home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() throws Exception {
+        peer.close();
+        new AppResetter().disconnect();
+        network.down();
+        server.stop();
+    }
+
+    @Test
+    public void chatsTypedWhileTheLinkIsDownReachThePeerOnceItIsBack() throws Exception {
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, fromContacts(R.id.tv_contacts_chat)).setup().get();
+        network.down();
+        await(() -> AppConfig.isDisconnected);
+        for (String text : new String[] {"first", "second"}) {
+            ((EditText) chat.findViewById(R.id.message_edit)).setText(text);
+            chat.findViewById(R.id.send_button).performClick();
+        }
+        assertEquals(2, count("status = 0"));
+
+        network.up();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("first", peerGets(msgType.E_CHAT_RQT).getStChatReq().getData());
+        assertEquals("second", peerGets(msgType.E_CHAT_RQT).getStChatReq().getData());
+        await(() -> count("status = 1 AND message IN ('first', 'second')") == 2);
+        assertEquals(0, count("status = 0"));
+    }
+
+    @Test
+    public void twoAudioCallsAndAVideoCallInARowConnectWithTheirControlsAndEndOnBothSides() throws Exception {
+        // the first call from the dial pad, to the number as the contact stores it ("+" is a long press on 0)
+        home.findViewById(R.id.iv_recents_dialpad).performClick();
+        DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        pad.findViewById(R.id.dialpad_0).performLongClick();
+        for (char digit : PEER.substring(1).toCharArray()) {
+            pad.findViewById(KEYS[digit - '0']).performClick();
+        }
+        pad.findViewById(R.id.dialpad_call).performClick();
+        PlayAudioCallActivity first = open(PlayAudioCallActivity.class, shadowOf(pad).getNextStartedActivity());
+        String callId = connectOutgoing(first, false);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        first.findViewById(R.id.call_speaker).performClick();
+        assertTrue(audio.isSpeakerphoneOn());
+        first.findViewById(R.id.call_mute).performClick();
+        assertTrue(CallManager.isCallMuted(callId));
+        assertEquals(callId, peerGets(msgType.E_DIRECT_AV_CALL_MEDIA_ON_OFF_RQT).getStDirectAVCallMediaOnOffReq().getSCallId());
+        first.findViewById(R.id.call_hold).performClick();
+        IamLiveProto.directAVCallHoldUnHoldReq hold = peerGets(msgType.E_DIRECT_AV_CALL_HOLD_UNHOLD_RQT).getStDirectAVCallHoldUnHoldReq();
+        assertEquals(callId, hold.getSCallId());
+        assertTrue(hold.getBOption());
+        peerSends(msgType.E_DIRECT_AV_CALL_HOLD_UNHOLD_ACK_RQT, IamLiveProto.msg.newBuilder().setStDirectAVCallHoldUnHoldAckReq(
+                IamLiveProto.directAVCallHoldUnHoldAckReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(callId).setBOption(true)));
+        await(() -> CallManager.isCallOnHold(callId));
+        first.findViewById(R.id.call_hold).performClick();
+        assertFalse(peerGets(msgType.E_DIRECT_AV_CALL_HOLD_UNHOLD_RQT).getStDirectAVCallHoldUnHoldReq().getBOption());
+        Thread.sleep(1100);
+        first.findViewById(R.id.call_end).performClick();
+        assertEquals(callId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEnded(first, callId);
+
+        // the network drops between the calls; the second, from the contacts, logs in again first and is ended by the other side
+        network.down();
+        await(() -> AppConfig.isDisconnected);
+        network.up();
+        PlayAudioCallActivity second = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        String secondId = connectOutgoing(second, false);
+        Thread.sleep(1100);
+        peerSends(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCallEndReq(
+                IamLiveProto.directAudioVideoCallEndReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(secondId)));
+        await(second::isFinishing);
+        assertEnded(second, secondId);
+
+        // a video call, its video turned off and on again
+        PlayVideoCallActivity video = open(PlayVideoCallActivity.class, fromContacts(R.id.tv_contacts_video));
+        String videoId = connectOutgoing(video, true);
+        // the engine set its own view in the corner of the percent layout
+        assertEquals(0.30f, ((CSPercentFrameLayout.LayoutParams) video.findViewById(R.id.local_video).getLayoutParams())
+                .getPercentLayoutInfo().widthPercent, 0);
+        video.findViewById(R.id.call_video).performClick();
+        IamLiveProto.directAVCallMediaOnOffReq off = peerGets(msgType.E_DIRECT_AV_CALL_MEDIA_ON_OFF_RQT).getStDirectAVCallMediaOnOffReq();
+        assertEquals(IamLiveProto.mediaType.E_MEDIA_TYPE_VIDEO, off.getEMediaType());
+        assertTrue(off.getBOption());
+        video.findViewById(R.id.call_hold).performClick();
+        assertEquals(videoId, peerGets(msgType.E_DIRECT_AV_CALL_HOLD_UNHOLD_RQT).getStDirectAVCallHoldUnHoldReq().getSCallId());
+        Thread.sleep(1100);
+        video.findViewById(R.id.call_end).performClick();
+        assertEquals(videoId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEnded(video, videoId);
+    }
+
+    @Test
+    public void incomingCallsAfterAnOutgoingOneRingAndAreAnsweredOrDeclined() throws Exception {
+        PlayAudioCallActivity outgoing = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        String outgoingId = connectOutgoing(outgoing, false);
+        Thread.sleep(1100);
+        outgoing.findViewById(R.id.call_end).performClick();
+        assertEquals(outgoingId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEnded(outgoing, outgoingId);
+
+        CallScreenActivity ringing = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-1")).setup().get();
+        ringing.findViewById(R.id.call_answer).performClick();
+        PlayAudioCallActivity answered = open(PlayAudioCallActivity.class, shadowOf(ringing).getNextStartedActivity());
+        IamLiveProto.directAudioVideoCallAnswerReq answer = peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_ANSWER_RQT).getStDirectAudioVideoCallAnswerReq();
+        assertEquals("in-1", answer.getSCallId());
+        assertEquals(PEER, answer.getSDstMobNu());
+        assertEquals("audio", CallManager.getCallType("in-1"));
+        await(() -> duration("in-1") == 0);
+        Thread.sleep(1100);
+        answered.findViewById(R.id.call_end).performClick();
+        assertEquals("in-1", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEnded(answered, "in-1");
+
+        CallScreenActivity declined = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-2")).setup().get();
+        declined.findViewById(R.id.call_decline).performClick();
+        assertEquals("in-2", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertTrue(declined.isFinishing());
+    }
+
+    @Test
+    public void callToAUserWhoIsOfflineEndsWithAMessage() throws Exception {
+        peer.close();
+        PlayAudioCallActivity call = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        await(call::isFinishing);
+        Intent again = shadowOf(call).getNextStartedActivity();
+        assertEquals(CallAgainScreenActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(app.getString(R.string.call_no_answer), again.getStringExtra("reason"));
+        assertEquals("unknown", CallManager.getCallType(call.callId));
+    }
+
+    @Test
+    public void phoneCallFromTheDialPadConnectsThroughTheGatewayAndEnds() throws Exception {
+        new PreferenceStore(app).putString("didNumberstatus", "active");
+        home.findViewById(R.id.iv_recents_dialpad).performClick();
+        DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        for (char digit : "01711000000".toCharArray()) {
+            pad.findViewById(KEYS[digit - '0']).performClick();
+        }
+        pad.findViewById(R.id.dialpad_call).performClick();
+        Intent dialled = shadowOf(pad).getNextStartedActivity();
+        assertEquals(PSTNCallActivity.class.getName(), dialled.getComponent().getClassName());
+        PSTNCallActivity call = open(PSTNCallActivity.class, dialled);
+        await(() -> status(call).equals(app.getString(R.string.call_connected)));
+        assertEquals("pstn", CallManager.getCallType(call.callId));
+        Thread.sleep(1100);
+        call.findViewById(R.id.call_end).performClick();
+        assertEnded(call, call.callId);
+    }
+
+    private static final int[] KEYS = {R.id.dialpad_0, R.id.dialpad_1, R.id.dialpad_2, R.id.dialpad_3, R.id.dialpad_4,
+            R.id.dialpad_5, R.id.dialpad_6, R.id.dialpad_7, R.id.dialpad_8, R.id.dialpad_9};
+
+    /** Clicks a button of the peer's row on the contacts tab and returns the screen it opens. */
+    private Intent fromContacts(int button) {
+        home.findViewById(R.id.tab_contacts).performClick();
+        ListView contacts = home.findViewById(R.id.lv_contacts);
+        contacts.getAdapter().getView(0, null, contacts).findViewById(button).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The peer gets the app's call, rings and answers it; the screen shows it connected. */
+    private String connectOutgoing(PlayAudioCallActivity call, boolean video) throws Exception {
+        IamLiveProto.directAudioVideoCallStartReq start = peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT).getStDirectAudioVideoCallStartReq();
+        assertEquals(call.callId, start.getSCallId());
+        assertEquals(video ? IamliveCommonClientServerMessage.callType.E_VIDEOCALL : IamliveCommonClientServerMessage.callType.E_VOICECALL,
+                start.getStCallType());
+        peerSends(msgType.E_DIRECT_AUDIO_VIDEO_CALL_180_RINGING_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCall180RingingReq(
+                IamLiveProto.directAudioVideoCall180RingingReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(call.callId)));
+        await(() -> status(call).equals(app.getString(R.string.call_ringing)));
+        peerSends(msgType.E_DIRECT_AUDIO_VIDEO_CALL_ANSWER_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCallAnswerReq(
+                IamLiveProto.directAudioVideoCallAnswerReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(call.callId).setSSdp(sdp(video))));
+        await(() -> status(call).equals(app.getString(R.string.call_connected)));
+        return call.callId;
+    }
+
+    /** Opens a call screen; the host destroys it once it finishes. */
+    private <T extends PlayAudioCallActivity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The screen closed, the call left the engine and its log row holds how long it lasted. */
+    private void assertEnded(PlayAudioCallActivity call, String callId) throws Exception {
+        await(call::isFinishing);
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == call) {
+                screen.pause().stop().destroy();
+            }
+        }
+        assertEquals("unknown", CallManager.getCallType(callId));
+        assertTrue(duration(callId) >= 1);
+    }
+
+    /** The seconds the call log gives the call, -1 before it has a row. */
+    private static int duration(String callId) {
+        Cursor log = ChatDatabase.queryCallLogByField("calllog_callid", callId);
+        int seconds = log.moveToFirst() ? Integer.parseInt(log.getString(log.getColumnIndexOrThrow("calllog_duration"))) : -1;
+        log.close();
+        return seconds;
+    }
+
+    /** The peer calls the app; the call screen rings. */
+    private Intent peerCalls(String callId) throws Exception {
+        peerSends(msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCallStartReq(
+                IamLiveProto.directAudioVideoCallStartReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(callId)
+                        .setSSdp(sdp(false)).setStCallType(IamliveCommonClientServerMessage.callType.E_VOICECALL)));
+        final Intent[] ringing = new Intent[1];
+        await(() -> {
+            for (Intent i; ringing[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                ringing[0] = i.getComponent().getClassName().equals(CallScreenActivity.class.getName()) ? i : null;
+            }
+            return ringing[0] != null;
+        });
+        assertEquals(callId, ringing[0].getStringExtra("callid"));
+        return ringing[0];
+    }
+
+    /** The peer's side of the media: an audio (and video) section with one candidate. */
+    private static String sdp(boolean video) {
+        return "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendrecv\r\n"
+                + "a=rtpmap:111 opus/48000/2\r\na=candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host\r\n"
+                + (video ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:1\r\na=sendrecv\r\na=rtpmap:96 VP8/90000\r\n" : "");
+    }
+
+    private static IamliveCommonMessage.commHdrs hdrs() {
+        return IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(7).build();
+    }
+
+    private void peerSends(msgType type, IamLiveProto.msg.Builder m) throws Exception {
+        ServerLinkTest.send(peer, type, m);
+    }
+
+    /** Takes the first message of that type the server passed on to the peer. */
+    private IamLiveProto.msg peerGets(msgType type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            synchronized (toPeer) {
+                int at = toPeerTypes.indexOf(type);
+                if (at >= 0) {
+                    toPeerTypes.remove(at);
+                    return toPeer.remove(at);
+                }
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fail(type + " never reached the peer");
+        return null;
+    }
+
+    private static String status(Activity call) {
+        return ((TextView) call.findViewById(R.id.call_status)).getText().toString();
+    }
+
+    private static int count(String where) {
+        Cursor c = IAmLiveDataProvider.database.query("iamlive_conversation", null, where, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** The network between the app and the server: down, it refuses connections and cuts the open ones. */
+    static class Network {
+        final int serverPort;
+        final List<Socket> open = new CopyOnWriteArrayList<Socket>();
+        ServerSocket listener;
+        int port;
+
+        Network(int serverPort) {
+            this.serverPort = serverPort;
+        }
+
+        void up() throws IOException {
+            listener = new ServerSocket();
+            listener.setReuseAddress(true);
+            listener.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+            port = listener.getLocalPort();
+            final ServerSocket accepting = listener;
+            Thread acceptor = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket app = accepting.accept();
+                        Socket server = new Socket("127.0.0.1", serverPort);
+                        open.add(app);
+                        open.add(server);
+                        pipe(app, server);
+                        pipe(server, app);
+                    }
+                } catch (IOException e) {
+                    // down
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+        }
+
+        void down() throws IOException {
+            listener.close();
+            for (Socket s : open) {
+                s.close();
+            }
+            open.clear();
+        }
+
+        private static void pipe(final Socket from, final Socket to) {
+            Thread pump = new Thread(() -> {
+                try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+                    in.transferTo(out);
+                } catch (IOException e) {
+                    // cut
+                }
+                try {
+                    to.close();
+                } catch (IOException e) {
+                }
+            });
+            pump.setDaemon(true);
+            pump.start();
+        }
+    }
+}
