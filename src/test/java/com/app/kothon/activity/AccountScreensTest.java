@@ -126,7 +126,7 @@ public class AccountScreensTest {
 
     @Test
     public void signUpWithTheServersCodeLogsInAndOpensTheProfileStep() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.getBoolean(app.getString(R.string.splash_pref_is_already_login)));
         assertEquals(ME, prefs.getString("loginUsername"));
@@ -159,7 +159,7 @@ public class AccountScreensTest {
 
     @Test
     public void callFromAnotherUserAfterSignUpRingsTheCallScreen() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         Socket peer = ServerLinkTest.peer(server, "+8801700000002");
         IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu("+8801700000002").setSClientId("peer").setUllTransId(2).build();
         ServerLinkTest.send(peer, IamLiveProto.msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT, IamLiveProto.msg.newBuilder()
@@ -178,7 +178,7 @@ public class AccountScreensTest {
 
     @Test
     public void loginAfterSignOutChecksThePassword() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         new PreferenceStore(app).putBoolean(app.getString(R.string.splash_pref_is_already_login), false);
         Intent start = new Intent(app, LoginActivity.class).putExtra("loginuser", ME);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
@@ -240,7 +240,7 @@ public class AccountScreensTest {
 
     @Test
     public void forgottenPasswordIsReplacedAfterTheCodeAndTheNewOneLogsIn() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         final ForgetPasswordNumberActivity forget = Robolectric.buildActivity(ForgetPasswordNumberActivity.class).setup().get();
         type(forget, R.id.et_forget_mobile_number, "8801700000001");
         forget.findViewById(R.id.ll_signup_forgetpassword).performClick();
@@ -267,7 +267,7 @@ public class AccountScreensTest {
 
     @Test
     public void resetPasswordNeedsTheSameTextTwice() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         type(reset, R.id.et_new_password, "second");
         type(reset, R.id.et_confirm_password, "other");
@@ -296,7 +296,7 @@ public class AccountScreensTest {
 
     @Test
     public void groupInfoEditReachesTheServer() throws Exception {
-        signUp("secret");
+        signUp(server, "secret");
         final Map<String, Intent> answers = new ConcurrentHashMap<String, Intent>();
         BroadcastReceiver recorder = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
