@@ -70,6 +70,7 @@ public class SignallingServer {
     private final ServerSocket listener;
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, Connection> online = new HashMap<String, Connection>();
+    private final Set<Connection> connections = new HashSet<Connection>();
     private final Map<String, List<byte[]>> queued = new HashMap<String, List<byte[]>>();
     private final Map<String, Group> groups = new HashMap<String, Group>();
     private final Map<String, Stream> streams = new HashMap<String, Stream>();
@@ -102,7 +103,15 @@ public class SignallingServer {
             public void run() {
                 while (!listener.isClosed()) {
                     try {
-                        new Connection(listener.accept()).start();
+                        Connection c = new Connection(listener.accept());
+                        synchronized (SignallingServer.this) {
+                            // one accepted as the server stops is dropped with the others
+                            connections.add(c);
+                            if (listener.isClosed()) {
+                                c.close();
+                            }
+                        }
+                        c.start();
                     } catch (IOException e) {
                         return;
                     }
@@ -116,7 +125,8 @@ public class SignallingServer {
     public void stop() throws IOException {
         listener.close();
         synchronized (this) {
-            for (Connection c : new ArrayList<Connection>(online.values())) {
+            // every connection, logged in or not, so that no client keeps talking to a stopped server
+            for (Connection c : new ArrayList<Connection>(connections)) {
                 c.close();
             }
         }
@@ -194,6 +204,7 @@ public class SignallingServer {
     }
 
     private synchronized void logout(Connection c) {
+        connections.remove(c);
         if (c.number != null && online.get(c.number) == c) {
             online.remove(c.number);
             Account account = accounts.get(c.number);

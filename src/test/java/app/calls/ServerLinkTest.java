@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
 import app.constants.OtpDeliveryMode;
 import app.data.ChatDatabase;
@@ -71,7 +72,7 @@ public class ServerLinkTest {
 
     @After
     public void stop() throws Exception {
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         server.stop();
     }
 

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +42,10 @@ public class ProfileImageUploaderTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
         S3Server.start(AppConfig.awsBucket);
-        // the app's service sets up the transfers as it starts
+        List<Intent> started = receive(app, BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
+        // the app's service sets up the transfers as it starts, and starts the engine
         Robolectric.buildService(CACommonService.class).create();
+        await(() -> !started.isEmpty());
         byte[] bytes = new byte[2000];
         new Random().nextBytes(bytes);
         File picture = new File(app.getFilesDir(), "me.jpg");
@@ -62,6 +65,17 @@ public class ProfileImageUploaderTest {
         assertEquals(1, uploaded.size());
 
         assertArrayEquals(bytes, Files.readAllBytes(new File(fetched.get(0).getStringExtra("filepath")).toPath()));
+    }
+
+    /**
+     * The engine's first run stays in its init round until a sign-up logs in, which this test
+     * doesn't make; the next test's engine starts in this same process and would be refused as
+     * already initializing, with its settings never seeded.
+     */
+    @After
+    public void endInitRound() {
+        AppConfig.initInProgress = false;
+        AppConfig.initStarted = false;
     }
 
     private static List<Intent> receive(Context context, String action) {

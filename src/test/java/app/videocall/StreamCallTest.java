@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.calls.CallManager;
 import app.calls.ChatRequests;
 import app.calls.ServerLinkTest;
+import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
 import app.constants.OtpDeliveryMode;
 import app.data.ChatDatabase;
@@ -142,7 +143,7 @@ public class StreamCallTest {
 
     @After
     public void stop() throws Exception {
-        User.disconnect();
+        new ContactSyncManager().reset();
         server.stop();
     }
 

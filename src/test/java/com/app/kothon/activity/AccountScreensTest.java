@@ -49,10 +49,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.calls.ChatRequests;
 import app.calls.ServerLinkTest;
+import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
-import app.profileupload.AppResetter;
 import server.SignallingServer;
 
 /** Sign-up, OTP, login, password and group-info screens against the signalling server stand-in. */
@@ -76,7 +76,7 @@ public class AccountScreensTest {
 
     @After
     public void stop() throws Exception {
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         server.stop();
     }
 

@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.calls.ChatRequests;
 import app.chat.transfer.ChatManager;
+import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
 import app.constants.OtpDeliveryMode;
 import app.data.ChatDatabase;
@@ -121,7 +122,7 @@ public class ChatScreensTest {
     @After
     public void stop() throws Exception {
         peer.close();
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         server.stop();
     }
 

@@ -48,10 +48,10 @@ import java.util.List;
 import java.util.Random;
 
 import app.calls.ServerLinkTest;
+import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
-import app.profileupload.AppResetter;
 import config.AppConfig;
 import server.SignallingServer;
 
@@ -86,12 +86,6 @@ public class ContactsGroupsTest {
                 started.add(intent);
             }
         }, new IntentFilter(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE));
-        // an engine that kept a signed-up user from an earlier test logs in instead
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                started.add(intent);
-            }
-        }, new IntentFilter(BroadcastActions.CSCLIENT_LOGIN_RESPONSE));
         // the host starts the app's service, which starts the engine
         Robolectric.buildService(CACommonService.class).create();
         await(() -> !started.isEmpty());
@@ -103,7 +97,7 @@ public class ContactsGroupsTest {
     public void stop() throws Exception {
         asha.close();
         bina.close();
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         account.server.stop();
     }
 
