@@ -373,13 +373,12 @@ public class ChannelResponseHandler
 						cursor.close();
 						for (ContentValues row : pending)
 						{
-							// sent again under its own id, which stores it anew; the row left behind goes
+							// sent again under its own id, which keeps its one row (ChatDatabase.saveMessage)
 							if (row.getAsInteger("isGroupMessage") == 0 && "".equals(row.getAsString("upload_file_path")))
 							{
 								new ChatRequests().sendChatEdit(row.getAsString("chat_id"), row.getAsString("destination_number"), row.getAsString("message"),
 										row.getAsInteger("message_type"), "", "", "", "", row.getAsString("replychatid"), "", row.getAsString("chatcaption"),
 										row.getAsString("chatcaptiontype"), row.getAsInteger("chatisforward") == 1);
-								ChatDatabase.deleteChatMessages("_id", row.getAsInteger("_id"), true, false);
 							}
 						}
 					}

@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.calls.ChatRequests;
@@ -92,6 +93,11 @@ public class ChatScreensTest {
     public void signIn() throws Exception {
         server = new SignallingServer(0);
         server.start();
+        // shared storage stays where FilePaths found it when first loaded, as on a device (Robolectric
+        // makes a new folder each test, the app's classes and their paths stay)
+        File shared = new File(FilePaths.ROOT_DIR).getParentFile();
+        shared.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(shared.toPath());
         Context app = RuntimeEnvironment.getApplication();
         CACommonService.appContext = app;
         CACommonService.context = app;
