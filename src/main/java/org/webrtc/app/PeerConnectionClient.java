@@ -39,7 +39,9 @@ import org.webrtc.VideoSink;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
+import app.calls.CallManager;
 import app.dialer.AppLogger;
+import config.AppConfig;
 
 /**
  * One call's peer connection. Every public method only queues its work on one shared thread, so
@@ -379,6 +381,9 @@ public class PeerConnectionClient {
         if (recorder != null) {
             recorder.close();
             detach(recorder);
+            // The engine converts the finished file and files it with the call's log entry.
+            AppConfig.finishedRecordings.put(callId, recorder.fileName);
+            CallManager.manageCallRecording(null, 6, callId, "", "");
         }
     }
 

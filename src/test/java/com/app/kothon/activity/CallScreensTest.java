@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import org.webrtc.app.PeerConnectionClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,13 +199,12 @@ public class CallScreensTest {
     @Test
     public void recordingKeptWhereTheEngineWritesItPlaysAndShares() throws Exception {
         ChatDatabase.insertCallLog("Ann", PEER, "OUTGOING AUDIO CALL", 1000, "5", "", "c1");
-        File raw = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder, "Audio_1_15550100_c1");
-        raw.getParentFile().mkdirs();
-        Files.write(raw.toPath(), new byte[3200]);
-        // the recorder's report when the call's recording stops, and the engine's step that files it
-        AppConfig.finishedRecordings.put("c1", raw.getName());
-        CallManager.manageCallRecording(null, 6, "c1", "Audio_", PEER);
-        File wav = new File(raw.getPath() + ".wav");
+        // the call's recorder, started and stopped by the engine as a recorded call's session does
+        PeerConnectionClient client = new PeerConnectionClient(app, null, null, null, "c1");
+        CallManager.manageCallRecording(client, 5, "c1", "Audio_", PEER);
+        CallManager.manageCallRecording(client, 4, "c1", "", "");
+        File wav = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder,
+                "Audio_" + AppConfig.phoneNumber.replace("+", "") + "__c1.wav");
 
         CallRecordingsActivity recordings = start(CallRecordingsActivity.class, new Intent());
         RecyclerView list = recordings.findViewById(R.id.recordingsRV);

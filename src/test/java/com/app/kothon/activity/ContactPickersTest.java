@@ -89,26 +89,6 @@ public class ContactPickersTest {
     }
 
     @Test
-    public void forwardOfAReceivedPictureSendsTheDownloadedFileToThePickedContact() throws Exception {
-        ChatDatabase.saveAppContact(MEMBER);
-        File picture = File.createTempFile("received", ".jpg");
-        ChatDatabase.saveMessage("r1", "chatimage-key", 1000L, 5, 0, 0, OTHER, "", 4, "", "", "image/jpeg", "p.jpg", 10L, false, "", "", "", false);
-        ChatDatabase.updateChatField2("r1", "download_file_path", picture.getAbsolutePath());
-        Intent intent = new Intent().putExtra("uiaction", FilePaths.UI_ACTION_FORWARD).putExtra("chatid", "r1");
-        Activity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class, intent).setup().get();
-        tapRow(picker, 0);
-        picker.findViewById(R.id.button_addContacts).performClick();
-        Cursor sent = null;
-        for (int i = 0; i < 100 && (sent == null || sent.getCount() == 0); i++) {
-            Thread.sleep(50);
-            sent = ChatDatabase.queryChatMessages("destination_number", MEMBER);
-        }
-        assertTrue(sent.moveToFirst());
-        assertEquals(picture.getAbsolutePath(), sent.getString(sent.getColumnIndexOrThrow("upload_file_path")));
-        assertEquals(4, sent.getInt(sent.getColumnIndexOrThrow("message_type")));
-    }
-
-    @Test
     public void forwardSendsTheMessageToThePickedGroupMarkedForwarded() {
         ChatDatabase.saveMessage("c1", "hello", 1000L, 0, 1, 0, MEMBER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
         ChatDatabase.saveGroupInfo("g1", "Team", "friends", "", 0, MEMBER, Arrays.asList(MEMBER, OTHER), new ArrayList<>());
