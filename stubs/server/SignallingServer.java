@@ -573,6 +573,14 @@ public class SignallingServer {
                 }
                 break;
             }
+            case E_GET_STUN_TURN_RQT: {
+                // its own ICE server: STUN on the host it listens on
+                IamLiveProto.getStunTurnRes.Builder res = IamLiveProto.getStunTurnRes.newBuilder()
+                        .setUllTransId(m.getStGetStunTurnReq().getStHdrs().getUllTransId()).setRet(retCodes.E_200_OK)
+                        .addStServers(IamLiveProto.stunTurnInfo.newBuilder().setSStunUrl("stun:" + listener.getInetAddress().getHostAddress() + ":3478"));
+                c.write(frame(msgType.E_GET_STUN_TURN_RSP_VALUE, env().setStGetStunTurnRes(res).build()));
+                break;
+            }
             case E_SET_USER_CONFIG_RQT:
                 mine.controls = m.getStSetUserConfigReq().getStUserControls();
                 break;

@@ -8,6 +8,7 @@ import app.data.ChatDatabase;
 import app.dialer.FilePaths;
 import app.profileupload.AppResetter;
 import app.profileupload.ProfileImageUploader;
+import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.Decoder;
 import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IAmLiveResponse;
@@ -358,6 +359,7 @@ public class ChannelResponseHandler
 					AppConfig.isDisconnected = false;
 					AppConfig.loginNeeded = false;
 					ChatDatabase.saveSetting("setings_loginstatus", "1");
+					link.submit(encoder.getStunTurnReq());
 					// chats written while the link was down (NWMonitor counted them) go out now that it is back
 					if (AppConfig.backgroundPendingAutoConnectCount > 0)
 					{
@@ -373,18 +375,37 @@ public class ChannelResponseHandler
 						cursor.close();
 						for (ContentValues row : pending)
 						{
-							// sent again under its own id, which stores it anew; the row left behind goes
+							// sent again under its own id, which keeps its one row (ChatDatabase.saveMessage)
 							if (row.getAsInteger("isGroupMessage") == 0 && "".equals(row.getAsString("upload_file_path")))
 							{
 								new ChatRequests().sendChatEdit(row.getAsString("chat_id"), row.getAsString("destination_number"), row.getAsString("message"),
 										row.getAsInteger("message_type"), "", "", "", "", row.getAsString("replychatid"), "", row.getAsString("chatcaption"),
 										row.getAsString("chatcaptiontype"), row.getAsInteger("chatisforward") == 1);
-								ChatDatabase.deleteChatMessages("_id", row.getAsInteger("_id"), true, false);
 							}
 						}
 					}
 				}
 				broadcast(result(BroadcastActions.CSCLIENT_LOGIN_RESPONSE, ret));
+				break;
+			}
+			case E_GET_STUN_TURN_RSP:
+			{
+				IamLiveProto.getStunTurnRes res = m.getStGetStunTurnRes();
+				if (isOk(res.getRet()))
+				{
+					// the server's ICE servers replace those kept before (PeerConnectionClient reads them)
+					CACommonService.context.getContentResolver().delete(IAmLiveDataProvider.turnUri, null, null);
+					for (IamLiveProto.stunTurnInfo server : res.getStServersList())
+					{
+						ContentValues values = new ContentValues();
+						values.put("turn_stun_url", server.getSStunUrl());
+						values.put("turn_url", server.getSTurnUrl());
+						values.put("turn_username", server.getSTurnUserName());
+						values.put("turn_password", server.getSTurnPassword());
+						values.put("turn_tx_type", server.getUTxType());
+						CACommonService.context.getContentResolver().insert(IAmLiveDataProvider.turnUri, values);
+					}
+				}
 				break;
 			}
 			case E_SIGNUP_RSP:

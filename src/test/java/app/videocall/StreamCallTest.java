@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -214,13 +212,6 @@ public class StreamCallTest {
 
     @Test
     public void streamIsPublishedToTwoContactsViewedByOneAndEndedOnBothSides() throws Exception {
-        // the ICE servers the operator provides (nothing in the app fills this table)
-        ContentValues ice = new ContentValues();
-        ice.put("turn_stun_url", "stun:127.0.0.1:3478");
-        ice.put("turn_url", "");
-        ice.put("turn_username", "");
-        ice.put("turn_password", "");
-        app.getContentResolver().insert(Uri.parse("content://" + app.getPackageName() + "/iamlive_turn"), ice);
         Socket c = ServerLinkTest.peer(server, C);
         DataInputStream cIn = new DataInputStream(c.getInputStream());
         Class<?> b = secondDevice();

@@ -239,6 +239,7 @@ public class CallPeerScreensTest {
         assertEquals("in-1", answer.getSCallId());
         assertEquals(PEER, answer.getSDstMobNu());
         assertEquals("audio", CallManager.getCallType("in-1"));
+        await(() -> status(answered).equals(app.getString(R.string.call_connected)));
         await(() -> duration("in-1") == 0);
         Thread.sleep(1100);
         answered.findViewById(R.id.call_end).performClick();
