@@ -411,6 +411,8 @@ public class CallPeerScreensTest {
 
         Network(int serverPort) {
             this.serverPort = serverPort;
+            // outside the ephemeral range, so no refused reconnect can take the port by connecting to itself
+            this.port = AppLogger.serverPort + 1;
         }
 
         void up() throws IOException {
