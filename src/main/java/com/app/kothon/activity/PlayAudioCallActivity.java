@@ -46,7 +46,9 @@ public class PlayAudioCallActivity extends AppCompatActivity {
             String action = intent.getAction();
             if (action.equals(BroadcastActions.CSCALL_RINGING)) {
                 statusText.setText(R.string.call_ringing);
-            } else if (action.equals(BroadcastActions.CSCALL_CALLANSWERED) || action.equals(BroadcastActions.CSCALL_MEDIACONNECTED)) {
+            } else if (action.equals(BroadcastActions.CSCALL_CALLANSWERED) || (action.equals(BroadcastActions.CSCALL_MEDIACONNECTED)
+                    // a phone call's early media (its ringback) connects before the answer: it still rings
+                    && !statusText.getText().toString().equals(getString(R.string.call_ringing)))) {
                 statusText.setText(R.string.call_connected);
             } else if (action.equals("TerminateForSecondCall")) {
                 endCall();

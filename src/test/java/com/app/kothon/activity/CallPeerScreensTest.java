@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.calls.CallManager;
 import app.calls.ServerLinkTest;
+import app.chat.transfer.ContactSyncManager;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
 import app.dialer.PreferenceStore;
@@ -137,7 +138,7 @@ public class CallPeerScreensTest {
     @After
     public void stop() throws Exception {
         peer.close();
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         network.down();
         server.stop();
     }
@@ -407,6 +408,7 @@ public class CallPeerScreensTest {
         final int serverPort;
         final List<Socket> open = new CopyOnWriteArrayList<Socket>();
         ServerSocket listener;
+        Thread acceptor;
         int port;
 
         Network(int serverPort) {
@@ -421,7 +423,7 @@ public class CallPeerScreensTest {
             listener.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
             port = listener.getLocalPort();
             final ServerSocket accepting = listener;
-            Thread acceptor = new Thread(() -> {
+            acceptor = new Thread(() -> {
                 try {
                     while (true) {
                         Socket app = accepting.accept();
@@ -439,8 +441,10 @@ public class CallPeerScreensTest {
             acceptor.start();
         }
 
-        void down() throws IOException {
+        void down() throws Exception {
             listener.close();
+            // the listening socket is gone once the thread blocked in accept has let go of it
+            acceptor.join();
             for (Socket s : open) {
                 s.close();
             }

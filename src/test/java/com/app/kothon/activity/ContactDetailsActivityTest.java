@@ -27,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.calls.ServerLinkTest;
+import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 import app.contacts.ContactsAdapter2;
 import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
-import app.profileupload.AppResetter;
 import server.SignallingServer;
 
 /** The details of a phone contact who is not a user, from each screen that opens them, after a fresh sign-up. */
@@ -43,7 +43,7 @@ public class ContactDetailsActivityTest {
 
     @After
     public void stop() throws Exception {
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         server.stop();
     }
 

@@ -58,9 +58,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.calls.ServerLinkTest;
+import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.StatusManager;
 import app.data.ChatDatabase;
-import app.profileupload.AppResetter;
 import config.AppConfig;
 import server.SignallingServer;
 
@@ -97,7 +97,7 @@ public class StatusScreensTest {
     public void stop() throws Exception {
         asha.close();
         bina.close();
-        new AppResetter().disconnect();
+        new ContactSyncManager().reset();
         server.stop();
     }
 
