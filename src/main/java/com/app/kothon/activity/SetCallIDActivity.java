@@ -98,6 +98,16 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                         binding.contactsRecyclerView.setVisibility(View.VISIBLE);
                         adapter = new CallerIdAdapter(getApplicationContext(), callerIds, SetCallIDActivity.this);
                         binding.contactsRecyclerView.setAdapter(adapter);
+                        // The phone-network call paths read the user's own numbers, space-separated,
+                        // and the state of the chosen caller ID.
+                        String ownNumbers = "";
+                        for (CallerIdEntry entry : callerIds) {
+                            ownNumbers = ownNumbers + entry.getNumber() + " ";
+                            if (entry.getSelectedId().equals(entry.getCallerId())) {
+                                saveCallerIdStatus(entry);
+                            }
+                        }
+                        mPreferenceStore.putString("numbersforowncall", ownNumbers.trim());
                     }
 
                 } else {
@@ -126,6 +136,11 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
         }
         adapter = new CallerIdAdapter(getApplicationContext(), callerIds, this);
         binding.contactsRecyclerView.setAdapter(adapter);
+    }
+
+    /** Phone-network calls go out only while the chosen caller ID is active. */
+    private void saveCallerIdStatus(CallerIdEntry entry) {
+        mPreferenceStore.putString("didNumberstatus", entry.getIsActive() == 1 && entry.getActive() == 1 ? "active" : "inactive");
     }
 
     private void setupViews() {
@@ -339,6 +354,7 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                 if (response != null && response.isSuccessful() && response.code() == 200) {
                     dialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Setting Caller ID Successful", Toast.LENGTH_SHORT).show();
+                    saveCallerIdStatus(SetCallIDActivity.this.callerIds.get(position));
                     // This position was fixed when the item was clicked, and the caller ID is read
                     // from the activity's list at that index.
                     updateSelectedCallerId(SetCallIDActivity.this.callerIds.get(position).getCallerId());

@@ -2,6 +2,7 @@ package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,17 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.kothon.R;
+import com.app.kothon.did.activities.DIDNumbersLISTActivity;
+import com.app.kothon.did.activities.DNDNumbersActivity;
+import com.app.kothon.did.activities.PurchaseDIDNumberActivity;
 import com.ca.views.CSPercentFrameLayout;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -37,6 +44,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,15 +59,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.calls.CallManager;
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
-import app.dialer.PreferenceStore;
 import app.profileupload.AppResetter;
 import config.AppConfig;
+import server.ApiServer;
 import server.SignallingServer;
 
 /**
@@ -266,11 +277,22 @@ public class CallPeerScreensTest {
 
     @Test
     public void phoneCallFromTheDialPadConnectsThroughTheGatewayAndEnds() throws Exception {
-        new PreferenceStore(app).putString("didNumberstatus", "active");
         home.findViewById(R.id.iv_recents_dialpad).performClick();
         DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         for (char digit : "01711000000".toCharArray()) {
             pad.findViewById(KEYS[digit - '0']).performClick();
+        }
+        // with no number of the user's own, the phone network is refused
+        pad.findViewById(R.id.dialpad_call).performClick();
+        assertEquals(app.getString(R.string.did_inactive_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(shadowOf(pad).getNextStartedActivity());
+
+        ApiServer api = new ApiServer(ApiServer.portOf(AppConfig.apiBaseUrl));
+        api.start();
+        try {
+            activateNumber(api, home);
+        } finally {
+            api.stop();
         }
         pad.findViewById(R.id.dialpad_call).performClick();
         Intent dialled = shadowOf(pad).getNextStartedActivity();
@@ -281,6 +303,34 @@ public class CallPeerScreensTest {
         Thread.sleep(1100);
         call.findViewById(R.id.call_end).performClick();
         assertEnded(call, call.callId);
+    }
+
+    /** Buys a number on More, Numbers (the API stand-in marked paid by the test's own call) and sets it on More, Caller ID. */
+    static void activateNumber(ApiServer api, HomeScreenActivity home) throws Exception {
+        api.setPaid(ME, true);
+        home.findViewById(R.id.tab_more).performClick();
+        ListView more = home.findViewById(R.id.more_list);
+        more.performItemClick(null, 7, 7);
+        Activity owned = Robolectric.buildActivity(DNDNumbersActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> owned.findViewById(R.id.txtNumber).getVisibility() == View.VISIBLE);
+        owned.findViewById(R.id.containerLayout).performClick();
+        Activity forSale = Robolectric.buildActivity(DIDNumbersLISTActivity.class, shadowOf(owned).getNextStartedActivity()).setup().get();
+        RecyclerView numbers = forSale.findViewById(R.id.didRV);
+        await(() -> numbers.getChildCount() > 0);
+        numbers.getChildAt(0).performClick();
+        Activity purchase = Robolectric.buildActivity(PurchaseDIDNumberActivity.class, shadowOf(forSale).getNextStartedActivity()).setup().get();
+        purchase.findViewById(R.id.purchaseButton).performClick();
+        await(purchase::isFinishing);
+
+        // More takes one tap a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        more.performItemClick(null, 8, 8);
+        Activity callerId = Robolectric.buildActivity(SetCallIDActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView mine = callerId.findViewById(R.id.didRV);
+        await(() -> mine.getChildCount() > 0);
+        mine.getChildAt(0).findViewById(R.id.costTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        await(() -> "Setting Caller ID Successful".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static final int[] KEYS = {R.id.dialpad_0, R.id.dialpad_1, R.id.dialpad_2, R.id.dialpad_3, R.id.dialpad_4,

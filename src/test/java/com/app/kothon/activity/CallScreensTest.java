@@ -44,7 +44,6 @@ import app.calls.CallManager;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.CallHelper;
-import app.dialer.PreferenceStore;
 import config.AppConfig;
 
 /** Calls placed, answered, declined and looked back on through the call screens and the engine. */
@@ -181,19 +180,6 @@ public class CallScreensTest {
         shadowOf(history).clickMenuItem(R.id.delete);
         assertEquals(0, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
         assertEquals(1, callLogRows("+15550199", "OUTGOING AUDIO CALL"));
-    }
-
-    @Test
-    public void dialPadDialsTheTypedNumberOverThePhoneNetwork() {
-        new PreferenceStore(app).putString("didNumberstatus", "active");
-        DialpadActivity pad = start(DialpadActivity.class, new Intent());
-        for (int key : new int[]{R.id.dialpad_5, R.id.dialpad_5, R.id.dialpad_0}) {
-            pad.findViewById(key).performClick();
-        }
-        pad.findViewById(R.id.dialpad_call).performClick();
-        Intent open = next(pad);
-        assertEquals(PSTNCallActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("550", open.getStringExtra("sDstMobNu"));
     }
 
     @Test

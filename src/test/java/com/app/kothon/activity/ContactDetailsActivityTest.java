@@ -31,7 +31,8 @@ import app.chat.transfer.ContactSyncManager;
 import app.chat.transfer.DataQueries;
 import app.contacts.ContactsAdapter2;
 import app.data.ChatDatabase;
-import app.dialer.PreferenceStore;
+import config.AppConfig;
+import server.ApiServer;
 import server.SignallingServer;
 
 /** The details of a phone contact who is not a user, from each screen that opens them, after a fresh sign-up. */
@@ -40,11 +41,13 @@ public class ContactDetailsActivityTest {
     static final String CHANDRA = "+8801800000004";
     Application app = RuntimeEnvironment.getApplication();
     SignallingServer server;
+    ApiServer api;
 
     @After
     public void stop() throws Exception {
         new ContactSyncManager().reset();
         server.stop();
+        api.stop();
     }
 
     /** Checks the details screen that open starts, calls from it and returns the call screen's intent. */
@@ -83,8 +86,10 @@ public class ContactDetailsActivityTest {
         Phonebook.install("Asha", "01700-000002", "Chandra", "01800-000004");
         Socket asha = ServerLinkTest.peer(server, "+8801700000002");
         AccountScreensTest.signUp(server, "secret");
-        new PreferenceStore(app).putString("didNumberstatus", "active");
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        api = new ApiServer(ApiServer.portOf(AppConfig.apiBaseUrl));
+        api.start();
+        CallPeerScreensTest.activateNumber(api, home);
 
         // the contacts tab (ContactsAdapter3): the contact's picture
         home.findViewById(R.id.tab_contacts).performClick();
