@@ -1,6 +1,7 @@
 package com.app.kothon.Status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class StatusPrivacyPickTest {
         ChatDatabase.resetContactsBatch(batch);
 
         StatusSettingsActivity settings = Robolectric.buildActivity(StatusSettingsActivity.class).setup().get();
+        assertTrue(settings.binding.onlyShareWithRadio.isShown());
         settings.binding.onlyShareWithRadio.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(ShareStatusMultiSelectActivity.class, pick.intent).setup().get();

@@ -190,6 +190,7 @@ public class AccountScreensTest {
 
     private void logsIn(LoginActivity login, String password) throws Exception {
         type(login, R.id.et_login_password, password);
+        assertTrue(login.findViewById(R.id.ll_login_submit).isShown());
         login.findViewById(R.id.ll_login_submit).performClick();
         // signed out before: the chat backup's restore is offered over the home screen
         awaitStarted(login, ChatRestoreActivity.class);
@@ -282,6 +283,7 @@ public class AccountScreensTest {
     @Test
     public void zonePickedForSignUpSetsTheCountryCode() {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        assertTrue(signup.findViewById(R.id.ll_select_country).isShown());
         signup.findViewById(R.id.ll_select_country).performClick();
         Intent pick = shadowOf(signup).getNextStartedActivity();
         ZoneSelectActivity zone = Robolectric.buildActivity(ZoneSelectActivity.class, pick).setup().get();

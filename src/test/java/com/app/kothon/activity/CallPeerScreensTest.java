@@ -165,12 +165,14 @@ public class CallPeerScreensTest {
     @Test
     public void twoAudioCallsAndAVideoCallInARowConnectWithTheirControlsAndEndOnBothSides() throws Exception {
         // the first call from the dial pad, to the number as the contact stores it ("+" is a long press on 0)
+        assertTrue(home.findViewById(R.id.iv_recents_dialpad).isShown());
         home.findViewById(R.id.iv_recents_dialpad).performClick();
         DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         pad.findViewById(R.id.dialpad_0).performLongClick();
         for (char digit : PEER.substring(1).toCharArray()) {
             pad.findViewById(KEYS[digit - '0']).performClick();
         }
+        assertTrue(pad.findViewById(R.id.dialpad_call).isShown());
         pad.findViewById(R.id.dialpad_call).performClick();
         PlayAudioCallActivity first = open(PlayAudioCallActivity.class, shadowOf(pad).getNextStartedActivity());
         String callId = connectOutgoing(first, false);
@@ -234,6 +236,7 @@ public class CallPeerScreensTest {
         assertEnded(outgoing, outgoingId);
 
         CallScreenActivity ringing = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-1")).setup().get();
+        assertTrue(ringing.findViewById(R.id.call_answer).isShown());
         ringing.findViewById(R.id.call_answer).performClick();
         PlayAudioCallActivity answered = open(PlayAudioCallActivity.class, shadowOf(ringing).getNextStartedActivity());
         IamLiveProto.directAudioVideoCallAnswerReq answer = peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_ANSWER_RQT).getStDirectAudioVideoCallAnswerReq();
@@ -267,11 +270,13 @@ public class CallPeerScreensTest {
     @Test
     public void phoneCallFromTheDialPadConnectsThroughTheGatewayAndEnds() throws Exception {
         new PreferenceStore(app).putString("didNumberstatus", "active");
+        assertTrue(home.findViewById(R.id.iv_recents_dialpad).isShown());
         home.findViewById(R.id.iv_recents_dialpad).performClick();
         DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         for (char digit : "01711000000".toCharArray()) {
             pad.findViewById(KEYS[digit - '0']).performClick();
         }
+        assertTrue(pad.findViewById(R.id.dialpad_call).isShown());
         pad.findViewById(R.id.dialpad_call).performClick();
         Intent dialled = shadowOf(pad).getNextStartedActivity();
         assertEquals(PSTNCallActivity.class.getName(), dialled.getComponent().getClassName());

@@ -199,6 +199,7 @@ public class ChatScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
         ((EditText) chat.findViewById(R.id.message_edit)).setText("see");
+        assertTrue(chat.findViewById(R.id.attach_contact).isShown());
         chat.findViewById(R.id.attach_contact).performClick();
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         ((ViewGroup) list.findViewById(R.id.contacts_recycler_view)).getChildAt(0).findViewById(R.id.parent_layout).performClick();
@@ -214,11 +215,13 @@ public class ChatScreensTest {
         ChatDatabase.insertChatMessage("i1", "info me", 1, 5, 0, 0, PEER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        assertTrue(chat.findViewById(R.id.chat_title).isShown());
         chat.findViewById(R.id.chat_title).performClick();
         Intent contact = shadowOf(chat).getNextStartedActivity();
         assertEquals(ContactPreviewActivity.class.getName(), contact.getComponent().getClassName());
         assertEquals(PEER, contact.getStringExtra("number"));
         ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        assertTrue(chat.findViewById(R.id.info_selected).isShown());
         chat.findViewById(R.id.info_selected).performClick();
         Intent info = shadowOf(chat).getNextStartedActivity();
         assertEquals(MessageInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -237,11 +240,13 @@ public class ChatScreensTest {
         ChatDatabase.insertChatMessage("gi1", "team info", 1, 5, 1, 1, "", "g1", 1, "", "", "", "", 0L, false, "", "", "", false);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class).putExtra("Sender", "g1");
         GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
+        assertTrue(chat.findViewById(R.id.chat_title).isShown());
         chat.findViewById(R.id.chat_title).performClick();
         Intent group = shadowOf(chat).getNextStartedActivity();
         assertEquals(ManageGroupActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("g1", group.getStringExtra("grpid"));
         ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        assertTrue(chat.findViewById(R.id.info_selected).isShown());
         chat.findViewById(R.id.info_selected).performClick();
         Intent info = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupMessageInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -268,6 +273,7 @@ public class ChatScreensTest {
         ((EditText) preview.findViewById(R.id.messageEdt)).setText("holiday");
         preview.findViewById(R.id.imgSend).performClick();
         shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertTrue(chat.findViewById(R.id.attach_document).isShown());
         chat.findViewById(R.id.attach_document).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();
         DocumentsActivity documents = Robolectric.buildActivity(DocumentsActivity.class, pick).setup().get();
@@ -302,12 +308,14 @@ public class ChatScreensTest {
 
         download(rows, 0, picture, 4);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.forward).getVisibility());
+        assertTrue(rows.getChildAt(0).findViewById(R.id.recieve_layout).isShown());
         rows.getChildAt(0).findViewById(R.id.recieve_layout).performClick();
         Intent shown = shadowOf(chat).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("file://" + FilePaths.downloadPath(4, picture), shown.getStringExtra("imagePath"));
 
         download(rows, 1, document, 7);
+        assertTrue(rows.getChildAt(1).findViewById(R.id.recieve_layout).isShown());
         rows.getChildAt(1).findViewById(R.id.recieve_layout).performClick();
         Intent view = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -341,6 +349,7 @@ public class ChatScreensTest {
         RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
         download(rows, 0, picture, 4);
 
+        assertTrue(rows.getChildAt(0).findViewById(R.id.forward).isShown());
         rows.getChildAt(0).findViewById(R.id.forward).performClick();
         ShowCORGMultiSelectActivity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         android.widget.ListView list = picker.findViewById(R.id.contact_list);
@@ -356,6 +365,7 @@ public class ChatScreensTest {
     @Test
     public void mediaPreviewOpensTheFiltersAndAFilterRedrawsThePhoto() {
         ChatImagePreviewActivity preview = Robolectric.buildActivity(ChatImagePreviewActivity.class).setup().get();
+        assertTrue(preview.findViewById(R.id.filters).isShown());
         preview.findViewById(R.id.filters).performClick();
         Intent filters = shadowOf(preview).getNextStartedActivity();
         assertEquals(FiltersActivity.class.getName(), filters.getComponent().getClassName());
@@ -378,6 +388,7 @@ public class ChatScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class).putExtra("Sender", group);
         GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
         ChatImagePreviewActivity preview = preview(chat, devicePicture("c.png"));
+        assertTrue(preview.findViewById(R.id.draw).isShown());
         preview.findViewById(R.id.draw).performClick();
         Intent edit = shadowOf(preview).getNextStartedActivity();
         DrawImageActivity draw = Robolectric.buildActivity(DrawImageActivity.class, edit).setup().get();
@@ -484,6 +495,7 @@ public class ChatScreensTest {
         Intent open = new Intent(app, ImagePreviewActivity.class).putExtra("imagePath", "file://" + picture.getPath())
                 .putExtra("contactName", "Peer").putExtra("FromChatAdvanced", true);
         ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();
+        assertTrue(preview.findViewById(R.id.menulayout).isShown());
         preview.findViewById(R.id.menulayout).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_setting_set_my_profile));

@@ -2,6 +2,7 @@ package com.app.kothon.activity;
 
 import static com.app.kothon.activity.AccountScreensTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,7 @@ public class ContactDetailsActivityTest {
         assertEquals(ContactDetailsActivity.class.getName(), open.getComponent().getClassName());
         Activity details = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup().get();
         assertEquals("Chandra", ((TextView) details.findViewById(R.id.contact_details_name)).getText().toString());
+        assertTrue(details.findViewById(R.id.contact_details_call).isShown());
         details.findViewById(R.id.contact_details_call).performClick();
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(PSTNCallActivity.class.getName(), call.getComponent().getClassName());
@@ -108,6 +110,7 @@ public class ContactDetailsActivityTest {
         list.setAdapter(new ContactsAdapter2(host, DataQueries.queryByNumber(CHANDRA), 0, false, "", "", false, new ArrayList<String>()));
         View entry = list.getAdapter().getView(0, null, list);
         entry.findViewById(R.id.tv_contacts_info).performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_contact_details).isShown());
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_contact_details).performClick();
         detailsCall(shadowOf(host).getNextStartedActivity());
         asha.close();

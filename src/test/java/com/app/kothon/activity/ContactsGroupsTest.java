@@ -111,6 +111,7 @@ public class ContactsGroupsTest {
         assertEquals(2, people.getAdapter().getItemCount());
         people.getChildAt(0).findViewById(R.id.contacts_item_parent_layout).performClick();
         people.getChildAt(1).findViewById(R.id.contacts_item_parent_layout).performClick();
+        assertTrue(picker.findViewById(R.id.button_done).isShown());
         picker.findViewById(R.id.button_done).performClick();
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
@@ -145,6 +146,7 @@ public class ContactsGroupsTest {
         assertEquals("hi @" + ASHA, readUntil(binaIn, IamLiveProto.msgType.E_GROUP_CHAT_RQT).getStGroupChatReq().getData());
 
         // the group screen: Asha made admin and back, Bina removed, then the user leaves
+        assertTrue(chat.findViewById(R.id.chat_title).isShown());
         chat.findViewById(R.id.chat_title).performClick();
         ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         ListView participants = manage.findViewById(R.id.appcontacts);
@@ -176,6 +178,7 @@ public class ContactsGroupsTest {
         chat.findViewById(R.id.send_button).performClick();
         readUntil(ashaIn, IamLiveProto.msgType.E_CHAT_RQT);
         ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        assertTrue(chat.findViewById(R.id.forward_selected).isShown());
         chat.findViewById(R.id.forward_selected).performClick();
         ShowCORGMultiSelectActivity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
@@ -193,13 +196,16 @@ public class ContactsGroupsTest {
     public void profileIsSharedToAContact() throws Exception {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         home.findViewById(R.id.tab_profile).performClick();
+        assertTrue(home.findViewById(R.id.iv_profile).isShown());
         home.findViewById(R.id.iv_profile).performClick();
         ProfileHomeActivity profile = Robolectric.buildActivity(ProfileHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(profile.findViewById(R.id.share).isShown());
         profile.findViewById(R.id.share).performClick();
         ContactShareActivity share = Robolectric.buildActivity(ContactShareActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
         RecyclerView people = share.findViewById(R.id.contact_share_recycler_view);
         assertEquals(2, people.getAdapter().getItemCount());
         people.getChildAt(0).performClick();
+        assertTrue(share.findViewById(R.id.share_contact_img).isShown());
         share.findViewById(R.id.share_contact_img).performClick();
         assertTrue(readUntil(ashaIn, IamLiveProto.msgType.E_CHAT_RQT).getStChatReq().getData().contains("Mobile:  " + AccountScreensTest.ME));
         Intent chat = shadowOf(share).getNextStartedActivity();

@@ -27,6 +27,7 @@ public class HelpScreenActivityTest {
         assertTrue(help.findViewById(R.id.tv_help_two_text_header).isShown());
         assertEquals(help.getString(R.string.icon_fill_circle), ((TextView) help.findViewById(R.id.btn2)).getText().toString());
 
+        assertTrue(help.findViewById(R.id.tv_skip).isShown());
         help.findViewById(R.id.tv_skip).performClick();
         Intent next = shadowOf(help).getNextStartedActivity();
         assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());

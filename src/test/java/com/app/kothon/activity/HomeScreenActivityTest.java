@@ -1,7 +1,9 @@
 package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +80,7 @@ public class HomeScreenActivityTest {
     @SuppressWarnings("unchecked")
     public void settingsIconOpensTheChatSettingsAndEachOfTheirScreens() {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        assertTrue(home.findViewById(R.id.home_setting).isShown());
         home.findViewById(R.id.home_setting).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
@@ -85,11 +88,22 @@ public class HomeScreenActivityTest {
         Class<?>[] screens = {MediaDownloadActivity.class, ThemeActivity.class, StorageAndDataActivity.class, ChatBackUpActivity.class,
                 NumberChangeActivity.class};
         for (int i = 0; i < rows.length; i++) {
+            assertTrue(settings.findViewById(rows[i]).isShown());
             settings.findViewById(rows[i]).performClick();
             Intent row = shadowOf(settings).getNextStartedActivity();
             assertEquals(screens[i].getName(), row.getComponent().getClassName());
             Robolectric.buildActivity((Class<Activity>) screens[i], row).setup();
         }
+    }
+
+    @Test
+    public void callsMenuOpensOnItsButtonAndItsAddOpensANewContact() {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        assertFalse(home.findViewById(R.id.contact_add).isShown());
+        home.findViewById(R.id.iv_recents_contact).performClick();
+        assertTrue(home.findViewById(R.id.contact_add).isShown());
+        home.findViewById(R.id.contact_add).performClick();
+        assertEquals(Intent.ACTION_INSERT, shadowOf(home).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class NumberChangeActivityTest {
         Robolectric.setupContentProvider(IAmLiveDataProvider.class, "com.app.kothon");
         ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
         NumberChangeActivity change = Robolectric.buildActivity(NumberChangeActivity.class).setup().get();
+        assertTrue(change.findViewById(R.id.ll_select_country_new).isShown());
         change.findViewById(R.id.ll_select_country_new).performClick();
         Intent pick = shadowOf(change).getNextStartedActivity();
         assertEquals(ZoneSelectActivity.class.getName(), pick.getComponent().getClassName());
@@ -35,6 +36,7 @@ public class NumberChangeActivityTest {
         shadowOf(change).receiveResult(pick, Activity.RESULT_OK, zone);
         assertEquals("Canada(+1)", ((TextView) change.findViewById(R.id.tv_dialpad_select_country_new)).getText().toString());
 
+        assertTrue(change.findViewById(R.id.tv_next).isShown());
         change.findViewById(R.id.tv_next).performClick();
         assertEquals(ChangeNumberNotifyContcatsActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         Intent otp = new Intent(change, PasswordActivity.class);

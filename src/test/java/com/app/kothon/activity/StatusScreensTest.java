@@ -102,6 +102,10 @@ public class StatusScreensTest {
     }
 
     private TextStatuesActivity textStatus(String text) {
+        // the add menu opens on its button
+        assertFalse(home.findViewById(R.id.add_text).isShown());
+        home.findViewById(R.id.iv_status_add_new).performClick();
+        assertTrue(home.findViewById(R.id.add_text).isShown());
         home.findViewById(R.id.add_text).performClick();
         TextStatuesActivity screen = Robolectric.buildActivity(TextStatuesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.textinput_status)).setText(text);
@@ -141,11 +145,15 @@ public class StatusScreensTest {
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.iv_status_add_new).performClick();
+        assertTrue(home.findViewById(R.id.add_garlley).isShown());
         home.findViewById(R.id.add_garlley).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         Activity gallery = Robolectric.buildActivity(ShowStatusImagesActivity.class, pick.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(gallery.findViewById(R.id.done_button_tv).isShown());
         ((RecyclerView) gallery.findViewById(R.id.images_recycler_view)).getChildAt(0).findViewById(R.id.image_parent_layout).performClick();
+        assertTrue(gallery.findViewById(R.id.done_button_tv).isShown());
         gallery.findViewById(R.id.done_button_tv).performClick();
         byte[] photo = "a picture of the sea".getBytes();
         File file = new File(shadowOf(gallery).getResultIntent().getStringArrayListExtra("selectedList").get(0));
@@ -178,6 +186,7 @@ public class StatusScreensTest {
         await(() -> ChatDatabase.getGroupReadStatuses("group_chat_destination_number", ASHA, "group_chat_read_time", 0).getCount() == 3);
         assertEquals(3, ownStatuses());
         assertEquals("Good morning", ((TextView) home.findViewById(R.id.status_tv)).getText().toString());
+        assertTrue(home.findViewById(R.id.selfmore).isShown());
         home.findViewById(R.id.selfmore).performClick();
         StatusSelfdetailActivity mine = Robolectric.buildActivity(StatusSelfdetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ViewGroup rows = mine.findViewById(R.id.status_layout);
@@ -192,6 +201,7 @@ public class StatusScreensTest {
     public void onlyShareWithSendsTheNextStatusToThatContactAloneAndAnEmptyOneIsNotPosted() throws Exception {
         shadowOf(home).clickMenuItem(R.id.home_status_privacy);
         Activity settings = Robolectric.buildActivity(StatusSettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(settings.findViewById(R.id.rb_onlysharewith).isShown());
         settings.findViewById(R.id.rb_onlysharewith).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(ShareStatusMultiSelectActivity.class, pick.intent).setup().get();

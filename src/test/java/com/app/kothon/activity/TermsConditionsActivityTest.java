@@ -20,6 +20,7 @@ public class TermsConditionsActivityTest {
     @Test
     public void acceptOpensHelpTour() {
         TermsConditionsActivity terms = Robolectric.buildActivity(TermsConditionsActivity.class).setup().get();
+        assertTrue(terms.findViewById(R.id.btn_accept).isShown());
         terms.findViewById(R.id.btn_accept).performClick();
         Intent next = shadowOf(terms).getNextStartedActivity();
         assertEquals(HelpScreenActivity.class.getName(), next.getComponent().getClassName());
@@ -29,6 +30,7 @@ public class TermsConditionsActivityTest {
     @Test
     public void declineClosesTheApp() {
         TermsConditionsActivity terms = Robolectric.buildActivity(TermsConditionsActivity.class).setup().get();
+        assertTrue(terms.findViewById(R.id.btn_decline).isShown());
         terms.findViewById(R.id.btn_decline).performClick();
         assertNull(shadowOf(terms).getNextStartedActivity());
         assertTrue(terms.isFinishing());

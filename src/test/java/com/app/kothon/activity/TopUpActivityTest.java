@@ -33,6 +33,7 @@ public class TopUpActivityTest {
         TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, start).setup().get();
         topUp.findViewById(R.id.amount_root_layot).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_ten).performClick();
+        assertTrue(topUp.findViewById(R.id.transfer).isShown());
         topUp.findViewById(R.id.transfer).performClick();
 
         Intent pay = shadowOf(topUp).getNextStartedActivity();

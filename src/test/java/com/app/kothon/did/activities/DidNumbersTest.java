@@ -99,6 +99,7 @@ public class DidNumbersTest {
         assertEquals(1, list.getChildCount());
         assertEquals("+8809630000001", numberOf(list.getChildAt(0)));
 
+        assertTrue(list.getChildAt(0).isShown());
         list.getChildAt(0).performClick();
         Intent next = shadowOf(manual).getNextStartedActivity();
         assertEquals(NIDActivity.class.getName(), next.getComponent().getClassName());
@@ -113,13 +114,16 @@ public class DidNumbersTest {
         Intent fresh = new Intent(app, StatusActivity.class).putExtra("isFreshLogin", true);
         StatusActivity step = Robolectric.buildActivity(StatusActivity.class, fresh).setup().get();
         ((EditText) step.findViewById(R.id.et_status_name)).setText("Asha");
+        assertTrue(step.findViewById(R.id.btn_status_next).isShown());
         step.findViewById(R.id.btn_status_next).performClick();
         Intent choose = shadowOf(step).getNextStartedActivity();
         assertEquals(ChooseDidActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(HomeScreenActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
         Activity chooser = Robolectric.buildActivity(ChooseDidActivity.class, choose).setup().get();
+        assertTrue(chooser.findViewById(R.id.manual_rl).isShown());
         chooser.findViewById(R.id.manual_rl).performClick();
         Activity manual = Robolectric.buildActivity(DIDManualActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        assertTrue(waitForRows(manual, R.id.numbersRv).getChildAt(0).isShown());
         waitForRows(manual, R.id.numbersRv).getChildAt(0).performClick();
         Intent upload = shadowOf(manual).getNextStartedActivity();
         String number = ((CallerIdEntry) upload.getParcelableExtra("DIDData")).getNumber();
@@ -134,9 +138,11 @@ public class DidNumbersTest {
         File picture = new File(app.getFilesDir(), "side.jpg");
         Files.write(picture.toPath(), "side".getBytes());
         for (int button : new int[] {R.id.choosefrontfile, R.id.choosebackfile}) {
+            assertTrue(nid.findViewById(button).isShown());
             nid.findViewById(button).performClick();
             shadowOf(nid).receiveResult(shadowOf(nid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         }
+        assertTrue(nid.findViewById(R.id.uploadselfie).isShown());
         nid.findViewById(R.id.uploadselfie).performClick();
         shadowOf(nid).receiveResult(shadowOf(nid).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
@@ -161,6 +167,7 @@ public class DidNumbersTest {
         assertEquals(NIDActivity.class.getName(), nidItem.getComponent().getClassName());
         assertEquals(number, ((CallerIdEntry) nidItem.getParcelableExtra("DIDData")).getNumber());
         ProfileHomeActivity profile = Robolectric.buildActivity(ProfileHomeActivity.class).setup().get();
+        assertTrue(profile.findViewById(R.id.share).isShown());
         profile.findViewById(R.id.share).performClick();
         assertTrue(shadowOf(profile).getNextStartedActivity().getStringExtra("UserDetails").endsWith("DID Number:  " + number));
     }
@@ -171,6 +178,7 @@ public class DidNumbersTest {
         RecyclerView list = waitForRows(forSale, R.id.didRV);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.select_number).getVisibility());
         String number = numberOf(list.getChildAt(1));
+        assertTrue(list.getChildAt(1).isShown());
         list.getChildAt(1).performClick();
         Intent open = shadowOf(forSale).getNextStartedActivity();
         assertEquals(PurchaseDIDNumberActivity.class.getName(), open.getComponent().getClassName());
@@ -182,11 +190,13 @@ public class DidNumbersTest {
         assertFalse(purchase.isFinishing());
 
         server.setPaid(USER, true);
+        assertTrue(purchase.findViewById(R.id.purchaseButton).isShown());
         purchase.findViewById(R.id.purchaseButton).performClick();
         waitFor(purchase::isFinishing);
         Intent success = shadowOf(purchase).getNextStartedActivity();
         assertEquals(PurchasedSuccessActivity.class.getName(), success.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(PurchasedSuccessActivity.class, success).setup().get();
+        assertTrue(done.findViewById(R.id.btn_purchase_done).isShown());
         done.findViewById(R.id.btn_purchase_done).performClick();
 
         Activity owned = Robolectric.buildActivity(DNDNumbersActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
