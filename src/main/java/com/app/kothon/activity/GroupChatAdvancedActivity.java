@@ -36,7 +36,8 @@ import listeners.ChatActionListener;
  * Group chat of the group id in the "Sender" extra: the group's messages in a GroupChatAdapter, a
  * search that highlights matches, and a composer that offers the members after "@" and sends to
  * the group (text, a contact through ContactsListActivity, or the attachments of the one-to-one
- * chat). The list is reloaded whenever the server link reports a message or a file download ends.
+ * chat). The list is reloaded whenever the server link reports a message or a file download ends;
+ * a member's typing shows in the header while it lasts.
  */
 public class GroupChatAdvancedActivity extends AppCompatActivity implements View.OnClickListener, ChatActionListener {
 
@@ -45,6 +46,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
     public static String searchStringText = "";
 
     private String groupId;
+    private String title;
     private GroupChatAdapter adapter;
     private ContactSearchAdapter mentionAdapter;
     private RecyclerView recyclerView;
@@ -58,7 +60,12 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
     private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            reloadMessages();
+            if (!BroadcastActions.CSCHAT_ISTYPING.equals(intent.getAction())) {
+                reloadMessages();
+            } else if (groupId.equals(intent.getStringExtra("groupid"))) {
+                ((TextView) findViewById(R.id.chat_title)).setText(intent.getBooleanExtra("istyping", false)
+                        ? getString(R.string.chat_typing, intent.getStringExtra("number")) : title);
+            }
         }
     };
 
@@ -69,7 +76,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
         groupId = getIntent().getStringExtra("Sender");
         isInSearchMode = false;
         searchStringText = "";
-        String title = getIntent().getStringExtra("grpname");
+        title = getIntent().getStringExtra("grpname");
         if (title == null || title.isEmpty()) {
             Cursor group = DataQueries.queryGroupById("group_id", groupId);
             if (group.moveToFirst()) {
@@ -80,6 +87,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
         ((TextView) findViewById(R.id.chat_title)).setText(title);
         findViewById(R.id.chat_title).setOnClickListener(this);
         messageEdit = findViewById(R.id.message_edit);
+        ChatAdvancedActivity.sendTyping(messageEdit, "", groupId);
         selectionLayout = findViewById(R.id.selection_layout);
         selectionCount = findViewById(R.id.selection_count);
         findViewById(R.id.send_button).setOnClickListener(this);
@@ -140,7 +148,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{BroadcastActions.ACTION_MESSAGE_RECEIVED, BroadcastActions.ACTION_MESSAGE_SENT,
                 BroadcastActions.ACTION_MESSAGE_DELIVERED, BroadcastActions.ACTION_MESSAGE_READ,
-                BroadcastActions.ACTION_MESSAGE_FAILED, BroadcastActions.CSCHAT_DOWNLOADFILEDONE}) {
+                BroadcastActions.ACTION_MESSAGE_FAILED, BroadcastActions.CSCHAT_DOWNLOADFILEDONE, BroadcastActions.CSCHAT_ISTYPING}) {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);

@@ -51,7 +51,7 @@ public class RingtonePlayingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         PreferenceStore store = new PreferenceStore(getApplicationContext());
-        int resid = store.getInt("ringTone");
+        int resid = store.getInt("ringTone", -1);
         Log.d("DATA_CHECK", "resid=========>" + resid);
 
         // A per-number tone stored under "ringTone" plus the destination number overrides the

@@ -14,13 +14,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.kothon.R;
+import com.app.kothon.receivers.RingtonePlayingService;
 import com.ca.views.CSPercentFrameLayout;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -37,6 +41,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +56,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.calls.CallManager;
 import app.calls.ServerLinkTest;
@@ -465,6 +473,63 @@ public class CallPeerScreensTest {
             });
             pump.setDaemon(true);
             pump.start();
+        }
+    }
+
+    @Test
+    public void incomingCallRingsTheSystemRingtoneUntilATonePickedInTonesRingsInstead() throws Exception {
+        // the phone's ring volume is up and both tones can be played
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        Uri system = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        Uri picked = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.ringtone_new2);
+        for (Uri tone : new Uri[] {system, picked}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo());
+        }
+        CallScreenActivity first = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-1")).setup().get();
+        assertEquals(system, ringing().getUri());
+        first.findViewById(R.id.call_decline).performClick();
+
+        home.findViewById(R.id.tab_more).performClick();
+        ((ListView) home.findViewById(R.id.more_list)).performItemClick(null, 11, 11);
+        TonesActivity tones = Robolectric.buildActivity(TonesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tones.findViewById(R.id.tv_ringtones).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_tone2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        peerCalls("in-2");
+        assertEquals(picked, ringing().getUri());
+    }
+
+    /** Runs the ringing service that the app started last, as the host does; it plays its tone. */
+    private Ringtone ringing() throws Exception {
+        Intent ring = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ring = i.getComponent().getClassName().equals(RingtonePlayingService.class.getName()) ? i : ring;
+        }
+        RingtonePlayingService service = Robolectric.buildService(RingtonePlayingService.class, ring).create().startCommand(0, 1).get();
+        java.lang.reflect.Field played = RingtonePlayingService.class.getDeclaredField("ringtone");
+        played.setAccessible(true);
+        Ringtone tone = (Ringtone) played.get(service);
+        assertTrue(tone.isPlaying());
+        return tone;
+    }
+
+    @Test
+    public void typingInTheChatReachesThePeerOnAndOffAndThePeersTypingShowsInTheHeader() throws Exception {
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, fromContacts(R.id.tv_contacts_chat)).setup().get();
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("h");
+        IamLiveProto.isTypingReq on = peerGets(msgType.E_IS_TYPING_RQT).getStIsTypingReq();
+        assertEquals(PEER, on.getSDstMobNu());
+        assertTrue(on.getBIsTyping());
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("hi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(peerGets(msgType.E_IS_TYPING_RQT).getStIsTypingReq().getBIsTyping());
+
+        TextView header = chat.findViewById(R.id.chat_title);
+        for (boolean typing : new boolean[] {true, false}) {
+            peerSends(msgType.E_IS_TYPING_RQT, IamLiveProto.msg.newBuilder().setStIsTypingReq(
+                    IamLiveProto.isTypingReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setBIsTyping(typing)));
+            String shown = typing ? app.getString(R.string.chat_typing, "Peer") : "Peer";
+            await(() -> header.getText().toString().equals(shown));
         }
     }
 }

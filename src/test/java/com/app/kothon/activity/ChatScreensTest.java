@@ -203,6 +203,7 @@ public class ChatScreensTest {
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         ((ViewGroup) list.findViewById(R.id.contacts_recycler_view)).getChildAt(0).findViewById(R.id.parent_layout).performClick();
         list.findViewById(R.id.share).performClick();
+        assertTrue(read().getStIsTypingReq().getBIsTyping()); // the draft told the peer the user types
         IamLiveProto.chatReq card = read().getStChatReq();
         assertEquals(IamLiveProto.chatType.E_CONTACT, card.getStChatType());
         assertTrue(card.getData().contains("8801700000009"));
