@@ -126,13 +126,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             documentHolder.iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            // Names longer than eight characters are cut to the first seven of the part before
-            // the extension, which stays, so "report2024.pdf" shows as "report2.pdf".
+            // Names longer than eight characters are cut to their first seven, so "report2024.pdf"
+            // shows as "report2".
             if(fileName.length() > 8)
             {
-                String extension = fileName.lastIndexOf(".") > 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
-                String base = fileName.substring(0, fileName.length() - extension.length());
-                documentHolder.nameView.setText(base.substring(0, Math.min(7, base.length())) + extension);
+                documentHolder.nameView.setText(fileName.substring(0,7));
             }
             else
             {

@@ -43,7 +43,8 @@ public class AppResetter {
     private static Socket socket;
     private static OutputStream output;
     private static final ChannelResponseHandler handler = new ChannelResponseHandler();
-    private static NWMonitor monitor;
+    /** The application whose connectivity broadcasts the network watch gets. */
+    private static Context watched;
     /** Whether this connection has logged in; a link opened again logs in before anything else goes out. */
     private static boolean loggedIn;
 
@@ -130,9 +131,9 @@ public class AppResetter {
         cancelAlarm();
         scheduleAlarm();
         // from now on the network is watched, so a lost network marks the link down
-        if (monitor == null && CACommonService.appContext != null) {
-            monitor = new NWMonitor();
-            CACommonService.appContext.registerReceiver(monitor, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        if (watched != CACommonService.appContext && CACommonService.appContext != null) {
+            watched = CACommonService.appContext;
+            watched.registerReceiver(new NWMonitor(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 

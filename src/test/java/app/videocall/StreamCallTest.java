@@ -14,10 +14,10 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.app.kothon.activity.AccountScreensTest;
 import com.ca.views.CSPercentFrameLayout;
 import com.ca.views.CSSurfaceViewRenderer;
 import com.calbelia.db.IAmLiveDataProvider;
-import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.googleproto.IamliveStreamingExtensionMessage;
 import com.calbelia.googleproto.IamliveStreamingExtensionMessage.streamingExtensionMsg;
@@ -58,12 +58,13 @@ import server.SignallingServer;
 
 /**
  * Live streams and channels through the engine against the signalling stand-in. User A is this
- * app; user B runs on a second device in this process (the app's classes loaded once more, so B has
- * an engine, a server link and broadcasts of its own); user C is a raw socket.
+ * app, signed up through its screens; user B runs on a second device in this process (the app's
+ * classes loaded once more, so B has an engine, a server link and broadcasts of its own); user C
+ * is a raw socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamCallTest {
-    static final String A = "8801700000011";
+    static final String A = AccountScreensTest.ME;
     static final String B = "8801700000012";
     static final String C = "8801700000013";
     SignallingServer server;
@@ -99,10 +100,10 @@ public class StreamCallTest {
             new ChatRequests().signUp("secret", number, "880", true, OtpDeliveryMode.SMS, "");
         }
 
+        /** The code as the OTP screen sends it, then the login as the sign-up screen starts it. */
         public static void logIn(String number, String code) {
             new ChatRequests().sendActivation(number, code, "54054");
-            new AppResetter().submit(new Encoder().LoginReq("secret", number, "token", "54054"));
-            AppConfig.phoneNumber = number;
+            new ChatRequests().saveLoginSettings("secret", number, "54054");
         }
 
         public static boolean stream(boolean publish, String id, ArrayList<String> contacts) {
@@ -125,7 +126,7 @@ public class StreamCallTest {
     }
 
     @Before
-    public void signIn() throws Exception {
+    public void signUp() throws Exception {
         server = new SignallingServer(0);
         server.start();
         app = RuntimeEnvironment.getApplication();
@@ -134,9 +135,7 @@ public class StreamCallTest {
         ChatDatabase.saveSetting("setings_server", "127.0.0.1");
         ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
         User.start(app);
-        User.signUp(A);
-        User.logIn(A, activationCode(A));
-        assertEquals("success", await(User.events, BroadcastActions.CSCLIENT_LOGIN_RESPONSE).getStringExtra("RESULT"));
+        AccountScreensTest.signUp(server, "secret");
     }
 
     @After

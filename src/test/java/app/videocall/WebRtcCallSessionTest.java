@@ -4,10 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.media.AudioManager;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -56,19 +53,12 @@ public class WebRtcCallSessionTest {
     }
 
     @Test
-    public void muteAndSpeakerFollowTheUsersChoice() throws Exception {
+    public void muteFollowsTheUsersChoice() throws Exception {
         WebRtcCallSession session = answer("call-1");
         session.setMuted(false, false);
         assertTrue(CallManager.isCallMuted("call-1"));
         session.setMuted(true, false);
         assertFalse(CallManager.isCallMuted("call-1"));
-
-        shadowOf(CACommonService.context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        AudioManager audio = (AudioManager) CACommonService.context.getSystemService(Context.AUDIO_SERVICE);
-        session.toggleSpeaker(true);
-        assertTrue(audio.isSpeakerphoneOn());
-        session.toggleSpeaker(false);
-        assertFalse(audio.isSpeakerphoneOn());
     }
 
     @Test

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -45,20 +43,16 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import app.calls.ChatRequests;
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
-import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
 import server.SignallingServer;
 
-/** Sign-up, OTP, login, password and group-info screens against the signalling server stand-in. */
+/** Sign-up, OTP, login and password screens against the signalling server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    static final String ME = "+8801700000001";
+    public static final String ME = "+8801700000001";
     SignallingServer server;
     Context app = RuntimeEnvironment.getApplication();
 
@@ -104,7 +98,7 @@ public class AccountScreensTest {
     }
 
     /** A fresh sign-up through the screens up to the profile step. */
-    static Intent signUp(SignallingServer server, String password) throws Exception {
+    public static Intent signUp(SignallingServer server, String password) throws Exception {
         ActivityController<SignupActivity> screen = Robolectric.buildActivity(SignupActivity.class).setup();
         final SignupActivity signup = screen.get();
         type(signup, R.id.et_signup_mobile_number, "1700000001");
@@ -292,29 +286,5 @@ public class AccountScreensTest {
         shadowOf(signup).receiveResult(pick, Activity.RESULT_OK, shadowOf(zone).getResultIntent());
         assertEquals("Canada(+1)", ((TextView) signup.findViewById(R.id.tv_dialpad_select_country)).getText().toString());
         assertEquals("1", ZoneSelectActivity.countryCodeMap.get("CA"));
-    }
-
-    @Test
-    public void groupInfoEditReachesTheServer() throws Exception {
-        signUp(server, "secret");
-        final Map<String, Intent> answers = new ConcurrentHashMap<String, Intent>();
-        BroadcastReceiver recorder = new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                answers.put(intent.getAction(), intent);
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
-        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE));
-        new ChatRequests().createGroup("friends", "", "", 0);
-        await(() -> answers.containsKey(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
-        String groupId = answers.get(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE).getStringExtra("groupid");
-
-        Intent start = new Intent(app, EditGroupInfoActivity.class).putExtra("grpid", groupId).putExtra("grppicid", "");
-        final EditGroupInfoActivity edit = Robolectric.buildActivity(EditGroupInfoActivity.class, start).setup().get();
-        type(edit, R.id.et_group_name, "mates");
-        edit.findViewById(R.id.ll_group_save).performClick();
-        await(() -> answers.containsKey(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE));
-        assertEquals("success", answers.get(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE).getStringExtra("RESULT"));
-        assertTrue(edit.isFinishing());
     }
 }

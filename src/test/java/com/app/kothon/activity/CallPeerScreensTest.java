@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.ca.views.CSPercentFrameLayout;
 import com.calbelia.db.IAmLiveDataProvider;
@@ -58,7 +58,6 @@ import app.chat.transfer.ContactSyncManager;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
 import app.dialer.PreferenceStore;
-import app.profileupload.AppResetter;
 import config.AppConfig;
 import server.SignallingServer;
 
@@ -98,10 +97,6 @@ public class CallPeerScreensTest {
         AppLogger.inCallCount = 0;
         AppConfig.backgroundPendingAutoConnectCount = 0;
         AppConfig.isConnecting = false;
-        // each test has a new application: the engine's network watch, kept once per process, is registered on this one
-        java.lang.reflect.Field watch = AppResetter.class.getDeclaredField("monitor");
-        watch.setAccessible(true);
-        watch.set(null, null);
 
         peer = ServerLinkTest.peer(server, PEER);
         final DataInputStream in = new DataInputStream(peer.getInputStream());
@@ -124,14 +119,10 @@ public class CallPeerScreensTest {
         reader.setDaemon(true);
         reader.start();
 
+        Phonebook.install("Peer", "01700-000002");
         AccountScreensTest.signUp(server, "secret");
-        ContentValues contact = new ContentValues();
-        contact.put("contact_id", "1");
-        contact.put("contact_name", "Peer");
-        contact.put("contact_number", PEER);
-        contact.put("rawnumber", PEER);
-        contact.put("isAppContact", 1);
-        ChatDatabase.resetContactsBatch(new ArrayList<ContentValues>(Collections.singletonList(contact)));
+        // the sign-up's phonebook sync finds the peer among the users
+        await(() -> ContactsGroupsTest.count("iamlive_corg", "iscontactorgroup = 'Contact'") == 1);
         home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
     }
 
@@ -158,7 +149,7 @@ public class CallPeerScreensTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("first", peerGets(msgType.E_CHAT_RQT).getStChatReq().getData());
         assertEquals("second", peerGets(msgType.E_CHAT_RQT).getStChatReq().getData());
-        await(() -> count("status = 1 AND message IN ('first', 'second')") == 2);
+        await(() -> count("status = 1 AND message IN (?, ?)", "first", "second") == 2);
         assertEquals(0, count("status = 0"));
     }
 
@@ -261,7 +252,7 @@ public class CallPeerScreensTest {
         Intent again = shadowOf(call).getNextStartedActivity();
         assertEquals(CallAgainScreenActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(app.getString(R.string.call_no_answer), again.getStringExtra("reason"));
-        assertEquals("unknown", CallManager.getCallType(call.callId));
+        await(() -> CallManager.getCallType(call.callId).equals("unknown"));
     }
 
     @Test
@@ -316,7 +307,7 @@ public class CallPeerScreensTest {
         return controller.get();
     }
 
-    /** The screen closed, the call left the engine and its log row holds how long it lasted. */
+    /** The screen closed, then the engine let the call go and its log row holds how long it lasted. */
     private void assertEnded(PlayAudioCallActivity call, String callId) throws Exception {
         await(call::isFinishing);
         for (ActivityController<? extends Activity> screen : screens) {
@@ -324,8 +315,7 @@ public class CallPeerScreensTest {
                 screen.pause().stop().destroy();
             }
         }
-        assertEquals("unknown", CallManager.getCallType(callId));
-        assertTrue(duration(callId) >= 1);
+        await(() -> CallManager.getCallType(callId).equals("unknown") && duration(callId) >= 1);
     }
 
     /** The seconds the call log gives the call, -1 before it has a row. */
@@ -388,8 +378,8 @@ public class CallPeerScreensTest {
         return ((TextView) call.findViewById(R.id.call_status)).getText().toString();
     }
 
-    private static int count(String where) {
-        Cursor c = IAmLiveDataProvider.database.query("iamlive_conversation", null, where, null, null, null, null);
+    private static int count(String where, String... args) {
+        Cursor c = IAmLiveDataProvider.database.query("iamlive_conversation", null, where, args, null, null, null);
         int n = c.getCount();
         c.close();
         return n;

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -29,14 +26,13 @@ import android.widget.PopupMenu;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.app.kothon.S3Server;
 import com.app.kothon.adapter.ImagePreviewActivity;
 import com.calbelia.db.IAmLiveDataProvider;
-import com.calbelia.googleproto.Encoder;
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
@@ -51,11 +47,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,30 +61,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import app.calls.ChatRequests;
 import app.chat.transfer.ChatManager;
 import app.chat.transfer.ContactSyncManager;
-import app.constants.BroadcastActions;
-import app.constants.OtpDeliveryMode;
 import app.data.ChatDatabase;
 import app.dialer.FilePaths;
 import app.dialer.PreferenceStore;
-import app.profileupload.AppResetter;
 import config.AppConfig;
 import server.SignallingServer;
 
-/** The chat screens against the signalling stand-in: the user signs in, a peer is a raw socket. */
+/**
+ * The chat screens against the signalling stand-in after a sign-up through the screens; the
+ * phonebook holds the peer and Carol, users on raw sockets, and Bob, who is not.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
-    static final String ME = "8801700000001";
-    static final String PEER = "8801700000002";
+    static final String ME = AccountScreensTest.ME;
+    static final String PEER = "+8801700000002";
+    static final String CAROL = "+8801700000003";
     SignallingServer server;
-    Socket peer;
+    Socket peer, carol;
     DataInputStream peerIn;
-    final Map<String, Intent> events = new ConcurrentHashMap<>();
 
     @Before
-    public void signIn() throws Exception {
+    public void signUp() throws Exception {
         server = new SignallingServer(0);
         server.start();
         // shared storage stays where FilePaths found it when first loaded, as on a device (Robolectric
@@ -106,28 +98,18 @@ public class ChatScreensTest {
         ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
         ChatDatabase.saveSetting("setings_server", "127.0.0.1");
         ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        Phonebook.install("Peer", "01700-000002", "Carol", "01700-000003", "Bob", "01700-000009");
         peer = user(PEER);
         peerIn = new DataInputStream(peer.getInputStream());
-        BroadcastReceiver recorder = new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                events.put(intent.getAction(), intent);
-            }
-        };
-        for (String action : new String[] {BroadcastActions.CSCLIENT_LOGIN_RESPONSE, BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE}) {
-            LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(action));
-        }
-        ChatRequests requests = new ChatRequests();
-        requests.signUp("secret", ME, "880", true, OtpDeliveryMode.SMS, "");
-        waitFor(() -> server.getActivationCode(ME) != null);
-        requests.sendActivation(ME, server.getActivationCode(ME), "54054");
-        new AppResetter().submit(new Encoder().LoginReq("secret", ME, "token", "54054"));
-        AppConfig.phoneNumber = ME;
-        waitFor(() -> events.containsKey(BroadcastActions.CSCLIENT_LOGIN_RESPONSE));
+        carol = user(CAROL);
+        AccountScreensTest.signUp(server, "secret");
+        waitFor(() -> ContactsGroupsTest.count("iamlive_corg", "iscontactorgroup = 'Contact'") == 2);
     }
 
     @After
     public void stop() throws Exception {
         peer.close();
+        carol.close();
         new ContactSyncManager().reset();
         server.stop();
     }
@@ -163,45 +145,18 @@ public class ChatScreensTest {
         assertEquals("00:02", chat.timerText.getText().toString());
         chat.findViewById(R.id.record_button).performClick();
         assertEquals(View.GONE, chat.timerText.getVisibility());
-        waitFor(() -> count("message_type = 8 AND destination_number = '" + PEER + "'") == 1);
-    }
-
-    @Test
-    public void groupChatCompletesAMentionAndSendsItToTheGroupAsTheNumber() throws Exception {
-        new ChatRequests().createGroup("r1", "", "Team", 0);
-        waitFor(() -> events.containsKey(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
-        String group = events.get(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE).getStringExtra("groupid");
-        ChatDatabase.saveGroupInfo(group, "Team", "", "", 0, ME, Arrays.asList(ME, PEER), Collections.<String>emptyList());
-        ChatDatabase.updateGroupContactName(PEER, "Alice");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class)
-                .putExtra("Sender", group).putExtra("IS_GROUP", true);
-        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
-        assertEquals("Team", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
-
-        ((EditText) chat.findViewById(R.id.message_edit)).setText("hi @Al");
-        RecyclerView mentions = chat.findViewById(R.id.mention_recycler_view);
-        assertEquals(View.VISIBLE, mentions.getVisibility());
-        assertEquals(1, mentions.getAdapter().getItemCount());
-        mentions.getChildAt(0).performClick();
-        assertEquals("hi @Alice ", ((EditText) chat.findViewById(R.id.message_edit)).getText().toString());
-        chat.findViewById(R.id.send_button).performClick();
-        waitFor(() -> count("message = 'hi @" + PEER + "' AND destination_groupid = '" + group + "' AND status = 1") == 1);
-        assertTrue(texts(chat.findViewById(R.id.chat_recycler_view)).contains("hi @" + PEER));
+        waitFor(() -> count("message_type = 8 AND destination_number = ?", PEER) == 1);
     }
 
     @Test
     public void contactAttachedInTheChatReachesThePeerAsACardWithTheDraft() throws Exception {
-        ContentValues bob = new ContentValues();
-        bob.put("contact_id", "c1");
-        bob.put("contact_name", "Bob");
-        bob.put("contact_number", "8801700000009");
-        ChatDatabase.resetContactsBatch(new ArrayList<>(Collections.singletonList(bob)));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
         ((EditText) chat.findViewById(R.id.message_edit)).setText("see");
         chat.findViewById(R.id.attach_contact).performClick();
         ContactsListActivity list = Robolectric.buildActivity(ContactsListActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        ((ViewGroup) list.findViewById(R.id.contacts_recycler_view)).getChildAt(0).findViewById(R.id.parent_layout).performClick();
+        int bob = 0;
+        ((ViewGroup) list.findViewById(R.id.contacts_recycler_view)).getChildAt(bob).findViewById(R.id.parent_layout).performClick();
         list.findViewById(R.id.share).performClick();
         IamLiveProto.chatReq card = read().getStChatReq();
         assertEquals(IamLiveProto.chatType.E_CONTACT, card.getStChatType());
@@ -232,15 +187,15 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void groupHeaderOpensTheGroupAndTheSelectionOpensGroupMessageInfo() {
-        ChatDatabase.saveGroupInfo("g1", "Team", "", "", 0, ME, Arrays.asList(ME, PEER), Collections.<String>emptyList());
-        ChatDatabase.insertChatMessage("gi1", "team info", 1, 5, 1, 1, "", "g1", 1, "", "", "", "", 0L, false, "", "", "", false);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class).putExtra("Sender", "g1");
+    public void groupHeaderOpensTheGroupAndTheSelectionOpensGroupMessageInfo() throws Exception {
+        Intent open = ContactsGroupsTest.newGroup("Team");
+        String group = open.getStringExtra("Sender");
+        ChatDatabase.insertChatMessage("gi1", "team info", 1, 5, 1, 1, "", group, 1, "", "", "", "", 0L, false, "", "", "", false);
         GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
         chat.findViewById(R.id.chat_title).performClick();
-        Intent group = shadowOf(chat).getNextStartedActivity();
-        assertEquals(ManageGroupActivity.class.getName(), group.getComponent().getClassName());
-        assertEquals("g1", group.getStringExtra("grpid"));
+        Intent manage = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ManageGroupActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(group, manage.getStringExtra("grpid"));
         ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
         chat.findViewById(R.id.info_selected).performClick();
         Intent info = shadowOf(chat).getNextStartedActivity();
@@ -314,26 +269,16 @@ public class ChatScreensTest {
         assertEquals("application/pdf", view.getType());
         assertEquals("%PDF agenda", new String(Files.readAllBytes(new File(FilePaths.downloadPath(7, document)).toPath())));
 
-        // the chat's shared documents keep the name's extension
+        // the chat's shared documents show a long name's first seven characters
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaActivity.class).putExtra("number", PEER)).setup().get();
         media.findViewById(R.id.docs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(media.findViewById(R.id.lv_docs)).contains("agenda.pdf"));
+        assertTrue(texts(media.findViewById(R.id.lv_docs)).contains("agenda."));
     }
 
     @Test
     public void aDownloadedPictureForwardsToAnotherContact() throws Exception {
-        String third = "8801700000003";
-        Socket other = user(third);
-        // Carol as the forward picker lists her: a contact row of the contacts-or-groups list
-        ContentValues contact = new ContentValues();
-        contact.put("congroupid", third);
-        contact.put("contactorgroup_name", "Carol");
-        contact.put("contactorgroup_desc", third);
-        contact.put("contactorgroup_picid", "");
-        contact.put("iscontactorgroup", "Contact");
-        IAmLiveDataProvider.database.insert("iamlive_corg", null, contact);
         byte[] bytes = Files.readAllBytes(Paths.get("src/main/res/drawable/photo.png"));
         String picture = peerSendsFile("beach.png", IamLiveProto.chatType.E_IMAGE, bytes);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
@@ -344,10 +289,10 @@ public class ChatScreensTest {
         rows.getChildAt(0).findViewById(R.id.forward).performClick();
         ShowCORGMultiSelectActivity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         android.widget.ListView list = picker.findViewById(R.id.contact_list);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        int carol = 0;
+        list.performItemClick(list.getAdapter().getView(carol, null, list), carol, carol);
         picker.findViewById(R.id.button_addContacts).performClick();
-        IamLiveProto.chatReq forwarded = receive(new DataInputStream(other.getInputStream()), 1).get(0);
-        other.close();
+        IamLiveProto.chatReq forwarded = receive(new DataInputStream(this.carol.getInputStream()), 1).get(0);
         assertTrue(forwarded.getBIsForward());
         assertEquals(IamLiveProto.chatType.E_IMAGE, forwarded.getStChatType());
         assertTrue(Arrays.equals(bytes, Files.readAllBytes(S3Server.object(AppConfig.awsBucket, forwarded.getData()).toPath())));
@@ -372,10 +317,8 @@ public class ChatScreensTest {
     @Test
     public void aPictureDrawnOnInThePreviewIsSentToTheGroup() throws Exception {
         S3Server.start(AppConfig.awsBucket);
-        new ChatRequests().createGroup("r1", "", "Team", 0);
-        waitFor(() -> events.containsKey(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE));
-        String group = events.get(BroadcastActions.CSGROUPS_CREATEGROUP_RESPONSE).getStringExtra("groupid");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupChatAdvancedActivity.class).putExtra("Sender", group);
+        Intent open = ContactsGroupsTest.newGroup("Team");
+        String group = open.getStringExtra("Sender");
         GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
         ChatImagePreviewActivity preview = preview(chat, devicePicture("c.png"));
         preview.findViewById(R.id.draw).performClick();
@@ -388,7 +331,7 @@ public class ChatScreensTest {
         preview.findViewById(R.id.imgSend).performClick();
         shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 
-        waitFor(() -> count("message_type = 4 AND destination_groupid = '" + group + "' AND status = 1") == 1);
+        waitFor(() -> count("message_type = 4 AND destination_groupid = ? AND status = 1", group) == 1);
         Cursor sent = ChatDatabase.queryChatMessages("destination_groupid", group);
         sent.moveToFirst();
         assertEquals(Uri.parse(drawn).getPath(), sent.getString(sent.getColumnIndexOrThrow("upload_file_path")));
@@ -440,7 +383,7 @@ public class ChatScreensTest {
         send(IamLiveProto.msgType.E_CHAT_RQT, IamLiveProto.msg.newBuilder().setStChatReq(IamLiveProto.chatReq.newBuilder().setStHdrs(hdrs)
                 .setSDstMobNu(ME).setUChatID(UUID.randomUUID().toString()).setStChatType(type).setData(key).setSFileName(name)
                 .setSContentType(name.endsWith(".pdf") ? "application/pdf" : "image/png").setUFileSize(bytes.length)));
-        waitFor(() -> count("message = '" + key + "'") == 1);
+        waitFor(() -> count("message = ?", key) == 1);
         return key;
     }
 
@@ -530,8 +473,8 @@ public class ChatScreensTest {
         return status;
     }
 
-    private int count(String where) {
-        Cursor c = IAmLiveDataProvider.database.query("iamlive_conversation", null, where, null, null, null, null);
+    private int count(String where, String... args) {
+        Cursor c = IAmLiveDataProvider.database.query("iamlive_conversation", null, where, args, null, null, null);
         int n = c.getCount();
         c.close();
         return n;

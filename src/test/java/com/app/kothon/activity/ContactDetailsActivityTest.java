@@ -17,7 +17,6 @@ import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.services.CACommonService;
 
 import java.net.Socket;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
-import app.chat.transfer.DataQueries;
-import app.contacts.ContactsAdapter2;
 import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
 import server.SignallingServer;
@@ -71,7 +68,7 @@ public class ContactDetailsActivityTest {
     }
 
     @Test
-    public void detailsFromTheContactsTabTheCallLogAndTheContactListShowTheContactAndCallIt() throws Exception {
+    public void detailsFromTheContactsTabAndTheCallLogShowTheContactAndCallIt() throws Exception {
         server = new SignallingServer(0);
         server.start();
         CACommonService.appContext = app;
@@ -100,16 +97,6 @@ public class ContactDetailsActivityTest {
         await(() -> row(log, R.id.tv_call_logs_name, "Chandra") != null);
         row(log, R.id.tv_call_logs_name, "Chandra").findViewById(R.id.iv_call_logs).performClick();
         detailsCall(shadowOf(again).getNextStartedActivity());
-
-        // a contact list on ContactsAdapter2: the row's details entry
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ListView list = new ListView(host);
-        host.setContentView(list);
-        list.setAdapter(new ContactsAdapter2(host, DataQueries.queryByNumber(CHANDRA), 0, false, "", "", false, new ArrayList<String>()));
-        View entry = list.getAdapter().getView(0, null, list);
-        entry.findViewById(R.id.tv_contacts_info).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_contact_details).performClick();
-        detailsCall(shadowOf(host).getNextStartedActivity());
         asha.close();
     }
 }

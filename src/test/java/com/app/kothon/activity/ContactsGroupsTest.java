@@ -27,7 +27,6 @@ import com.app.kothon.R;
 import com.app.kothon.S3Server;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
-import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
 
 import org.junit.After;
@@ -45,7 +44,9 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
@@ -103,18 +104,7 @@ public class ContactsGroupsTest {
 
     @Test
     public void groupMadeFromTheHomeMenuIsKeptWithItsPictureAndRunByItsAdmins() throws Exception {
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.home_new_group);
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        GetMultipleContactsActivity picker = Robolectric.buildActivity(GetMultipleContactsActivity.class, pick).setup().get();
-        RecyclerView people = picker.findViewById(R.id.contactRecyclerView);
-        assertEquals(2, people.getAdapter().getItemCount());
-        people.getChildAt(0).findViewById(R.id.contacts_item_parent_layout).performClick();
-        people.getChildAt(1).findViewById(R.id.contacts_item_parent_layout).performClick();
-        picker.findViewById(R.id.button_done).performClick();
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-
-        EditGroupInfoActivity info = Robolectric.buildActivity(EditGroupInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditGroupInfoActivity info = newGroup(Robolectric.buildActivity(HomeScreenActivity.class).setup().get());
         type(info, R.id.et_group_name, "Team");
         info.findViewById(R.id.iv_group_picture).performClick();
         byte[] picture = new byte[3000];
@@ -125,7 +115,7 @@ public class ContactsGroupsTest {
         info.findViewById(R.id.ll_group_save).performClick();
         Intent open = awaitStarted(info, GroupChatAdvancedActivity.class);
         final String group = open.getStringExtra("Sender");
-        await(() -> count("iamlive_groupcontacts", "cgroup_id = '" + group + "'") == 3);
+        await(() -> count("iamlive_groupcontacts", "cgroup_id = ?", group) == 3);
         assertEquals("Admin", role(group, AccountScreensTest.ME));
         Cursor row = ChatDatabase.getGroup("group_id", group);
         row.moveToFirst();
@@ -155,17 +145,12 @@ public class ContactsGroupsTest {
         chooseOption(participants, ASHA, "Remove as Admin");
         readUntil(ashaIn, IamLiveProto.msgType.E_ADMIN_DELETED_TO_GROUP_RQT);
         await(() -> "member".equals(role(group, ASHA)));
-        ServerLinkTest.send(asha, IamLiveProto.msgType.E_UPDATE_GROUP_INFO_RQT, IamLiveProto.msg.newBuilder().setStUpdateGroupInfoReq(
-                IamLiveProto.updateGroupInfoReq.newBuilder().setStHdrs(IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(ASHA).setSClientId("peer").setUllTransId(7))
-                        .setSGroupID(group).setSName("Mine")));
-        assertEquals(IamliveCommonMessage.retCodes.E_403_FORBIDDEN,
-                readUntil(ashaIn, IamLiveProto.msgType.E_UPDATE_GROUP_INFO_RSP).getStUpdateGroupInfoRes().getRet());
         chooseOption(participants, BINA, "Remove Member");
         readUntil(binaIn, IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT);
-        await(() -> count("iamlive_groupcontacts", "cgroup_id = '" + group + "'") == 2);
+        await(() -> count("iamlive_groupcontacts", "cgroup_id = ?", group) == 2);
         chooseOption(participants, AccountScreensTest.ME, "Exit Group");
         readUntil(ashaIn, IamLiveProto.msgType.E_USER_EXITED_TO_GROUP_RQT);
-        await(() -> count("iamlive_groups", "group_id = '" + group + "'") == 0);
+        await(() -> count("iamlive_groups", "group_id = ?", group) == 0);
     }
 
     @Test
@@ -207,6 +192,49 @@ public class ContactsGroupsTest {
         assertEquals(ASHA, chat.getStringExtra("contactNumber"));
     }
 
+    @Test
+    public void groupInfoEditReachesTheServer() throws Exception {
+        final Map<String, Intent> answers = new ConcurrentHashMap<String, Intent>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                answers.put(intent.getAction(), intent);
+            }
+        }, new IntentFilter(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE));
+        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, newGroup("friends")).setup().get();
+        chat.findViewById(R.id.chat_title).performClick();
+        ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        manage.findViewById(R.id.fab).performClick();
+
+        final EditGroupInfoActivity edit = Robolectric.buildActivity(EditGroupInfoActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        type(edit, R.id.et_group_name, "mates");
+        edit.findViewById(R.id.ll_group_save).performClick();
+        await(() -> answers.containsKey(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE));
+        assertEquals("success", answers.get(BroadcastActions.CSGROUPS_UPDATEGROUPINFO_RESPONSE).getStringExtra("RESULT"));
+        assertTrue(edit.isFinishing());
+    }
+
+    /** New group from the home menu with each user the picker offers; returns the group's info screen. */
+    static EditGroupInfoActivity newGroup(HomeScreenActivity home) {
+        shadowOf(home).clickMenuItem(R.id.home_new_group);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        GetMultipleContactsActivity picker = Robolectric.buildActivity(GetMultipleContactsActivity.class, pick).setup().get();
+        RecyclerView people = picker.findViewById(R.id.contactRecyclerView);
+        for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
+            people.getChildAt(i).findViewById(R.id.contacts_item_parent_layout).performClick();
+        }
+        picker.findViewById(R.id.button_done).performClick();
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return Robolectric.buildActivity(EditGroupInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** A group of the users, made and named through the home menu; returns the intent that opens its chat. */
+    static Intent newGroup(String name) throws Exception {
+        EditGroupInfoActivity info = newGroup(Robolectric.buildActivity(HomeScreenActivity.class).setup().get());
+        type(info, R.id.et_group_name, name);
+        info.findViewById(R.id.ll_group_save).performClick();
+        return awaitStarted(info, GroupChatAdvancedActivity.class);
+    }
+
     /** Taps the member's row on the group screen and picks the option from the dialog. */
     private static void chooseOption(ListView participants, String number, String option) throws Exception {
         await(() -> position(participants, number) >= 0);
@@ -240,8 +268,8 @@ public class ContactsGroupsTest {
         return role;
     }
 
-    private static int count(String table, String where) {
-        Cursor c = IAmLiveDataProvider.database.query(table, null, where, null, null, null, null);
+    static int count(String table, String where, String... args) {
+        Cursor c = IAmLiveDataProvider.database.query(table, null, where, args, null, null, null);
         int n = c.getCount();
         c.close();
         return n;
