@@ -465,6 +465,18 @@ public class ChatDatabase {
         insertChat(chatId, message, time, isGroup == 1 ? number : "", status, isSender, isGroup, number, groupId,
                 messageType, filePath, thumbnailKey, contentType, fileName, fileSize, multiDevice, replyChatId,
                 caption, captionType, isForward);
+        if (isSender == 1 && isGroup == 1) {
+            // the user's group message waits on each other member (GroupMessageInfoActivity's
+            // "Remaining") until that member's receipts come
+            Cursor members = getGroupMembers("cgroup_id", groupId, false);
+            while (members.moveToNext()) {
+                String member = members.getString(members.getColumnIndexOrThrow("groupcontact"));
+                if (!member.equals(number)) {
+                    insert("iamlive_groupchatinfo", values("group_chat_chatid", chatId, "group_chat_destination_number", member));
+                }
+            }
+            members.close();
+        }
     }
 
     public static void saveMessage(String chatId, String message, long time, int status, int isSender, int isGroup,

@@ -159,6 +159,7 @@ public class GroupMessageInfoActivity extends AppCompatActivity {
                             // recomputed on every delivered row, and the last value wins.
                             int t=deliveredList.size()+readList.size();
                             Log.e(tag, "onCreate:SISRD "+(cursor.getCount()-t) );
+                            remainingText.setVisibility(View.GONE);
                             if((cursor.getCount()-t) >0 ){
                                 remainingText.setVisibility(View.VISIBLE);
                                 remainingText.setText((cursor.getCount()-t)+" Remaining");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.app.kothon.Backup.ChatRestoreActivity;
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
+import com.app.kothon.did.activities.ChooseDidActivity;
+import com.app.kothon.fragment.ProfileFragment;
 import com.app.kothon.receivers.FireBaseMessagingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.DataInputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -97,7 +101,7 @@ public class AccountScreensTest {
         return signUp(server, password);
     }
 
-    /** A fresh sign-up through the screens up to the profile step. */
+    /** A fresh sign-up through the screens up to the profile step; returns the intent that opens that step. */
     public static Intent signUp(SignallingServer server, String password) throws Exception {
         ActivityController<SignupActivity> screen = Robolectric.buildActivity(SignupActivity.class).setup();
         final SignupActivity signup = screen.get();
@@ -115,16 +119,28 @@ public class AccountScreensTest {
         Intent profile = awaitStarted(signup, StatusActivity.class);
         assertTrue(profile.getBooleanExtra("isFreshLogin", false));
         screen.pause();
-        return otp;
+        return profile;
     }
 
     @Test
-    public void signUpWithTheServersCodeLogsInAndOpensTheProfileStep() throws Exception {
-        signUp(server, "secret");
+    public void signUpWithTheServersCodeLogsInAndTheProfileStepNamesTheUserOnHome() throws Exception {
+        Intent profile = signUp(server, "secret");
         PreferenceStore prefs = new PreferenceStore(app);
         assertTrue(prefs.getBoolean(app.getString(R.string.splash_pref_is_already_login)));
         assertEquals(ME, prefs.getString("loginUsername"));
         assertEquals("1", ChatDatabase.getSettingString("setings_loginstatus"));
+
+        StatusActivity step = Robolectric.buildActivity(StatusActivity.class, profile).setup().get();
+        type(step, R.id.et_status_name, "Asha");
+        step.findViewById(R.id.btn_status_next).performClick();
+        assertTrue(step.isFinishing());
+        // the number's mode is chosen over the home screen
+        assertEquals(ChooseDidActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(step).getNextStartedActivity();
+        assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
+        home.findViewById(R.id.tab_profile).performClick();
+        assertEquals("Asha", ProfileFragment.profileNameView.getText().toString());
     }
 
     @Test
@@ -231,6 +247,36 @@ public class AccountScreensTest {
         assertFalse(new PreferenceStore(app).getBoolean(app.getString(R.string.splash_pref_is_already_login)));
         assertEquals("0", ChatDatabase.getSettingString("setings_loginstatus"));
         elsewhere.close();
+    }
+
+    @Test
+    public void promotionPushedToThePhoneOpensFromItsNotificationAndIsMarkedReadThere() throws Exception {
+        signUp(server, "secret");
+        Bundle push = new Bundle();
+        push.putString("text", "253");
+        push.putString("promotionaltype", "offer");
+        push.putString("promotionalmessage", "Half price calls");
+        Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        await(() -> promotionsRead(0) == 1);
+        // the host shows the push; its tap opens the launcher, which passes it on to home
+        Intent tapped = new Intent(app, SplashScreenActivity.class).putExtra("PromotionalNotification", "PromotionalNotification");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, awaitStarted(splash, HomeScreenActivity.class)).setup().get();
+        ViewMyPromotionsActivity promotions = Robolectric.buildActivity(ViewMyPromotionsActivity.class,
+                awaitStarted(home, ViewMyPromotionsActivity.class)).setup().get();
+        ListView list = promotions.findViewById(R.id.lv_records);
+        assertEquals("Half price calls", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_title)).getText().toString());
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        assertEquals(1, promotionsRead(1));
+    }
+
+    private int promotionsRead(int read) {
+        Cursor c = app.getContentResolver().query(IAmLiveDataProvider.promotionalUri, null, "promotionalmessageread = ?",
+                new String[] {String.valueOf(read)}, null);
+        int n = c.getCount();
+        c.close();
+        return n;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.app.kothon.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
+import com.app.kothon.S3Server;
 import com.app.kothon.did.activities.DIDNumbersLISTActivity;
 import com.app.kothon.did.activities.DNDNumbersActivity;
 import com.app.kothon.did.activities.PurchaseDIDNumberActivity;
@@ -41,6 +43,7 @@ import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,6 +51,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +59,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.webrtc.app.PeerConnectionClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -262,6 +267,42 @@ public class CallPeerScreensTest {
         declined.findViewById(R.id.call_decline).performClick();
         assertEquals("in-2", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertTrue(declined.isFinishing());
+    }
+
+    @Test
+    public void recordedCallPlaysFromTheRecordingsAndIsSharedToAContactAsAudio() throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        PlayAudioCallActivity call = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        String callId = connectOutgoing(call, false);
+        // the call's recorder, started and stopped by the engine as a recorded call's session does
+        PeerConnectionClient client = new PeerConnectionClient(app, null, null, null, callId);
+        CallManager.manageCallRecording(client, 5, callId, "Audio_", PEER);
+        Thread.sleep(1100);
+        call.findViewById(R.id.call_end).performClick();
+        assertEnded(call, callId);
+        CallManager.manageCallRecording(client, 4, callId, "", "");
+        File wav = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder,
+                "Audio_" + ME.substring(1) + "_" + PEER.substring(1) + "_" + callId + ".wav");
+
+        // the recordings screen (the More item says "Coming soon", so nothing opens it yet)
+        CallRecordingsActivity recordings = Robolectric.buildActivity(CallRecordingsActivity.class).setup().get();
+        RecyclerView list = recordings.findViewById(R.id.recordingsRV);
+        list.getChildAt(0).findViewById(R.id.play).performClick();
+        Intent play = shadowOf(recordings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("com.app.kothon.provider", play.getData().getAuthority());
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        assertArrayEquals(recorded, app.getContentResolver().openInputStream(play.getData()).readAllBytes());
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareLayout).performClick();
+        Intent share = shadowOf(recordings).getNextStartedActivity();
+        AppContactsActivity picker = Robolectric.buildActivity(AppContactsActivity.class, share).setup().get();
+        ListView people = picker.findViewById(R.id.contact_list);
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        picker.findViewById(R.id.button_addContacts).performClick();
+        IamLiveProto.chatReq audio = peerGets(msgType.E_CHAT_RQT).getStChatReq();
+        assertEquals(IamLiveProto.chatType.E_AUDIO, audio.getStChatType());
+        assertArrayEquals(recorded, Files.readAllBytes(S3Server.object(AppConfig.awsBucket, audio.getData()).toPath()));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.app.kothon.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,22 +22,14 @@ import com.app.kothon.receivers.RingtonePlayingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.services.CACommonService;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-
-import org.webrtc.app.PeerConnectionClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.calls.CallManager;
 import app.constants.BroadcastActions;
@@ -180,38 +171,5 @@ public class CallScreensTest {
         shadowOf(history).clickMenuItem(R.id.delete);
         assertEquals(0, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
         assertEquals(1, callLogRows("+15550199", "OUTGOING AUDIO CALL"));
-    }
-
-    @Test
-    public void recordingKeptWhereTheEngineWritesItPlaysAndShares() throws Exception {
-        ChatDatabase.insertCallLog("Ann", PEER, "OUTGOING AUDIO CALL", 1000, "5", "", "c1");
-        // the call's recorder, started and stopped by the engine as a recorded call's session does
-        PeerConnectionClient client = new PeerConnectionClient(app, null, null, null, "c1");
-        CallManager.manageCallRecording(client, 5, "c1", "Audio_", PEER);
-        CallManager.manageCallRecording(client, 4, "c1", "", "");
-        File wav = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder,
-                "Audio_" + AppConfig.phoneNumber.replace("+", "") + "__c1.wav");
-
-        CallRecordingsActivity recordings = start(CallRecordingsActivity.class, new Intent());
-        RecyclerView list = recordings.findViewById(R.id.recordingsRV);
-        list.getChildAt(0).findViewById(R.id.play).performClick();
-        Intent play = next(recordings);
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("com.app.kothon.provider", play.getData().getAuthority());
-        assertArrayEquals(Files.readAllBytes(wav.toPath()), readAll(app.getContentResolver().openInputStream(play.getData())));
-
-        list.getChildAt(0).findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareLayout).performClick();
-        Intent share = next(recordings);
-        assertEquals(AppContactsActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(wav.getPath(), share.getStringExtra("shareFilePath"));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) {
-            out.write(b);
-        }
-        return out.toByteArray();
     }
 }

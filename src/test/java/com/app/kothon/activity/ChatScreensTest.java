@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -22,10 +24,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.Phonebook;
@@ -49,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +66,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import app.chat.transfer.ChatManager;
+import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
+import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.FilePaths;
 import app.dialer.PreferenceStore;
@@ -115,8 +121,8 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void chatShowsItsMessagesMarksThemReadAndSendsTheComposedText() throws Exception {
-        ChatDatabase.insertChatMessage("in1", "hi there", 1, 2, 0, 0, PEER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
+    public void chatShowsItsMessagesMarksThemReadAndSendsTheComposedTextThatThePeersReceiptMarksDelivered() throws Exception {
+        peerChats("in1", "hi there");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class)
                 .putExtra("contactNumber", PEER).putExtra("contactName", "Peer");
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
@@ -134,6 +140,9 @@ public class ChatScreensTest {
         String sent = m.getStChatReq().getUChatID();
         waitFor(() -> status(sent) == 1);
         assertEquals(5, status("in1"));
+        ServerLinkTest.send(peer, IamLiveProto.msgType.E_CHAT_DELIVERY_RQT, IamLiveProto.msg.newBuilder().setStChatDeliveryReq(
+                IamLiveProto.chatDeliveryReq.newBuilder().setStHdrs(peerHdrs()).setSDstMobNu(ME).setUChatID(sent).setUDeliveryTime(1)));
+        waitFor(() -> status(sent) == 4);
     }
 
     @Test
@@ -167,8 +176,9 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void chatHeaderOpensTheContactAndTheSelectionOpensMessageInfo() {
-        ChatDatabase.insertChatMessage("i1", "info me", 1, 5, 0, 0, PEER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
+    public void chatHeaderOpensTheContactAndTheSelectionOpensMessageInfo() throws Exception {
+        peerChats("i1", "info me");
+        waitFor(() -> count("chat_id = ?", "i1") == 1);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
         assertTrue(chat.findViewById(R.id.chat_title).isShown());
@@ -191,22 +201,92 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void groupHeaderOpensTheGroupAndTheSelectionOpensGroupMessageInfo() throws Exception {
+    public void peerBlockedOnTheirContactScreenIsListedAsBlockedAndGetsNoChatThroughUntilUnblocked() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final List<String> answers = new CopyOnWriteArrayList<String>();
+        BroadcastReceiver recorder = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent.getAction());
+            }
+        };
+        for (String action : new String[] {BroadcastActions.CSCLIENT_BLOCK_USER_RESPONSE, BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE}) {
+            LocalBroadcastManager.getInstance(app).registerReceiver(recorder, new IntentFilter(action));
+        }
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class,
+                new Intent(app, ChatAdvancedActivity.class).putExtra("contactNumber", PEER)).setup().get();
+        chat.findViewById(R.id.chat_title).performClick();
+        ContactPreviewActivity contact = Robolectric.buildActivity(ContactPreviewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(contact.findViewById(R.id.number_block).isShown());
+        contact.findViewById(R.id.number_block).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> answers.contains(BroadcastActions.CSCLIENT_BLOCK_USER_RESPONSE));
+        peerChats("b1", "are you there");
+
+        // More's Blocked contacts lists the peer by name; a long press there unblocks
+        home.findViewById(R.id.tab_more).performClick();
+        ((ListView) home.findViewById(R.id.more_list)).performItemClick(null, 10, 10);
+        BlockedContactsActivity blocked = Robolectric.buildActivity(BlockedContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = blocked.findViewById(R.id.chat_layout);
+        assertEquals(View.GONE, blocked.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("Peer", ((TextView) list.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        list.getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> answers.contains(BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE));
+        peerChats("b2", "hello again");
+        waitFor(() -> count("chat_id = ?", "b2") == 1);
+        assertEquals(0, count("chat_id = ?", "b1"));
+    }
+
+    @Test
+    public void groupHeaderOpensTheGroupAndMessageInfoTellsWhoReadWhoGotAndHowManyWait() throws Exception {
         Intent open = ContactsGroupsTest.newGroup("Team");
         String group = open.getStringExtra("Sender");
-        ChatDatabase.insertChatMessage("gi1", "team info", 1, 5, 1, 1, "", group, 1, "", "", "", "", 0L, false, "", "", "", false);
         GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
         assertTrue(chat.findViewById(R.id.chat_title).isShown());
         chat.findViewById(R.id.chat_title).performClick();
         Intent manage = shadowOf(chat).getNextStartedActivity();
         assertEquals(ManageGroupActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals(group, manage.getStringExtra("grpid"));
-        ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("team info");
+        chat.findViewById(R.id.send_button).performClick();
+        waitFor(() -> count("destination_groupid = ? AND status = 1", group) == 1);
+        Cursor sent = ChatDatabase.queryChatMessages("destination_groupid", group);
+        sent.moveToLast();
+        String chatId = sent.getString(sent.getColumnIndexOrThrow("chat_id"));
+        sent.close();
+
+        // the peer's phone got it and it was read there; Carol's has not got it yet
+        groupReceipt(peer, PEER, group, chatId, false);
+        groupReceipt(peer, PEER, group, chatId, true);
+        RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
+        rows.getChildAt(rows.getChildCount() - 1).performLongClick();
         assertTrue(chat.findViewById(R.id.info_selected).isShown());
         chat.findViewById(R.id.info_selected).performClick();
-        Intent info = shadowOf(chat).getNextStartedActivity();
-        assertEquals(GroupMessageInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals("gi1", info.getStringExtra("chatid"));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(chatId, opened.getStringExtra("chatid"));
+        GroupMessageInfoActivity info = Robolectric.buildActivity(GroupMessageInfoActivity.class, opened).setup().get();
+        assertEquals(1, ((RecyclerView) info.findViewById(R.id.messagereadlistview)).getAdapter().getItemCount());
+        assertEquals("1 Remaining", ((TextView) info.findViewById(R.id.remaining)).getText().toString());
+        assertEquals("team info", ((TextView) info.findViewById(R.id.message)).getText().toString());
+        groupReceipt(carol, CAROL, group, chatId, false);
+        info = Robolectric.buildActivity(GroupMessageInfoActivity.class, opened).setup().get();
+        assertEquals(1, ((RecyclerView) info.findViewById(R.id.messagedeliverlistview)).getAdapter().getItemCount());
+        assertEquals(View.GONE, info.findViewById(R.id.remaining).getVisibility());
+    }
+
+    /** A member's phone tells the app that it got (or read) the group message. */
+    private static void groupReceipt(Socket member, String number, String group, String chatId, boolean read) throws Exception {
+        IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(number).setSClientId("peer").setUllTransId(3).build();
+        if (read) {
+            ServerLinkTest.send(member, IamLiveProto.msgType.E_GROUP_CHAT_READ_RQT, IamLiveProto.msg.newBuilder().setStGroupChatReadReq(IamLiveProto
+                    .groupChatReadReq.newBuilder().setStHdrs(hdrs).setSGroupID(group).setUChatID(chatId).setSDstNumber(ME).setUReadTime(20)));
+        } else {
+            ServerLinkTest.send(member, IamLiveProto.msgType.E_GROUP_CHAT_DELIVERY_RQT, IamLiveProto.msg.newBuilder().setStGroupChatDeliveryReq(IamLiveProto
+                    .groupChatDeliveryReq.newBuilder().setStHdrs(hdrs).setSGroupID(group).setUChatID(chatId).setSDstNumber(ME).setUDeliveryTime(10)));
+        }
+        waitFor(() -> ChatDatabase.getGroupReadStatuses("group_chat_destination_number", number,
+                read ? "group_chat_read_time" : "group_chat_delivered_time", 0).getCount() == 1);
     }
 
     @Test
@@ -353,10 +433,17 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void unstarringFromTheStarredListEmptiesIt() {
-        ChatDatabase.insertChatMessage("s1", "keep this", 1, 5, 0, 0, PEER, "", 1, "", "", "", "", 0L, false, "", "", "", false);
-        new ChatManager().setStarred("s1", true);
-        StarredMessagesListActivity starred = Robolectric.buildActivity(StarredMessagesListActivity.class).setup().get();
+    public void messageStarredInTheChatIsListedAsStarredUntilUnstarredThere() throws Exception {
+        peerChats("s1", "keep this");
+        waitFor(() -> count("chat_id = ?", "s1") == 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getChildAt(0).performLongClick();
+        assertTrue(chat.findViewById(R.id.star_selected).isShown());
+        chat.findViewById(R.id.star_selected).performClick();
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.home_starred);
+        StarredMessagesListActivity starred = Robolectric.buildActivity(StarredMessagesListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView rows = starred.findViewById(R.id.starred_messages_recycler_view);
         assertTrue(texts(rows).contains("keep this"));
         rows.getChildAt(0).performLongClick();
@@ -364,6 +451,16 @@ public class ChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows.getChildCount());
         assertEquals(View.VISIBLE, starred.findViewById(R.id.startitle).getVisibility());
+    }
+
+    private static IamliveCommonMessage.commHdrs peerHdrs() {
+        return IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(2).build();
+    }
+
+    /** The peer's client sends the app a text. */
+    private void peerChats(String chatId, String text) throws Exception {
+        send(IamLiveProto.msgType.E_CHAT_RQT, IamLiveProto.msg.newBuilder().setStChatReq(IamLiveProto.chatReq.newBuilder().setStHdrs(peerHdrs())
+                .setSDstMobNu(ME).setUChatID(chatId).setStChatType(IamLiveProto.chatType.E_TEXTPLAIN).setData(text)));
     }
 
     /** A picture on the device, as the gallery lists it. */

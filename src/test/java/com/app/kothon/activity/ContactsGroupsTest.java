@@ -43,6 +43,7 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -149,13 +150,28 @@ public class ContactsGroupsTest {
         chooseOption(participants, BINA, "Remove Member");
         readUntil(binaIn, IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT);
         await(() -> count("iamlive_groupcontacts", "cgroup_id = ?", group) == 2);
+        // Bina added again: of the contacts picked, only those not yet members are added
+        assertTrue(manage.findViewById(R.id.selectcontacts).isShown());
+        manage.findViewById(R.id.selectcontacts).performClick();
+        Intent add = shadowOf(manage).getNextStartedActivity();
+        ShowAppContactsMultiSelectActivity picker = Robolectric.buildActivity(ShowAppContactsMultiSelectActivity.class, add).setup().get();
+        ListView people = picker.findViewById(R.id.contact_list);
+        for (int i = 0; i < people.getAdapter().getCount(); i++) {
+            people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
+        }
+        picker.findViewById(R.id.button_addContacts).performClick();
+        assertEquals(Arrays.asList(BINA), shadowOf(picker).getResultIntent().getStringArrayListExtra("contactnumbers"));
+        shadowOf(manage).receiveResult(add, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        readUntil(binaIn, IamLiveProto.msgType.E_USER_ADDED_TO_GROUP_RQT);
+        await(() -> count("iamlive_groupcontacts", "cgroup_id = ?", group) == 3);
         chooseOption(participants, AccountScreensTest.ME, "Exit Group");
         readUntil(ashaIn, IamLiveProto.msgType.E_USER_EXITED_TO_GROUP_RQT);
         await(() -> count("iamlive_groups", "group_id = ?", group) == 0);
     }
 
     @Test
-    public void textIsForwardedToAContactFromTheChatsSelection() throws Exception {
+    public void textIsForwardedToAContactAndAGroupFromTheChatsSelection() throws Exception {
+        String team = newGroup("Team").getStringExtra("Sender");
         Intent open = new Intent(app, ChatAdvancedActivity.class).putExtra("contactNumber", ASHA).putExtra("contactName", "Asha");
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
         type(chat, R.id.message_edit, "see you at six");
@@ -167,13 +183,19 @@ public class ContactsGroupsTest {
         ShowCORGMultiSelectActivity picker = Robolectric.buildActivity(ShowCORGMultiSelectActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         ListView people = picker.findViewById(R.id.contact_list);
-        assertEquals(2, people.getAdapter().getCount());
-        int bina = 1;
-        people.performItemClick(people.getAdapter().getView(bina, null, people), bina, bina);
+        assertEquals(3, people.getAdapter().getCount());
+        int bina = 1, group = 2;
+        for (int i : new int[] {bina, group}) {
+            people.performItemClick(people.getAdapter().getView(i, null, people), i, i);
+        }
         picker.findViewById(R.id.button_addContacts).performClick();
         IamLiveProto.chatReq forwarded = readUntil(binaIn, IamLiveProto.msgType.E_CHAT_RQT).getStChatReq();
         assertEquals("see you at six", forwarded.getData());
         assertTrue(forwarded.getBIsForward());
+        IamLiveProto.groupChatReq toTeam = readUntil(ashaIn, IamLiveProto.msgType.E_GROUP_CHAT_RQT).getStGroupChatReq();
+        assertEquals(team, toTeam.getSGroupID());
+        assertEquals("see you at six", toTeam.getData());
+        assertTrue(toTeam.getBIsForward());
     }
 
     @Test

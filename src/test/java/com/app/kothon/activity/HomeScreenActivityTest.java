@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.app.kothon.Backup.ChatBackUpActivity;
 import com.app.kothon.R;
 import com.app.kothon.Status.StatusSettingsActivity;
-import com.app.kothon.fragment.ProfileFragment;
 import com.calbelia.db.IAmLiveDataProvider;
 
 import org.junit.Before;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
-import app.dialer.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
@@ -50,15 +47,6 @@ public class HomeScreenActivityTest {
                 new Intent(BroadcastActions.CSCLIENT_LOGIN_RESPONSE).putExtra("RESULT", "success"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.registered), HomeScreenActivity.registrationStatus);
-    }
-
-    @Test
-    public void profileTabShowsTheProfileName() {
-        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("profileName", "Asha");
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        assertEquals("Asha", HomeScreenActivity.userName);
-        home.findViewById(R.id.tab_profile).performClick();
-        assertEquals("Asha", ProfileFragment.profileNameView.getText().toString());
     }
 
     @Test
@@ -104,14 +92,5 @@ public class HomeScreenActivityTest {
         assertTrue(home.findViewById(R.id.contact_add).isShown());
         home.findViewById(R.id.contact_add).performClick();
         assertEquals(Intent.ACTION_INSERT, shadowOf(home).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void promotionNotificationOpensThePromotions() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class)
-                .putExtra("PromotionalNotification", "PromotionalNotification");
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, start).setup().get();
-        assertEquals(ViewMyPromotionsActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -39,20 +38,8 @@ public class MoreMenuScreensTest {
     }
 
     @Test
-    public void openingAPromotionMarksItRead() {
-        ChatDatabase.insertPromotionalMessage("p1", "", "253", "Half price calls", "1");
-        ViewMyPromotionsActivity screen = Robolectric.buildActivity(ViewMyPromotionsActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.lv_records);
-        assertEquals("Half price calls", rowText(list, 0, R.id.comment_title));
-        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
-        Cursor cursor = screen.getContentResolver().query(IAmLiveDataProvider.promotionalUri, null, null, null, null);
-        cursor.moveToFirst();
-        assertEquals(1, cursor.getInt(cursor.getColumnIndexOrThrow("promotionalmessageread")));
-        cursor.close();
-    }
-
-    @Test
     public void packagesAndTransactionsListTheirRows() {
+        // no code of the app fills these two tables, so the rows a server would bring are put in here
         ContentValues pack = new ContentValues();
         pack.put("packages_id", "1");
         pack.put("packages_packagename", "Monthly 100");

@@ -33,6 +33,7 @@ import com.app.kothon.Status.ShareStatusMultiSelectActivity;
 import com.app.kothon.Status.StatusSelfdetailActivity;
 import com.app.kothon.Status.StatusSettingsActivity;
 import com.app.kothon.Status.StatuesImageAndVideoCaptionActivity;
+import com.app.kothon.Status.StatuesProgressViewActivity;
 import com.app.kothon.Status.TextStatuesActivity;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -64,7 +65,7 @@ import app.data.ChatDatabase;
 import config.AppConfig;
 import server.SignallingServer;
 
-/** Statuses posted from the status tab after a fresh sign-up, with two contacts on the signalling stand-in. */
+/** Statuses posted from the status tab, and contacts' statuses viewed there, after a fresh sign-up, with two contacts on the signalling stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreensTest {
     static final String ME = "+8801700000001", ASHA = "+8801700000002", BINA = "+8801700000003";
@@ -247,6 +248,24 @@ public class StatusScreensTest {
 
     private int mutedHeader() {
         return ((RecyclerView) home.findViewById(R.id.status_layout)).getChildAt(0).findViewById(R.id.mutedupdates).getVisibility();
+    }
+
+    @Test
+    public void contactsStatusOpensInTheViewerFromItsRow() throws Exception {
+        postAs(asha, ASHA, "Good morning");
+        await(() -> ((RecyclerView) home.findViewById(R.id.status_layout)).getChildCount() == 1);
+        ((RecyclerView) home.findViewById(R.id.status_layout)).getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ASHA, open.getStringExtra("sender"));
+        Activity viewer = Robolectric.buildActivity(StatuesProgressViewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Good morning", ((TextView) viewer.findViewById(R.id.status_text)).getText().toString());
+        // Asha hears that I saw it
+        IamLiveProto.msg m;
+        do {
+            m = ServerLinkTest.read(new DataInputStream(asha.getInputStream()));
+        } while (!m.hasStGroupChatReadReq());
+        assertEquals(ME, m.getStGroupChatReadReq().getStHdrs().getSMobNu());
     }
 
     @Test
