@@ -1,27 +1,36 @@
 package com.app.kothon.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.kothon.Backup.ChatBackUpActivity;
 import com.app.kothon.Backup.ChatRestoreActivity;
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.app.kothon.did.activities.ChooseDidActivity;
 import com.app.kothon.fragment.ProfileFragment;
+import com.app.kothon.foregroundservices.ForeGroundChatBackupService;
 import com.app.kothon.receivers.FireBaseMessagingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
@@ -39,21 +48,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
+import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
+import app.dialer.AppConstants;
+import app.dialer.AppLogger;
 import app.dialer.PreferenceStore;
+import config.AppConfig;
+import server.ApiServer;
+import server.DriveServer;
 import server.SignallingServer;
 
-/** Sign-up, OTP, login and password screens against the signalling server stand-in. */
+/** Sign-up, OTP, login, sign-out and password screens against the signalling server stand-in, and what a signed-up user reaches from them: the profile step, pushes, More's payment pages, chat backups. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     public static final String ME = "+8801700000001";
@@ -62,7 +84,8 @@ public class AccountScreensTest {
 
     @Before
     public void start() throws Exception {
-        server = new SignallingServer(0);
+        // the engine, once the app's service starts it, keeps its own port setting, so the stand-in listens there
+        server = new SignallingServer(AppLogger.serverPort);
         server.start();
         CACommonService.appContext = app;
         CACommonService.context = app;
@@ -89,7 +112,7 @@ public class AccountScreensTest {
     static Intent awaitStarted(final Activity activity, Class<?> screen) throws Exception {
         final Intent[] next = new Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        assertEquals(next[0].toString(), screen.getName(), next[0].getComponent() == null ? null : next[0].getComponent().getClassName());
         return next[0];
     }
 
@@ -189,13 +212,25 @@ public class AccountScreensTest {
     @Test
     public void loginAfterSignOutChecksThePassword() throws Exception {
         signUp(server, "secret");
-        new PreferenceStore(app).putBoolean(app.getString(R.string.splash_pref_is_already_login), false);
-        Intent start = new Intent(app, LoginActivity.class).putExtra("loginuser", ME);
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signOut()).setup().get();
         type(login, R.id.et_login_password, "wrong");
         login.findViewById(R.id.ll_login_submit).performClick();
         await(() -> app.getString(R.string.login_failed).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         logsIn(login, "secret");
+    }
+
+    /** Signs out with More's last item, from a home screen; returns the login screen's intent that it opens. */
+    static Intent signOut() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_more).performClick();
+        // More takes one tap a second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ListView) home.findViewById(R.id.more_list)).performItemClick(null, 18, 18);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        Intent login = awaitStarted(home, LoginActivity.class);
+        assertEquals(ME, login.getStringExtra("loginuser"));
+        assertFalse(new PreferenceStore(home).getBoolean(home.getString(R.string.splash_pref_is_already_login)));
+        return login;
     }
 
     private void logsIn(LoginActivity login, String password) throws Exception {
@@ -211,8 +246,11 @@ public class AccountScreensTest {
     @Test
     public void knownNumberSigningUpAgainIsLedToLogInAndLogsIn() throws Exception {
         signUp("secret");
-        new PreferenceStore(app).putBoolean(app.getString(R.string.splash_pref_is_already_login), false);
-        final SignupActivity again = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ActivityController<LoginActivity> signedOut = Robolectric.buildActivity(LoginActivity.class, signOut()).setup();
+        signedOut.get().findViewById(R.id.tv_login_signup).performClick();
+        Intent signUpAgain = awaitStarted(signedOut.get(), SignupActivity.class);
+        signedOut.pause();
+        final SignupActivity again = Robolectric.buildActivity(SignupActivity.class, signUpAgain).setup().get();
         type(again, R.id.et_signup_mobile_number, "1700000001");
         type(again, R.id.et_signup_password, "other");
         again.findViewById(R.id.ll_signup_submit).performClick();
@@ -225,6 +263,91 @@ public class AccountScreensTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         type(login, R.id.et_login_mobile_number, "1700000001");
         logsIn(login, "secret");
+    }
+
+    @Test
+    public void chatsBackedUpToDriveFromTheSettingsAreOfferedAtTheNextLoginAndRestored() throws Exception {
+        ApiServer api = new ApiServer(ApiServer.portOf(AppConfig.apiBaseUrl));
+        api.start();
+        DriveServer drive = new DriveServer(ApiServer.portOf(AppConfig.driveRootUrl));
+        drive.start();
+        try {
+            final List<Intent> started = new CopyOnWriteArrayList<Intent>();
+            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+                public void onReceive(Context context, Intent intent) {
+                    started.add(intent);
+                }
+            }, new IntentFilter(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE));
+            // the host starts the app's service, which starts the engine
+            Robolectric.buildService(CACommonService.class).create();
+            await(() -> !started.isEmpty());
+            signUp(server, "secret");
+            HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+            home.findViewById(R.id.home_setting).performClick();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            settings.findViewById(R.id.chatbackup).performClick();
+            ChatBackUpActivity backup = Robolectric.buildActivity(ChatBackUpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            File db = backup.getDatabasePath("ca.firstcall.db");
+            byte[] saved = Files.readAllBytes(db.toPath());
+            backup.findViewById(R.id.backup).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+            signIn(backup, 1010, Activity.RESULT_OK);
+            assertProgressShown("Backing up. Please wait..");
+            await(() -> "Back up Success".equals(alertTitle()));
+            assertProgressEnded();
+
+            // the next login offers the backup; the phone's database is gone by then; restoring needs a Google account
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signOut()).setup().get();
+            type(login, R.id.et_login_password, "secret");
+            login.findViewById(R.id.ll_login_submit).performClick();
+            Intent offered = awaitStarted(login, ChatRestoreActivity.class);
+            assertTrue(db.delete());
+            ChatRestoreActivity restore = Robolectric.buildActivity(ChatRestoreActivity.class, offered).setup().get();
+            RecyclerView list = restore.findViewById(R.id.rec_layout);
+            await(() -> list.getChildCount() > 0);
+            assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.size)).getText().toString().matches("\\d+_ca\\.firstcall\\.db\\.zip 0\\.\\d\\d MB"));
+            list.getChildAt(0).findViewById(R.id.restorebutton).performClick();
+            signIn(restore, 1011, Activity.RESULT_CANCELED);
+            assertEquals("Google Sign In failed", ShadowToast.getTextOfLatestToast());
+            list.getChildAt(0).findViewById(R.id.restorebutton).performClick();
+            signIn(restore, 1011, Activity.RESULT_OK);
+            await(() -> "Successfully Restored!!".equals(alertTitle()));
+            assertProgressShown("Restoring. Please wait..");
+            assertProgressEnded();
+            assertArrayEquals(saved, Files.readAllBytes(db.toPath()));
+        } finally {
+            api.stop();
+            drive.stop();
+        }
+    }
+
+    /** The Google sign-in that the screen asks for, with an account chosen (OK) or none. */
+    private static void signIn(Activity activity, int requestCode, int result) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, signIn.requestCode);
+        assertEquals(signIn.intent, shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).receiveResult(signIn.intent, result, result == Activity.RESULT_OK ? new Intent().putExtra("googleSignInAccount", "a@example.com") : new Intent());
+    }
+
+    /** The backup service's notification runs while the transfer does. */
+    private void assertProgressShown(String description) {
+        Intent progress = null;
+        for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
+            progress = i.getComponent().getClassName().equals(ForeGroundChatBackupService.class.getName()) ? i : progress;
+        }
+        assertEquals("Chat backup", progress.getStringExtra("title"));
+        assertEquals(description, progress.getStringExtra("description"));
+    }
+
+    private void assertProgressEnded() {
+        assertEquals(ForeGroundChatBackupService.class.getName(),
+                shadowOf((android.app.Application) app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private static String alertTitle() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
@@ -280,9 +403,48 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void moresTopUpWalletAndRatesPagesCarryTheSignedUpNumber() throws Exception {
+        signUp(server, "secret");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_more).performClick();
+        ListView more = home.findViewById(R.id.more_list);
+        // a top-up amount picked from the list is paid on the wallet page; the top-up closes when it
+        // returns (More takes one tap a second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        more.performItemClick(null, 0, 0);
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, awaitStarted(home, TopUpActivity.class)).setup().get();
+        topUp.findViewById(R.id.amount_root_layot).performClick();
+        shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_ten).performClick();
+        assertTrue(topUp.findViewById(R.id.transfer).isShown());
+        topUp.findViewById(R.id.transfer).performClick();
+        Intent pay = shadowOf(topUp).getNextStartedActivity();
+        assertEquals("10", pay.getStringExtra("amount"));
+        WebView page = Robolectric.buildActivity(BkashActivity.class, pay).setup().get().findViewById(R.id.web_view);
+        assertEquals(AppConstants.walletUrl + ME + "&amount=10", shadowOf(page).getLastLoadedUrl());
+        shadowOf(topUp).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        assertTrue(topUp.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        more.performItemClick(null, 1, 1);
+        WebView wallet = Robolectric.buildActivity(WalletTopupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.web_view);
+        assertEquals(AppConstants.walletUrl + ME, shadowOf(wallet).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        more.performItemClick(null, 5, 5);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_callrates_number)).setText("8801811111111");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_callrates_alert_ok).performClick();
+        CallRatesActivity rates = Robolectric.buildActivity(CallRatesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("8801811111111", ((TextView) rates.findViewById(R.id.tv_screen_text)).getText().toString());
+    }
+
+    @Test
     public void forgottenPasswordIsReplacedAfterTheCodeAndTheNewOneLogsIn() throws Exception {
         signUp(server, "secret");
-        final ForgetPasswordNumberActivity forget = Robolectric.buildActivity(ForgetPasswordNumberActivity.class).setup().get();
+        ActivityController<LoginActivity> signedOut = Robolectric.buildActivity(LoginActivity.class, signOut()).setup();
+        signedOut.get().findViewById(R.id.tv_login_forget_password).performClick();
+        Intent forgotten = awaitStarted(signedOut.get(), ForgetPasswordNumberActivity.class);
+        signedOut.pause();
+        final ForgetPasswordNumberActivity forget = Robolectric.buildActivity(ForgetPasswordNumberActivity.class, forgotten).setup().get();
         type(forget, R.id.et_forget_mobile_number, "8801700000001");
         forget.findViewById(R.id.ll_signup_forgetpassword).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -294,22 +456,23 @@ public class AccountScreensTest {
         shadowOf(forget).receiveResult(otp, Activity.RESULT_OK, null);
         Intent next = awaitStarted(forget, SetNewPasswordActivity.class);
 
-        SetNewPasswordActivity set = Robolectric.buildActivity(SetNewPasswordActivity.class, next).setup().get();
-        type(set, R.id.et_new_password, "fresh");
-        type(set, R.id.et_confirm_password, "fresh");
-        set.findViewById(R.id.ll_password_submit).performClick();
-        awaitStarted(set, HomeScreenActivity.class);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_login_password, "fresh");
-        login.findViewById(R.id.ll_login_submit).performClick();
-        awaitStarted(login, HomeScreenActivity.class);
+        ActivityController<SetNewPasswordActivity> set = Robolectric.buildActivity(SetNewPasswordActivity.class, next).setup();
+        type(set.get(), R.id.et_new_password, "fresh");
+        type(set.get(), R.id.et_confirm_password, "fresh");
+        set.get().findViewById(R.id.ll_password_submit).performClick();
+        awaitStarted(set.get(), HomeScreenActivity.class);
+        set.pause();
+        logsIn(Robolectric.buildActivity(LoginActivity.class, signOut()).setup().get(), "fresh");
     }
 
     @Test
     public void resetPasswordNeedsTheSameTextTwice() throws Exception {
         signUp(server, "secret");
-        final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ListView) home.findViewById(R.id.more_list)).performItemClick(null, 17, 17);
+        final ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         type(reset, R.id.et_new_password, "second");
         type(reset, R.id.et_confirm_password, "other");
         reset.findViewById(R.id.ll_password_submit).performClick();

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -73,6 +74,7 @@ import app.data.ChatDatabase;
 import app.dialer.FilePaths;
 import app.dialer.PreferenceStore;
 import config.AppConfig;
+import server.ApiServer;
 import server.SignallingServer;
 
 /**
@@ -192,12 +194,29 @@ public class ChatScreensTest {
         Intent info = shadowOf(chat).getNextStartedActivity();
         assertEquals(MessageInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("info me", info.getStringExtra("messageText"));
-        // the chat's menu picks its wallpaper, kept for this chat under the key the wallpaper screen clears
+        // the chat's menu picks its wallpaper from the server's dark ones, kept for this chat under the
+        // key the wallpaper screen clears
         shadowOf(chat).clickMenuItem(R.id.chat_wallpaper_item);
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(PEER, pick.getStringExtra("destination"));
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectedWallpaperImage", "file:///w.png"));
-        assertEquals("file:///w.png", new PreferenceStore(chat).getString("selectedWallpaperImageUrl" + PEER));
+        ApiServer api = new ApiServer(ApiServer.portOf(AppConfig.apiBaseUrl));
+        api.start();
+        WallpapersActivity wallpapers = Robolectric.buildActivity(WallpapersActivity.class, pick).setup().get();
+        try {
+            RecyclerView list = wallpapers.findViewById(R.id.wallpaper_list_recycler_view);
+            waitFor(() -> {
+                wallpapers.findViewById(R.id.dark_sample_image).performClick();
+                return list.getChildCount() > 0;
+            });
+            ImageView picture = list.getChildAt(0).findViewById(R.id.wallpaper_image_view);
+            int grey = Color.rgb(64, 64, 64); // the dark wallpaper the server serves
+            waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(4, 4) == grey);
+            picture.performClick();
+        } finally {
+            api.stop();
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(wallpapers).getResultIntent());
+        assertEquals(AppConfig.imageBaseUrl + "dark/1.png", new PreferenceStore(chat).getString("selectedWallpaperImageUrl" + PEER));
     }
 
     @Test

@@ -7,45 +7,57 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.Backup.ChatBackUpActivity;
 import com.app.kothon.R;
 import com.app.kothon.Status.StatusSettingsActivity;
 import com.calbelia.db.IAmLiveDataProvider;
+import com.calbelia.services.CACommonService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import app.constants.BroadcastActions;
+import app.chat.transfer.ContactSyncManager;
 import app.data.ChatDatabase;
+import server.SignallingServer;
 
+/** The home screen and what its menus open, after a fresh sign-up through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
+    SignallingServer server;
 
     @Before
-    public void openProvider() {
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, "com.app.kothon");
-        ChatDatabase.insertSettings(1, "+8801700000001", "BD", 0, "", "", "", "", "", "8801700000001", "pw", "", "", "",
-                1, "", "", "", "", "0", "");
+    public void signUp() throws Exception {
+        server = new SignallingServer(0);
+        server.start();
+        Context app = RuntimeEnvironment.getApplication();
+        CACommonService.appContext = app;
+        CACommonService.context = app;
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
+        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
+        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
+        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        AccountScreensTest.signUp(server, "secret");
+    }
+
+    @After
+    public void stop() throws Exception {
+        new ContactSyncManager().reset();
+        server.stop();
     }
 
     @Test
-    public void homeSharesItselfAndBecomesRegisteredOnLogin() {
+    public void homeSharesItselfAndShowsTheLoggedInUserRegistered() {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         assertSame(home, HomeScreenActivity.instance);
         assertSame(home.findViewById(R.id.home_layout), HomeScreenActivity.headerView);
-        assertEquals("", HomeScreenActivity.registrationStatus);
-        ChatDatabase.saveSetting("setings_loginstatus", "1");
-        LocalBroadcastManager.getInstance(home).sendBroadcast(
-                new Intent(BroadcastActions.CSCLIENT_LOGIN_RESPONSE).putExtra("RESULT", "success"));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.registered), HomeScreenActivity.registrationStatus);
     }
 

@@ -1,12 +1,9 @@
 package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.data.ChatDatabase;
-import app.dialer.AppConstants;
-
-/** The screens the more menu opens, over the app's own tables. */
+/** The more menu's packages and transactions, listed from the app's own tables. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuScreensTest {
 
@@ -61,16 +55,5 @@ public class MoreMenuScreensTest {
         ListView payments = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get()
                 .findViewById(R.id.lv_records);
         assertEquals("12.50", rowText(payments, 0, R.id.tv_record_3));
-    }
-
-    @Test
-    public void walletPageIsTheUsersAndRatesShowTheNumber() {
-        ChatDatabase.insertSettings(1, "+8801700000001", "BD", 0, "", "", "", "", "", "8801700000001", "pw", "", "", "",
-                1, "", "", "", "", "0", "");
-        WebView web = Robolectric.buildActivity(WalletTopupActivity.class).setup().get().findViewById(R.id.web_view);
-        assertEquals(AppConstants.walletUrl + "8801700000001", shadowOf(web).getLastLoadedUrl());
-        Intent rates = new Intent(RuntimeEnvironment.getApplication(), CallRatesActivity.class).putExtra("CallRateValue", "8801811111111");
-        CallRatesActivity screen = Robolectric.buildActivity(CallRatesActivity.class, rates).setup().get();
-        assertEquals("8801811111111", ((TextView) screen.findViewById(R.id.tv_screen_text)).getText().toString());
     }
 }

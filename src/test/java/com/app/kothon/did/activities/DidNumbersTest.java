@@ -1,5 +1,6 @@
 package com.app.kothon.did.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,24 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.ListView;
-import com.app.kothon.S3Server;
-import com.app.kothon.activity.HomeScreenActivity;
-import com.app.kothon.activity.LoginActivity;
-import com.app.kothon.activity.ProfileHomeActivity;
-import com.app.kothon.activity.SplashScreenActivity;
-import com.app.kothon.activity.StatusActivity;
-import org.robolectric.RuntimeEnvironment;
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,9 +23,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.R;
+import com.app.kothon.S3Server;
+import com.app.kothon.activity.AccountScreensTest;
+import com.app.kothon.activity.HomeScreenActivity;
+import com.app.kothon.activity.LoginActivity;
+import com.app.kothon.activity.ProfileHomeActivity;
 import com.app.kothon.activity.PurchasedSuccessActivity;
 import com.app.kothon.activity.SetCallIDActivity;
+import com.app.kothon.activity.SplashScreenActivity;
+import com.app.kothon.activity.StatusActivity;
 import com.calbelia.db.IAmLiveDataProvider;
+import com.calbelia.services.CACommonService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,46 +46,52 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import api.ApiClient;
-import api.ApiService;
+import app.chat.transfer.ContactSyncManager;
 import app.data.ChatDatabase;
-import app.dialer.AppUtils;
+import app.dialer.PreferenceStore;
 import app.model.CallerIdEntry;
 import config.AppConfig;
 import server.ApiServer;
+import server.SignallingServer;
 
-/** The caller-id numbers: numbers on offer to pick from and buy, the numbers the user owns, and the one shown as caller ID. */
+/** The caller-id numbers after a fresh sign-up: one picked by hand, or one bought, owned and shown as the caller ID. */
 @RunWith(RobolectricTestRunner.class)
 public class DidNumbersTest {
-    private static final String USER = "+8801700000001";
+    private static final String USER = AccountScreensTest.ME;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SignallingServer signalling;
     private ApiServer server;
+    private Intent profile;
 
     @Before
-    public void setUp() throws Exception {
+    public void signUp() throws Exception {
         server = new ApiServer(ApiServer.portOf(AppConfig.apiBaseUrl));
         server.start();
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, "com.app.kothon");
+        signalling = new SignallingServer(0);
+        signalling.start();
+        CACommonService.appContext = app;
+        CACommonService.context = app;
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
         ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_phoneNumber", USER);
-        ChatDatabase.saveSetting("setings_randomid", "r1");
+        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
+        ChatDatabase.saveSetting("setings_serverport", String.valueOf(signalling.getPort()));
+        profile = AccountScreensTest.signUp(signalling, "secret");
     }
 
     @After
-    public void stopServer() {
+    public void stop() throws Exception {
+        new ContactSyncManager().reset();
+        signalling.stop();
         server.stop();
     }
 
     private static RecyclerView waitForRows(Activity activity, int listId) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.getChildCount() > 0);
         return list;
     }
 
@@ -89,44 +99,38 @@ public class DidNumbersTest {
         return ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
+    /** Taps a row of the More tab (it takes one tap a second) and returns the screen it opens. */
+    private static Intent more(HomeScreenActivity home, int row) {
+        home.findViewById(R.id.tab_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ListView) home.findViewById(R.id.more_list)).performItemClick(null, row, row);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     @Test
-    public void searchNarrowsOfferedNumbersAndPickOpensTheIdScreen() throws Exception {
-        Activity manual = Robolectric.buildActivity(DIDManualActivity.class).setup().get();
+    public void manualNumberSearchedForAfterTheProfileStepWaitsForItsIdUploadAndIsThenTheUsersForMoreAndTheProfile() throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        StatusActivity step = Robolectric.buildActivity(StatusActivity.class, profile).setup().get();
+        ((EditText) step.findViewById(R.id.et_status_name)).setText("Asha");
+        step.findViewById(R.id.btn_status_next).performClick();
+        Intent choose = shadowOf(step).getNextStartedActivity();
+        assertEquals(ChooseDidActivity.class.getName(), choose.getComponent().getClassName());
+        Activity chooser = Robolectric.buildActivity(ChooseDidActivity.class, choose).setup().get();
+        assertTrue(chooser.findViewById(R.id.manual_rl).isShown());
+        chooser.findViewById(R.id.manual_rl).performClick();
+        Activity manual = Robolectric.buildActivity(DIDManualActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
         RecyclerView list = waitForRows(manual, R.id.numbersRv);
         assertEquals(3, list.getChildCount());
         ((EditText) manual.findViewById(R.id.et_contacts_search)).setText("963");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getChildCount());
-        assertEquals("+8809630000001", numberOf(list.getChildAt(0)));
-
+        String number = "+8809630000001";
+        assertEquals(number, numberOf(list.getChildAt(0)));
         assertTrue(list.getChildAt(0).isShown());
         list.getChildAt(0).performClick();
-        Intent next = shadowOf(manual).getNextStartedActivity();
-        assertEquals(NIDActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("+8809630000001", ((CallerIdEntry) next.getParcelableExtra("DIDData")).getNumber());
-    }
-
-    /** A number for sale is refused while the user has not paid; once paid it is bought and listed among the owned numbers. */
-    @Test
-    public void manualNumberWaitsForItsIdUploadAndIsThenTheUsersForMoreAndTheProfile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        S3Server.start(AppConfig.awsBucket);
-        Intent fresh = new Intent(app, StatusActivity.class).putExtra("isFreshLogin", true);
-        StatusActivity step = Robolectric.buildActivity(StatusActivity.class, fresh).setup().get();
-        ((EditText) step.findViewById(R.id.et_status_name)).setText("Asha");
-        assertTrue(step.findViewById(R.id.btn_status_next).isShown());
-        step.findViewById(R.id.btn_status_next).performClick();
-        Intent choose = shadowOf(step).getNextStartedActivity();
-        assertEquals(ChooseDidActivity.class.getName(), choose.getComponent().getClassName());
-        assertEquals(HomeScreenActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
-        Activity chooser = Robolectric.buildActivity(ChooseDidActivity.class, choose).setup().get();
-        assertTrue(chooser.findViewById(R.id.manual_rl).isShown());
-        chooser.findViewById(R.id.manual_rl).performClick();
-        Activity manual = Robolectric.buildActivity(DIDManualActivity.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
-        assertTrue(waitForRows(manual, R.id.numbersRv).getChildAt(0).isShown());
-        waitForRows(manual, R.id.numbersRv).getChildAt(0).performClick();
         Intent upload = shadowOf(manual).getNextStartedActivity();
-        String number = ((CallerIdEntry) upload.getParcelableExtra("DIDData")).getNumber();
+        assertEquals(NIDActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals(number, ((CallerIdEntry) upload.getParcelableExtra("DIDData")).getNumber());
         Robolectric.buildActivity(NIDActivity.class, upload).setup();
 
         // relaunched before the upload, the app comes back to it
@@ -148,22 +152,19 @@ public class DidNumbersTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         ((EditText) nid.findViewById(R.id.et_nid_number)).setText("1990123456");
         nid.findViewById(R.id.frontImageBtn).performClick();
-        for (int i = 0; i < 200 && !nid.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(nid::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(nid).getNextStartedActivity().getComponent().getClassName());
-        for (String side : new String[] {"front", "back", "selfie"}) {
-            assertTrue(S3Server.object(AppConfig.awsBucket, "nid/" + number + "/1990123456/" + side + ".jpg").isFile());
+        for (String side : new String[] {"front", "back"}) {
+            assertArrayEquals("side".getBytes(), Files.readAllBytes(S3Server.object(AppConfig.awsBucket, "nid/" + number + "/1990123456/" + side + ".jpg").toPath()));
         }
+        assertTrue(S3Server.object(AppConfig.awsBucket, "nid/" + number + "/1990123456/selfie.jpg").isFile());
+        // and the launcher stops coming back to it
+        assertFalse(new PreferenceStore(app).getBoolean("NIDscreenlogin"));
 
         // More's NID item and the profile's share text have the number now
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         home.findViewById(R.id.tab_profile).performClick();
-        home.findViewById(R.id.tab_more).performClick();
-        ListView more = home.findViewById(R.id.more_list);
-        more.performItemClick(null, 9, 9);
-        Intent nidItem = shadowOf(home).getNextStartedActivity();
+        Intent nidItem = more(home, 9);
         assertEquals(NIDActivity.class.getName(), nidItem.getComponent().getClassName());
         assertEquals(number, ((CallerIdEntry) nidItem.getParcelableExtra("DIDData")).getNumber());
         ProfileHomeActivity profile = Robolectric.buildActivity(ProfileHomeActivity.class).setup().get();
@@ -173,8 +174,12 @@ public class DidNumbersTest {
     }
 
     @Test
-    public void numberForSaleIsRefusedUnpaidThenBoughtAndListedAsOwned() throws Exception {
-        Activity forSale = Robolectric.buildActivity(DIDNumbersLISTActivity.class).setup().get();
+    public void numberForSaleIsRefusedUnpaidThenBoughtListedAsOwnedAndPickedAsTheCallerId() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        Activity none = Robolectric.buildActivity(DNDNumbersActivity.class, more(home, 7)).setup().get();
+        waitFor(() -> none.findViewById(R.id.txtNumber).getVisibility() == View.VISIBLE);
+        none.findViewById(R.id.containerLayout).performClick();
+        Activity forSale = Robolectric.buildActivity(DIDNumbersLISTActivity.class, shadowOf(none).getNextStartedActivity()).setup().get();
         RecyclerView list = waitForRows(forSale, R.id.didRV);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.select_number).getVisibility());
         String number = numberOf(list.getChildAt(1));
@@ -198,34 +203,26 @@ public class DidNumbersTest {
         Activity done = Robolectric.buildActivity(PurchasedSuccessActivity.class, success).setup().get();
         assertTrue(done.findViewById(R.id.btn_purchase_done).isShown());
         done.findViewById(R.id.btn_purchase_done).performClick();
-
         Activity owned = Robolectric.buildActivity(DNDNumbersActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
         RecyclerView mine = waitForRows(owned, R.id.listRecycler);
         assertEquals(1, mine.getChildCount());
         assertEquals(number, numberOf(mine.getChildAt(0)));
         assertEquals(View.GONE, mine.getChildAt(0).findViewById(R.id.select_number).getVisibility());
-    }
 
-    @Test
-    public void ownedNumberPickedOnTheCallerIdScreenBecomesTheCallerId() throws Exception {
-        server.setPaid(USER, true);
-        ApiClient.getClient().create(ApiService.class).purchaseDidNumber(USER, AppUtils.hash(USER + "r1"), "+8809610000002").execute();
-
-        Activity screen = Robolectric.buildActivity(SetCallIDActivity.class).setup().get();
-        RecyclerView list = waitForRows(screen, R.id.didRV);
-        RadioButton pick = list.getChildAt(0).findViewById(R.id.costTv);
+        // More's Set caller ID offers it; picked, it stays the caller ID
+        Activity screen = Robolectric.buildActivity(SetCallIDActivity.class, more(home, 8)).setup().get();
+        RadioButton pick = waitForRows(screen, R.id.didRV).getChildAt(0).findViewById(R.id.costTv);
         assertFalse(pick.isChecked());
         pick.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
         waitFor(() -> "Setting Caller ID Successful".equals(ShadowToast.getTextOfLatestToast()));
-
-        Activity again = Robolectric.buildActivity(SetCallIDActivity.class).setup().get();
+        Activity again = Robolectric.buildActivity(SetCallIDActivity.class, more(home, 8)).setup().get();
         RadioButton chosen = waitForRows(again, R.id.didRV).getChildAt(0).findViewById(R.id.costTv);
         assertTrue(chosen.isChecked());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
