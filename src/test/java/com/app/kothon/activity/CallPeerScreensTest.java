@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -237,6 +239,25 @@ public class CallPeerScreensTest {
         video.findViewById(R.id.call_end).performClick();
         assertEquals(videoId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertEnded(video, videoId);
+
+        // the call log's info button opens the peer's history: the three calls, deleted together
+        HomeScreenActivity again = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        ListView log = again.findViewById(R.id.lv_calllogs);
+        final View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; row[0] == null && i < log.getAdapter().getCount(); i++) {
+                View shown = log.getAdapter().getView(i, null, log);
+                row[0] = shown.findViewById(R.id.tv_contacts_info) != null ? shown : null;
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.tv_contacts_info).performClick();
+        ShowCallLogHistory history = Robolectric.buildActivity(ShowCallLogHistory.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
+        shadowOf(history).clickMenuItem(R.id.delete_info);
+        shadowOf(history).clickMenuItem(R.id.delete);
+        assertEquals(0, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
+        assertEquals(0, ChatDatabase.queryCallLogByField("calllog_number", PEER).getCount());
     }
 
     @Test
@@ -314,6 +335,35 @@ public class CallPeerScreensTest {
         assertEquals(CallAgainScreenActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(app.getString(R.string.call_no_answer), again.getStringExtra("reason"));
         await(() -> CallManager.getCallType(call.callId).equals("unknown"));
+        CallAgainScreenActivity callAgain = Robolectric.buildActivity(CallAgainScreenActivity.class, again).setup().get();
+        callAgain.findViewById(R.id.incoming_callbutton).performClick();
+        assertEquals(PlayAudioCallActivity.class.getName(), shadowOf(callAgain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void incomingCallsDeclinedWithAMessageOrFromTheNotificationEndAtThePeer() throws Exception {
+        CallScreenActivity ringing = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-3")).setup().get();
+        ringing.findViewById(R.id.call_decline_message).performClick();
+        CallDeclineMessageActivity messages = Robolectric.buildActivity(CallDeclineMessageActivity.class,
+                shadowOf(ringing).getNextStartedActivity()).setup().get();
+        RecyclerView list = messages.findViewById(R.id.call_decline_messages_recycler_view);
+        TextView first = list.getChildAt(0).findViewById(R.id.text1);
+        first.performClick();
+        assertTrue(ringing.isFinishing());
+        assertTrue(messages.isFinishing());
+        assertEquals("in-3", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEquals(first.getText().toString(), peerGets(msgType.E_CHAT_RQT).getStChatReq().getData());
+
+        peerCalls("in-4");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action decline = shadowOf(notifications).getNotification(1002).actions[1];
+        assertEquals("Decline", decline.title.toString());
+        Robolectric.buildActivity(InComingCallHandlingActivity.class, shadowOf(decline.actionIntent).getSavedIntent()).setup();
+        assertEquals("in-4", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        // the ringing notification gives way to the missed call's, which the call log keeps
+        assertNull(shadowOf(notifications).getNotification(1002));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        await(() -> ChatDatabase.queryCallLogByField("calllog_callid", "in-4").getCount() > 0);
     }
 
     @Test
