@@ -1,5 +1,6 @@
 package com.app.kothon.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
+import com.app.kothon.S3Server;
 import com.app.kothon.did.activities.DIDNumbersLISTActivity;
 import com.app.kothon.did.activities.DNDNumbersActivity;
 import com.app.kothon.did.activities.PurchaseDIDNumberActivity;
@@ -41,6 +45,7 @@ import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,6 +53,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.webrtc.app.PeerConnectionClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -232,6 +239,25 @@ public class CallPeerScreensTest {
         video.findViewById(R.id.call_end).performClick();
         assertEquals(videoId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertEnded(video, videoId);
+
+        // the call log's info button opens the peer's history: the three calls, deleted together
+        HomeScreenActivity again = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        ListView log = again.findViewById(R.id.lv_calllogs);
+        final View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; row[0] == null && i < log.getAdapter().getCount(); i++) {
+                View shown = log.getAdapter().getView(i, null, log);
+                row[0] = shown.findViewById(R.id.tv_contacts_info) != null ? shown : null;
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.tv_contacts_info).performClick();
+        ShowCallLogHistory history = Robolectric.buildActivity(ShowCallLogHistory.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals(3, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
+        shadowOf(history).clickMenuItem(R.id.delete_info);
+        shadowOf(history).clickMenuItem(R.id.delete);
+        assertEquals(0, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
+        assertEquals(0, ChatDatabase.queryCallLogByField("calllog_number", PEER).getCount());
     }
 
     @Test
@@ -265,6 +291,42 @@ public class CallPeerScreensTest {
     }
 
     @Test
+    public void recordedCallPlaysFromTheRecordingsAndIsSharedToAContactAsAudio() throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        PlayAudioCallActivity call = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        String callId = connectOutgoing(call, false);
+        // the call's recorder, started and stopped by the engine as a recorded call's session does
+        PeerConnectionClient client = new PeerConnectionClient(app, null, null, null, callId);
+        CallManager.manageCallRecording(client, 5, callId, "Audio_", PEER);
+        Thread.sleep(1100);
+        call.findViewById(R.id.call_end).performClick();
+        assertEnded(call, callId);
+        CallManager.manageCallRecording(client, 4, callId, "", "");
+        File wav = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder,
+                "Audio_" + ME.substring(1) + "_" + PEER.substring(1) + "_" + callId + ".wav");
+
+        // the recordings screen (the More item says "Coming soon", so nothing opens it yet)
+        CallRecordingsActivity recordings = Robolectric.buildActivity(CallRecordingsActivity.class).setup().get();
+        RecyclerView list = recordings.findViewById(R.id.recordingsRV);
+        list.getChildAt(0).findViewById(R.id.play).performClick();
+        Intent play = shadowOf(recordings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("com.app.kothon.provider", play.getData().getAuthority());
+        byte[] recorded = Files.readAllBytes(wav.toPath());
+        assertArrayEquals(recorded, app.getContentResolver().openInputStream(play.getData()).readAllBytes());
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareLayout).performClick();
+        Intent share = shadowOf(recordings).getNextStartedActivity();
+        AppContactsActivity picker = Robolectric.buildActivity(AppContactsActivity.class, share).setup().get();
+        ListView people = picker.findViewById(R.id.contact_list);
+        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
+        picker.findViewById(R.id.button_addContacts).performClick();
+        IamLiveProto.chatReq audio = peerGets(msgType.E_CHAT_RQT).getStChatReq();
+        assertEquals(IamLiveProto.chatType.E_AUDIO, audio.getStChatType());
+        assertArrayEquals(recorded, Files.readAllBytes(S3Server.object(AppConfig.awsBucket, audio.getData()).toPath()));
+    }
+
+    @Test
     public void callToAUserWhoIsOfflineEndsWithAMessage() throws Exception {
         peer.close();
         PlayAudioCallActivity call = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
@@ -273,6 +335,35 @@ public class CallPeerScreensTest {
         assertEquals(CallAgainScreenActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(app.getString(R.string.call_no_answer), again.getStringExtra("reason"));
         await(() -> CallManager.getCallType(call.callId).equals("unknown"));
+        CallAgainScreenActivity callAgain = Robolectric.buildActivity(CallAgainScreenActivity.class, again).setup().get();
+        callAgain.findViewById(R.id.incoming_callbutton).performClick();
+        assertEquals(PlayAudioCallActivity.class.getName(), shadowOf(callAgain).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void incomingCallsDeclinedWithAMessageOrFromTheNotificationEndAtThePeer() throws Exception {
+        CallScreenActivity ringing = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-3")).setup().get();
+        ringing.findViewById(R.id.call_decline_message).performClick();
+        CallDeclineMessageActivity messages = Robolectric.buildActivity(CallDeclineMessageActivity.class,
+                shadowOf(ringing).getNextStartedActivity()).setup().get();
+        RecyclerView list = messages.findViewById(R.id.call_decline_messages_recycler_view);
+        TextView first = list.getChildAt(0).findViewById(R.id.text1);
+        first.performClick();
+        assertTrue(ringing.isFinishing());
+        assertTrue(messages.isFinishing());
+        assertEquals("in-3", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEquals(first.getText().toString(), peerGets(msgType.E_CHAT_RQT).getStChatReq().getData());
+
+        peerCalls("in-4");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action decline = shadowOf(notifications).getNotification(1002).actions[1];
+        assertEquals("Decline", decline.title.toString());
+        Robolectric.buildActivity(InComingCallHandlingActivity.class, shadowOf(decline.actionIntent).getSavedIntent()).setup();
+        assertEquals("in-4", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        // the ringing notification gives way to the missed call's, which the call log keeps
+        assertNull(shadowOf(notifications).getNotification(1002));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        await(() -> ChatDatabase.queryCallLogByField("calllog_callid", "in-4").getCount() > 0);
     }
 
     @Test
