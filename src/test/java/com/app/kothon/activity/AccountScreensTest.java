@@ -87,18 +87,23 @@ public class AccountScreensTest {
         // the engine, once the app's service starts it, keeps its own port setting, so the stand-in listens there
         server = new SignallingServer(AppLogger.serverPort);
         server.start();
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        install(app, server.getPort());
     }
 
     @After
     public void stop() throws Exception {
         new ContactSyncManager().reset();
         server.stop();
+    }
+
+    /** The app as installed on this phone, its server setting pointing at the signalling stand-in's port on this machine. */
+    public static void install(Context app, int port) {
+        CACommonService.appContext = app;
+        CACommonService.context = app;
+        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
+        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
+        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
+        ChatDatabase.saveSetting("setings_serverport", String.valueOf(port));
     }
 
     static void await(Callable<Boolean> done) throws Exception {

@@ -42,7 +42,6 @@ import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamLiveProto.msgType;
 import com.calbelia.googleproto.IamliveCommonClientServerMessage;
 import com.calbelia.googleproto.IamliveCommonMessage;
-import com.calbelia.services.CACommonService;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -109,12 +108,7 @@ public class CallPeerScreensTest {
         server.start();
         network = new Network(server.getPort());
         network.up();
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(network.port));
+        AccountScreensTest.install(app, network.port);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         AppConfig.audioCalls.clear();
         AppConfig.videoCalls.clear();
@@ -152,8 +146,8 @@ public class CallPeerScreensTest {
 
     @After
     public void stop() throws Exception {
-        peer.close();
         new ContactSyncManager().reset();
+        peer.close();
         network.down();
         server.stop();
     }

@@ -100,12 +100,7 @@ public class ChatScreensTest {
         shared.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(shared.toPath());
         Context app = RuntimeEnvironment.getApplication();
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        AccountScreensTest.install(app, server.getPort());
         Phonebook.install("Peer", "01700-000002", "Carol", "01700-000003", "Bob", "01700-000009");
         peer = user(PEER);
         peerIn = new DataInputStream(peer.getInputStream());
@@ -116,9 +111,9 @@ public class ChatScreensTest {
 
     @After
     public void stop() throws Exception {
+        new ContactSyncManager().reset();
         peer.close();
         carol.close();
-        new ContactSyncManager().reset();
         server.stop();
     }
 

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
-import com.calbelia.db.IAmLiveDataProvider;
-import com.calbelia.services.CACommonService;
 
 import java.net.Socket;
 
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
-import app.data.ChatDatabase;
 import config.AppConfig;
 import server.ApiServer;
 import server.SignallingServer;
@@ -76,12 +73,7 @@ public class ContactDetailsActivityTest {
     public void detailsFromTheContactsTabAndTheCallLogShowTheContactAndCallIt() throws Exception {
         server = new SignallingServer(0);
         server.start();
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        AccountScreensTest.install(app, server.getPort());
         Phonebook.install("Asha", "01700-000002", "Chandra", "01800-000004");
         Socket asha = ServerLinkTest.peer(server, "+8801700000002");
         AccountScreensTest.signUp(server, "secret");

@@ -97,9 +97,10 @@ public class ContactsGroupsTest {
 
     @After
     public void stop() throws Exception {
+        // the app signs out first, so no presence notice of a closing peer reaches its link going down
+        new ContactSyncManager().reset();
         asha.close();
         bina.close();
-        new ContactSyncManager().reset();
         account.server.stop();
     }
 

@@ -13,8 +13,6 @@ import android.content.Intent;
 import com.app.kothon.Backup.ChatBackUpActivity;
 import com.app.kothon.R;
 import com.app.kothon.Status.StatusSettingsActivity;
-import com.calbelia.db.IAmLiveDataProvider;
-import com.calbelia.services.CACommonService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chat.transfer.ContactSyncManager;
-import app.data.ChatDatabase;
 import server.SignallingServer;
 
 /** The home screen and what its menus open, after a fresh sign-up through the screens. */
@@ -38,12 +35,7 @@ public class HomeScreenActivityTest {
         server = new SignallingServer(0);
         server.start();
         Context app = RuntimeEnvironment.getApplication();
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        AccountScreensTest.install(app, server.getPort());
         AccountScreensTest.signUp(server, "secret");
     }
 

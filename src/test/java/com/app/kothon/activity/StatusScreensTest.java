@@ -35,10 +35,8 @@ import com.app.kothon.Status.StatusSettingsActivity;
 import com.app.kothon.Status.StatuesImageAndVideoCaptionActivity;
 import com.app.kothon.Status.StatuesProgressViewActivity;
 import com.app.kothon.Status.TextStatuesActivity;
-import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamliveCommonMessage;
-import com.calbelia.services.CACommonService;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -79,12 +77,7 @@ public class StatusScreensTest {
         server = new SignallingServer(0);
         server.start();
         S3Server.start(AppConfig.awsBucket);
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        AccountScreensTest.install(app, server.getPort());
         Phonebook.install("Asha", "01700-000002", "Bina", "01700-000003");
         asha = ServerLinkTest.peer(server, ASHA);
         bina = ServerLinkTest.peer(server, BINA);
@@ -96,9 +89,9 @@ public class StatusScreensTest {
 
     @After
     public void stop() throws Exception {
+        new ContactSyncManager().reset();
         asha.close();
         bina.close();
-        new ContactSyncManager().reset();
         server.stop();
     }
 

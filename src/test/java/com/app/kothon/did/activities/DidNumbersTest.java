@@ -32,8 +32,6 @@ import com.app.kothon.activity.PurchasedSuccessActivity;
 import com.app.kothon.activity.SetCallIDActivity;
 import com.app.kothon.activity.SplashScreenActivity;
 import com.app.kothon.activity.StatusActivity;
-import com.calbelia.db.IAmLiveDataProvider;
-import com.calbelia.services.CACommonService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.transfer.ContactSyncManager;
-import app.data.ChatDatabase;
 import app.dialer.PreferenceStore;
 import app.model.CallerIdEntry;
 import config.AppConfig;
@@ -73,12 +70,7 @@ public class DidNumbersTest {
         server.start();
         signalling = new SignallingServer(0);
         signalling.start();
-        CACommonService.appContext = app;
-        CACommonService.context = app;
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(signalling.getPort()));
+        AccountScreensTest.install(app, signalling.getPort());
         profile = AccountScreensTest.signUp(signalling, "secret");
     }
 
