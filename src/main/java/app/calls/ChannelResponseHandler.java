@@ -518,6 +518,7 @@ public class ChannelResponseHandler
 					ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 3);
 				}
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_RECEIVED, req.getUChatID(), sender));
+				app.dialer.NotificationHelper.showMessage(CACommonService.appContext, sender, "", req.getData());
 				break;
 			}
 			case E_CHAT_RSP:
@@ -560,6 +561,7 @@ public class ChannelResponseHandler
 					ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 3);
 				}
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_RECEIVED, req.getUChatID(), sender));
+				app.dialer.NotificationHelper.showMessage(CACommonService.appContext, sender, req.getSGroupID(), req.getData());
 				break;
 			}
 			case E_GROUP_CHAT_RSP:

@@ -6,13 +6,23 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.Settings;
+
+import app.calls.CallManager;
+import app.chat.transfer.DataQueries;
+import app.constants.MessageType;
+import app.data.ChatDatabase;
 
 /** Notifications the app shows outside a call screen; a tap opens the app. */
 public class NotificationHelper {
     private static final String MISSED_CALLS_CHANNEL = "missed_calls";
     private static final String MESSAGES_CHANNEL = "messages";
+    /** The chat on screen (a number or a group id): its messages raise no notification. */
+    public static String openChat = "";
 
     /**
      * A missed call from number (shown by name when there is one). title says which kind, for
@@ -22,20 +32,65 @@ public class NotificationHelper {
                                       String picturePath, int id) {
         String text = name == null || name.equals("") ? number : name;
         notify(context, MISSED_CALLS_CHANNEL, "Missed calls", android.R.drawable.sym_call_missed, title, text,
-                null, picturePath, id != 0 ? id : callId.hashCode());
+                null, picturePath, id != 0 ? id : callId.hashCode(), Settings.System.DEFAULT_NOTIFICATION_URI, new Intent());
     }
 
     /** A message notification; an empty tag means none, and id 0 takes an id from the text. */
     public static void showNotification(Context context, String title, String message, String tag,
                                         String picturePath, int id) {
         notify(context, MESSAGES_CHANNEL, "Messages", android.R.drawable.stat_notify_chat, title, message,
-                tag.equals("") ? null : tag, picturePath, id != 0 ? id : (title + message).hashCode());
+                tag.equals("") ? null : tag, picturePath, id != 0 ? id : (title + message).hashCode(),
+                Settings.System.DEFAULT_NOTIFICATION_URI, new Intent());
+    }
+
+    /**
+     * A message from number, in the group groupId ("" for none), shown by the sender's name; a tap opens
+     * its chat through the launcher. None while that chat is on screen or muted (until its mute time);
+     * silent where only its sound is muted; else its custom tone, the one picked in Tones, or the system's.
+     */
+    public static void showMessage(Context context, String number, String groupId, String text) {
+        boolean group = !groupId.equals("");
+        String chat = group ? groupId : number;
+        Cursor mute = DataQueries.queryByColumns(group ? "mute_notifications_groupid" : "mute_notifications_remoteid", chat,
+                "mute_notifications_mutefor", MessageType.E_CHAT.ordinal());
+        // a mute row holds until its mute time, or always when that is 0
+        long until = mute.moveToFirst() ? mute.getLong(mute.getColumnIndexOrThrow("mute_notifications_mutetime")) : -1;
+        boolean muting = until == 0 || until > CallManager.getServerTime();
+        boolean muted = muting && mute.getInt(mute.getColumnIndexOrThrow("mute_notifications_mute")) == 1;
+        boolean silent = muting && mute.getInt(mute.getColumnIndexOrThrow("mute_notifications_mute_sound")) == 1;
+        mute.close();
+        if (muted || chat.equals(openChat)) {
+            return;
+        }
+        PreferenceStore prefs = new PreferenceStore(context);
+        Cursor custom = DataQueries.queryByFourKeys("custom_notification_remoteid", chat, "custom_notification_type", "chat");
+        int tone = custom.moveToFirst() && !custom.getString(custom.getColumnIndexOrThrow("custom_notification_tone")).equals("")
+                ? prefs.getInt("chatTone" + chat) : 0;
+        custom.close();
+        tone = tone != 0 ? tone : prefs.getInt("chatTone");
+        // a raw tone's id, else (0 unset, -2 the default) the system's notification sound
+        Uri sound = silent ? null : tone > 0 ? Uri.parse("android.resource://" + context.getPackageName() + "/" + tone)
+                : Settings.System.DEFAULT_NOTIFICATION_URI;
+        String name = ChatDatabase.getNameForNumber(number);
+        notify(context, MESSAGES_CHANNEL + " " + sound, "Messages", android.R.drawable.stat_notify_chat, name.equals("") ? number : name,
+                text, null, "", chat.hashCode(), sound, new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .putExtra("Notification", text).putExtra("Sender", chat).putExtra("IS_GROUP", group));
+    }
+
+    /** A promotion from the server; a tap opens the promotions through the launcher. */
+    public static void showPromotion(Context context, String text) {
+        notify(context, MESSAGES_CHANNEL, "Messages", android.R.drawable.stat_notify_chat, "Promotion", text, null, "",
+                text.hashCode(), Settings.System.DEFAULT_NOTIFICATION_URI, new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .putExtra("PromotionalNotification", "PromotionalNotification"));
     }
 
     private static void notify(Context context, String channelId, String channelName, int icon, String title, String text,
-                               String tag, String picturePath, int id) {
+                               String tag, String picturePath, int id, Uri sound, Intent extras) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT));
+        // a channel's sound stays as it was made, so each sound has its own channel
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+        manager.createNotificationChannel(channel);
         Notification.Builder builder = new Notification.Builder(context, channelId)
                 .setSmallIcon(icon)
                 .setContentTitle(title)
@@ -43,7 +98,10 @@ public class NotificationHelper {
                 .setAutoCancel(true);
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_IMMUTABLE));
+            // the launcher reads the extras; clearing the task lets it route them while the app is open
+            open.fillIn(extras, 0);
+            builder.setContentIntent(PendingIntent.getActivity(context, id, open,
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }
         if (picturePath != null && !picturePath.equals("")) {
             Bitmap picture = BitmapFactory.decodeFile(picturePath);

@@ -21,6 +21,7 @@ import app.constants.ServiceActions;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.ChatDatabase;
+import app.dialer.NotificationHelper;
 import app.profileupload.AppResetter;
 import app.calls.CallManager;
 
@@ -128,6 +129,7 @@ public class PushMessageHandler {
                             AppConfig.logger.info("promotionalmessageusernotified" + "0");
 
                             ChatDatabase.insertPromotionalMessage(messageid, api, promotionaltype, promotionalmessage, "0");
+                            NotificationHelper.showPromotion(CACommonService.appContext, promotionalmessage);
 
                         } else if (api.equals(String.valueOf(9)) || api.equals(String.valueOf(319))) {
                             // one-to-one chat message
@@ -196,6 +198,7 @@ public class PushMessageHandler {
                                         chattype,
                                         "", thumbnailurl,
                                         contenttype, filename, filesize, false, oldchatid, caption, captioncontenttype, isforward);
+                                NotificationHelper.showMessage(CACommonService.appContext, destinationnumber, "", message.getData().get("data"));
                             } else {
                                 ChatDatabase.insertChatMessage(chatid, message1, sendtime,
                                         1, 1,
@@ -267,6 +270,7 @@ public class PushMessageHandler {
                                         destinationnumber, groupid,
                                         chattype, "", thumbnailurl, contenttype,
                                         filename, filesize, false, oldchatid, caption, captioncontenttype, isforward);
+                                NotificationHelper.showMessage(CACommonService.appContext, destinationnumber, groupid, message.getData().get("data"));
 
                             } else {
                                 ChatDatabase.insertChatMessage(chatid, message1, sendtime,

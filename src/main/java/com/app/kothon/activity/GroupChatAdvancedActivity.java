@@ -30,6 +30,7 @@ import app.constants.BroadcastActions;
 import app.contacts.ContactSearchAdapter;
 import app.contacts.GroupChatAdapter;
 import app.dialer.AppUtils;
+import app.dialer.NotificationHelper;
 import listeners.ChatActionListener;
 
 /**
@@ -298,6 +299,18 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
         ChatAdvancedActivity.onAttachmentResult(this, requestCode, resultCode, data, groupId, true);
         // Request 10 is the forward picker: forwarded copies may land in this group.
         reloadMessages();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        NotificationHelper.openChat = groupId;
+    }
+
+    @Override
+    protected void onPause() {
+        NotificationHelper.openChat = "";
+        super.onPause();
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -69,6 +71,7 @@ import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.AppConstants;
 import app.dialer.AppLogger;
+import app.dialer.NotificationHelper;
 import app.dialer.PreferenceStore;
 import config.AppConfig;
 import server.ApiServer;
@@ -100,6 +103,7 @@ public class AccountScreensTest {
     public static void install(Context app, int port) {
         CACommonService.appContext = app;
         CACommonService.context = app;
+        NotificationHelper.openChat = "";
         Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
         ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
         ChatDatabase.saveSetting("setings_server", "127.0.0.1");
@@ -378,25 +382,48 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void promotionPushedToThePhoneOpensFromItsNotificationAndIsMarkedReadThere() throws Exception {
+    public void promotionAndChatPushedToThePhoneOpenFromTheirNotificationsAndThePromotionIsMarkedReadThere() throws Exception {
         signUp(server, "secret");
         Bundle push = new Bundle();
         push.putString("text", "253");
         push.putString("promotionaltype", "offer");
         push.putString("promotionalmessage", "Half price calls");
         Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
-        await(() -> promotionsRead(0) == 1);
-        // the host shows the push; its tap opens the launcher, which passes it on to home
-        Intent tapped = new Intent(app, SplashScreenActivity.class).putExtra("PromotionalNotification", "PromotionalNotification");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, awaitStarted(splash, HomeScreenActivity.class)).setup().get();
         ViewMyPromotionsActivity promotions = Robolectric.buildActivity(ViewMyPromotionsActivity.class,
-                awaitStarted(home, ViewMyPromotionsActivity.class)).setup().get();
+                tapNotification(app, "Half price calls", ViewMyPromotionsActivity.class)).setup().get();
         ListView list = promotions.findViewById(R.id.lv_records);
         assertEquals("Half price calls", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_title)).getText().toString());
         list.performItemClick(null, 0, list.getAdapter().getItemId(0));
         assertEquals(1, promotionsRead(1));
+
+        push = new Bundle();
+        for (String[] field : new String[][] {{"text", "9"}, {"smobnu", "+8801700000002"}, {"uchatid", "p1"}, {"data", "call me"},
+                {"usendtime", "1"}, {"ufilesize", "0"}}) {
+            push.putString(field[0], field[1]);
+        }
+        Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        assertEquals("+8801700000002", tapNotification(app, "call me", ChatAdvancedActivity.class).getStringExtra("contactNumber"));
+    }
+
+    /** The notification the app shows with that text, once it is there. */
+    static Notification notification(Context app, String text) throws Exception {
+        final Notification[] shown = new Notification[1];
+        await(() -> {
+            for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                shown[0] = text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))) ? n : shown[0];
+            }
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** Taps the notification with that text as the host does: the launcher it opens passes it on to home, which opens the screen. */
+    static Intent tapNotification(Context app, String text, Class<?> screen) throws Exception {
+        Intent tapped = shadowOf(notification(app, text).contentIntent).getSavedIntent();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, awaitStarted(splash, HomeScreenActivity.class)).setup().get();
+        return awaitStarted(home, screen);
     }
 
     private int promotionsRead(int read) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,7 +66,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -465,6 +470,94 @@ public class ChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows.getChildCount());
         assertEquals(View.VISIBLE, starred.findViewById(R.id.startitle).getVisibility());
+    }
+
+    @Test
+    public void messagesOfThePeerAndOfAGroupRaiseNotificationsThatOpenTheirChatsButNoneWhileTheChatIsOnScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String group = ContactsGroupsTest.newGroup("Team").getStringExtra("Sender");
+        peerChats("n1", "lunch?");
+        assertEquals("Peer", String.valueOf(AccountScreensTest.notification(app, "lunch?").extras.getCharSequence(Notification.EXTRA_TITLE)));
+        Intent open = AccountScreensTest.tapNotification(app, "lunch?", ChatAdvancedActivity.class);
+        assertEquals(PEER, open.getStringExtra("contactNumber"));
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        assertTrue(texts(chat.findViewById(R.id.chat_recycler_view)).contains("lunch?"));
+
+        // the peer's next message comes while their chat is on screen; the group's after it
+        peerChats("n2", "at one");
+        send(IamLiveProto.msgType.E_GROUP_CHAT_RQT, IamLiveProto.msg.newBuilder().setStGroupChatReq(IamLiveProto.groupChatReq.newBuilder()
+                .setStHdrs(peerHdrs()).setSGroupID(group).setUChatID("g1").setStChatType(IamLiveProto.chatType.E_TEXTPLAIN).setData("team lunch")));
+        Intent team = AccountScreensTest.tapNotification(app, "team lunch", GroupChatAdvancedActivity.class);
+        assertEquals(group, team.getStringExtra("Sender"));
+        GroupChatAdvancedActivity teamChat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, team).setup().get();
+        assertTrue(texts(teamChat.findViewById(R.id.chat_recycler_view)).contains("team lunch"));
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        AccountScreensTest.notification(app, "lunch?");
+    }
+
+    @Test
+    public void peersMessagesSoundTheSystemToneThenTheOnePickedInTonesThenTheirCustomTone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        peerChats("t1", "one");
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, sound("one"));
+        home.findViewById(R.id.tab_more).performClick();
+        ((ListView) home.findViewById(R.id.more_list)).performItemClick(null, 11, 11);
+        TonesActivity tones = Robolectric.buildActivity(TonesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(tones.findViewById(R.id.tv_notification_tones).isShown());
+        tones.findViewById(R.id.tv_notification_tones).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_tone2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        peerChats("t2", "two");
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.notification_tone2), sound("two"));
+
+        ContactPreviewActivity contact = contactOfThePeer();
+        assertTrue(contact.findViewById(R.id.custom_notifications).isShown());
+        contact.findViewById(R.id.custom_notifications).performClick();
+        CustomNotificationsActivity custom = Robolectric.buildActivity(CustomNotificationsActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();
+        custom.findViewById(R.id.notification_tone_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tone3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        peerChats("t3", "three");
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.notification_tone3), sound("three"));
+    }
+
+    @Test
+    public void peerMutedFromTheirContactRaisesASilentNotificationWhenOnlyTheSoundIsMutedAndNoneWhenMuted() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ContactPreviewActivity contact = contactOfThePeer();
+        Switch mute = contact.findViewById(R.id.mute);
+        assertTrue(mute.isShown());
+        mute.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.noMute).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        peerChats("m1", "quiet");
+        assertEquals(null, sound("quiet"));
+
+        mute.performClick();
+        mute.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        peerChats("m2", "hushed");
+        // Carol's message, which comes after it, still raises one
+        send(carol, IamLiveProto.msgType.E_CHAT_RQT, IamLiveProto.msg.newBuilder().setStChatReq(IamLiveProto.chatReq.newBuilder()
+                .setStHdrs(peerHdrs().toBuilder().setSMobNu(CAROL)).setSDstMobNu(ME).setUChatID("c1").setStChatType(IamLiveProto.chatType.E_TEXTPLAIN).setData("hey")));
+        AccountScreensTest.notification(app, "hey");
+        AccountScreensTest.notification(app, "quiet");
+    }
+
+    /** The peer's contact screen, opened from the header of their chat (which it then covers). */
+    private ContactPreviewActivity contactOfThePeer() {
+        ActivityController<ChatAdvancedActivity> chat = Robolectric.buildActivity(ChatAdvancedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER)).setup();
+        chat.get().findViewById(R.id.chat_title).performClick();
+        chat.pause();
+        return Robolectric.buildActivity(ContactPreviewActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+    }
+
+    /** The sound of the notification showing that text: its channel's. */
+    private static Uri sound(String text) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager.getNotificationChannel(AccountScreensTest.notification(RuntimeEnvironment.getApplication(), text).getChannelId()).getSound();
     }
 
     private static IamliveCommonMessage.commHdrs peerHdrs() {
