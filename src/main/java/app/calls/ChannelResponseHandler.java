@@ -574,7 +574,7 @@ public class ChannelResponseHandler
 			{
 				IamLiveProto.groupChatDeliveryReq req = m.getStGroupChatDeliveryReq();
 				ChatDatabase.setGroupChatTime(req.getUChatID(), req.getStHdrs().getSMobNu(), "group_chat_delivered_time", req.getUDeliveryTime());
-				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 4);
+				ChatDatabase.raiseChatStatusAndNotify(req.getUChatID(), 4);
 				link.submit(encoder.sendGroupChatDeliveryResponse(req.getSGroupID(), req.getStHdrs().getSMobNu(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_DELIVERED, req.getUChatID(), req.getStHdrs().getSMobNu()));
 				break;
@@ -583,7 +583,7 @@ public class ChannelResponseHandler
 			{
 				IamLiveProto.groupChatReadReq req = m.getStGroupChatReadReq();
 				ChatDatabase.setGroupChatTime(req.getUChatID(), req.getStHdrs().getSMobNu(), "group_chat_read_time", req.getUReadTime());
-				ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 5);
+				ChatDatabase.raiseChatStatusAndNotify(req.getUChatID(), 5);
 				link.submit(encoder.groupChatReadRes(req.getStHdrs().getSMobNu(), req.getSGroupID(), req.getUChatID()));
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_READ, req.getUChatID(), req.getStHdrs().getSMobNu()));
 				break;

@@ -436,7 +436,7 @@ public class ChatDatabase {
     }
 
     /** The group sender's contact name, else the number. */
-    private static String senderName(String number) {
+    public static String senderName(String number) {
         String name = getNameForNumber(number);
         return name.isEmpty() ? number : name;
     }
@@ -574,6 +574,12 @@ public class ChatDatabase {
 
     public static void updateChatAndNotify(String chatId, String column, int value) {
         setChatIntField(chatId, column, value);
+        notify(BroadcastActions.CSCHAT_CHATUPDATED);
+    }
+
+    /** A member's receipt raises a group message's tick (4 delivered, 5 read); one further along keeps its own. */
+    public static void raiseChatStatusAndNotify(String chatId, int value) {
+        update("iamlive_conversation", values("status", value), "chat_id = ? AND status < ?", chatId, value);
         notify(BroadcastActions.CSCHAT_CHATUPDATED);
     }
 

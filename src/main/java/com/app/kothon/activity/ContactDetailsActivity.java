@@ -5,10 +5,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
+
+import java.util.Arrays;
 
 import app.chat.transfer.DataQueries;
 import app.dialer.AppUtils;
@@ -17,7 +20,7 @@ import app.dialer.PreferenceStore;
 
 /**
  * A phone contact who does not use the app: photo, name and the numbers stored for the contact
- * id; call dials contactNumber over the phone network, which needs an active number.
+ * id; call dials contactNumber over the phone network, which needs an active number and refuses the user's own.
  */
 public class ContactDetailsActivity extends AppCompatActivity {
 
@@ -50,7 +53,9 @@ public class ContactDetailsActivity extends AppCompatActivity {
             }
         }
         findViewById(R.id.contact_details_call).setOnClickListener(v -> {
-            if (new PreferenceStore(this).getString("didNumberstatus").equalsIgnoreCase("active")) {
+            if (Arrays.asList(new PreferenceStore(this).getString("numbersforowncall").split(" ")).contains(dialled.startsWith("+") ? dialled : "+" + dialled)) {
+                Toast.makeText(this, "Self DID number cannot be dialed.", Toast.LENGTH_SHORT).show();
+            } else if (new PreferenceStore(this).getString("didNumberstatus").equalsIgnoreCase("active")) {
                 CallHelper.startCall(this, dialled, "PSTN");
             } else {
                 AppUtils.showDidInactive(this);

@@ -4,10 +4,13 @@ import android.media.ToneGenerator;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.kothon.R;
+
+import java.util.Arrays;
 
 import app.chat.transfer.DataQueries;
 import app.dialer.AppUtils;
@@ -18,7 +21,7 @@ import app.dialer.PreferenceStore;
 
 /**
  * The dial pad: keys type a number, with a key tone, and a long press on 0 a "+"; call dials it, as an app call when the number
- * is an app contact's and otherwise over the phone network, which needs an active number.
+ * is an app contact's and otherwise over the phone network, which needs an active number and refuses the user's own.
  */
 public class DialpadActivity extends AppCompatActivity {
     private static final int[] KEYS = {R.id.dialpad_0, R.id.dialpad_1, R.id.dialpad_2, R.id.dialpad_3, R.id.dialpad_4,
@@ -73,6 +76,8 @@ public class DialpadActivity extends AppCompatActivity {
         }
         if (DataQueries.hasEntry(number)) {
             CallHelper.startCall(this, number, "AUDIO");
+        } else if (Arrays.asList(new PreferenceStore(this).getString("numbersforowncall").split(" ")).contains(number.startsWith("+") ? number : "+" + number)) {
+            Toast.makeText(this, "Self DID number cannot be dialed.", Toast.LENGTH_SHORT).show();
         } else if (new PreferenceStore(this).getString("didNumberstatus").equalsIgnoreCase("active")) {
             CallHelper.startCall(this, number, "PSTN");
         } else {

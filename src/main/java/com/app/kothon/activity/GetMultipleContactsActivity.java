@@ -150,7 +150,8 @@ public class GetMultipleContactsActivity extends AppCompatActivity implements Se
         intent.putExtra("contactnumbers",selectedNumbers);
         intent.putExtra("contactnumber",selectedNumber);
         setResult(RESULT_OK, intent);
-        finish();
+        // back finishes with this result and clears the stored picks, so the next picker starts empty
+        onBackPressed();
     }
 
     @Override

@@ -29,6 +29,7 @@ import app.chat.transfer.DataQueries;
 import app.constants.BroadcastActions;
 import app.contacts.ContactSearchAdapter;
 import app.contacts.GroupChatAdapter;
+import app.data.ChatDatabase;
 import app.dialer.AppUtils;
 import listeners.ChatActionListener;
 
@@ -64,7 +65,7 @@ public class GroupChatAdvancedActivity extends AppCompatActivity implements View
                 reloadMessages();
             } else if (groupId.equals(intent.getStringExtra("groupid"))) {
                 ((TextView) findViewById(R.id.chat_title)).setText(intent.getBooleanExtra("istyping", false)
-                        ? getString(R.string.chat_typing, intent.getStringExtra("number")) : title);
+                        ? getString(R.string.chat_typing, ChatDatabase.senderName(intent.getStringExtra("number"))) : title);
             }
         }
     };

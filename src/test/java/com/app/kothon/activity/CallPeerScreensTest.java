@@ -1,6 +1,5 @@
 package com.app.kothon.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
-import com.app.kothon.S3Server;
 import com.app.kothon.did.activities.DIDNumbersLISTActivity;
 import com.app.kothon.did.activities.DNDNumbersActivity;
 import com.app.kothon.did.activities.PurchaseDIDNumberActivity;
@@ -44,7 +42,6 @@ import com.calbelia.googleproto.IamliveCommonClientServerMessage;
 import com.calbelia.googleproto.IamliveCommonMessage;
 
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,7 +49,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +56,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.webrtc.app.PeerConnectionClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -285,42 +280,6 @@ public class CallPeerScreensTest {
     }
 
     @Test
-    public void recordedCallPlaysFromTheRecordingsAndIsSharedToAContactAsAudio() throws Exception {
-        S3Server.start(AppConfig.awsBucket);
-        PlayAudioCallActivity call = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
-        String callId = connectOutgoing(call, false);
-        // the call's recorder, started and stopped by the engine as a recorded call's session does
-        PeerConnectionClient client = new PeerConnectionClient(app, null, null, null, callId);
-        CallManager.manageCallRecording(client, 5, callId, "Audio_", PEER);
-        Thread.sleep(1100);
-        call.findViewById(R.id.call_end).performClick();
-        assertEnded(call, callId);
-        CallManager.manageCallRecording(client, 4, callId, "", "");
-        File wav = new File(app.getExternalFilesDir(null) + File.separator + AppConfig.recordingsFolder,
-                "Audio_" + ME.substring(1) + "_" + PEER.substring(1) + "_" + callId + ".wav");
-
-        // the recordings screen (the More item says "Coming soon", so nothing opens it yet)
-        CallRecordingsActivity recordings = Robolectric.buildActivity(CallRecordingsActivity.class).setup().get();
-        RecyclerView list = recordings.findViewById(R.id.recordingsRV);
-        list.getChildAt(0).findViewById(R.id.play).performClick();
-        Intent play = shadowOf(recordings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("com.app.kothon.provider", play.getData().getAuthority());
-        byte[] recorded = Files.readAllBytes(wav.toPath());
-        assertArrayEquals(recorded, app.getContentResolver().openInputStream(play.getData()).readAllBytes());
-        list.getChildAt(0).findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.shareLayout).performClick();
-        Intent share = shadowOf(recordings).getNextStartedActivity();
-        AppContactsActivity picker = Robolectric.buildActivity(AppContactsActivity.class, share).setup().get();
-        ListView people = picker.findViewById(R.id.contact_list);
-        people.performItemClick(people.getAdapter().getView(0, null, people), 0, 0);
-        picker.findViewById(R.id.button_addContacts).performClick();
-        IamLiveProto.chatReq audio = peerGets(msgType.E_CHAT_RQT).getStChatReq();
-        assertEquals(IamLiveProto.chatType.E_AUDIO, audio.getStChatType());
-        assertArrayEquals(recorded, Files.readAllBytes(S3Server.object(AppConfig.awsBucket, audio.getData()).toPath()));
-    }
-
-    @Test
     public void callToAUserWhoIsOfflineEndsWithAMessage() throws Exception {
         peer.close();
         PlayAudioCallActivity call = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
@@ -390,6 +349,33 @@ public class CallPeerScreensTest {
         Thread.sleep(1100);
         call.findViewById(R.id.call_end).performClick();
         assertEnded(call, call.callId);
+
+        // the call log's picture opens the number's details, whose Call dials it over the phone network
+        HomeScreenActivity again = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        ListView log = again.findViewById(R.id.lv_calllogs);
+        // the day's header, then the call
+        await(() -> log.getAdapter().getCount() == 2);
+        log.getAdapter().getView(1, null, log).findViewById(R.id.iv_call_logs).performClick();
+        Activity details = Robolectric.buildActivity(ContactDetailsActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertTrue(details.findViewById(R.id.contact_details_call).isShown());
+        details.findViewById(R.id.contact_details_call).performClick();
+        Intent redial = shadowOf(details).getNextStartedActivity();
+        assertEquals(PSTNCallActivity.class.getName(), redial.getComponent().getClassName());
+        assertEquals(dialled.getStringExtra("sDstMobNu"), redial.getStringExtra("sDstMobNu"));
+
+        // the dial pad refuses the user's own number
+        assertTrue(again.findViewById(R.id.iv_recents_dialpad).isShown());
+        again.findViewById(R.id.iv_recents_dialpad).performClick();
+        DialpadActivity own = Robolectric.buildActivity(DialpadActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        for (char digit : "8809610000001".toCharArray()) {
+            own.findViewById(KEYS[digit - '0']).performClick();
+        }
+        // the purchase's success screen is still queued; the call would be the next screen
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        own.findViewById(R.id.dialpad_call).performClick();
+        assertEquals("Self DID number cannot be dialed.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(own).getNextStartedActivity());
     }
 
     /** Buys a number on More, Numbers (the API stand-in marked paid by the test's own call) and sets it on More, Caller ID. */

@@ -287,6 +287,13 @@ public class ChatScreensTest {
         info = Robolectric.buildActivity(GroupMessageInfoActivity.class, opened).setup().get();
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.messagedeliverlistview)).getAdapter().getItemCount());
         assertEquals(View.GONE, info.findViewById(R.id.remaining).getVisibility());
+        // Carol's delivery does not take the peer's read tick back
+        assertEquals(5, status(chatId));
+
+        // the peer typing in the group shows in the header by the contact's name
+        ServerLinkTest.send(peer, IamLiveProto.msgType.E_IS_TYPING_RQT, IamLiveProto.msg.newBuilder().setStIsTypingReq(IamLiveProto.isTypingReq.newBuilder()
+                .setStHdrs(IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(4)).setSDstMobNu(ME).setSGroupID(group).setBIsTyping(true)));
+        waitFor(() -> ((TextView) chat.findViewById(R.id.chat_title)).getText().toString().equals(chat.getString(R.string.chat_typing, "Peer")));
     }
 
     /** A member's phone tells the app that it got (or read) the group message. */

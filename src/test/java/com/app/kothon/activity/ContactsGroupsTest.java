@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,7 +107,8 @@ public class ContactsGroupsTest {
 
     @Test
     public void groupMadeFromTheHomeMenuIsKeptWithItsPictureAndRunByItsAdmins() throws Exception {
-        EditGroupInfoActivity info = newGroup(Robolectric.buildActivity(HomeScreenActivity.class).setup().get());
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        EditGroupInfoActivity info = newGroup(home);
         type(info, R.id.et_group_name, "Team");
         info.findViewById(R.id.iv_group_picture).performClick();
         byte[] picture = new byte[3000];
@@ -125,6 +127,16 @@ public class ContactsGroupsTest {
         assertArrayEquals(picture, Files.readAllBytes(S3Server.object(AppConfig.awsBucket,
                 row.getString(row.getColumnIndexOrThrow("group_profile_pic"))).toPath()));
         row.close();
+
+        // a second New group shows none of the first one's picks and returns only its own
+        shadowOf(home).clickMenuItem(R.id.home_new_group);
+        GetMultipleContactsActivity second = Robolectric.buildActivity(GetMultipleContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((RecyclerView) second.findViewById(R.id.contactRecyclerView)).getChildAt(1).findViewById(R.id.contacts_item_parent_layout).performClick();
+        assertEquals("1 Contact selected", ((Toolbar) second.findViewById(R.id.toolbar)).getSubtitle().toString());
+        assertTrue(second.findViewById(R.id.button_done).isShown());
+        second.findViewById(R.id.button_done).performClick();
+        assertEquals(Arrays.asList(BINA), shadowOf(second).getResultIntent().getStringArrayListExtra("contactnumbers"));
+        assertTrue(second.isFinishing());
 
         // the @mention list offers the members by their contact names; both members get the message
         GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();

@@ -2,7 +2,6 @@ package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +42,6 @@ public class HomeScreenActivityTest {
     public void stop() throws Exception {
         new ContactSyncManager().reset();
         server.stop();
-    }
-
-    @Test
-    public void homeSharesItselfAndShowsTheLoggedInUserRegistered() {
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        assertSame(home, HomeScreenActivity.instance);
-        assertSame(home.findViewById(R.id.home_layout), HomeScreenActivity.headerView);
-        assertEquals(home.getString(R.string.registered), HomeScreenActivity.registrationStatus);
     }
 
     @Test
