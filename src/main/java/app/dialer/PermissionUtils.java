@@ -27,7 +27,8 @@ public class PermissionUtils {
         Manifest.permission.BLUETOOTH_SCAN,
         Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_VIDEO,
-        Manifest.permission.READ_MEDIA_AUDIO
+        Manifest.permission.READ_MEDIA_AUDIO,
+        Manifest.permission.POST_NOTIFICATIONS
     };
 
     /**

@@ -19,15 +19,22 @@ import java.util.List;
 
 /**
  * The device's phonebook for tests. Robolectric has no contacts provider, so this one answers
- * ContactsContract's contact and phone queries from the people a test puts in, and the user has
- * allowed the app to read it (READ_CONTACTS granted, as the host would).
+ * ContactsContract's contact and phone queries from the people a test puts in.
  */
 public class Phonebook extends ContentProvider {
     private final List<Object[]> people = new ArrayList<>();
 
-    /** Installs the phonebook with these people, given as name, number, name, number, ... */
+    /**
+     * Installs the phonebook with these people, given as name, number, name, number, ..., and the
+     * user allowed the app to read it earlier (READ_CONTACTS granted, as the host would).
+     */
     public static Phonebook install(String... namesAndNumbers) {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        return installNotAllowed(namesAndNumbers);
+    }
+
+    /** Installs the phonebook with these people; the app may read it once the user allows it when asked. */
+    public static Phonebook installNotAllowed(String... namesAndNumbers) {
         Phonebook phonebook = Robolectric.setupContentProvider(Phonebook.class, ContactsContract.AUTHORITY);
         for (int i = 0; i < namesAndNumbers.length; i += 2) {
             phonebook.people.add(new Object[] {phonebook.people.size() + 1, namesAndNumbers[i], namesAndNumbers[i + 1]});

@@ -55,9 +55,15 @@ public class LoginActivity extends AppCompatActivity {
         if (!preferenceStore.contains("OfflineUsers")) {
             preferenceStore.putBoolean("OfflineUsers", new ContactSyncManager().saveSmsSettings(new CsSmsInfo("com.app.kothon.receivers.CSUserJoined", "com.app.kothon.receivers.CallReceiver", "com.app.kothon.receivers.ChatReceiver", "com.app.kothon.receivers.CSGroupNotificationReceiver", "com.app.kothon.receivers.CSCallMissed", "com.app.kothon.receivers.PromotionalMessageReceiver", "com.app.kothon.receivers.LoginSomeWhereElseReceiver")));
         }
-        // The phonebook is read and its numbers looked up on the server, as NumberChangeActivity
-        // does on activation, in the country the user registered in.
-        String country = preferenceStore.getString("userRegistredCountry");
+        syncPhonebook(context);
+    }
+
+    /**
+     * The phonebook is read and its numbers looked up on the server, as NumberChangeActivity does
+     * on activation, in the country the user registered in.
+     */
+    static void syncPhonebook(Context context) {
+        String country = new PreferenceStore(context).getString("userRegistredCountry");
         new ContactSyncManager().syncContacts(SyncMode.READANDSYNCWITHSERVER,
                 Integer.parseInt(country.isEmpty() ? context.getString(R.string.signup_default_country_code) : country));
     }

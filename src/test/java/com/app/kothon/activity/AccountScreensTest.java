@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -116,9 +118,36 @@ public class AccountScreensTest {
 
     static Intent awaitStarted(final Activity activity, Class<?> screen) throws Exception {
         final Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        await(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                // a permissions dialog that a home screen opened and the test leaves unanswered is not the screen awaited
+                next[0] = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction()) ? null : i;
+            }
+            return next[0] != null;
+        });
         assertEquals(next[0].toString(), screen.getName(), next[0].getComponent() == null ? null : next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /**
+     * The user answers the permissions dialog that the activity opened last, as the system does: all
+     * are allowed but the refused. Returns the permissions asked for.
+     */
+    static List<String> answer(Activity asking, String... refused) {
+        Intent dialog = shadowOf(asking).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
+        String[] asked = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            if (Arrays.asList(refused).contains(asked[i])) {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            } else {
+                shadowOf(asking.getApplication()).grantPermissions(asked[i]);
+            }
+        }
+        shadowOf(asking).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return Arrays.asList(asked);
     }
 
     static void type(Activity activity, int id, String text) {

@@ -63,7 +63,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.webrtc.app.PeerConnectionClient;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -101,6 +103,8 @@ public class CallPeerScreensTest {
     final List<msgType> toPeerTypes = Collections.synchronizedList(new ArrayList<msgType>());
     HomeScreenActivity home;
     final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+    @Rule
+    public final TestName test = new TestName();
 
     @Before
     public void signUpAndOpenHome() throws Exception {
@@ -109,7 +113,6 @@ public class CallPeerScreensTest {
         network = new Network(server.getPort());
         network.up();
         AccountScreensTest.install(app, network.port);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         AppConfig.audioCalls.clear();
         AppConfig.videoCalls.clear();
         AppLogger.inCallCount = 0;
@@ -137,11 +140,13 @@ public class CallPeerScreensTest {
         reader.setDaemon(true);
         reader.start();
 
-        Phonebook.install("Peer", "01700-000002");
+        Phonebook.installNotAllowed("Peer", "01700-000002");
         AccountScreensTest.signUp(server, "secret");
-        // the sign-up's phonebook sync finds the peer among the users
-        await(() -> ContactsGroupsTest.count("iamlive_corg", "iscontactorgroup = 'Contact'") == 1);
         home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        // the user allows what the home screen asks for, but for the microphone in the test of its refusal
+        AccountScreensTest.answer(home, test.getMethodName().startsWith("microphone") ? Manifest.permission.RECORD_AUDIO : "");
+        // the phonebook sync that follows finds the peer among the users
+        await(() -> ContactsGroupsTest.count("iamlive_corg", "iscontactorgroup = 'Contact'") == 1);
     }
 
     @After
@@ -252,6 +257,16 @@ public class CallPeerScreensTest {
         shadowOf(history).clickMenuItem(R.id.delete);
         assertEquals(0, ((ListView) history.findViewById(R.id.history_list)).getAdapter().getCount());
         assertEquals(0, ChatDatabase.queryCallLogByField("calllog_number", PEER).getCount());
+    }
+
+    @Test
+    public void microphoneRefusedAtHomeIsAskedForWhenACallStartsAndTheCallStartedAgainConnects() throws Exception {
+        PlayAudioCallActivity first = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO), AccountScreensTest.answer(home));
+        assertTrue(first.findViewById(R.id.call_end).isShown());
+        first.findViewById(R.id.call_end).performClick();
+        connectOutgoing(open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call)), false);
     }
 
     @Test

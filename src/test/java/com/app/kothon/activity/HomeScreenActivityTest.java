@@ -1,16 +1,23 @@
 package com.app.kothon.activity;
 
+import static com.app.kothon.activity.AccountScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.kothon.Backup.ChatBackUpActivity;
+import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.app.kothon.Status.StatusSettingsActivity;
 
@@ -22,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.Socket;
+import java.util.List;
+
+import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
 import server.SignallingServer;
 
@@ -29,6 +40,7 @@ import server.SignallingServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
     SignallingServer server;
+    Socket asha;
 
     @Before
     public void signUp() throws Exception {
@@ -42,6 +54,9 @@ public class HomeScreenActivityTest {
     @After
     public void stop() throws Exception {
         new ContactSyncManager().reset();
+        if (asha != null) {
+            asha.close();
+        }
         server.stop();
     }
 
@@ -86,6 +101,29 @@ public class HomeScreenActivityTest {
             assertEquals(screens[i].getName(), row.getComponent().getClassName());
             Robolectric.buildActivity((Class<Activity>) screens[i], row).setup();
         }
+    }
+
+    @Test
+    public void phonebookAllowedWhenHomeAsksFillsTheContactsTabAndTheChatPickers() throws Exception {
+        Phonebook.installNotAllowed("Asha", "01700-000002", "Chandra", "01800-000004");
+        asha = ServerLinkTest.peer(server, "+8801700000002");
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        home.findViewById(R.id.tab_contacts).performClick();
+        TextView none = home.findViewById(R.id.tv_nocontacts);
+        assertEquals(home.getString(R.string.contacts_permission_not_available), none.getText().toString());
+        List<String> asked = AccountScreensTest.answer(home);
+        assertTrue(asked.contains(Manifest.permission.READ_CONTACTS) && asked.contains(Manifest.permission.POST_NOTIFICATIONS));
+        ListView contacts = home.findViewById(R.id.lv_contacts);
+        await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
+        // the chat pickers: a new chat offers the phonebook, a new group its user
+        shadowOf(home).clickMenuItem(R.id.home_new_chat);
+        AllContactsActivity chat = Robolectric.buildActivity(AllContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((ListView) chat.findViewById(R.id.lv_contacts)).getAdapter().getCount());
+        shadowOf(home).clickMenuItem(R.id.home_new_group);
+        GetMultipleContactsActivity group = Robolectric.buildActivity(GetMultipleContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView people = group.findViewById(R.id.contactRecyclerView);
+        assertEquals(1, people.getAdapter().getItemCount());
+        assertEquals("Asha", ((TextView) people.getChildAt(0).findViewById(R.id.app_contact_name_tv)).getText().toString());
     }
 
     @Test
