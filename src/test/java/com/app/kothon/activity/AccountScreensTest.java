@@ -310,15 +310,7 @@ public class AccountScreensTest {
         DriveServer drive = new DriveServer(ApiServer.portOf(AppConfig.driveRootUrl));
         drive.start();
         try {
-            final List<Intent> started = new CopyOnWriteArrayList<Intent>();
-            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-                public void onReceive(Context context, Intent intent) {
-                    started.add(intent);
-                }
-            }, new IntentFilter(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE));
-            // the host starts the app's service, which starts the engine
-            Robolectric.buildService(CACommonService.class).create();
-            await(() -> !started.isEmpty());
+            startEngine(app);
             signUp(server, "secret");
             HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
             home.findViewById(R.id.home_setting).performClick();
@@ -432,6 +424,18 @@ public class AccountScreensTest {
         }
         Robolectric.buildService(FireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
         assertEquals("+8801700000002", tapNotification(app, "call me", ChatAdvancedActivity.class).getStringExtra("contactNumber"));
+    }
+
+    /** The host starts the app's service, which starts the engine; returns once the engine says it is up. */
+    static void startEngine(Context app) throws Exception {
+        final List<Intent> started = new CopyOnWriteArrayList<Intent>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                started.add(intent);
+            }
+        }, new IntentFilter(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE));
+        Robolectric.buildService(CACommonService.class).create();
+        await(() -> !started.isEmpty());
     }
 
     /** The notification the app shows with that text, once it is there. */

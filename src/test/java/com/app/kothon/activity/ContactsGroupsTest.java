@@ -28,7 +28,6 @@ import com.app.kothon.R;
 import com.app.kothon.S3Server;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
-import com.calbelia.services.CACommonService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,15 +82,8 @@ public class ContactsGroupsTest {
         bina = ServerLinkTest.peer(account.server, BINA);
         ashaIn = new DataInputStream(asha.getInputStream());
         binaIn = new DataInputStream(bina.getInputStream());
-        final List<Intent> started = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                started.add(intent);
-            }
-        }, new IntentFilter(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE));
         // the host starts the app's service, which starts the engine
-        Robolectric.buildService(CACommonService.class).create();
-        await(() -> !started.isEmpty());
+        AccountScreensTest.startEngine(app);
         account.signUp("secret");
         await(() -> count("iamlive_corg", "iscontactorgroup = 'Contact'") == 2);
     }
