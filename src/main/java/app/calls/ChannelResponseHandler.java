@@ -6,6 +6,7 @@ import android.database.Cursor;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.ChatDatabase;
 import app.dialer.FilePaths;
+import app.dialer.NotificationHelper;
 import app.profileupload.AppResetter;
 import app.profileupload.ProfileImageUploader;
 import com.calbelia.db.IAmLiveDataProvider;
@@ -518,7 +519,7 @@ public class ChannelResponseHandler
 					ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 3);
 				}
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_RECEIVED, req.getUChatID(), sender));
-				app.dialer.NotificationHelper.showMessage(CACommonService.appContext, sender, "", req.getData());
+				NotificationHelper.showMessage(CACommonService.appContext, sender, "", req.getData());
 				break;
 			}
 			case E_CHAT_RSP:
@@ -561,7 +562,7 @@ public class ChannelResponseHandler
 					ChatDatabase.updateChatAndNotify(req.getUChatID(), "status", 3);
 				}
 				broadcast(chatEvent(BroadcastActions.ACTION_MESSAGE_RECEIVED, req.getUChatID(), sender));
-				app.dialer.NotificationHelper.showMessage(CACommonService.appContext, sender, req.getSGroupID(), req.getData());
+				NotificationHelper.showMessage(CACommonService.appContext, sender, req.getSGroupID(), req.getData());
 				break;
 			}
 			case E_GROUP_CHAT_RSP:

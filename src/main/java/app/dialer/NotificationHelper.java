@@ -10,12 +10,15 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import app.calls.CallManager;
 import app.chat.transfer.DataQueries;
 import app.constants.MessageType;
 import app.data.ChatDatabase;
+
+import com.app.kothon.activity.HomeScreenActivity;
 
 /** Notifications the app shows outside a call screen; a tap opens the app. */
 public class NotificationHelper {
@@ -71,8 +74,7 @@ public class NotificationHelper {
         // a raw tone's id, else (0 unset, -2 the default) the system's notification sound
         Uri sound = silent ? null : tone > 0 ? Uri.parse("android.resource://" + context.getPackageName() + "/" + tone)
                 : Settings.System.DEFAULT_NOTIFICATION_URI;
-        String name = ChatDatabase.getNameForNumber(number);
-        notify(context, MESSAGES_CHANNEL + " " + sound, "Messages", android.R.drawable.stat_notify_chat, name.equals("") ? number : name,
+        notify(context, MESSAGES_CHANNEL + " " + sound, "Messages", android.R.drawable.stat_notify_chat, ChatDatabase.senderName(number),
                 text, null, "", chat.hashCode(), sound, new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .putExtra("Notification", text).putExtra("Sender", chat).putExtra("IS_GROUP", group));
     }
@@ -87,19 +89,28 @@ public class NotificationHelper {
     private static void notify(Context context, String channelId, String channelName, int icon, String title, String text,
                                String tag, String picturePath, int id, Uri sound, Intent extras) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // a channel's sound stays as it was made, so each sound has its own channel
-        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-        channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-        manager.createNotificationChannel(channel);
-        Notification.Builder builder = new Notification.Builder(context, channelId)
-                .setSmallIcon(icon)
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // a channel's sound stays as it was made, so each sound has its own channel
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            manager.createNotificationChannel(channel);
+            builder = new Notification.Builder(context, channelId);
+        } else {
+            builder = new Notification.Builder(context).setSound(sound);
+        }
+        builder.setSmallIcon(icon)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setAutoCancel(true);
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        // during a call the screen the extras name opens on top of the call's, which a cleared task would end
+        Intent screen = AppLogger.callState > 0 ? HomeScreenActivity.notificationScreen(context, extras) : null;
+        Intent open = screen != null ? screen : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (open != null) {
-            // the launcher reads the extras; clearing the task lets it route them while the app is open
-            open.fillIn(extras, 0);
+            if (screen == null) {
+                // the launcher reads the extras; clearing the task lets it route them while the app is open
+                open.fillIn(extras, 0);
+            }
             builder.setContentIntent(PendingIntent.getActivity(context, id, open,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         }

@@ -292,13 +292,13 @@ public class ChatScreensTest {
         info = Robolectric.buildActivity(GroupMessageInfoActivity.class, opened).setup().get();
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.messagedeliverlistview)).getAdapter().getItemCount());
         assertEquals(View.GONE, info.findViewById(R.id.remaining).getVisibility());
-        // Carol's delivery does not take the peer's read tick back
-        assertEquals(5, status(chatId));
 
         // the peer typing in the group shows in the header by the contact's name
         ServerLinkTest.send(peer, IamLiveProto.msgType.E_IS_TYPING_RQT, IamLiveProto.msg.newBuilder().setStIsTypingReq(IamLiveProto.isTypingReq.newBuilder()
                 .setStHdrs(IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(PEER).setSClientId("peer").setUllTransId(4)).setSDstMobNu(ME).setSGroupID(group).setBIsTyping(true)));
         waitFor(() -> ((TextView) chat.findViewById(R.id.chat_title)).getText().toString().equals(chat.getString(R.string.chat_typing, "Peer")));
+        // Carol's delivery, handled before the typing, does not take the peer's read tick back
+        assertEquals(5, status(chatId));
     }
 
     /** A member's phone tells the app that it got (or read) the group message. */
@@ -489,6 +489,7 @@ public class ChatScreensTest {
         assertEquals(PEER, open.getStringExtra("contactNumber"));
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
         assertTrue(texts(chat.findViewById(R.id.chat_recycler_view)).contains("lunch?"));
+        assertEquals("Peer", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
 
         // the peer's next message comes while their chat is on screen; the group's after it
         peerChats("n2", "at one");
