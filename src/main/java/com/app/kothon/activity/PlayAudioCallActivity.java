@@ -137,9 +137,14 @@ public class PlayAudioCallActivity extends AppCompatActivity {
         callManager.dialCall(number, callId, on);
     }
 
-    /** Hangs up: the engine tells the other side and ends the session. */
+    /**
+     * Hangs up: the engine tells the other side and ends the session. A call placed without a session
+     * (the microphone refused) has nothing to end.
+     */
     protected void endCall() {
-        callManager.sendAudioMessage(number, callId, 200, "UserTerminated");
+        if (!getIntent().getBooleanExtra("isinitiatior", false) || !app.calls.CallManager.getCallType(callId).equals("unknown")) {
+            callManager.sendAudioMessage(number, callId, 200, "UserTerminated");
+        }
     }
 
     @Override

@@ -58,9 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -98,8 +96,6 @@ public class CallPeerScreensTest {
     final List<msgType> toPeerTypes = Collections.synchronizedList(new ArrayList<msgType>());
     HomeScreenActivity home;
     final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
-    @Rule
-    public final TestName test = new TestName();
 
     @Before
     public void signUpAndOpenHome() throws Exception {
@@ -138,8 +134,8 @@ public class CallPeerScreensTest {
         Phonebook.installNotAllowed("Peer", "01700-000002");
         AccountScreensTest.signUp(server, "secret");
         home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        // the user allows what the home screen asks for, but for the microphone in the test of its refusal
-        AccountScreensTest.answer(home, test.getMethodName().startsWith("microphone") ? Manifest.permission.RECORD_AUDIO : "");
+        // the user allows what the home screen asks for
+        AccountScreensTest.answer(home);
         // the phonebook sync that follows finds the peer among the users
         await(() -> ContactsGroupsTest.count("iamlive_corg", "iscontactorgroup = 'Contact'") == 1);
     }
@@ -256,12 +252,25 @@ public class CallPeerScreensTest {
 
     @Test
     public void microphoneRefusedAtHomeIsAskedForWhenACallStartsAndTheCallStartedAgainConnects() throws Exception {
+        // the user turns the microphone off in the phone's settings and opens the app again; home asks for it and is refused
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        AccountScreensTest.answer(home, Manifest.permission.RECORD_AUDIO);
         PlayAudioCallActivity first = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(Collections.singletonList(Manifest.permission.RECORD_AUDIO), AccountScreensTest.answer(home));
         assertTrue(first.findViewById(R.id.call_end).isShown());
         first.findViewById(R.id.call_end).performClick();
-        connectOutgoing(open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call)), false);
+        // the call never started: the log keeps only its outgoing row
+        assertEquals(1, ChatDatabase.queryCallLogByField("calllog_callid", first.callId).getCount());
+        assertEquals(0, ChatDatabase.queryCallLogByField("calllog_dir", "INCOMING AUDIO CALL").getCount());
+        PlayAudioCallActivity again = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        String againId = connectOutgoing(again, false);
+        Thread.sleep(1100);
+        again.findViewById(R.id.call_end).performClick();
+        // the first end the peer gets is this call's: the refused one sent none
+        assertEquals(againId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
+        assertEnded(again, againId);
     }
 
     @Test
