@@ -266,6 +266,16 @@ public class CallPeerScreensTest {
         assertEquals(0, ChatDatabase.queryCallLogByField("calllog_dir", "INCOMING AUDIO CALL").getCount());
         PlayAudioCallActivity again = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
         String againId = connectOutgoing(again, false);
+        // a message during the call: its notification opens the chat, by the contact's name, over the call's screen, which stays
+        peerSends(msgType.E_CHAT_RQT, IamLiveProto.msg.newBuilder().setStChatReq(IamLiveProto.chatReq.newBuilder().setStHdrs(hdrs())
+                .setSDstMobNu(ME).setUChatID("during").setStChatType(IamLiveProto.chatType.E_TEXTPLAIN).setData("still there?")));
+        Intent tapped = shadowOf(AccountScreensTest.notification(app, "still there?").contentIntent).getSavedIntent();
+        assertEquals(ChatAdvancedActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(0, tapped.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, tapped).setup().get();
+        assertEquals("Peer", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        chat.onBackPressed();
+        assertFalse(again.isFinishing());
         Thread.sleep(1100);
         again.findViewById(R.id.call_end).performClick();
         // the first end the peer gets is this call's: the refused one sent none
