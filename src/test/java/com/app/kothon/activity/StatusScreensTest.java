@@ -137,6 +137,10 @@ public class StatusScreensTest {
         picture.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
         picture.put(MediaStore.MediaColumns.DISPLAY_NAME, "sea.jpg");
         app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        video.put(MediaStore.MediaColumns.DISPLAY_NAME, "waves.mp4");
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
         home.findViewById(R.id.iv_status_add_new).performClick();
@@ -146,7 +150,19 @@ public class StatusScreensTest {
         Activity gallery = Robolectric.buildActivity(ShowStatusImagesActivity.class, pick.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(gallery.findViewById(R.id.done_button_tv).isShown());
+        // it opens on Images with the image grid alone; Videos shows the video grid alone, in tiles of the images' size
+        assertTrue(gallery.findViewById(R.id.images_recycler_view).isShown());
+        assertFalse(gallery.findViewById(R.id.videos_recycler_view).isShown());
+        View imageTile = ((RecyclerView) gallery.findViewById(R.id.images_recycler_view)).getChildAt(0).findViewById(R.id.display_img);
         ((RecyclerView) gallery.findViewById(R.id.images_recycler_view)).getChildAt(0).findViewById(R.id.image_parent_layout).performClick();
+        assertTrue(gallery.findViewById(R.id.videos_tv).isShown());
+        gallery.findViewById(R.id.videos_tv).performClick();
+        RecyclerView videos = gallery.findViewById(R.id.videos_recycler_view);
+        await(() -> videos.getChildCount() > 0 && !videos.isLayoutRequested());
+        assertTrue(videos.isShown());
+        assertFalse(gallery.findViewById(R.id.images_recycler_view).isShown());
+        View videoTile = videos.getChildAt(0).findViewById(R.id.display_img);
+        assertEquals(imageTile.getWidth() + "x" + imageTile.getHeight(), videoTile.getWidth() + "x" + videoTile.getHeight());
         assertTrue(gallery.findViewById(R.id.done_button_tv).isShown());
         gallery.findViewById(R.id.done_button_tv).performClick();
         byte[] photo = "a picture of the sea".getBytes();
