@@ -142,6 +142,12 @@ public class CallPeerScreensTest {
 
     @After
     public void stop() throws Exception {
+        // the call screens still open close as the app's task would, which ends their call state for the next test
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         new ContactSyncManager().reset();
         peer.close();
         network.down();
