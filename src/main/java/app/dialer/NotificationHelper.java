@@ -48,8 +48,9 @@ public class NotificationHelper {
 
     /**
      * A message from number, in the group groupId ("" for none), shown by the sender's name; a tap opens
-     * its chat through the launcher. None while that chat is on screen or muted (until its mute time);
-     * silent where only its sound is muted; else its custom tone, the one picked in Tones, or the system's.
+     * its chat through the launcher (during a call, over the call's screen). None while that chat is on
+     * screen or muted (until its mute time); silent where only its sound is muted; else its custom tone,
+     * the one picked in Tones, or the system's.
      */
     public static void showMessage(Context context, String number, String groupId, String text) {
         boolean group = !groupId.equals("");
@@ -79,7 +80,7 @@ public class NotificationHelper {
                         .putExtra("Notification", text).putExtra("Sender", chat).putExtra("IS_GROUP", group));
     }
 
-    /** A promotion from the server; a tap opens the promotions through the launcher. */
+    /** A promotion from the server; a tap opens the promotions as a message's tap opens its chat. */
     public static void showPromotion(Context context, String text) {
         notify(context, MESSAGES_CHANNEL, "Messages", android.R.drawable.stat_notify_chat, "Promotion", text, null, "",
                 text.hashCode(), Settings.System.DEFAULT_NOTIFICATION_URI, new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
