@@ -20,6 +20,7 @@ import app.chat.transfer.CallManager;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
+import app.dialer.PreferenceStore;
 import core.CallIntents;
 
 /**
@@ -68,6 +69,8 @@ public class CallScreenActivity extends AppCompatActivity {
         callType = getIntent().getStringExtra("callType");
         number = getIntent().getStringExtra("srcnumber");
         callId = getIntent().getStringExtra("callid");
+        // the Calls tab reloads its list when home is back
+        new PreferenceStore(this).putBoolean("isIncomingCall", true);
 
         String name = "";
         Cursor cursor = ChatDatabase.queryContactByNumber(number);

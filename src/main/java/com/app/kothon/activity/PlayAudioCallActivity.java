@@ -51,7 +51,9 @@ public class PlayAudioCallActivity extends AppCompatActivity {
                     && !statusText.getText().toString().equals(getString(R.string.call_ringing)))) {
                 statusText.setText(R.string.call_connected);
             } else if (action.equals("TerminateForSecondCall")) {
-                endCall();
+                if (hasSession()) {
+                    endCall();
+                }
                 finish();
             } else if (id != null) {
                 // the other side ended it, or the engine gave up (no answer, no media)
@@ -90,7 +92,9 @@ public class PlayAudioCallActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.call_number)).setText(number);
         statusText = findViewById(R.id.call_status);
         findViewById(R.id.call_end).setOnClickListener(v -> {
-            endCall();
+            if (hasSession()) {
+                endCall();
+            }
             finish();
         });
         ((CompoundButton) findViewById(R.id.call_mute)).setOnCheckedChangeListener((button, on) -> callManager.setAudioEnabled(callId, on));
@@ -108,6 +112,8 @@ public class PlayAudioCallActivity extends AppCompatActivity {
 
         if (initiator) {
             statusText.setText(R.string.call_calling);
+            // the Calls tab reloads its list when home is back
+            new PreferenceStore(this).putBoolean(getString(R.string.call_logs_pref_make_call), true);
             callId = placeCall();
         } else {
             statusText.setText(R.string.call_connecting);
@@ -138,13 +144,16 @@ public class PlayAudioCallActivity extends AppCompatActivity {
     }
 
     /**
-     * Hangs up: the engine tells the other side and ends the session. A call placed without a session
-     * (the microphone refused) has nothing to end.
+     * Whether the engine has a session to end: the call was answered here, or placed and known to the
+     * engine. A call placed without one (the microphone or camera refused) has nothing to end.
      */
+    private boolean hasSession() {
+        return !getIntent().getBooleanExtra("isinitiatior", false) || !app.calls.CallManager.getCallType(callId).equals("unknown");
+    }
+
+    /** Hangs up: the engine tells the other side and ends the session. */
     protected void endCall() {
-        if (!getIntent().getBooleanExtra("isinitiatior", false) || !app.calls.CallManager.getCallType(callId).equals("unknown")) {
-            callManager.sendAudioMessage(number, callId, 200, "UserTerminated");
-        }
+        callManager.sendAudioMessage(number, callId, 200, "UserTerminated");
     }
 
     @Override

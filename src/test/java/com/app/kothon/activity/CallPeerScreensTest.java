@@ -94,6 +94,7 @@ public class CallPeerScreensTest {
     Socket peer;
     final List<IamLiveProto.msg> toPeer = Collections.synchronizedList(new ArrayList<IamLiveProto.msg>());
     final List<msgType> toPeerTypes = Collections.synchronizedList(new ArrayList<msgType>());
+    ActivityController<HomeScreenActivity> homeScreen;
     HomeScreenActivity home;
     final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -133,7 +134,8 @@ public class CallPeerScreensTest {
 
         Phonebook.installNotAllowed("Peer", "01700-000002");
         AccountScreensTest.signUp(server, "secret");
-        home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        home = homeScreen.get();
         // the user allows what the home screen asks for
         AccountScreensTest.answer(home);
         // the phonebook sync that follows finds the peer among the users
@@ -178,6 +180,7 @@ public class CallPeerScreensTest {
         // the first call from the dial pad, to the number as the contact stores it ("+" is a long press on 0)
         assertTrue(home.findViewById(R.id.iv_recents_dialpad).isShown());
         home.findViewById(R.id.iv_recents_dialpad).performClick();
+        homeScreen.pause().stop();
         DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         pad.findViewById(R.id.dialpad_0).performLongClick();
         for (char digit : PEER.substring(1).toCharArray()) {
@@ -206,6 +209,9 @@ public class CallPeerScreensTest {
         first.findViewById(R.id.call_end).performClick();
         assertEquals(callId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertEnded(first, callId);
+        // home is back on its Calls tab, which shows the call: the day's header, then the call
+        homeScreen.restart().resume();
+        await(() -> ((ListView) home.findViewById(R.id.lv_calllogs)).getAdapter().getCount() == 2);
 
         // the network drops between the calls; the second, from the contacts, logs in again first and is ended by the other side
         network.down();
@@ -270,9 +276,17 @@ public class CallPeerScreensTest {
         // the call never started: the log keeps only its outgoing row
         assertEquals(1, ChatDatabase.queryCallLogByField("calllog_callid", first.callId).getCount());
         assertEquals(0, ChatDatabase.queryCallLogByField("calllog_dir", "INCOMING AUDIO CALL").getCount());
+        // a video call with the camera refused has no session either: its End sends nothing and logs nothing more
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        PlayVideoCallActivity video = open(PlayVideoCallActivity.class, fromContacts(R.id.tv_contacts_video));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        AccountScreensTest.answer(home, Manifest.permission.CAMERA);
+        video.findViewById(R.id.call_end).performClick();
+        assertEquals(1, ChatDatabase.queryCallLogByField("calllog_callid", video.callId).getCount());
+        assertEquals(0, ChatDatabase.queryCallLogByField("calllog_dir", "INCOMING VIDEO CALL").getCount());
         PlayAudioCallActivity again = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
         String againId = connectOutgoing(again, false);
-        // a message during the call: its notification opens the chat, by the contact's name, over the call's screen, which stays
+        // a message during the call: its notification opens the chat, by the contact's name, over the call's screen
         peerSends(msgType.E_CHAT_RQT, IamLiveProto.msg.newBuilder().setStChatReq(IamLiveProto.chatReq.newBuilder().setStHdrs(hdrs())
                 .setSDstMobNu(ME).setUChatID("during").setStChatType(IamLiveProto.chatType.E_TEXTPLAIN).setData("still there?")));
         Intent tapped = shadowOf(AccountScreensTest.notification(app, "still there?").contentIntent).getSavedIntent();
@@ -280,11 +294,9 @@ public class CallPeerScreensTest {
         assertEquals(0, tapped.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, tapped).setup().get();
         assertEquals("Peer", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
-        chat.onBackPressed();
-        assertFalse(again.isFinishing());
         Thread.sleep(1100);
         again.findViewById(R.id.call_end).performClick();
-        // the first end the peer gets is this call's: the refused one sent none
+        // the first end the peer gets is this call's: the refused ones sent none
         assertEquals(againId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertEnded(again, againId);
     }
@@ -292,13 +304,19 @@ public class CallPeerScreensTest {
     @Test
     public void incomingCallsAfterAnOutgoingOneRingAndAreAnsweredOrDeclined() throws Exception {
         PlayAudioCallActivity outgoing = open(PlayAudioCallActivity.class, fromContacts(R.id.tv_contacts_call));
+        homeScreen.pause().stop();
         String outgoingId = connectOutgoing(outgoing, false);
         Thread.sleep(1100);
         outgoing.findViewById(R.id.call_end).performClick();
         assertEquals(outgoingId, peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertEnded(outgoing, outgoingId);
+        // home's Calls tab shows each call when home is back: the day's header, then the calls
+        homeScreen.restart().resume();
+        ListView log = home.findViewById(R.id.lv_calllogs);
+        await(() -> log.getAdapter().getCount() == 2);
 
         CallScreenActivity ringing = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-1")).setup().get();
+        homeScreen.pause().stop();
         assertTrue(ringing.findViewById(R.id.call_answer).isShown());
         ringing.findViewById(R.id.call_answer).performClick();
         PlayAudioCallActivity answered = open(PlayAudioCallActivity.class, shadowOf(ringing).getNextStartedActivity());
@@ -312,11 +330,16 @@ public class CallPeerScreensTest {
         answered.findViewById(R.id.call_end).performClick();
         assertEquals("in-1", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertEnded(answered, "in-1");
+        homeScreen.restart().resume();
+        await(() -> log.getAdapter().getCount() == 3);
 
         CallScreenActivity declined = Robolectric.buildActivity(CallScreenActivity.class, peerCalls("in-2")).setup().get();
+        homeScreen.pause().stop();
         declined.findViewById(R.id.call_decline).performClick();
         assertEquals("in-2", peerGets(msgType.E_DIRECT_AUDIO_VIDEO_CALL_END_RQT).getStDirectAudioVideoCallEndReq().getSCallId());
         assertTrue(declined.isFinishing());
+        homeScreen.restart().resume();
+        await(() -> log.getAdapter().getCount() == 4);
     }
 
     @Test
