@@ -20,6 +20,10 @@ public class ImageModel {
         this.fileName = fileName;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }

@@ -25,7 +25,7 @@ import listener.ContactSelectionListener;
 
 /**
  * The in-app gallery: the device's images and videos in two tabs, up to ten picked at a time.
- * Done returns the picked files' paths as "selectedList" ("type" = "video" for the video tab).
+ * Done returns the picked files' paths as "selectedList" ("type" = "video" when all picked are videos).
  */
 public class ShowImagesActivity extends AppCompatActivity implements ContactSelectionListener {
 
@@ -61,24 +61,31 @@ public class ShowImagesActivity extends AppCompatActivity implements ContactSele
         imagesRecyclerView.setAdapter(new GalleryImageAdapter(this, loadMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false)));
         videosRecyclerView.setAdapter(new VideoGalleryAdapter(this, loadMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true)));
         videosRecyclerView.setVisibility(View.GONE);
+        imagesTab.setSelected(true);
 
         imagesTab.setOnClickListener(v -> {
+            imagesTab.setSelected(true);
+            videosTab.setSelected(false);
             videosRecyclerView.setVisibility(View.GONE);
             imagesRecyclerView.setVisibility(View.VISIBLE);
         });
         videosTab.setOnClickListener(v -> {
+            imagesTab.setSelected(false);
+            videosTab.setSelected(true);
             imagesRecyclerView.setVisibility(View.GONE);
             videosRecyclerView.setVisibility(View.VISIBLE);
         });
         doneButton.setOnClickListener(v -> {
             ArrayList<String> paths = new ArrayList<>();
+            boolean videos = !selectedItems.isEmpty();
             for (ImageModel item : selectedItems) {
                 paths.add(item.getFilePath());
+                videos &= "video".equals(item.getType());
             }
             Intent data = new Intent();
             data.putExtra("selectedList", paths);
             data.putExtra("isImageData", true);
-            if (videosRecyclerView.getVisibility() == View.VISIBLE) {
+            if (videos) {
                 data.putExtra("type", "video");
             }
             setResult(Activity.RESULT_OK, data);

@@ -1,6 +1,7 @@
 package com.app.kothon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The in-app gallery lists the media store's pictures; the picked ones come back as paths. */
+/** The in-app gallery lists the media store's pictures and videos; the picked ones come back as paths, videos marked so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImagesActivityTest {
 
@@ -41,10 +42,32 @@ public class ShowImagesActivityTest {
         assertEquals("1 Selected", ((TextView) gallery.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.done_button_tv).getVisibility());
 
+        // Done pressed on the Videos tab still hands the picture on as a picture
+        gallery.findViewById(R.id.videos_tv).performClick();
         gallery.findViewById(R.id.done_button_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         ArrayList<String> picked = shadowOf(gallery).getResultIntent().getStringArrayListExtra("selectedList");
         assertEquals(1, picked.size());
         assertTrue(picked.get(0).contains("/DCIM/a"));
+        assertNull(shadowOf(gallery).getResultIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void pickedVideoIsReturnedAsVideo() {
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        video.put(MediaStore.MediaColumns.DISPLAY_NAME, "b.mp4");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+
+        Activity gallery = Robolectric.buildActivity(ShowImagesActivity.class).setup().get();
+        gallery.findViewById(R.id.videos_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = gallery.findViewById(R.id.videos_recycler_view);
+        videos.getChildAt(0).findViewById(R.id.image_parent_layout).performClick();
+        gallery.findViewById(R.id.done_button_tv).performClick();
+        ArrayList<String> picked = shadowOf(gallery).getResultIntent().getStringArrayListExtra("selectedList");
+        assertEquals(1, picked.size());
+        assertTrue(picked.get(0).contains("/DCIM/b"));
+        assertEquals("video", shadowOf(gallery).getResultIntent().getStringExtra("type"));
     }
 }
