@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,10 +31,7 @@ public class ShowImagesActivityTest {
 
     @Test
     public void pickedPictureIsReturned() {
-        ContentValues picture = new ContentValues();
-        picture.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
-        picture.put(MediaStore.MediaColumns.DISPLAY_NAME, "a.jpg");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg");
 
         Activity gallery = Robolectric.buildActivity(ShowImagesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,11 +52,7 @@ public class ShowImagesActivityTest {
 
     @Test
     public void pickedVideoIsReturnedAsVideo() {
-        ContentValues video = new ContentValues();
-        video.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
-        video.put(MediaStore.MediaColumns.DISPLAY_NAME, "b.mp4");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
-
+        insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "b.mp4");
         Activity gallery = Robolectric.buildActivity(ShowImagesActivity.class).setup().get();
         gallery.findViewById(R.id.videos_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,5 +63,13 @@ public class ShowImagesActivityTest {
         assertEquals(1, picked.size());
         assertTrue(picked.get(0).contains("/DCIM/b"));
         assertEquals("video", shadowOf(gallery).getResultIntent().getStringExtra("type"));
+    }
+
+    /** A file of the media store's collection, in DCIM. */
+    private static void insert(Uri collection, String name) {
+        ContentValues file = new ContentValues();
+        file.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+        file.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(collection, file);
     }
 }
