@@ -52,7 +52,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int cellMode = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED
                 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int cellSpec = View.MeasureSpec.makeMeasureSpec(cellSize, cellMode);
-        int freeSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int alongSpec = vertical ? heightSpec : widthSpec;
+        int alongPadding = vertical ? parent.getPaddingTop() + parent.getPaddingBottom()
+                : parent.getPaddingLeft() + parent.getPaddingRight();
 
         List<RecyclerView.ViewHolder> holders = parent.holders();
         int length = 0;
@@ -66,12 +68,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             int verticalMargins = lp.topMargin + lp.bottomMargin;
             if (vertical) {
                 child.measure(ViewGroup.getChildMeasureSpec(cellSpec, horizontalMargins, lp.width),
-                        ViewGroup.getChildMeasureSpec(freeSpec, verticalMargins, lp.height));
+                        alongSpec(alongSpec, alongPadding + verticalMargins, lp.height));
                 lineLength = Math.max(lineLength, child.getMeasuredHeight() + verticalMargins
                         + decorationsAfter(parent, child));
                 lineWidth += child.getMeasuredWidth() + horizontalMargins;
             } else {
-                child.measure(ViewGroup.getChildMeasureSpec(freeSpec, horizontalMargins, lp.width),
+                child.measure(alongSpec(alongSpec, alongPadding + horizontalMargins, lp.width),
                         ViewGroup.getChildMeasureSpec(cellSpec, verticalMargins, lp.height));
                 lineLength = Math.max(lineLength, child.getMeasuredWidth() + horizontalMargins
                         + decorationsAfter(parent, child));
@@ -84,9 +86,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 lineWidth = 0;
             }
         }
-        int paddingAlong = vertical ? parent.getPaddingTop() + parent.getPaddingBottom()
-                : parent.getPaddingLeft() + parent.getPaddingRight();
-        int contentLength = length + paddingAlong;
+        int contentLength = length + alongPadding;
         int contentCross = widest + crossPadding;
         if (vertical) {
             parent.setMeasured(View.resolveSize(contentCross, widthSpec), View.resolveSize(contentLength, heightSpec));
@@ -127,6 +127,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 lineLength = 0;
             }
         }
+    }
+
+    /**
+     * Along the scrolling direction an item of fixed size keeps it, a match_parent item takes the
+     * list's length, and a wrap_content item is measured freely.
+     */
+    private static int alongSpec(int listSpec, int used, int size) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT && View.MeasureSpec.getMode(listSpec) != View.MeasureSpec.UNSPECIFIED) {
+            return View.MeasureSpec.makeMeasureSpec(Math.max(View.MeasureSpec.getSize(listSpec) - used, 0), View.MeasureSpec.getMode(listSpec));
+        }
+        return ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), used, size);
     }
 
     private int decorationsAfter(RecyclerView parent, View child) {

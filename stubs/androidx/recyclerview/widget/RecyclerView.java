@@ -247,8 +247,9 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (mLayout == null) {
-            setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthSpec),
-                    getDefaultSize(getSuggestedMinimumHeight(), heightSpec));
+            // with nothing to lay out, a wrap_content list takes no room
+            setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthSpec),
+                    resolveSize(getSuggestedMinimumHeight(), heightSpec));
             return;
         }
         mLayout.measure(this, widthSpec, heightSpec);

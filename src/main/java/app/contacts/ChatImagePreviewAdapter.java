@@ -95,7 +95,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (fileType.equals("video")) {
                 Log.d("DATA_CHECK", "IMAGE=>" + position + "=>" + image.getFilePath());
-                imageHolder.displayImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageHolder.displayImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Glide.with(context).load(new File(image.getFilePath())).into(imageHolder.displayImage);
                 imageHolder.videoIcon.setVisibility(View.VISIBLE);
             } else {
@@ -149,7 +149,7 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     imageHolder.displayImage.setVisibility(View.VISIBLE);
                 } else {
                     Log.d("DATA_CHECK", "VIDEO=>" + position + "=>" + image.getFilePath());
-                    imageHolder.displayImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    imageHolder.displayImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     Glide.with(context).load(new File(image.getFilePath())).into(imageHolder.displayImage);
                 }
                 imageHolder.videoIcon.setVisibility(View.GONE);

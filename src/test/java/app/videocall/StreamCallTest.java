@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -96,6 +97,19 @@ public class StreamCallTest {
             }
         }
 
+        /** A database of this device's own, in a file of its own, its settings pointing at the server. */
+        public static void install(final String number, int port) {
+            new IAmLiveDataProvider().attachInfo(new ContextWrapper(app) {
+                @Override
+                public File getDatabasePath(String name) {
+                    return super.getDatabasePath(number + "-" + name);
+                }
+            }, null);
+            ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
+            ChatDatabase.saveSetting("setings_server", "127.0.0.1");
+            ChatDatabase.saveSetting("setings_serverport", String.valueOf(port));
+        }
+
         public static void signUp(String number) {
             new ChatRequests().signUp("secret", number, "880", true, OtpDeliveryMode.SMS, "");
         }
@@ -130,10 +144,7 @@ public class StreamCallTest {
         server = new SignallingServer(0);
         server.start();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
-        ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-        ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-        ChatDatabase.saveSetting("setings_serverport", String.valueOf(server.getPort()));
+        AccountScreensTest.install(app, server.getPort());
         User.start(app);
         AccountScreensTest.signUp(server, "secret");
     }
@@ -160,8 +171,8 @@ public class StreamCallTest {
     }
 
     /**
-     * A second device: the app's classes (and User) loaded again, so their statics are B's own; the
-     * database is the one of this process.
+     * A second device: the app's classes (and User) loaded again, so their statics, and the database
+     * that User.install opens, are B's own.
      */
     private static Class<?> secondDevice() throws Exception {
         URL[] classes = {new File("target/classes").toURI().toURL(), new File("target/test-classes").toURI().toURL()};
@@ -177,7 +188,6 @@ public class StreamCallTest {
                 }
             }
         };
-        device.loadClass(IAmLiveDataProvider.class.getName()).getField("database").set(null, IAmLiveDataProvider.database);
         return device.loadClass(User.class.getName());
     }
 
@@ -218,6 +228,7 @@ public class StreamCallTest {
         @SuppressWarnings("unchecked")
         Map<String, Intent> bEvents = (Map<String, Intent>) b.getField("events").get(null);
         call(b, "start", app);
+        call(b, "install", B, server.getPort());
         call(b, "signUp", B);
         call(b, "logIn", B, activationCode(B));
         assertEquals("success", await(bEvents, BroadcastActions.CSCLIENT_LOGIN_RESPONSE).getStringExtra("RESULT"));

@@ -55,8 +55,8 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
                 images.add(image);
             }
         }
-        binding.secondaryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        binding.secondaryList.setAdapter(new ChatImagePreviewAdapter(this, images, "video".equals(type) ? "video" : "image"));
+        binding.tertiaryList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.tertiaryList.setAdapter(new ChatImagePreviewAdapter(this, images, "video".equals(type) ? "video" : "image"));
         binding.searchIcon.setOnClickListener(this::sendMedia);
         binding.actionButton.setOnClickListener(v -> startActivity(new Intent(this, FiltersActivity.class)));
         findViewById(R.id.draw).setOnClickListener(v -> {
@@ -78,7 +78,7 @@ public class ChatImagePreviewActivity extends AppCompatActivity implements Conta
                 }
             }
             mediaItems.set(0, new ChatPreviewModel(drawn, ""));
-            binding.secondaryList.getAdapter().notifyDataSetChanged();
+            binding.tertiaryList.getAdapter().notifyDataSetChanged();
         }
     }
 
