@@ -105,9 +105,7 @@ public class StreamCallTest {
                     return super.getDatabasePath(number + "-" + name);
                 }
             }, null);
-            ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
-            ChatDatabase.saveSetting("setings_server", "127.0.0.1");
-            ChatDatabase.saveSetting("setings_serverport", String.valueOf(port));
+            AccountScreensTest.settings(port);
         }
 
         public static void signUp(String number) {

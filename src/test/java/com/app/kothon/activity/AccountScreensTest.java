@@ -107,6 +107,11 @@ public class AccountScreensTest {
         CACommonService.context = app;
         NotificationHelper.openChat = "";
         Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
+        settings(port);
+    }
+
+    /** The settings row a first start leaves, its server setting pointing at the given port on this machine. */
+    public static void settings(int port) {
         ChatDatabase.insertSettings(0, "", "", 0, "", "", "", "", "", "", "", "", "", "", 1, "", "", "", "", "0", "");
         ChatDatabase.saveSetting("setings_server", "127.0.0.1");
         ChatDatabase.saveSetting("setings_serverport", String.valueOf(port));
