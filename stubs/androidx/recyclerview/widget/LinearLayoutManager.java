@@ -52,7 +52,7 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int cellMode = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED
                 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
         int cellSpec = View.MeasureSpec.makeMeasureSpec(cellSize, cellMode);
-        int alongSpec = vertical ? heightSpec : widthSpec;
+        int listAlongSpec = vertical ? heightSpec : widthSpec;
         int alongPadding = vertical ? parent.getPaddingTop() + parent.getPaddingBottom()
                 : parent.getPaddingLeft() + parent.getPaddingRight();
 
@@ -68,12 +68,12 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             int verticalMargins = lp.topMargin + lp.bottomMargin;
             if (vertical) {
                 child.measure(ViewGroup.getChildMeasureSpec(cellSpec, horizontalMargins, lp.width),
-                        alongSpec(alongSpec, alongPadding + verticalMargins, lp.height));
+                        alongSpec(listAlongSpec, alongPadding + verticalMargins, lp.height));
                 lineLength = Math.max(lineLength, child.getMeasuredHeight() + verticalMargins
                         + decorationsAfter(parent, child));
                 lineWidth += child.getMeasuredWidth() + horizontalMargins;
             } else {
-                child.measure(alongSpec(alongSpec, alongPadding + horizontalMargins, lp.width),
+                child.measure(alongSpec(listAlongSpec, alongPadding + horizontalMargins, lp.width),
                         ViewGroup.getChildMeasureSpec(cellSpec, verticalMargins, lp.height));
                 lineLength = Math.max(lineLength, child.getMeasuredWidth() + horizontalMargins
                         + decorationsAfter(parent, child));
@@ -131,7 +131,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Along the scrolling direction an item of fixed size keeps it, a match_parent item takes the
-     * list's length, and a wrap_content item is measured freely.
+     * list's length when that length is exact and at most that length otherwise, and a wrap_content
+     * item is measured freely.
      */
     private static int alongSpec(int listSpec, int used, int size) {
         if (size == ViewGroup.LayoutParams.MATCH_PARENT && View.MeasureSpec.getMode(listSpec) != View.MeasureSpec.UNSPECIFIED) {

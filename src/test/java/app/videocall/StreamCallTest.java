@@ -41,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,7 +96,12 @@ public class StreamCallTest {
             }
         }
 
-        /** A database of this device's own, in a file of its own, its settings pointing at the server. */
+        /**
+         * A database of this device's own, in a file of its own, its settings pointing at the server.
+         * What the device reads through the provider's content addresses (ICE servers in
+         * ChannelResponseHandler, settings and ICE servers in PeerConnectionClient, contacts in
+         * CallManager) still comes from the first device's provider.
+         */
         public static void install(final String number, int port) {
             new IAmLiveDataProvider().attachInfo(new ContextWrapper(app) {
                 @Override
@@ -170,7 +174,8 @@ public class StreamCallTest {
 
     /**
      * A second device: the app's classes (and User) loaded again, so their statics, and the database
-     * that User.install opens, are B's own.
+     * that User.install opens, are B's own; reads through the provider's content addresses still
+     * reach the first device's provider.
      */
     private static Class<?> secondDevice() throws Exception {
         URL[] classes = {new File("target/classes").toURI().toURL(), new File("target/test-classes").toURI().toURL()};

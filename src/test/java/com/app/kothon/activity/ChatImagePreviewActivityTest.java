@@ -37,6 +37,7 @@ public class ChatImagePreviewActivityTest {
     @Test
     public void sendReturnsEveryItemWithTheCaption() {
         Activity preview = Robolectric.buildActivity(ChatImagePreviewActivity.class, picked(null)).setup().get();
+        assertEquals(2, ((RecyclerView) preview.findViewById(R.id.previewRv)).getAdapter().getItemCount());
         ((EditText) preview.findViewById(R.id.messageEdt)).setText("hi");
         preview.findViewById(R.id.imgSend).performClick();
         ShadowActivity shadow = shadowOf(preview);
