@@ -40,6 +40,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         return 1;
     }
 
+    /** The cells of a line that the item at position takes. */
+    int spanSize(int position) {
+        return 1;
+    }
+
     @Override
     void measure(RecyclerView parent, int widthSpec, int heightSpec) {
         boolean vertical = mOrientation == VERTICAL;
@@ -51,7 +56,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int cellSize = Math.max(crossSize / spans, 0);
         int cellMode = View.MeasureSpec.getMode(crossSpec) == View.MeasureSpec.UNSPECIFIED
                 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY;
-        int cellSpec = View.MeasureSpec.makeMeasureSpec(cellSize, cellMode);
         int listAlongSpec = vertical ? heightSpec : widthSpec;
         int alongPadding = vertical ? parent.getPaddingTop() + parent.getPaddingBottom()
                 : parent.getPaddingLeft() + parent.getPaddingRight();
@@ -61,9 +65,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         int widest = 0;
         int lineLength = 0;
         int lineWidth = 0;
+        int cell = 0;
         for (int i = 0; i < holders.size(); i++) {
             View child = holders.get(i).itemView;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+            int span = Math.min(spanSize(i), spans);
+            if (cell + span > spans) {
+                length += lineLength;
+                widest = Math.max(widest, lineWidth);
+                lineLength = 0;
+                lineWidth = 0;
+                cell = 0;
+            }
+            int cellSpec = View.MeasureSpec.makeMeasureSpec(cellSize * span, cellMode);
             int horizontalMargins = lp.leftMargin + lp.rightMargin;
             int verticalMargins = lp.topMargin + lp.bottomMargin;
             if (vertical) {
@@ -79,13 +93,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                         + decorationsAfter(parent, child));
                 lineWidth += child.getMeasuredHeight() + verticalMargins;
             }
-            if (i % spans == spans - 1 || i == holders.size() - 1) {
-                length += lineLength;
-                widest = Math.max(widest, lineWidth);
-                lineLength = 0;
-                lineWidth = 0;
-            }
+            cell += span;
         }
+        length += lineLength;
+        widest = Math.max(widest, lineWidth);
         int contentLength = length + alongPadding;
         int contentCross = widest + crossPadding;
         if (vertical) {
@@ -105,10 +116,17 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         List<RecyclerView.ViewHolder> holders = parent.holders();
         int along = vertical ? parent.getPaddingTop() : parent.getPaddingLeft();
         int lineLength = 0;
+        int cell = 0;
         for (int i = 0; i < holders.size(); i++) {
-            View child = holders.get(mReverseLayout ? holders.size() - 1 - i : i).itemView;
+            int position = mReverseLayout ? holders.size() - 1 - i : i;
+            View child = holders.get(position).itemView;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-            int cell = i % spans;
+            int span = Math.min(spanSize(position), spans);
+            if (cell + span > spans) {
+                along += lineLength;
+                lineLength = 0;
+                cell = 0;
+            }
             if (vertical) {
                 int left = parent.getPaddingLeft() + cell * cellSize + lp.leftMargin;
                 int top = along + lp.topMargin;
@@ -122,17 +140,14 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
                 lineLength = Math.max(lineLength, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin
                         + decorationsAfter(parent, child));
             }
-            if (cell == spans - 1 || i == holders.size() - 1) {
-                along += lineLength;
-                lineLength = 0;
-            }
+            cell += span;
         }
     }
 
     /**
      * Along the scrolling direction an item of fixed size keeps it, a match_parent item takes the
-     * list's length when that length is exact and at most that length otherwise, and a wrap_content
-     * item is measured freely.
+     * list's length when that length is exact and at most that length when it is a limit, and any
+     * other item is measured freely.
      */
     private static int alongSpec(int listSpec, int used, int size) {
         if (size == ViewGroup.LayoutParams.MATCH_PARENT && View.MeasureSpec.getMode(listSpec) != View.MeasureSpec.UNSPECIFIED) {

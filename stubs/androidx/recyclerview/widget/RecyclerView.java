@@ -28,6 +28,8 @@ public class RecyclerView extends ViewGroup {
     final List<ItemDecoration> mItemDecorations = new ArrayList<>();
     private boolean mPopulating;
     private int mPendingScrollPosition = NO_POSITION;
+    private int mWidthSpec;
+    private int mHeightSpec;
 
     public RecyclerView(Context context) {
         super(context);
@@ -252,7 +254,14 @@ public class RecyclerView extends ViewGroup {
                     resolveSize(getSuggestedMinimumHeight(), heightSpec));
             return;
         }
+        mWidthSpec = widthSpec;
+        mHeightSpec = heightSpec;
         mLayout.measure(this, widthSpec, heightSpec);
+    }
+
+    /** The size that a measure spec gives the items: none when it sets no limit. */
+    private static int specSize(int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(spec);
     }
 
     void setMeasured(int width, int height) {
@@ -262,6 +271,11 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (mLayout != null) {
+            // a list whose size is not the one its measure specs gave measures its items again at its own size, exactly
+            if (specSize(mWidthSpec) != getWidth() || specSize(mHeightSpec) != getHeight()) {
+                mLayout.measure(this, MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+            }
             mLayout.layout(this);
         }
         applyPendingScroll();

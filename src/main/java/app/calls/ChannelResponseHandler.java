@@ -502,6 +502,7 @@ public class ChannelResponseHandler
 						: BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE, res.getRet());
 				intent.putExtra("number", res.getSPhoneNums());
 				broadcast(intent);
+				broadcast(new Intent(BroadcastActions.ACTION_BLOCKED_UPDATED));
 				break;
 			}
 			case E_CHAT_RQT:

@@ -203,6 +203,8 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_image_display_preview, parent, false);
+        // each item keeps its own width, so a strip shows them side by side
+        v.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         return new MediaViewHolder(v);
     }
 

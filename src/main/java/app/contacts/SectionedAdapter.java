@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
@@ -13,7 +14,7 @@ import java.util.Comparator;
 
 /**
  * Wraps a list's adapter and puts a header row (a title in the section layout) above the item at
- * which each section starts.
+ * which each section starts; in a grid the header fills its row.
  */
 public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -32,6 +33,16 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.sectionResourceId = sectionResourceId;
         this.textResourceId = textResourceId;
         this.baseAdapter = baseAdapter;
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            // a header takes a whole row of a grid
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return sectionAt(position) != null ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     /** A section's title and the position in the wrapped adapter where it starts. */

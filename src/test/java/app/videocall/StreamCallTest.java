@@ -98,9 +98,10 @@ public class StreamCallTest {
 
         /**
          * A database of this device's own, in a file of its own, its settings pointing at the server.
-         * What the device reads through the provider's content addresses (ICE servers in
-         * ChannelResponseHandler, settings and ICE servers in PeerConnectionClient, contacts in
-         * CallManager) still comes from the first device's provider.
+         * What the device reaches through the provider's content addresses (the ICE servers that
+         * ChannelResponseHandler deletes and inserts, the settings and ICE servers that
+         * PeerConnectionClient reads, the contacts that CallManager reads) is still the first
+         * device's provider.
          */
         public static void install(final String number, int port) {
             new IAmLiveDataProvider().attachInfo(new ContextWrapper(app) {

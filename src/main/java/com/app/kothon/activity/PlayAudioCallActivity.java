@@ -46,10 +46,12 @@ public class PlayAudioCallActivity extends AppCompatActivity {
             String action = intent.getAction();
             if (action.equals(BroadcastActions.CSCALL_RINGING)) {
                 statusText.setText(R.string.call_ringing);
-            } else if (action.equals(BroadcastActions.CSCALL_CALLANSWERED) || (action.equals(BroadcastActions.CSCALL_MEDIACONNECTED)
-                    // a phone call's early media (its ringback) connects before the answer: it still rings
-                    && !statusText.getText().toString().equals(getString(R.string.call_ringing)))) {
-                statusText.setText(R.string.call_connected);
+            } else if (action.equals(BroadcastActions.CSCALL_CALLANSWERED) || action.equals(BroadcastActions.CSCALL_MEDIACONNECTED)) {
+                // media that connects before the answer (a phone call's ringback, or a connection
+                // that comes up before the answer is reported) leaves the call ringing
+                if (action.equals(BroadcastActions.CSCALL_CALLANSWERED) || !statusText.getText().toString().equals(getString(R.string.call_ringing))) {
+                    statusText.setText(R.string.call_connected);
+                }
             } else if (action.equals("TerminateForSecondCall")) {
                 if (hasSession()) {
                     endCall();

@@ -26,7 +26,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.constants.BroadcastActions;
 
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
@@ -489,6 +492,11 @@ public class CallPeerScreensTest {
         peerSends(msgType.E_DIRECT_AUDIO_VIDEO_CALL_180_RINGING_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCall180RingingReq(
                 IamLiveProto.directAudioVideoCall180RingingReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(call.callId)));
         await(() -> status(call).equals(app.getString(R.string.call_ringing)));
+        // the connection may come up before the engine reports the answer: the screen stays open and rings
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(BroadcastActions.CSCALL_MEDIACONNECTED).putExtra("callid", call.callId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(call.isFinishing());
+        assertEquals(app.getString(R.string.call_ringing), status(call));
         peerSends(msgType.E_DIRECT_AUDIO_VIDEO_CALL_ANSWER_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCallAnswerReq(
                 IamLiveProto.directAudioVideoCallAnswerReq.newBuilder().setStHdrs(hdrs()).setSDstMobNu(ME).setSCallId(call.callId).setSSdp(sdp(video))));
         await(() -> status(call).equals(app.getString(R.string.call_connected)));

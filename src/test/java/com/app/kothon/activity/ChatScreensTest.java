@@ -252,6 +252,7 @@ public class ChatScreensTest {
         list.getChildAt(0).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> answers.contains(BroadcastActions.CSCLIENT_UNBLOCK_USER_RESPONSE));
+        waitFor(() -> list.getChildCount() == 0);
         peerChats("b2", "hello again");
         waitFor(() -> count("chat_id = ?", "b2") == 1);
         assertEquals(0, count("chat_id = ?", "b1"));
