@@ -29,8 +29,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.constants.BroadcastActions;
-
 import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.app.kothon.did.activities.DIDNumbersLISTActivity;
@@ -76,6 +74,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.calls.CallManager;
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
+import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
 import config.AppConfig;
