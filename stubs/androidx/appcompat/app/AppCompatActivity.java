@@ -1,5 +1,6 @@
 // Stand-in for androidx.appcompat (served only as an AAR): the activity the screens extend, with
-// a Toolbar of its layout as its action bar and the night mode chosen in AppCompatDelegate.
+// a Toolbar of its layout as its action bar (showing the options menu) and the night mode chosen in
+// AppCompatDelegate.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public class AppCompatActivity extends FragmentActivity {
     }
 
     public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
         mActionBar = toolbar == null ? null : new ToolbarActionBar(toolbar, getTitle());
     }
 

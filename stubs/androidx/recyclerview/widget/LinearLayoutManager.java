@@ -29,6 +29,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         mOrientation = orientation;
     }
 
+    @Override
+    public boolean canScrollVertically() {
+        return mOrientation == VERTICAL;
+    }
+
     /** Scrolls the RecyclerView this manager lays out so that the item at position comes first. */
     public void scrollToPosition(int position) {
         if (mRecyclerView != null) {

@@ -1,14 +1,16 @@
 // Stand-in for androidx.recyclerview (served only as an AAR): a list view that creates and binds a
 // view holder for each item of its adapter, lays the items out through its LayoutManager and
-// rebinds them when the adapter reports a change. Views are not recycled while scrolling: every
-// item keeps its holder until the next change.
+// rebinds them when the adapter reports a change, and scrolls along its LayoutManager when a finger
+// drags it. Views are not recycled while scrolling: every item keeps its holder until the next change.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
@@ -30,15 +32,18 @@ public class RecyclerView extends ViewGroup {
     private int mPendingScrollPosition = NO_POSITION;
     private int mWidthSpec;
     private int mHeightSpec;
+    private final int mTouchSlop;
+    private float mLastTouch;
+    private boolean mDragging;
 
     public RecyclerView(Context context) {
-        super(context);
-        setWillNotDraw(false);
+        this(context, null);
     }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -104,6 +109,10 @@ public class RecyclerView extends ViewGroup {
     /** Places the item views of a RecyclerView; see LinearLayoutManager and GridLayoutManager. */
     public abstract static class LayoutManager {
         RecyclerView mRecyclerView;
+
+        public boolean canScrollVertically() {
+            return false;
+        }
 
         abstract void measure(RecyclerView parent, int widthSpec, int heightSpec);
 
@@ -290,14 +299,62 @@ public class RecyclerView extends ViewGroup {
         if (holder == null) {
             return;
         }
-        int maxX = 0;
-        int maxY = 0;
+        scrollTo(Math.min(Math.max(holder.itemView.getLeft() - getPaddingLeft(), 0), scrollRange(false)),
+                Math.min(Math.max(holder.itemView.getTop() - getPaddingTop(), 0), scrollRange(true)));
+    }
+
+    /** How far the items reach past the list's end, down or to the right. */
+    private int scrollRange(boolean vertical) {
+        int range = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            maxX = Math.max(maxX, getChildAt(i).getRight() + getPaddingRight() - getWidth());
-            maxY = Math.max(maxY, getChildAt(i).getBottom() + getPaddingBottom() - getHeight());
+            range = Math.max(range, vertical ? getChildAt(i).getBottom() + getPaddingBottom() - getHeight()
+                    : getChildAt(i).getRight() + getPaddingRight() - getWidth());
         }
-        scrollTo(Math.min(Math.max(holder.itemView.getLeft() - getPaddingLeft(), 0), maxX),
-                Math.min(Math.max(holder.itemView.getTop() - getPaddingTop(), 0), maxY));
+        return range;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return drag(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        drag(event);
+        return mLayout != null && scrollRange(mLayout.canScrollVertically()) > 0;
+    }
+
+    /**
+     * Takes a touch that moves past the touch slop along the layout manager's orientation, when the
+     * items reach past the list, and scrolls the list with it between its first and last item.
+     */
+    private boolean drag(MotionEvent event) {
+        if (mLayout == null) {
+            return false;
+        }
+        boolean vertical = mLayout.canScrollVertically();
+        float touch = vertical ? event.getY() : event.getX();
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mLastTouch = touch;
+            mDragging = false;
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            int range = scrollRange(vertical);
+            if (!mDragging && range > 0 && Math.abs(touch - mLastTouch) > mTouchSlop) {
+                mDragging = true;
+                mLastTouch = touch;
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            if (mDragging) {
+                int scroll = vertical ? getScrollY() : getScrollX();
+                int target = Math.min(Math.max(scroll + Math.round(mLastTouch - touch), 0), range);
+                scrollBy(vertical ? 0 : target - scroll, vertical ? target - scroll : 0);
+                mLastTouch = touch;
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            mDragging = false;
+        }
+        return mDragging;
     }
 
     @Override

@@ -71,6 +71,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
@@ -552,6 +553,17 @@ public class ChatScreensTest {
                 .setStHdrs(peerHdrs().toBuilder().setSMobNu(CAROL)).setSDstMobNu(ME).setUChatID("c1").setStChatType(IamLiveProto.chatType.E_TEXTPLAIN).setData("hey")));
         AccountScreensTest.notification(app, "hey");
         AccountScreensTest.notification(app, "quiet");
+    }
+
+    @Test
+    public void theStarOnContactInfosAppBarMakesThePeerAFavouriteAndASecondTouchUndoesIt() {
+        ContactPreviewActivity contact = contactOfThePeer();
+        View star = contact.findViewById(R.id.toolbar).findViewById(R.id.star);
+        star.performClick();
+        assertEquals("Contact added to favourites", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ContactsGroupsTest.count("iamlive_contacts", "contact_isfavorite = 1"));
+        star.performClick();
+        assertEquals(0, ContactsGroupsTest.count("iamlive_contacts", "contact_isfavorite = 1"));
     }
 
     /** The peer's contact screen, opened from the header of their chat (which it then covers). */
