@@ -26,7 +26,7 @@ public class AppCompatActivity extends FragmentActivity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-        mActionBar = toolbar == null ? null : new ToolbarActionBar(toolbar, getTitle());
+        mActionBar = toolbar == null ? null : new ToolbarActionBar(toolbar, getActionBar());
     }
 
     public ActionBar getSupportActionBar() {

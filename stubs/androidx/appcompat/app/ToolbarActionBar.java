@@ -8,15 +8,18 @@ import androidx.appcompat.widget.Toolbar;
 
 class ToolbarActionBar extends ActionBar {
     private final Toolbar mToolbar;
+    private final android.app.ActionBar mPlatformBar;
 
-    ToolbarActionBar(Toolbar toolbar, CharSequence windowTitle) {
+    /** platformBar is the action bar that the activity made of the toolbar, with the window's title. */
+    ToolbarActionBar(Toolbar toolbar, android.app.ActionBar platformBar) {
         mToolbar = toolbar;
-        mToolbar.setTitle(windowTitle);
+        mPlatformBar = platformBar;
     }
 
+    /** Through the platform's bar, which then keeps this title over the window's. */
     @Override
     public void setTitle(CharSequence title) {
-        mToolbar.setTitle(title);
+        mPlatformBar.setTitle(title);
     }
 
     @Override

@@ -187,10 +187,13 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** Scrolls so that the item at position starts at the top (or left) edge, as far as it can. */
+    /**
+     * Scrolls so that the item at position starts at the top (or left) edge, as far as it can; at
+     * the next layout when one is coming, since the items have their places only after it.
+     */
     public void scrollToPosition(int position) {
         mPendingScrollPosition = position;
-        if (isLaidOut()) {
+        if (isLaidOut() && !isLayoutRequested()) {
             applyPendingScroll();
         } else {
             requestLayout();

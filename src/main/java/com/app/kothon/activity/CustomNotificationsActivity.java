@@ -129,6 +129,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.reset_notification_settings) {
             DataQueries.setValue("custom_notification_remoteid", destinationNumber);
+            new PreferenceStore(context).removekey("ringTone" + destinationNumber);
             selectedRingtone.setText("Default");
             selectedCallVibrate.setText("Default");
             selectedNotificationTone.setText("Default");

@@ -545,7 +545,7 @@ public class CallPeerScreensTest {
     }
 
     /** The peer's side of the media: an audio (and video) section with one candidate. */
-    private static String sdp(boolean video) {
+    static String sdp(boolean video) {
         return "v=0\r\no=- 7 2 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\na=mid:0\r\na=sendrecv\r\n"
                 + "a=rtpmap:111 opus/48000/2\r\na=candidate:1 1 udp 2122260223 127.0.0.1 50000 typ host\r\n"
                 + (video ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=mid:1\r\na=sendrecv\r\na=rtpmap:96 VP8/90000\r\n" : "");

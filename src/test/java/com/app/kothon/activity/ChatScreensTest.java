@@ -19,6 +19,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
@@ -40,8 +42,10 @@ import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.app.kothon.S3Server;
 import com.app.kothon.adapter.ImagePreviewActivity;
+import com.app.kothon.receivers.RingtonePlayingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
+import com.calbelia.googleproto.IamliveCommonClientServerMessage;
 import com.calbelia.googleproto.IamliveCommonMessage;
 import com.calbelia.services.CACommonService;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -70,8 +74,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
@@ -533,6 +539,37 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void resetOnCustomNotificationsGivesThePeersCallsTheGeneralRingtoneAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Uri system = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        for (Uri tone : new Uri[] {system, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.ringtone_new1)}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo());
+        }
+        ContactPreviewActivity contact = contactOfThePeer();
+        contact.findViewById(R.id.custom_notifications).performClick();
+        CustomNotificationsActivity custom = Robolectric.buildActivity(CustomNotificationsActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get();
+        custom.findViewById(R.id.ringtone_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tone1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(custom).clickMenuItem(R.id.reset_notification_settings);
+
+        send(IamLiveProto.msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCallStartReq(
+                IamLiveProto.directAudioVideoCallStartReq.newBuilder().setStHdrs(peerHdrs()).setSDstMobNu(ME).setSCallId("r1")
+                        .setSSdp(CallPeerScreensTest.sdp(false)).setStCallType(IamliveCommonClientServerMessage.callType.E_VOICECALL)));
+        Intent[] ring = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; ring[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                ring[0] = i.getComponent().getClassName().equals(RingtonePlayingService.class.getName()) ? i : null;
+            }
+            return ring[0] != null;
+        });
+        RingtonePlayingService service = Robolectric.buildService(RingtonePlayingService.class, ring[0]).create().startCommand(0, 1).get();
+        java.lang.reflect.Field played = RingtonePlayingService.class.getDeclaredField("ringtone");
+        played.setAccessible(true);
+        assertEquals(system, ((Ringtone) played.get(service)).getUri());
+    }
+
+    @Test
     public void peerMutedFromTheirContactRaisesASilentNotificationWhenOnlyTheSoundIsMutedAndNoneWhenMuted() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ContactPreviewActivity contact = contactOfThePeer();
@@ -559,6 +596,7 @@ public class ChatScreensTest {
     public void theStarOnContactInfosAppBarMakesThePeerAFavouriteAndASecondTouchUndoesIt() {
         ContactPreviewActivity contact = contactOfThePeer();
         View star = contact.findViewById(R.id.toolbar).findViewById(R.id.star);
+        assertEquals("", contact.getActionBar().getTitle().toString());
         star.performClick();
         assertEquals("Contact added to favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ContactsGroupsTest.count("iamlive_contacts", "contact_isfavorite = 1"));
