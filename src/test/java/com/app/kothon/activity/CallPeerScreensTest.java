@@ -684,9 +684,9 @@ public class CallPeerScreensTest {
     }
 
     /** Runs the ringing service that the app started last, as the host does; it plays its tone. */
-    private Ringtone ringing() throws Exception {
+    static Ringtone ringing() throws Exception {
         Intent ring = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             ring = i.getComponent().getClassName().equals(RingtonePlayingService.class.getName()) ? i : ring;
         }
         RingtonePlayingService service = Robolectric.buildService(RingtonePlayingService.class, ring).create().startCommand(0, 1).get();

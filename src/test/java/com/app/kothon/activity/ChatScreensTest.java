@@ -19,7 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.media.Ringtone;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -42,7 +42,6 @@ import com.app.kothon.Phonebook;
 import com.app.kothon.R;
 import com.app.kothon.S3Server;
 import com.app.kothon.adapter.ImagePreviewActivity;
-import com.app.kothon.receivers.RingtonePlayingService;
 import com.calbelia.db.IAmLiveDataProvider;
 import com.calbelia.googleproto.IamLiveProto;
 import com.calbelia.googleproto.IamliveCommonClientServerMessage;
@@ -541,6 +540,7 @@ public class ChatScreensTest {
     @Test
     public void resetOnCustomNotificationsGivesThePeersCallsTheGeneralRingtoneAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         Uri system = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         for (Uri tone : new Uri[] {system, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.ringtone_new1)}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo());
@@ -556,17 +556,10 @@ public class ChatScreensTest {
         send(IamLiveProto.msgType.E_DIRECT_AUDIO_VIDEO_CALL_START_RQT, IamLiveProto.msg.newBuilder().setStDirectAudioVideoCallStartReq(
                 IamLiveProto.directAudioVideoCallStartReq.newBuilder().setStHdrs(peerHdrs()).setSDstMobNu(ME).setSCallId("r1")
                         .setSSdp(CallPeerScreensTest.sdp(false)).setStCallType(IamliveCommonClientServerMessage.callType.E_VOICECALL)));
-        Intent[] ring = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; ring[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                ring[0] = i.getComponent().getClassName().equals(RingtonePlayingService.class.getName()) ? i : null;
-            }
-            return ring[0] != null;
-        });
-        RingtonePlayingService service = Robolectric.buildService(RingtonePlayingService.class, ring[0]).create().startCommand(0, 1).get();
-        java.lang.reflect.Field played = RingtonePlayingService.class.getDeclaredField("ringtone");
-        played.setAccessible(true);
-        assertEquals(system, ((Ringtone) played.get(service)).getUri());
+        // the incoming call's notification comes after its ringing service has started
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(1002) != null);
+        assertEquals(system, CallPeerScreensTest.ringing().getUri());
     }
 
     @Test
