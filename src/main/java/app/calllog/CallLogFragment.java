@@ -178,8 +178,9 @@ public class CallLogFragment extends Fragment {
 
             }
             searchEdit.setText("");
-            // A fresh receiver instance is registered on every pass. The pause path unregisters
-            // whatever instance the field holds at that time.
+            // The previous receiver is unregistered and a fresh one registered on every pass. The
+            // pause path unregisters whatever instance the field holds at that time.
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             receiver = new CallBackReceiver();
             IntentFilter recentfileterSelect = new IntentFilter(BroadcastActions.ACTION_SELECT);
             IntentFilter recentfileterResend = new IntentFilter(BroadcastActions.ACTION_RESEND);
