@@ -674,6 +674,7 @@ public class StatusFragment extends Fragment {
                 } else {
                     androidx.core.app.ActivityCompat.requestPermissions(hostActivity,
                             new String[]{
+                                    Manifest.permission.CAMERA,
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.READ_MEDIA_VIDEO,
                                     Manifest.permission.READ_MEDIA_AUDIO,
