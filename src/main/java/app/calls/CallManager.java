@@ -434,7 +434,11 @@ public class CallManager {
             // Only one init may run at a time. A second call sends failure code 14 and returns,
             // leaving the flag for the first call to clear.
             if (AppConfig.initInProgress) {
-                notifyEvent(EventNames.ALREADY_INITIALIZING);
+                AppConfig.logger.info("Event:" + EventNames.ALREADY_INITIALIZING);
+                Intent busyIntent = new Intent(BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
+                busyIntent.putExtra("RESULT", "failure");
+                busyIntent.putExtra("RESULTCODE", 14);
+                LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(busyIntent);
                 return;
             }
             AppConfig.initInProgress = true;
