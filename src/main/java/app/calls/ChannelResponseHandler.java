@@ -2007,10 +2007,9 @@ public class ChannelResponseHandler
 
                         AppConfig.logger.info("getSTotalNumberOfPages:" + objgetChannelListByTypeRes.getSTotalNumberOfEntries());
 
-                        // The loop bound comes from the page-size field, not from the list length.
-                        // If the page size exceeds the entries returned, the index access throws
-                        // and the method returns false.
-                        int pages = objgetChannelListByTypeRes.getSPageSize();
+                        // The loop bound comes from the number of entries returned, so a short
+                        // last page is handled.
+                        int pages = objgetChannelListByTypeRes.getSChannelsInfoCount();
 
                         for (int i = 0; i < pages; i++) {
 
