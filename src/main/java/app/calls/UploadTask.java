@@ -18,6 +18,7 @@ import app.data.ChatDatabase;
 import app.constants.BroadcastActions;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Uploads one chat file to the chat bucket, resuming a stored transfer when possible, and records
@@ -68,8 +69,8 @@ class UploadTask implements Runnable{
             String bucket = AppConfig.awsBucket;
             File file = new File(filePath);
             AppConfig.logger.info("File size:" + file.length());
-            // A missing file ends the task silently, with no failure broadcast and no database
-            // change.
+            // A missing file is handled as a failed upload: failure broadcast and stored id
+            // reset.
             if (file.exists()) {
                 ClientConfiguration s3Config = new ClientConfiguration();
                 // A socket timeout of 0 means no read timeout, so a stalled connection waits
@@ -101,6 +102,8 @@ class UploadTask implements Runnable{
                     AppConfig.logger.info("File ctrls test: uploadobserver.getId():" + uploadobserver.getId());
                     uploadobserver.setTransferListener(new UploadListener(this, uploadobserver, s3Client, bucket));
                 }
+            } else {
+                throw new FileNotFoundException(filePath);
             }
         }catch(Exception ex){
             CallManager.logError(ex);
