@@ -120,6 +120,9 @@ public class ContactSyncManager {
                 {ServiceActions.PROMOTIONAL_MESSAGE, "promotionalMessageReceiver"},
                 {ServiceActions.LOGIN_ELSEWHERE_NOTIFICATION, "loginElsewhereReceiver"}};
         for (String[] event : events) {
+            if (classes.get(event[1]) == null) {
+                continue;
+            }
             ContentValues values = new ContentValues();
             values.put("events_event", event[0]);
             values.put("events_class", classes.get(event[1]).getAsString());
