@@ -32,7 +32,7 @@ class AudioCallPostTask  implements  Runnable{
         TelephonyManager tm = (TelephonyManager) CACommonService.context.getSystemService(Context.TELEPHONY_SERVICE);
         // A state of 0 means idle; any other state cancels the answer and broadcasts
         // GSM_CALL_IN_PROGRESS.
-        if(tm.getCallState()==0) {
+        if(CallManager.callState(tm)==0) {
             //no GSM call active
 
 

@@ -490,6 +490,14 @@ public class CallManager {
         }
         return  false;
     }
+    /** The phone's call state, or 0 (idle) when it cannot be read without READ_PHONE_STATE. */
+    static int callState(TelephonyManager tm) {
+        try {
+            return tm.getCallState();
+        } catch (SecurityException ex) {
+            return 0;
+        }
+    }
     /**
      * Returns the new call id on every path, including early exits and exceptions, so a returned
      * id does not mean the call started. isPstnChat is set globally before any check runs.
@@ -587,7 +595,7 @@ public class CallManager {
             TelephonyManager tm = (TelephonyManager) CACommonService.context.getSystemService(Context.TELEPHONY_SERVICE);
             // A call state other than 0 means the phone is not idle, so the call is abandoned and
             // listeners are notified.
-            if (tm.getCallState() != 0) {
+            if (callState(tm) != 0) {
                 AppConfig.logger.info("GSM call is in progress");
 
                 Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);
@@ -726,7 +734,7 @@ public class CallManager {
             }
 
             TelephonyManager tm = (TelephonyManager) CACommonService.context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm.getCallState() != 0) {
+            if (callState(tm) != 0) {
                 AppConfig.logger.info("GSM call is in progress");
 
                 Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);
@@ -834,7 +842,7 @@ public class CallManager {
             }
 
             TelephonyManager tm = (TelephonyManager) CACommonService.context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm.getCallState() != 0) {
+            if (callState(tm) != 0) {
                 AppConfig.logger.info("GSM call is in progress");
 
                 Intent i = new Intent(BroadcastActions.CSCLIENT_GSM_CALL_INPROGRESS);

@@ -32,7 +32,7 @@ class PstnCallPostTask implements  Runnable{
         TelephonyManager tm = (TelephonyManager) CACommonService.context.getSystemService(Context.TELEPHONY_SERVICE);
         // 0 means the phone is idle; otherwise the answer is dropped and GSM_CALL_IN_PROGRESS is
         // broadcast.
-        if(tm.getCallState()==0) {
+        if(CallManager.callState(tm)==0) {
             //no GSM call active
 
 

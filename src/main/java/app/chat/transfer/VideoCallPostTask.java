@@ -32,7 +32,7 @@ class VideoCallPostTask implements  Runnable{
         TelephonyManager tm = (TelephonyManager) CACommonService.context.getSystemService(Context.TELEPHONY_SERVICE);
         // The GSM state is checked again at post time, since the phone may have become busy during
         // the sdp wait.
-        if(tm.getCallState()==0) {
+        if(CallManager.callState(tm)==0) {
             //no GSM call active
 
 
