@@ -61,7 +61,13 @@ public class AppContactAdapter extends CursorAdapter {
             String pPic = "";
             String userStatus = "";
             // Looks up the contact's profile data by number; when there is no match pPic stays
-            // empty and no image task starts, so a recycled row keeps its previous avatar.
+            // empty and no image task starts, so the row shows the default avatar.
+            Object oldTask = userPic.getTag(R.id.imageview);
+            if (oldTask instanceof ContactImageTask) {
+                ((ContactImageTask) oldTask).cancel(true);
+            }
+            userPic.setTag(R.id.imageview, null);
+            userPic.setImageResource(AppUtils.getDefaultAvatar(cursor.getPosition()));
             Cursor cursor1 = DataQueries.queryPairSorted("allsmobilenumber", number);
             if (cursor1.getCount() > 0) {
                 cursor1.moveToNext();
@@ -69,7 +75,9 @@ public class AppContactAdapter extends CursorAdapter {
                 userStatus = cursor1.getString(cursor1.getColumnIndexOrThrow("allsPresenceStatusMsg"));
                 // Arguments are mode, picture id and contact id; the position picks the default
                 // avatar if no photo loads.
-                new ContactImageTask(userPic,cursor.getPosition()).execute(new String[]{"app", pPic, contact_id});
+                ContactImageTask task = new ContactImageTask(userPic,cursor.getPosition());
+                userPic.setTag(R.id.imageview, task);
+                task.execute(new String[]{"app", pPic, contact_id});
             }
             cursor1.close();
             // Numbers in the passed-in list hide the toggle icon, so those contacts show no add or
