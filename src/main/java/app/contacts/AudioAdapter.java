@@ -247,6 +247,10 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopAudio();
+            isPlaying = false;
+            playingPosition = 0;
+            currentHolder.playPauseImage.setImageResource(R.drawable.ic_play);
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -258,7 +262,11 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             currentPath="";
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 audioManager.abandonAudioFocus(focusListener);
