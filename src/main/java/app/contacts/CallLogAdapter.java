@@ -206,6 +206,9 @@ public class CallLogAdapter extends CursorAdapter {
         ShowCallLogHistory.menu.findItem(R.id.videocall).setVisible(true);
         ShowCallLogHistory.menu.findItem(R.id.chat).setVisible(true);
         ShowCallLogHistory.menu.findItem(R.id.delete_info).setVisible(true);
+        selectedCallIds.clear();
+        selectedIds.clear();
+        selectedPositions.clear();
         notifyDataSetChanged();
     }
 
@@ -398,6 +401,7 @@ public class CallLogAdapter extends CursorAdapter {
             text2.setText(new SimpleDateFormat(AppUtils.getTimeFormat(context)).format(strStatusTime2));
             durationView.setText(dur);
             if (callCost.equals("") || callCost.equals("0")) {
+                costView.setText("");
                 costView.setVisibility(View.GONE);
             } else {
                 // Prefixes the taka sign to a nonzero cost.
@@ -438,9 +442,11 @@ public class CallLogAdapter extends CursorAdapter {
             text1.setOnClickListener(v -> makeCall(contentValue, context, v));
             rowLayout.setTag(cursor.getPosition() + "<=>" + cursor.getString(cursor.getColumnIndexOrThrow("calllog_callid")));
             rowLayout.setOnLongClickListener(v -> onRowLongPress(context, v));
-            // A model is appended on every bind, so items grows with each redraw. The lookup by
-            // position holds only if earlier positions were bound first.
-            items.add(new CallLogsHistoryModel(false, false));
+            // Models are appended only until every position up to this one has one, so the
+            // lookup by position always finds this row's model.
+            while (items.size() <= cursor.getPosition()) {
+                items.add(new CallLogsHistoryModel(false, false));
+            }
             if (items.get(cursor.getPosition()).isCheckedItemVisible()) {
                 selectIcon.setVisibility(View.VISIBLE);
                 // This shared layout follows whichever row was bound last.
