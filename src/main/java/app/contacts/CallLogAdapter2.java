@@ -163,6 +163,11 @@ public class CallLogAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHold
             // This adapter shows the delivered date.
             mholder.time.setText(formatDate(data.getDeliveredDate()));
             String phone = data.getNumber();
+            if (mholder.photoTask != null) {
+                mholder.photoTask.cancel(false);
+                mholder.photoTask = null;
+            }
+            mholder.avatar.setImageResource(R.drawable.ic_contact_avatar);
             // A locally stored profile picture for this number wins over the device contact photo.
             Cursor cursor = DataQueries.queryPairSorted("allsmobilenumber", phone);
             if (cursor.getCount() > 0) {
@@ -175,10 +180,12 @@ public class CallLogAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     // Same contact-photo path as a missing local row; the task parses getId() as
                     // the contact id.
-                    new ContactPhotoTask(mholder.avatar).execute(data.getId());
+                    mholder.photoTask = new ContactPhotoTask(mholder.avatar);
+                    mholder.photoTask.execute(data.getId());
                 }
             } else {
-                new ContactPhotoTask(mholder.avatar).execute(data.getId());
+                mholder.photoTask = new ContactPhotoTask(mholder.avatar);
+                mholder.photoTask.execute(data.getId());
             }
 
             // Closed on every path, after the picture id has been read.
@@ -198,6 +205,7 @@ public class CallLogAdapter2  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView time;
         TextView subtitle;
         RelativeLayout mainLayout;
+        ContactPhotoTask photoTask;
 
         public RecentCallViewHolder(@NonNull View itemView) {
             super(itemView);
