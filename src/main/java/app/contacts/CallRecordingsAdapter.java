@@ -144,10 +144,12 @@ public class CallRecordingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 viewHolder.binding.fileNameTv.setText(showType+"-"+calltype+"-" + "["+number+"]");
             }else{
-                // Names of 8 characters or fewer set no text, leaving whatever the view already
-                // shows; longer names are cut to their first 7 characters.
+                // Names of 8 characters or fewer are shown whole; longer names are cut to their
+                // first 7 characters.
                 if(name.length()>8)
                     viewHolder.binding.fileNameTv.setText(showType+"-"+calltype+"-" + "["+name.substring(0,7)+"]");
+                else
+                    viewHolder.binding.fileNameTv.setText(showType+"-"+calltype+"-" + "["+name+"]");
             }
 
             viewHolder.binding.play.setOnClickListener((view) -> {onRecordingClick(position, view);});
