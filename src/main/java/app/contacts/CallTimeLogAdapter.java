@@ -122,7 +122,7 @@ public class CallTimeLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (imageRef != null) {
                 ImageView imageView = imageRef.get();
 
-                if (imageView != null) {
+                if (imageView != null && imageView.getTag() == this) {
                     if (bitmap != null) {
                         imageView.setImageBitmap(AppUtils.scaleBitmap(bitmap, 800));
                     }
@@ -167,12 +167,17 @@ public class CallTimeLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Bitmap mBitmap = DataQueries.loadBitmap(picId);
 
                 if (mBitmap != null) {
+                    mholder.avatar.setTag(null);
                     mholder.avatar.setImageBitmap(mBitmap);
                 } else {
-                    new ContactPhotoTask(mholder.avatar).execute(data.getId());
+                    ContactPhotoTask task = new ContactPhotoTask(mholder.avatar);
+                    mholder.avatar.setTag(task);
+                    task.execute(data.getId());
                 }
             } else {
-                new ContactPhotoTask(mholder.avatar).execute(data.getId());
+                ContactPhotoTask task = new ContactPhotoTask(mholder.avatar);
+                mholder.avatar.setTag(task);
+                task.execute(data.getId());
             }
 
             // Closed after both branches so the cursor never stays open.
