@@ -95,12 +95,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public static ArrayList<String> downloadIds = new ArrayList<>();
     public static ArrayList<String> uploadIds = new ArrayList<>();
+    private static final ArrayList<String> savedImageIds = new ArrayList<>();
     private MediaPlayer mediaPlayer;
     public String playingChatId = "";
     /**
      * This is the adapter position of the playing audio row, or -1 after a pause.
      */
-    public int playingPosition;
+    public int playingPosition = -1;
     /**
      * This is the most recent seek bar value reported by any audio row.
      */
@@ -198,8 +199,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String timeStamp = "00:00";
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(stringFilepath);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String time;
+            try {
+                retriever.setDataSource(stringFilepath);
+                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
             long timeInmillisec = Long.parseLong(time);
             timeStamp = formatDuration(timeInmillisec);
         }
@@ -216,8 +222,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int longDuration = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(stringFilepath);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String time;
+            try {
+                retriever.setDataSource(stringFilepath);
+                time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
             longDuration = Integer.parseInt(time);
         }
         catch (Exception ex) {
@@ -719,8 +730,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 cur.moveToPosition(position);
                 String path=cur.getString(cur.getColumnIndexOrThrow("upload_file_path"));
                 String name=cur.getString(cur.getColumnIndexOrThrow("destination_name"));
-                Long time=cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transferPercentage=cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time=cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transferPercentage=cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
                 cur.close();
                 Log.i(tag,"path=="+path+"time=="+time);
                 // The preview opens when the file exists or the transfer is marked complete.
@@ -952,8 +963,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String path=cur.getString(cur.getColumnIndexOrThrow("download_file_path"));
                 String name=cur.getString(cur.getColumnIndexOrThrow("destination_name"));
                 String number=cur.getString(cur.getColumnIndexOrThrow("destination_number"));
-                Long time=cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transferPercentage=cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time=cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transferPercentage=cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
                 cur.close();
                 Log.i(tag,"path=="+path+"time=="+time);
                 if(new File(path).exists()|| transferPercentage==100){
@@ -1167,8 +1178,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String path=cur.getString(cur.getColumnIndexOrThrow("download_file_path"));
                 String name=cur.getString(cur.getColumnIndexOrThrow("destination_name"));
                 String number=cur.getString(cur.getColumnIndexOrThrow("destination_number"));
-                Long time=cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transferPercentage=cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time=cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transferPercentage=cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
                 cur.close();
                 Log.i(tag,"path=="+path+"time=="+time);
                 if(new File(path).exists()|| transferPercentage==100) {
@@ -1442,6 +1453,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // Any current playback is stopped before the new chat id is
                                 // recorded. Otherwise the old row would keep its pause icon.
                                 stopAudio();
+                                playingPosition = position;
                                 playingChatId = chatid;
                                 playAudio(fileUri);
                                 // The cursor is reloaded after playback starts, so the tapped row
@@ -1485,10 +1497,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void openImagePreview(int viewtype,int position,String chatid){
         Cursor cur= DataQueries.getChats("destination_number",destinationNumber);
         cur.moveToPosition(position);
-        String path=cur.getString(cur.getColumnIndexOrThrow((viewtype==viewTypeReceiverMedia)?"download_file_path":"upload_file_path"));
+        String path=cur.getString(cur.getColumnIndexOrThrow((viewtype==viewTypeReceiverMedia||viewtype==viewTypeMultiDevice)?"download_file_path":"upload_file_path"));
         String name=cur.getString(cur.getColumnIndexOrThrow("destination_name"));
-        Long time=cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-        int transferPercentage=cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+        Long time=cur.getLong(cur.getColumnIndexOrThrow("time"));
+        int transferPercentage=cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
         cur.close();
         Log.i(tag,"path=="+path+"time=="+time);
         if(new File(path).exists() || transferPercentage==100){
@@ -1517,8 +1529,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // row rebinds with the play icon.
             this.swapCursor(DataQueries.getChats("destination_number", destinationNumber),false,"");
             playingChatId = "";
+            playingPosition = -1;
             if (mediaPlayer != null){
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 // Audio focus is abandoned only when a player existed, which pairs with the
@@ -1621,6 +1638,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopAudio();
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -2526,12 +2544,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                    // The bitmap is read from the ImageView after Glide reports
-                                    // ready, and only when the drawable is a BitmapDrawable.
+                                    // The bitmap is read from the loaded resource, once per
+                                    // chat id, and only when it is a BitmapDrawable.
                                     // Returning false lets Glide set the resource as usual.
-                                    BitmapDrawable  bitmapDrawable = ((BitmapDrawable) myVH_recvMedia.mediaImage.getDrawable());
-                                    if (bitmapDrawable != null) {
-                                        Bitmap bitmap = bitmapDrawable.getBitmap();
+                                    if (resource instanceof BitmapDrawable && !savedImageIds.contains(chat_Id)) {
+                                        savedImageIds.add(chat_Id);
+                                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                         saveImageToGallery(bitmap);
                                     }
                                     return false;
