@@ -63,9 +63,10 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
         imagePaths = ChatImagePreviewActivity.mediaItems.stream().map(ChatPreviewModel::getUriString).collect(Collectors.toList());
         Log.d("DATA_CHECK", "imagesPathsList========>" + imagePaths);
 
-        // Doc mode is inferred from the substring "doc" anywhere in the first URI, so it overrides
-        // the video argument.
-        if (ChatImagePreviewActivity.mediaItems != null && ChatImagePreviewActivity.mediaItems.size() > 0 && ChatImagePreviewActivity.mediaItems.get(0).getUriString().contains("doc")) {
+        // Doc mode is inferred from the substring "doc" anywhere in the first URI, unless that item
+        // is an image or video, and then it overrides the video argument.
+        if (ChatImagePreviewActivity.mediaItems != null && ChatImagePreviewActivity.mediaItems.size() > 0 && ChatImagePreviewActivity.mediaItems.get(0).getUriString().contains("doc")
+                && !isMediaUri(Uri.parse(ChatImagePreviewActivity.mediaItems.get(0).getUriString()))) {
             fileType = "doc";
         }
     }
@@ -238,6 +239,11 @@ public class ChatImagePreviewAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         return mimeType;
+    }
+
+    private boolean isMediaUri(Uri uri) {
+        String mimeType = getMimeType(uri);
+        return mimeType.startsWith("image/") || mimeType.startsWith("video/");
     }
 
 
