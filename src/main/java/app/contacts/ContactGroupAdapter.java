@@ -46,6 +46,7 @@ public class ContactGroupAdapter extends CursorAdapter {
 
 
             CircleImageView civ = view.findViewById(R.id.imageview);
+            civ.setTag(R.id.imageview, cursor.getPosition());
 
             TextView itemName = view.findViewById(R.id.text1);
             TextView itemDetails = view.findViewById(R.id.text2);
@@ -103,7 +104,7 @@ public class ContactGroupAdapter extends CursorAdapter {
                     status = cursor1.getString(cursor1.getColumnIndexOrThrow("allsPresenceStatusMsg"));
                     GroupAvatarLoadTask loadTask = new GroupAvatarLoadTask(context, civ, cursor.getPosition());
                     loadTask.execute("app", picId, congroup_id);
-                }
+                } else civ.setImageResource(R.drawable.ic_contact_avatar);
                 cursor1.close();
 
                 itemDetails.setText(status);
@@ -200,7 +201,7 @@ public class ContactGroupAdapter extends CursorAdapter {
 
             if (imageViewReference != null && bitmap != null) {
                 final ImageView imageView = imageViewReference.get();
-                if (imageView != null) {
+                if (imageView != null && Integer.valueOf(position).equals(imageView.getTag(R.id.imageview))) {
                     imageView.setImageBitmap(bitmap);
                 }
             }
