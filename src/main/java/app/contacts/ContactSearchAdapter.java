@@ -110,6 +110,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void highlightMatch(TextView textView, String name) {
         try {
+            textView.setText(name);
             // The contains test uses the default locale but indexOf uses Locale.US, so the two can
             // disagree; pos1 == -1 covers that case. With filterText "an" and name "Dana", pos1 =
             // 1 and pos2 = 3, which colours "an".
