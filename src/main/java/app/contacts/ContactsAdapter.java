@@ -126,8 +126,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         while (sectionCursor.moveToNext()) {
             String getContactId = sectionCursor.getString(sectionCursor.getColumnIndexOrThrow("contact_name"));
             sectionCursor.getString(sectionCursor.getColumnIndexOrThrow("contact_number"));
-            // An empty contact name makes charAt(0) throw, and a null name throws before that,
-            // which aborts the whole scan.
+            // A null or empty contact name has no first letter, so that row starts no section.
+            if (getContactId == null || getContactId.isEmpty()) {
+                i++;
+                continue;
+            }
             String section = String.valueOf(getContactId.charAt(0)).toUpperCase();
             if (!sections.contains(section)) {
                 sections.add(section);
@@ -164,8 +167,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.photoView.setVisibility(View.VISIBLE);
             viewHolder.numberView.setVisibility(View.VISIBLE);
 
-            // contactId is a single adapter-wide field, so the click listeners read whatever the
-            // most recently bound row left in it, not necessarily this row's id.
+            // contactId is a single adapter-wide field, so the click listeners read a copy of it
+            // taken for this row once binding has set it.
             contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
             final String name = cursor.getString(cursor.getColumnIndexOrThrow("contact_name"));
             final String isAppContact = cursor.getString(cursor.getColumnIndexOrThrow("isAppContact"));
@@ -192,6 +195,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Cursor allsContactCursor = DataQueries.queryPairSorted("allsmobilenumber", number);
             if (allsContactCursor.moveToNext()) {
                 final String AllsProfilePicId = allsContactCursor.getString(allsContactCursor.getColumnIndexOrThrow("allsProfilePicId"));
+                allsContactCursor.close();
 
                 // This overwrites contactId with the picture id, and that value is later passed on
                 // when the photo is clicked.
@@ -206,6 +210,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .apply(new GlideOptions().signature(new SignatureKey(String.valueOf(new File(profixPicPath).length() + new File(profixPicPath).lastModified()))))
                         .into(viewHolder.photoView);
             } else {
+                allsContactCursor.close();
                 Uri uri = null;
                 try {
                     // A contactId that is not numeric leaves uri null, and Glide then shows the
@@ -222,6 +227,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
+            final String rowContactId = contactId;
             viewHolder.callButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -287,13 +293,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // opens the device contact details screen.
                     if (isAppContact != null && isAppContact.equalsIgnoreCase("1")) {
                         {
-                            AppUtils.openContact(context, number, false, "", "", contactId);
+                            AppUtils.openContact(context, number, false, "", "", rowContactId);
                         }
                     } else {
 
                         if (isAppContact == null || !isAppContact.equalsIgnoreCase("1")) {
                             Intent intent = new Intent(context, ContactDetailsActivity.class);
-                            intent.putExtra(ContactsAdapter.this.context.getString(R.string.chat_screen_intent_contact_id), contactId);
+                            intent.putExtra(ContactsAdapter.this.context.getString(R.string.chat_screen_intent_contact_id), rowContactId);
                             intent.putExtra(context.getString(R.string.chat_screen_intent_is_app_contact), isAppContact);
                             intent.putExtra("contactNumber", number);
                             intent.putExtra("contactName", name);
