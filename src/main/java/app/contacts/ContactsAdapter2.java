@@ -458,6 +458,13 @@ public class ContactsAdapter2 extends CursorAdapter {
         tv_contacts_number.setText(number);
         AppLogger.logger.info(tag, "Image ID Contacts" + imageId);
 
+        // Cancel any photo load still running for this recycled row before binding the new one.
+        Object previousLoader = iv_contacts_image.getTag();
+        if (previousLoader instanceof ContactPhotoLoader) {
+            ((ContactPhotoLoader) previousLoader).cancel(true);
+        }
+        iv_contacts_image.setTag(null);
+
         if (isGroup && isGroupChat) {
             try {
                 // Group avatars come from the app database; any failure falls back to the group
@@ -497,14 +504,18 @@ public class ContactsAdapter2 extends CursorAdapter {
                 if (bitmap != null) {
                     iv_contacts_image.setImageBitmap(bitmap);
                 } else {
-                    // The new loader does not cancel an earlier one started for a recycled view,
-                    // so a slower previous load can overwrite this row's image.
-                    new ContactPhotoLoader(iv_contacts_image).execute(imageId);
+                    // The loader is kept on the view so a later bind of this recycled row can
+                    // cancel it.
+                    ContactPhotoLoader loader = new ContactPhotoLoader(iv_contacts_image);
+                    iv_contacts_image.setTag(loader);
+                    loader.execute(imageId);
                 }
 
             } else {
 
-                new ContactPhotoLoader(iv_contacts_image).execute(imageId);
+                ContactPhotoLoader loader = new ContactPhotoLoader(iv_contacts_image);
+                iv_contacts_image.setTag(loader);
+                loader.execute(imageId);
             }
             cursorz.close();
         }
