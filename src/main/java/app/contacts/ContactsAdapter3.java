@@ -59,7 +59,7 @@ public class ContactsAdapter3 extends BaseAdapter {
     ArrayList<ProfileModel> contacts;
     ArrayList<ProfileModel> contactDetails = new ArrayList<>();
 
-    private static Activity activity;
+    private Activity activity;
     Bitmap profileBitmap = null;
     PopupWindow popupWindow;
     boolean fromAllContacts;
@@ -438,8 +438,8 @@ public class ContactsAdapter3 extends BaseAdapter {
 
 
         // Looks up the stored picture id and status for the row, groups by group id and others by
-        // number. The values go into shared fields, so a later popup shows whatever row was bound
-        // last, not necessarily the tapped one.
+        // number. The values go into shared fields, and each row keeps its own copy for its popup.
+        final String[] rowInfo = new String[2];
         try {
             Cursor cursor;
             if (contact.hasAvatar())
@@ -452,6 +452,8 @@ public class ContactsAdapter3 extends BaseAdapter {
                 cursor.moveToNext();
                 profilePicId = cursor.getString(contact.hasAvatar() ? cursor.getColumnIndexOrThrow("group_profile_pic") : cursor.getColumnIndexOrThrow("allsProfilePicId"));
                 statusMessage = contact.hasAvatar() ? cursor.getString(cursor.getColumnIndexOrThrow("group_dec")) : cursor.getString(cursor.getColumnIndexOrThrow("allsPresenceStatusMsg"));
+                rowInfo[0] = profilePicId;
+                rowInfo[1] = statusMessage;
                 profileBitmap = DataQueries.loadBitmap(profilePicId);
                 if (profileBitmap != null) {
                     contact.setFavorite(true);
@@ -512,6 +514,8 @@ public class ContactsAdapter3 extends BaseAdapter {
         holder.infoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
+                    profilePicId = rowInfo[0];
+                    statusMessage = rowInfo[1];
                     popupWindow = showContactPopup(activity, holder.infoButton, contactId, appFlag, number, name);
                     popupWindow.showAsDropDown(v);
                 } catch (Exception e) {
