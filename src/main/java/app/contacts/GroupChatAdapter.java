@@ -340,8 +340,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String getAudioDuration(String filePath) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            long milliSeconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long milliSeconds;
+            try {
+                retriever.setDataSource(filePath);
+                milliSeconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
             String duration = formatDuration(milliSeconds);
 
             return duration;
@@ -358,8 +363,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int getAudioDurationSeconds(String filePath) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            int milliSeconds = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int milliSeconds;
+            try {
+                retriever.setDataSource(filePath);
+                milliSeconds = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                retriever.release();
+            }
             return milliSeconds;
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,6 +500,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } catch (Exception e) {
             e.printStackTrace();
+            stopPlayback();
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -538,20 +549,19 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Opens the full-screen preview of an image row. Received rows (viewtype 4) use the download
-     * path and all others the upload path. If the file is missing, only a toast is shown.
+     * Opens the full-screen preview of an image row. Received rows (viewtype 4) and multi-device
+     * sent rows (viewtype 5) use the download path and all others the upload path. If the file is
+     * missing, only a toast is shown.
      */
     public void openImagePreview(String file_path, int viewtype, int position) {
 
 
         Cursor cur = DataQueries.queryBySenderPair("destination_groupid", destinationGroupId);
         cur.moveToPosition(position);
-        String path = cur.getString(cur.getColumnIndexOrThrow(viewtype == 4 ? "download_file_path" : "upload_file_path"));
+        String path = cur.getString(cur.getColumnIndexOrThrow(viewtype == 4 || viewtype == 5 ? "download_file_path" : "upload_file_path"));
         String name = cur.getString(cur.getColumnIndexOrThrow("destination_name"));
 
-        // time comes from the adapter's cursor, not from cur, so it reflects whichever row that
-        // cursor was last moved to.
-        Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+        Long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
         cur.close();
 
         Log.i(tag, "path==" + path + "time==" + time);
@@ -830,7 +840,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             playingChatId = "";
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 audioManager.abandonAudioFocus(audioFocusListener);
@@ -2857,10 +2871,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 String name = cur.getString(cur.getColumnIndexOrThrow("destination_name"));
 
-                // Time and percentage are read from the adapter's cursor, not from cur, so they
-                // come from whatever row that cursor was last moved to.
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transfer_percentage = cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transfer_percentage = cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
                 cur.close();
 
                 Log.i(tag, "path==" + path + "time==" + time);
@@ -3029,8 +3041,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String path = cur.getString(cur.getColumnIndexOrThrow("upload_file_path"));
                 String name = cur.getString(cur.getColumnIndexOrThrow("destination_name"));
 
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transfer_percentage = cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transfer_percentage = cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
                 cur.close();
 
                 Log.i(tag, "path==" + path + "time==" + time);
@@ -3212,8 +3224,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 String name = cur.getString(cur.getColumnIndexOrThrow("destination_name"));
 
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transfer_percentage = cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transfer_percentage = cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
                 cur.close();
                 if (new File(path).exists() || transfer_percentage == 100) {
 
@@ -3370,9 +3382,9 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 String name = cur.getString(cur.getColumnIndexOrThrow("destination_name"));
 
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                Long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
 
-                int transfer_percentage = cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                int transfer_percentage = cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
 
                 cur.close();
 
@@ -3545,8 +3557,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String path = cur.getString(cur.getColumnIndexOrThrow("download_file_path"));
                 String name = cur.getString(cur.getColumnIndexOrThrow("destination_name"));
 
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
-                int transfer_percentage = cursor.getInt(cursor.getColumnIndexOrThrow("transfer_percentage"));
+                Long time = cur.getLong(cur.getColumnIndexOrThrow("time"));
+                int transfer_percentage = cur.getInt(cur.getColumnIndexOrThrow("transfer_percentage"));
 
 
                 cur.close();
