@@ -133,10 +133,13 @@ public class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Log.i("filePath", "downloadfilepath =" + filePath);
             Log.i("filePath", "number =" + number);
 
-            // Falls back to the download path when no upload path is set; if both are null, new
-            // File throws.
+            // Falls back to the download path when no upload path is set; if both are null, an
+            // empty path is used.
             if (filePath == null || filePath.length() <= 0) {
                 filePath = cursor.getString(cursor.getColumnIndexOrThrow("download_file_path"));
+            }
+            if (filePath == null) {
+                filePath = "";
             }
 
             loadPreview(holder.imageView, filePath);
