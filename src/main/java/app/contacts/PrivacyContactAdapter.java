@@ -70,6 +70,12 @@ public class PrivacyContactAdapter extends CursorAdapter {
         // and status, and the lookup cursor is closed whether or not anything matched.
         Cursor cursor1 = DataQueries.queryPairSorted("allsmobilenumber", number);
         String status = "";
+        Object previousTask = civ.getTag(R.id.imageview);
+        if (previousTask instanceof AvatarLoadTask) {
+            ((AvatarLoadTask) previousTask).cancel(false);
+        }
+        civ.setTag(R.id.imageview, null);
+        civ.setImageResource(AppUtils.getDefaultAvatar(cursor.getPosition()));
         if (cursor1.getCount() > 0) {
             cursor1.moveToNext();
             String picId = cursor1.getString(cursor1.getColumnIndexOrThrow("allsProfilePicId"));
@@ -77,6 +83,7 @@ public class PrivacyContactAdapter extends CursorAdapter {
             // The avatar loads off the UI thread. The row position picks the default avatar used
             // when no photo is found.
             AvatarLoadTask loadTask = new AvatarLoadTask(civ, cursor.getPosition());
+            civ.setTag(R.id.imageview, loadTask);
             loadTask.execute("app", picId, contact_id);
 
 
