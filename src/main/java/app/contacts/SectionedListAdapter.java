@@ -37,12 +37,14 @@ public class SectionedListAdapter extends BaseAdapter {
         public void onChanged() {
             super.onChanged();
             SectionedListAdapter.this.rebuildSections();
+            SectionedListAdapter.this.notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             SectionedListAdapter.this.rebuildSections();
+            SectionedListAdapter.this.notifyDataSetInvalidated();
         }
     };
 
@@ -210,10 +212,10 @@ public class SectionedListAdapter extends BaseAdapter {
     }
 
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-        wrappedAdapter.registerDataSetObserver(dataSetObserver);
+        super.registerDataSetObserver(dataSetObserver);
     }
 
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-        wrappedAdapter.unregisterDataSetObserver(dataSetObserver);
+        super.unregisterDataSetObserver(dataSetObserver);
     }
 }
