@@ -81,6 +81,8 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     String logTag = StarredMessagesAdapter.class.getSimpleName();
     private MediaPlayer player;
     Cursor cursor;
+    // The cursor handed in by the activity, which the activity still reads and closes itself.
+    private final Cursor givenCursor;
     Context context;
     ChatManager transferManager = new ChatManager();
     int completeProgress = 100;
@@ -133,7 +135,11 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void run() {
             try {
                 if (player != null) {
+                    Cursor oldCursor = cursor;
                     updateCursor(ChatDatabase.getChatsBy("chat_is_stared", 1), false, "");
+                    if (oldCursor != null && oldCursor != cursor && oldCursor != givenCursor) {
+                        oldCursor.close();
+                    }
                     handler.postDelayed(this, 1000);
                 }
             } catch (Exception e) {
@@ -145,6 +151,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public StarredMessagesAdapter(Context context, Cursor cursor, String destination, ChatActionListener callBack) {
         this.destination = destination;
         this.cursor = cursor;
+        this.givenCursor = cursor;
         this.context = context;
         this.scrollCallback = callBack;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -462,8 +469,8 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Audio focus is requested before playback starts, so other apps can be told to pause or duck.
-     * The first progress tick is scheduled after start(); a failure in prepare() or start() shows
-     * a toast and leaves player as created.
+     * The first progress tick is scheduled after start(); a failure in prepare() or start() stops
+     * the audio through stopAudio and shows a toast.
      */
     private void playAudio(Uri fileUri) {
         try {
@@ -483,6 +490,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopAudio();
             Toast.makeText(context, "Error!", Toast.LENGTH_SHORT).show();
         }
     }
@@ -497,7 +505,11 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             updateCursor(ChatDatabase.getChatsBy("chat_is_stared", 1), false, "");
             playingChatId = "";
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
                 audioManager.abandonAudioFocus(audioFocusListener);
@@ -2163,8 +2175,12 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String durationText = "00:00";
         try {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(filepath);
-            durationText = formatDuration(Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            try {
+                metadataRetriever.setDataSource(filepath);
+                durationText = formatDuration(Long.parseLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            } finally {
+                metadataRetriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2178,8 +2194,12 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int duration = 0;
         try {
             MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-            metadataRetriever.setDataSource(filepath);
-            duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try {
+                metadataRetriever.setDataSource(filepath);
+                duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                metadataRetriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2387,7 +2407,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 curMedia.moveToPosition(cursorposition);
                 String path = curMedia.getString(curMedia.getColumnIndexOrThrow("upload_file_path"));
                 String contactName = curMedia.getString(curMedia.getColumnIndexOrThrow("destination_name"));
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                Long time = curMedia.getLong(curMedia.getColumnIndexOrThrow("time"));
                 curMedia.close();
                 Log.i(logTag, "path==" + path + "time==" + time);
                 Intent intent = new Intent(context, ImagePreviewActivity.class);
@@ -2482,7 +2502,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intent intent = new Intent(context, ImagePreviewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String contactName = curMedia.getString(curMedia.getColumnIndexOrThrow("destination_name"));
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                Long time = curMedia.getLong(curMedia.getColumnIndexOrThrow("time"));
                 curMedia.close();
                 Log.i(logTag, "path==" + path + "time==" + time);
                 intent.putExtra("imagePath", "file://" + path);
@@ -2632,7 +2652,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 curImage.moveToPosition(cursorposition);
                 String path = curImage.getString(curImage.getColumnIndexOrThrow("upload_file_path"));
                 String contactName = curImage.getString(curImage.getColumnIndexOrThrow("destination_name"));
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                Long time = curImage.getLong(curImage.getColumnIndexOrThrow("time"));
                 curImage.close();
                 Log.i(logTag, "path==" + path + "time==" + time);
                 Intent intent = new Intent(context, ImagePreviewActivity.class);
@@ -2825,7 +2845,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intent intent = new Intent(context, ImagePreviewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String contactName = curImage.getString(curImage.getColumnIndexOrThrow("destination_name"));
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                Long time = curImage.getLong(curImage.getColumnIndexOrThrow("time"));
                 curImage.close();
                 Log.i(logTag, "path==" + path + "time==" + time);
                 intent.putExtra("imagePath", "file://" + path);
@@ -2972,7 +2992,7 @@ public class StarredMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intent intent = new Intent(context, ImagePreviewActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String contactName = curImage.getString(curImage.getColumnIndexOrThrow("destination_name"));
-                Long time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                Long time = curImage.getLong(curImage.getColumnIndexOrThrow("time"));
                 curImage.close();
                 Log.i(logTag, "path==" + path + "time=" + time);
                 intent.putExtra("imagePath", "file://" + path);
