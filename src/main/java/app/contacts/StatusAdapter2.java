@@ -191,8 +191,11 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     readTime = format;
                 }
 
-                // Only the last address cursor is closed after the loop; each earlier one is
-                // overwritten here while still open.
+                // The previous address cursor is closed before it is replaced; the last one is
+                // closed after the loop.
+                if (address != null) {
+                    address.close();
+                }
                 address = DataQueries.queryPairSorted("allsmobilenumber", destinationNumber);
                 photoAddress = "";
                 // When no pair row exists the profile path stays empty, so the File check in
@@ -230,14 +233,16 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     tv_status_name.setText(viewers.get(position).getName());
                     Log.e("value","value-->"+viewers.get(position).getProfilePath());
                     File imgFile = new File(viewers.get(position).getProfilePath());
-                    // A missing picture file skips Glide, so a reused row can keep the previous
-                    // viewer's image.
+                    // A missing picture file skips Glide and resets the row to the default avatar.
                     if (imgFile.exists()) {
                         Glide.with(context)
                                 .load(Uri.fromFile(imgFile))
                                 .apply(((GlideOptions) new GlideOptions().placeholder(R.drawable.ic_contact_avatar)).apply(GlideOptions.circleCropTransform()))
                                 .apply(new GlideOptions().signature(new SignatureKey(imgFile.length() + imgFile.lastModified() + "")))
                                 .into(profile_status);
+                    } else {
+                        Glide.with(context).clear(profile_status);
+                        profile_status.setImageResource(R.drawable.ic_contact_avatar);
                     }
                     return convertView;
                 }
@@ -354,12 +359,19 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (myStatusType == 1) {
                 String myStatus = this.cursor.getString(cursor.getColumnIndexOrThrow("message"));
-                // A message that is not valid JSON or lacks one of the three keys throws here and
-                // is caught by the outer handler, leaving the row partly bound.
-                JSONObject jobTemp = new JSONObject(myStatus);
-                String status = jobTemp.getString("messageorfilepath");
-                String bgcolor = jobTemp.getString("appparam1");
-                String color = jobTemp.getString("appparam2");
+                // A message that is not valid JSON or lacks one of the three keys is shown as an
+                // empty status and the rest of the row is still bound.
+                String status = "";
+                String bgcolor = "";
+                String color = "";
+                try {
+                    JSONObject jobTemp = new JSONObject(myStatus);
+                    status = jobTemp.getString("messageorfilepath");
+                    bgcolor = jobTemp.getString("appparam1");
+                    color = jobTemp.getString("appparam2");
+                } catch (Exception ex) {
+                    AppLogger.logger.error("Unknown status message");
+                }
                 viewHolder2.statusText.setText(status);
                 try {
                     // Colours are stored as decimal ARGB ints, for example "-16777216" is opaque
