@@ -892,7 +892,8 @@ public class ChatDatabase {
                 "mute_notifications_mutefor", type.ordinal(), "mute_notifications_mute", mute,
                 "mute_notifications_mutetime", muteUntil, "mute_notifications_mute_sound", muteSound);
         String where = "mute_notifications_remoteid = ? AND mute_notifications_groupid = ? AND mute_notifications_mutefor = ?";
-        if (update("iamlive_mutenotifications", row, where, number, groupId, type.ordinal()) == 0) {
+        if (update("iamlive_mutenotifications", row, where, number == null ? "" : number,
+                groupId == null ? "" : groupId, type.ordinal()) == 0) {
             insert("iamlive_mutenotifications", row);
         }
     }
