@@ -32,7 +32,7 @@ public class PreferenceStore {
 
     public int getInt(String key, int defval)
     {
-        return prefs.getInt(key, -1);
+        return prefs.getInt(key, defval);
     }
 
     public String getString(String key)
