@@ -41,7 +41,11 @@ class DownloadTask implements Runnable {
             TransferObserver downloadObserver = ProfileImageUploader.transferUtility.download(ProfileImageUploader.bucketName, imageId, file);
 
             downloadObserver.setTransferListener(new DownloadListener(this, file, downloadObserver));
-        }catch (Exception e){CallManager.logError(e);}
+        }catch (Exception e){
+            CallManager.logError(e);
+            ProfileImageUploader.uploadBusy = false;
+            uploader.processUploadQueue();
+        }
     }
 
     /**
