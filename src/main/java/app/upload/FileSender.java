@@ -30,10 +30,12 @@ public class FileSender {
                 try {
                     String type = fileSender.getMimeType(Uri.fromFile(new File(filePath)));
                     String extension = "";
-                    // With no dot in the path, lastIndexOf gives -1 and substring throws; the
-                    // catch leaves the extension empty.
+                    // With no dot after the last slash, the extension stays empty.
                     try {
-                        extension = filePath.substring(filePath.lastIndexOf("."));
+                        int dot = filePath.lastIndexOf(".");
+                        if (dot > filePath.lastIndexOf("/")) {
+                            extension = filePath.substring(dot);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
