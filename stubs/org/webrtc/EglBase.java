@@ -13,4 +13,8 @@ public interface EglBase {
     }
 
     Context getEglBaseContext();
+
+    /** Frees the EGL context; this stand-in holds none. */
+    default void release() {
+    }
 }

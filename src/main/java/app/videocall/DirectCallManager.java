@@ -165,7 +165,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
 
     /**
      * Tears down in a fixed order: first the audio route, then the peer connection, then receivers
-     * and timers, then the call log, and last the renderers and recording. Each stage has its own
+     * and timers, then the call log, then the renderers and recording, and last the EGL context. Each stage has its own
      * try block, so a failure in one stage does not skip the stages after it.
      */
     public void endCall(String reason,List<String> destinationnumbertocall) {
@@ -293,6 +293,14 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
 
         }
 
+        try {
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
+        } catch (Exception e) {
+        }
+
     }
 
     public void startCall(boolean btnoutgoing,String remoteNumber,String sessionPeerNumber,
@@ -328,6 +336,7 @@ public class DirectCallManager implements PeerConnectionClient.PeerConnectionEve
             // Audio route priority is Bluetooth, then wired headset, then speakerphone.
             // speakerphoneOn and bluetoothRouted record which one was chosen.
             audioManager = new AppRTCAudioManager(CACommonService.context);
+            eglBase.release();
             eglBase= EglBase.create();
             if (audioManager != null) {
                 if (audioManager.getAudioDevices().contains(AppRTCAudioManager.AudioDevice.BLUETOOTH)) {
@@ -871,7 +880,7 @@ thread.start();
     public void flushIceCandidates() {
 
         try {
-            if (!AppConfig.inCallIceCandidates.isEmpty())
+            if (peerClient != null && !AppConfig.inCallIceCandidates.isEmpty())
             {
                 List<IceCandidateEntry> removallist = new ArrayList<IceCandidateEntry>();
                 AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());

@@ -475,8 +475,8 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
 
     /**
      * Tears the call down in separate try blocks. Receiver and timers go first, then audio and
-     * recording, then the peer connection, then log and state. A failure in one stage does not
-     * skip the later ones.
+     * recording, then the peer connection, then log and state, and last the EGL context. A failure
+     * in one stage does not skip the later ones.
      */
     public void endCall(String reason, List<String> eventInfoList){
         try {
@@ -634,6 +634,15 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+
+        try {
+            if(eglBase!=null) {
+                eglBase.release();
+                eglBase=null;
+            }
+        }
+        catch (Exception error) {
         }
     }
 

@@ -335,6 +335,14 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        try {
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
+        } catch (Exception e) {
+        }
     }
 
     /**
