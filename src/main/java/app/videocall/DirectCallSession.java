@@ -355,6 +355,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
      * stop the later call log updates or the removal from activeCalls.
      */
     public void endCall(String message, List<String> numbers) {
+        boolean wasIncoming = isIncoming;
         try {
             CallManager.clearForegroundIfIdle();
             if (audioManager != null) {
@@ -412,7 +413,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                     differenceinms = currentime - callAnswerTime;
                     callduration = String.valueOf(differenceinms / 1000);
                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", callduration);
-                } else if (isIncoming) {
+                } else if (wasIncoming) {
                     ChatDatabase.updateCallLogField(callStartTime, "calllog_duration", "0");
                 } else {
                     // The new entry is keyed by the current time, not the start time, and uses the
@@ -452,6 +453,13 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
+        } catch (Exception e) {
+        }
     }
 
     public void addRemoteIceCandidates() {
@@ -459,7 +467,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
             // Shared candidates are filtered by callId. Matching entries are removed after the
             // loop, not during it, so indices stay valid. An entry whose JSON fails to parse is
             // still removed.
-            if (!AppConfig.inCallIceCandidates.isEmpty()) {
+            if (peerConnectionClient != null && !AppConfig.inCallIceCandidates.isEmpty()) {
                 List<IceCandidateEntry> localicecandidates = new ArrayList<IceCandidateEntry>();
                 AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());
                 for (int i = 0; i < AppConfig.inCallIceCandidates.size(); i++) {
