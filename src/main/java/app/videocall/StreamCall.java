@@ -224,18 +224,16 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
             List<IceCandidate> candidates = parseIceCandidates(sdp);
 
-            // The answer is applied only when the SDP carried at least one candidate line. An
-            // answer with no "a=mid:"/"a=candidate:" pair leaves the remote description unset. The
-            // candidates are added before setRemoteDescription runs.
+            // The answer is always applied. Candidate lines found in the SDP are added after
+            // setRemoteDescription runs.
+            SessionDescription sdp1 = new SessionDescription(SessionDescription.Type.ANSWER, sdp);
+            peerClient.setRemoteDescription(sdp1);
             if (!candidates.isEmpty()) {
                 for (IceCandidate candidate : candidates) {
                     AppConfig.logger.info("Ice candidate formed1:" + candidate.toString());
                     peerClient.addRemoteIceCandidate(candidate);
                 }
                 candidates.clear();
-
-                SessionDescription sdp1 = new SessionDescription(SessionDescription.Type.ANSWER, sdp);
-                peerClient.setRemoteDescription(sdp1);
             }
 
             flushCandidates();
@@ -367,6 +365,10 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
             // remaining steps are skipped silently.
             localView.release();
             remoteView.release();
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
             if (recordingEnabled) {
                 peerClient.stopRecording(streamId);
             }
@@ -383,8 +385,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
         try {
 
 
-            // eglBase is assigned again below. The renderers are initialised with this first
-            // instance, while the peer client gets the second.
+            // The renderers and the peer client share this instance.
             eglBase = EglBase.create();
 
             startTime = AppConfig.clock.now();
@@ -439,7 +440,6 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
 
             audioManager = new AppRTCAudioManager(CACommonService.appContext);
-            eglBase = EglBase.create();
 
 
             if (audioManager !=null) {
@@ -906,12 +906,12 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
                 } else if (intent.getAction().equals(BroadcastActions.CSCLIENT_LOGIN_RESPONSE)) {
 
-                    // After re-registration, candidates queued while offline are sent. This runs
-                    // whether or not a stream id is set.
+                    // After re-registration, candidates queued while offline are sent. Before a
+                    // stream id is set they stay queued.
                     if (intent.getStringExtra("RESULT").equals("success")) {
                         candidatesReady = true;
                         List<String> sendcandidates = new ArrayList<>();
-                        if (!pendingCandidates.isEmpty()) {
+                        if (!streamId.equals("") && !pendingCandidates.isEmpty()) {
                             while (!pendingCandidates.isEmpty()) {
                                 sendcandidates.add(pendingCandidates.getFirst());
                                 pendingCandidates.removeFirst();
