@@ -967,10 +967,11 @@ public class PstnCallController implements PeerConnectionClient.PeerConnectionEv
     /**
      * Adds and then removes the shared queued candidates that match this call id. Entries for
      * other calls stay. Removal happens after the loop, so indices stay valid while iterating.
+     * While peerClient is null the pass is skipped and the entries stay for a later pass.
      */
     public void addPendingIceCandidates(){
         try {
-            if(!AppConfig.inCallIceCandidates.isEmpty()) {
+            if(peerClient != null && !AppConfig.inCallIceCandidates.isEmpty()) {
                 List<IceCandidateEntry> removableEntries = new ArrayList<>();
 
                 AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());

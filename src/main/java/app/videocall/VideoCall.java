@@ -390,6 +390,10 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
             }
             this.localRenderer.release();
             this.remoteRenderer.release();
+            if (this.eglBase != null) {
+                this.eglBase.release();
+                this.eglBase = null;
+            }
             this.recording = false;
             final Intent intent5 = new Intent(BroadcastActions.CSCALL_CALLENDED);
             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent5);
@@ -1117,12 +1121,12 @@ public class VideoCall implements PeerConnectionClient.PeerConnectionEvents {
      * Adds remote candidates buffered for this callId and removes them from the shared list. The
      * removal happens afterwards so the index loop does not skip entries. An entry whose JSON
      * fails to parse is still removed. Each entry is expected as {"ice":{"candidate":...}} and is
-     * added with an empty mid and line index 0. peerClient must be non-null, or the outer catch
-     * drops the whole pass.
+     * added with an empty mid and line index 0. While peerClient is null the pass is skipped and
+     * the entries stay for a later pass.
      */
     public void addPendingRemoteCandidates() {
         try {
-            if (!AppConfig.inCallIceCandidates.isEmpty()) {
+            if (this.peerClient != null && !AppConfig.inCallIceCandidates.isEmpty()) {
                 final List<IceCandidateEntry> candestoremove = new ArrayList<IceCandidateEntry>();
                 AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());
                 for (int p = 0; p < AppConfig.inCallIceCandidates.size(); ++p) {

@@ -672,11 +672,12 @@ public class WebRtcCallSession implements PeerConnectionClient.PeerConnectionEve
      * Applies queued remote candidates for this call from the shared AppConfig.inCallIceCandidates
      * list, then removes the applied entries. Matching entries are collected first and removed
      * after the loop, because removing inside the index loop would skip elements. An entry that
-     * fails to parse is still removed, so it is not retried.
+     * fails to parse is still removed, so it is not retried. While peerClient is null the pass is
+     * skipped and the entries stay for a later pass.
      */
     public void flushIceCandidates() {
         try {
-            if (!AppConfig.inCallIceCandidates.isEmpty()) {
+            if (peerClient != null && !AppConfig.inCallIceCandidates.isEmpty()) {
                 List<IceCandidateEntry> iceEntries = new ArrayList<>();
 
                 AppConfig.logger.info("CoreApis.incallicecandidates.size()" + AppConfig.inCallIceCandidates.size());
