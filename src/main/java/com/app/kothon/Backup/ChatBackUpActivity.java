@@ -113,7 +113,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
     /**
      * Copies sourceFile byte for byte into ouputFile; a missing source returns silently and any IO
-     * error is only printed, so the caller cannot tell a failed copy from a good one.
+     * error is printed and then rethrown unchecked to the caller.
      */
     private void copyFile(File sourceFile, File ouputFile) {
         try {
@@ -133,6 +133,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
         }
         catch(Exception ex){
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
     }
@@ -660,8 +661,8 @@ public class ChatBackUpActivity  extends AppCompatActivity {
                             try {
                                 File sourceFile = new File(dbPath);
                                 File ouputFile = new File(destFolderPath+File.separator+dbFileName);
-                                // copyFile catches its own errors, so this catch only sees
-                                // failures from building the File objects.
+                                // copyFile rethrows its errors unchecked, so this catch also
+                                // sees failed copies.
                                 ChatBackUpActivity.this.copyFile(sourceFile, ouputFile);
                             }
                             catch(Exception ex){
@@ -689,18 +690,20 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
                             try {
 
+                                boolean zipped;
                                 if(sw_chat_backup_media.isChecked()) {
-                                    zipPath(destFolderPath, filePath);
+                                    zipped = zipPath(destFolderPath, filePath);
                                 }
                                 else {
 
-                                    zipPath(destFolderPath+ File.separator+dbFileName, filePath);
+                                    zipped = zipPath(destFolderPath+ File.separator+dbFileName, filePath);
 
                                 }
 
                                 // The db copy is only needed as zip input and is removed
-                                // afterwards; zipPath's result is not checked.
+                                // afterwards; a failed zip then ends the backup.
                                 if(new File(destFolderPath+ File.separator+dbFileName).exists()) new File(destFolderPath+ File.separator+dbFileName).delete();
+                                if(!zipped) throw new IOException("Zipping failed");
 
                             }
                             catch(Exception ex){
