@@ -594,8 +594,9 @@ public class ChatRestoreActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes any archive left by an unfinished download before the shared selection is
-        // cleared.
+        // Removes any archive left by an unfinished selection before the shared selection is
+        // cleared. A download started here removes its own archive and clears the selection.
+        if (m_driveServiceHelper != null) return;
         if (new File(getExternalFilesDir(null).getAbsolutePath() + File.separator + fileName).exists()) {
             new File(getExternalFilesDir(null).getAbsolutePath() + File.separator + fileName).delete();
         }
