@@ -179,8 +179,8 @@ public class ShareStatusMultiSelectActivity extends AppCompatActivity {
             temp_contact_previous_status_except_list = temp_contactsCursor.getInt(temp_contactsCursor.getColumnIndexOrThrow("contact_previous_status_except_list"));
             // Type "1" (exclude list) preselects contacts flagged in the except list; type "2"
             // (share-only list) preselects those flagged in the selected list. statusType is only
-            // set when a "title" extra is present, and a null value throws here.
-            if((statusType.equalsIgnoreCase("1") && temp_contact_previous_status_except_list == 1) || (statusType.equalsIgnoreCase("2") && temp_contact_previous_status_selected_list == 1)){
+            // set when a "title" extra is present, and a null value preselects nothing.
+            if(("1".equalsIgnoreCase(statusType) && temp_contact_previous_status_except_list == 1) || ("2".equalsIgnoreCase(statusType) && temp_contact_previous_status_selected_list == 1)){
                 statusNumbers.add(temp_contact_number);
             }
         }
