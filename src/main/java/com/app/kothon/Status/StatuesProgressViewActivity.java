@@ -725,16 +725,16 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
             // nothing. The progress dialog is still dismissed in onPostExecute.
             if (outputpath != null && !outputpath.equals("")) {
                 if (fileType.equals("audio")) {
-                    chatMessenger.sendDocument(sender, outputpath, false, "", chatId, "", false);
+                    chatMessenger.sendAudio(sender, outputpath, false, chatId, "", "", false);
                 } else {
                     if (fileType.equals("video")) {
-                        chatMessenger.sendAudio(sender, outputpath, false, chatId, caption, "", false);
+                        chatMessenger.sendVideo(sender, outputpath, false, chatId, caption, "", false);
                     } else {
-                        if (fileType.equals("gallaryimage")) {
+                        if (fileType.equals("gallaryimage") || fileType.equals("cameraimage")) {
                             Log.i(logTag, "doInBackground: caption is " + caption);
                             chatMessenger.sendImage(sender, outputpath, false, chatId, caption, "", false);
                         } else {
-                            chatMessenger.sendVideo(sender, outputpath, false, chatId, "", "", false);
+                            chatMessenger.sendDocument(sender, outputpath, false, chatId, "", "", false);
                         }
 
                     }
@@ -893,11 +893,13 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
                     durations[durationIndex] =5000;
                     Log.e("image duration", "image duration-->" + durations[durationIndex]);
                 }else if(type == 5) {
-                    if ((sender.equals(DataQueries.getPhoneNumber()))) {
+                    int multiDevice = statusCursor.getInt(statusCursor.getColumnIndex("ismultidevicemessage"));
+                    if ((sender.equals(DataQueries.getPhoneNumber())) && multiDevice == 0) {
                         String filePath = statusCursor.getString(statusCursor.getColumnIndexOrThrow("upload_file_path"));
                         MediaPlayer mMediaPlayer;
                         mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(filePath));
                         durations[durationIndex] = new Long(mMediaPlayer.getDuration());
+                        mMediaPlayer.release();
                     } else {
                         String filePath = statusCursor.getString(statusCursor.getColumnIndexOrThrow("download_file_path"));
                         String thumbpath = statusCursor.getString(statusCursor.getColumnIndexOrThrow("thumbfilepath"));
@@ -905,6 +907,7 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
                             MediaPlayer mMediaPlayer;
                             mMediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(filePath));
                             durations[durationIndex] = new Long(mMediaPlayer.getDuration());
+                            mMediaPlayer.release();
                         } else {
                             durations[durationIndex] = 30000;
                         }
