@@ -134,8 +134,8 @@ public class TextStatuesActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters only the receiver made by the latest onResume; any earlier ones stay
-        // registered.
+        // Unregisters the receiver made by the latest onResume; onResume unregisters any
+        // earlier one before making a new one.
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(statusReceiver);
     }
 
@@ -145,6 +145,7 @@ public class TextStatuesActivity extends AppCompatActivity {
         super.onResume();
         Log.e("onresume", " chat onresume--");
         /***** receiver *****/
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(statusReceiver);
         statusReceiver = new StatusReceiver();
         IntentFilter everything = new IntentFilter();
         everything.addAction(BroadcastActions.STATUS_EVENTS);
