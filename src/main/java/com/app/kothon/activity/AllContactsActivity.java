@@ -110,9 +110,9 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
         try {
-            // The empty prefix turns the numeric national number into a String. On any parse
+            // The empty prefix turns the numeric country calling code into a String. On any parse
             // failure this returns "", which callers treat as "no country" and skip.
-            return "" + phoneUtil.parse(DataQueries.getPhoneNumber(), "").getNationalNumber();
+            return "" + phoneUtil.parse(DataQueries.getPhoneNumber(), "").getCountryCode();
         } catch (Exception e) {
             System.err.println("NumberParseException was thrown: " + e.toString());
             return "";
@@ -453,8 +453,8 @@ public class AllContactsActivity extends androidx.appcompat.app.AppCompatActivit
             public void onClick(View v) {
                 // Reset search parameters
                 searchEditText.setText("");
-                originalToolbarLayout.setVisibility(View.GONE);
-                searchLayout.setVisibility(View.VISIBLE);
+                originalToolbarLayout.setVisibility(View.VISIBLE);
+                searchLayout.setVisibility(View.GONE);
             }
         });
 
