@@ -148,14 +148,14 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
 
 
     /**
-     * This writes the disappearing time into the same field, muted, that loadMuteState fills.
-     * Because onCreate calls this second, its value is the one mute.setChecked(muted == 1) reads.
+     * This reads the disappearing time into a local value. It leaves muted as loadMuteState
+     * filled it, so that value is the one mute.setChecked(muted == 1) reads.
      */
     private void loadDisappearingTime() {
         Cursor cursor = store.getChatSettings(contactList_phonenumber);
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
-            muted = cursor.getInt(cursor.getColumnIndexOrThrow("chat_disappearing_time"));
+            int disappearingTime = cursor.getInt(cursor.getColumnIndexOrThrow("chat_disappearing_time"));
         }
         cursor.close();
     }
@@ -453,8 +453,7 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
         Log.e("ContentValues", "COUNTSS: " + DataQueries.queryById(contactList_phonenumber).getCount());
 
 
-        // loadMuteState must run before loadDisappearingTime. Both assign muted, and the later
-        // call wins when its cursor has a row.
+        // loadMuteState runs before loadDisappearingTime. Only loadMuteState assigns muted.
         loadMuteState();
         loadDisappearingTime();
         mute.setChecked(muted == 1);

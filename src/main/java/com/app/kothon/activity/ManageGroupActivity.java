@@ -259,8 +259,8 @@ public class ManageGroupActivity extends AppCompatActivity {
 
 			loadMuteSettings();
 			loadDisappearingTime();
-			// Both loaders have already run by this point. The switch starts checked only when the
-			// final muteState is exactly 1.
+			// Both loaders have already run by this point. Only loadMuteSettings assigns muteState,
+			// and the switch starts checked only when it is exactly 1.
 			muteSwitch.setChecked(this.muteState == 1);
 
 			// The listener is attached after the initial setChecked, so restoring the state does
@@ -1576,8 +1576,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 		Cursor existingChatcursor = chatSettings.getDisappearingChatIds(groupId);
 		if (existingChatcursor.getCount() > 0) {
 			existingChatcursor.moveToNext();
-			// the disappearing time is stored in muteState
-			muteState=existingChatcursor.getInt(existingChatcursor.getColumnIndexOrThrow("chat_disappearing_time"));
+			int disappearingTime=existingChatcursor.getInt(existingChatcursor.getColumnIndexOrThrow("chat_disappearing_time"));
 		}
 		existingChatcursor.close();
 	}
