@@ -38,8 +38,8 @@ public class ContactViewActivity extends AppCompatActivity {
     public static Toolbar toolbar;
     private TextView nameView;
     private RecyclerView recyclerView;
-    private JSONArray numbers;
-    private JSONArray labels;
+    private JSONArray numbers = new JSONArray();
+    private JSONArray labels = new JSONArray();
     private TextView addToExistingButton;
     private TextView numberView;
     Button createNewButton;
@@ -74,8 +74,7 @@ public class ContactViewActivity extends AppCompatActivity {
                 createOptionsLayout.setVisibility(View.GONE);
             }
         }
-        // On any parse failure numbers stays null, so the adapter and both save buttons throw
-        // later.
+        // On any parse failure numbers stays empty, so no rows are shown and nothing is saved.
         try {
             JSONObject contact = new JSONObject(message);
             String name = contact.getString("name");
