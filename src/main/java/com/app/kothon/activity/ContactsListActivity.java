@@ -106,6 +106,12 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
         setupListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) cursor.close();
+        super.onDestroy();
+    }
+
     private void setupListeners() {
         homeButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -118,6 +124,7 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Cursor oldCursor = cursor;
                 if (getIntent().hasExtra("UserDetails")){
                     // Compares a CharSequence to a String; an Editable is not a String, so this
                     // branch is not taken and the status-only query also runs for empty text.
@@ -127,10 +134,11 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
                         cursor  = DataQueries.queryByStatusOnly(s.toString());
                     }
                 }else {
-                    // Each keystroke replaces the cursor without closing the previous one.
+                    // Each keystroke replaces the cursor; the previous one is closed after the refresh.
                     cursor = DataQueries.queryByFlagFilter(s.toString(), true);
                 }
                 adapter.notifyDataSetChanged();
+                if (oldCursor != null && oldCursor != cursor) oldCursor.close();
             }
 
             @Override
@@ -306,9 +314,9 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
                 holder.numberView.setText(contactNumber);
                 // Second lookup fetches the stored profile picture id; any failure here is
                 // swallowed so the name and number already set still show.
+                Cursor mCursor = null;
                 try{
                     
-                    Cursor mCursor = null;
                     if (contactType.equals("Group")){
                         mCursor = DataQueries.queryGroupById("group_id", contactNumber);
                     }else {
@@ -339,11 +347,11 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
                         new ContactImageTask(holder.contactImage, "").execute(cursor.getString(cursor.getColumnIndex("congroupid"))); 
                     }
                     
-                    // Closed only on the success path; an exception before this line skips the
-                    // close.
-                    mCursor.close();
                 }catch (Exception e){
                     e.printStackTrace();
+                } finally {
+                    // Closed on every path, including when an exception is thrown above.
+                    if (mCursor != null) mCursor.close();
                 }
 
                 // Runs after the lookup above and overwrites whatever image it set synchronously,
