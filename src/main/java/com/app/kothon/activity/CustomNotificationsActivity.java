@@ -130,6 +130,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
         if (item.getItemId() == R.id.reset_notification_settings) {
             DataQueries.setValue("custom_notification_remoteid", destinationNumber);
             new PreferenceStore(context).removekey("ringTone" + destinationNumber);
+            new PreferenceStore(context).removekey("chatTone" + destinationNumber);
             selectedRingtone.setText("Default");
             selectedCallVibrate.setText("Default");
             selectedNotificationTone.setText("Default");
@@ -314,7 +315,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
                 lightDialog.show();
                 break;
             case R.id.ringtone_layout:
-                callRingtoneType = "testRingtonePath";
+                callRingtoneType = "";
                 String[] ringtoneOptions = new String[]{"Default", "Tone1", "Tone2",
                         "Tone3", "Tone4", "Tone5", "Tone6", "Tone7"};
                 String ringtoneString = callRingtoneName;
@@ -397,6 +398,10 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
     private void confirmCallVibrate(RadioGroup callVibrateRadioGroup, Dialog callVibrateDialog, View v) {
         Log.d("DATA_CHECK", "callVibrateType=========>" + callVibrateType);
 
+        if (callVibrateRadioGroup.getCheckedRadioButtonId() == -1) {
+            callVibrateDialog.dismiss();
+            return;
+        }
         DataQueries.insertSixValues("custom_notification_remoteid", destinationNumber,
                 "custom_notification_type", "call",
                 "custom_notification_vibrate", callVibrateType);
@@ -528,6 +533,10 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
 
     private void confirmChatTone(RadioGroup notificationToneRG, int[] tone, Dialog
             notificationToneDialog, View v) {
+        if (notificationToneRG.getCheckedRadioButtonId() == -1) {
+            cancelToneDialog(notificationToneDialog, v);
+            return;
+        }
         DataQueries.insertSixValues("custom_notification_remoteid",
                 destinationNumber,
                 "custom_notification_type", "chat",
@@ -537,8 +546,7 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
         stopTone();
         PreferenceStore ps = new PreferenceStore(context);
         Log.d("DAT_CHECK", "destinationNumber=========>" + destinationNumber);
-        // Key is "chatTone" plus the number. The value is a raw id, -2, or 0 if nothing fired the
-        // check listener.
+        // Key is "chatTone" plus the number. The value is a raw id or -2.
         ps.putInt("chatTone" + destinationNumber, tone[0]);
         notificationToneDialog.dismiss();
     }
@@ -571,6 +579,10 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
      * Writes only the vibrate field of the "chat" row for this contact.
      */
     private void confirmChatVibrate(RadioGroup vibrateRadioGroup, Dialog vibrateDialog, View v) {
+        if (vibrateRadioGroup.getCheckedRadioButtonId() == -1) {
+            vibrateDialog.dismiss();
+            return;
+        }
         DataQueries.insertSixValues("custom_notification_remoteid", destinationNumber,
                 "custom_notification_type", "chat",
                 "custom_notification_vibrate", chatVibrateType);
@@ -592,10 +604,13 @@ public class CustomNotificationsActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Filters by remote id only, with no "call"/"chat" type. lightColour is null if the check
-     * listener never fired.
+     * Filters by remote id only, with no "call"/"chat" type.
      */
     private void confirmLight(RadioGroup radioGroup, Dialog lightDialog, View v) {
+        if (radioGroup.getCheckedRadioButtonId() == -1) {
+            lightDialog.dismiss();
+            return;
+        }
         DataQueries.updateFourValues("custom_notification_remoteid",
                 destinationNumber, "custom_notification_light",
                 lightColour);
