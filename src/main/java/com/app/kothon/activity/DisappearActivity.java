@@ -1,6 +1,7 @@
 package com.app.kothon.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -69,9 +70,9 @@ public class DisappearActivity extends AppCompatActivity {
         // Stored values: 0 = off, 1 = 24 hours, 2 = 7 days
         int checkValuePerson = settings.getInt("disappear" + contactNumber, 0);
         int checkValueGrp = settings.getInt("disappeargroup" + groupId, 0);
-        // Both keys must be non-zero to restore a timer; if either is 0 the off branch runs. When
-        // both are set, a value of 1 in either key wins over 2.
-        if (checkValuePerson != 0 && checkValueGrp != 0) {
+        // A timer is restored when either key is non-zero; if both are 0 the off branch runs. A
+        // value of 1 in either key wins over 2.
+        if (checkValuePerson != 0 || checkValueGrp != 0) {
             if (checkValuePerson == 1 || checkValueGrp == 1) {
                 hourButton.setChecked(true);
                 if(groupId==null) {
@@ -99,9 +100,9 @@ public class DisappearActivity extends AppCompatActivity {
                 ContactPreviewActivity.disappearImage.setImageResource(R.drawable.ic_send_messages_settings);
             }
         }
-        // This runs after the restore above and always leaves only the off button checked,
-        // whatever was read from preferences.
-        setRadioStates(true, false, false, offButton, hourButton,dayButton);
+        // This runs after the restore above and leaves only the restored button checked, or the
+        // off button when nothing was restored.
+        setRadioStates(!hourButton.isChecked() && !dayButton.isChecked(), hourButton.isChecked(), dayButton.isChecked(), offButton, hourButton,dayButton);
         offLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,6 +175,8 @@ public class DisappearActivity extends AppCompatActivity {
      * contact number otherwise.
      */
     private void showConfirmDialog(String message, DisappearDuration duration) {
+        final String prefKey = groupId != null ? "disappeargroup" + groupId : "disappear" + contactNumber;
+        final int previousValue = settings.getInt(prefKey, 0);
         final Dialog confirmDialog = new Dialog(DisappearActivity.this);
         confirmDialog.setCancelable(true);
         confirmDialog.setTitle("");
@@ -183,20 +186,27 @@ public class DisappearActivity extends AppCompatActivity {
         textViewTransferMessage.setText(message);
         TextView ok = (TextView) confirmDialog.findViewById(R.id.btn_alert_ok);
         TextView cancel = (TextView) confirmDialog.findViewById(R.id.btn_alert_cancel);
+        // Cancelling, by the button or by back, puts back the setting that was in place before the
+        // dialog was opened; the chat setting is left unchanged.
+        confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                String previousText = previousValue == 1 ? "24 hours" : previousValue == 2 ? "7 Days" : "Off";
+                settings.putInt(prefKey, previousValue);
+                setRadioStates(previousValue == 0, previousValue == 1, previousValue == 2, offButton, hourButton,dayButton);
+                if(groupId!=null){
+                    ManageGroupActivity.disappearStatusText.setText(previousText);
+                }
+                else {
+                    ContactPreviewActivity.disappearStatusText.setText(previousText);
+                }
+            }
+        });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel writes OFF to ChatManager, even when the dialog was opened from the 24
-                // hour or 7 day choice.
                 if (confirmDialog != null) {
-                    confirmDialog.dismiss();
-                    if(groupId!=null){
-                        new ChatManager().setDisappearingMessages(groupId, DisappearDuration.OFF);
-                    }
-                    else {
-                        new ChatManager().setDisappearingMessages(contactNumber, DisappearDuration.OFF);
-
-                    }
+                    confirmDialog.cancel();
                 }
             }
         });
