@@ -65,9 +65,8 @@ public class DrawImageActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // If an exception happens after the File is built, the path is still returned, but the
-        // file may be empty or incomplete.
-        return file;
+        // If an exception happens, null is returned, since the file may be empty or incomplete.
+        return null;
     }
 
     /**
@@ -168,6 +167,7 @@ public class DrawImageActivity extends AppCompatActivity {
                         paintColor);
                 } catch (Exception e) {
                     Log.e("ERROR", e.toString());
+                    finish();
                 }
 
             }
@@ -244,9 +244,8 @@ public class DrawImageActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... path) {
             File outputFile = saveBitmapToFile(getApplicationContext(), bitmap);
-            // Uri.fromFile throws if the file is null, which happens when the external files
-            // directory is missing.
-            return String.valueOf(Uri.fromFile(outputFile));
+            // A null file means the save failed, so the result is null.
+            return outputFile == null ? null : String.valueOf(Uri.fromFile(outputFile));
 
         }
 
