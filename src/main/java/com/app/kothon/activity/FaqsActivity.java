@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -82,10 +83,12 @@ public class FaqsActivity extends AppCompatActivity {
 
 		final ConnectivityManager connMgr = (ConnectivityManager)
 				getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo returns null when the device has no network of that type, so this line
-		// throws on such a device.
-		boolean isMobileConn = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		boolean isWifiConn = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		// getNetworkInfo returns null when the device has no network of that type, so such a
+		// network counts as not connected.
+		NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean isMobileConn = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean isWifiConn = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 		// Loading starts only if at least one of the two links is connected or connecting; with
 		// neither, the screen stays open with an empty body.
