@@ -131,9 +131,10 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 	public void refreshContacts() {
 		try {
 
-			// A refresh switches the list to DataQueries.queryRecent(), not the favorites query
-			// used in onCreate.
-			this.adapter = new ContactsAdapter(this,DataQueries.queryRecent());
+			// A refresh reruns the same favorites query used in onCreate.
+			this.adapter = new ContactsAdapter(this,DataQueries.queryByTimeRange(
+					"contact_name",
+					"contact_isfavorite", 1));
 			setupRecyclerView(adapter);
 
 		} catch (Exception exception) {
