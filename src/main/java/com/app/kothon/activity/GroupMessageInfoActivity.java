@@ -98,8 +98,12 @@ public class GroupMessageInfoActivity extends AppCompatActivity {
                         MessageInfoModel messageInfoModel = new MessageInfoModel();
                         Cursor cursor1 = DataQueries.queryByNumber(cursor.getString(cursor.getColumnIndexOrThrow("group_chat_destination_number")));
                         // contactName, contactId, profilePicId and statusMessage are fields, not
-                        // locals. A recipient with no matching row keeps the values of the
-                        // previous recipient.
+                        // locals. They are cleared first, so a recipient with no matching row
+                        // does not take the values of the previous recipient.
+                        contactName = null;
+                        contactId = "";
+                        profilePicId = null;
+                        statusMessage = null;
                         if (cursor1.getCount()>0) {
                             cursor1.moveToNext();
                             contactName = cursor1.getString(cursor1.getColumnIndexOrThrow("contact_name"));
@@ -151,26 +155,17 @@ public class GroupMessageInfoActivity extends AppCompatActivity {
                             Log.e(tag, "onCreate:SID "+deliveredList.size() );
 
                         }
-                        if(cursor.getCount()>0){
-                            Log.e(tag, "onCreate:SISD "+deliveredList.size() );
-                            Log.e(tag, "onCreate:SISR "+readList.size() );
-                            // Remaining is total rows minus delivered rows. For example, 5
-                            // recipients with 2 read and 1 delivered gives "2 Remaining". It is
-                            // recomputed on every delivered row, and the last value wins.
-                            int t=deliveredList.size()+readList.size();
-                            Log.e(tag, "onCreate:SISRD "+(cursor.getCount()-t) );
-                            remainingText.setVisibility(View.GONE);
-                            if((cursor.getCount()-t) >0 ){
-                                remainingText.setVisibility(View.VISIBLE);
-                                remainingText.setText((cursor.getCount()-t)+" Remaining");
-
-                            }
-
-                        }
                         cursor2.close();
                         cursor1.close();
 
                     }
+                }
+                // Remaining is total rows minus delivered rows. For example, 5 recipients with 2
+                // read and 1 delivered gives "2 Remaining".
+                int remaining=cursor.getCount()-deliveredList.size()-readList.size();
+                if(remaining>0){
+                    remainingText.setVisibility(View.VISIBLE);
+                    remainingText.setText(remaining+" Remaining");
                 }
                 cursor.close();
             }
