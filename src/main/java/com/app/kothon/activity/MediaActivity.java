@@ -45,6 +45,24 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
 
     LinearLayout backLayout;
 
+    private Cursor mediaCursor, docsCursor, linksCursor;
+
+    // Closes the cursor held by the previous adapter once its replacement is attached
+    private Cursor replaceCursor(Cursor old, Cursor fresh) {
+        if (old != null && old != fresh) {
+            old.close();
+        }
+        return fresh;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaCursor = replaceCursor(mediaCursor, null);
+        docsCursor = replaceCursor(docsCursor, null);
+        linksCursor = replaceCursor(linksCursor, null);
+    }
+
 
     // Maps a timestamp to a coarse section label; dateFormat is not used
     private String formatDateLabel(long date, String dateFormat) {
@@ -159,7 +177,9 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                 SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, mediaList, mediaAdapter);
                 mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                 mediaList.setAdapter(mSectionedAdapter);
+                mediaCursor = replaceCursor(mediaCursor, cursorSS);
             } else {
+                cursorSS.close();
                 noDataView.setText("No Media");
                 noDataView.setVisibility(View.VISIBLE);
             }
@@ -192,7 +212,9 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                 SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, mediaList, mediaAdapter);
                 mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                 mediaList.setAdapter(mSectionedAdapter);
+                mediaCursor = replaceCursor(mediaCursor, cursorSS);
             } else {
+                cursorSS.close();
                 noDataView.setText("No Media");
                 noDataView.setVisibility(View.VISIBLE);
             }
@@ -244,7 +266,9 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                             SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, mediaList, mediaAdapter);
                             mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                             mediaList.setAdapter(mSectionedAdapter);
+                            mediaCursor = replaceCursor(mediaCursor, cursorSS);
                         } else {
+                            cursorSS.close();
                             noDataView.setText("No Media");
                             noDataView.setVisibility(View.VISIBLE);
                         }
@@ -275,7 +299,9 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                             SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, mediaList, mediaAdapter);
                             mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                             mediaList.setAdapter(mSectionedAdapter);
+                            mediaCursor = replaceCursor(mediaCursor, cursorSS);
                         } else {
+                            cursorSS.close();
                             noDataView.setText("No Media");
                             noDataView.setVisibility(View.VISIBLE);
                         }
@@ -328,9 +354,11 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                             SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, docsList, docsAdapter);
                             mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                             docsList.setAdapter(mSectionedAdapter);
+                            docsCursor = replaceCursor(docsCursor, cursorSS);
                         } else {
                             // The group branch shows "No Docs", while the contact branch below
                             // shows "No Media" for the same empty result.
+                            cursorSS.close();
                             noDataView.setText("No Docs");
                             noDataView.setVisibility(View.VISIBLE);
                         }
@@ -360,7 +388,9 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                             SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, docsList, docsAdapter);
                             mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                             docsList.setAdapter(mSectionedAdapter);
+                            docsCursor = replaceCursor(docsCursor, cursorSS);
                         } else {
+                            cursorSS.close();
                             noDataView.setText("No Media");
                             noDataView.setVisibility(View.VISIBLE);
                         }
@@ -407,7 +437,9 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                             SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, linksList, linksAdapter);
                             mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                             linksList.setAdapter(mSectionedAdapter);
+                            linksCursor = replaceCursor(linksCursor, cursorSS);
                         } else {
+                            cursorSS.close();
                             noDataView.setText("No Links");
                             noDataView.setVisibility(View.VISIBLE);
                         }
@@ -440,8 +472,10 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
                                 SectionedAdapter mSectionedAdapter = new SectionedAdapter(getApplicationContext(), R.layout.section, R.id.section_text, linksList, linksAdapter);
                                 mSectionedAdapter.setSections(sectionHeaderList.toArray(dummyInts));
                                 linksList.setAdapter(mSectionedAdapter);
+                                linksCursor = replaceCursor(linksCursor, cursorSS);
                             }
                         } else {
+                            cursorSS.close();
                             // For a contact with no links, the empty-state view is hidden and no
                             // text is set. The list is left showing whatever it held before.
                             noDataView.setVisibility(View.GONE);
