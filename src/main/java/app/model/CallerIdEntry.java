@@ -82,8 +82,8 @@ public class CallerIdEntry implements Parcelable {
         return callerId;
     }
 
-    public void setCallerId(String callerId) {
-        this.callerId = callerId;
+    public void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
     }
 
     public String getCity() {

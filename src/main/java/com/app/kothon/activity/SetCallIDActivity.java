@@ -127,12 +127,12 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
     }
 
     /**
-     * Every entry gets the chosen value through setCallerId. A new adapter is then attached, so
+     * Every entry gets the chosen value through setSelectedId. A new adapter is then attached, so
      * selectedPosition and holder start over and all rows rebind.
      */
     final void updateSelectedCallerId(String callerId) {
         for (CallerIdEntry entry : callerIds) {
-            entry.setCallerId(callerId);
+            entry.setSelectedId(callerId);
         }
         adapter = new CallerIdAdapter(getApplicationContext(), callerIds, this);
         binding.contactsRecyclerView.setAdapter(adapter);
@@ -236,7 +236,10 @@ public class SetCallIDActivity extends AppCompatActivity implements OnDidNumberS
                         selectedPosition = i;
                     }
                     Log.d("DATA_CHECK", i + "==" + selectedPosition);
-                    ((RadioButton) binding.contactsRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.costTv)).setChecked(i == selectedPosition);
+                    RecyclerView.ViewHolder rowHolder = binding.contactsRecyclerView.findViewHolderForAdapterPosition(i);
+                    if (rowHolder != null) {
+                        ((RadioButton) rowHolder.itemView.findViewById(R.id.costTv)).setChecked(i == selectedPosition);
+                    }
                 }
                 // A full rebind follows, which resets each check from the selectedId comparison.
                 adapter.notifyDataSetChanged();
