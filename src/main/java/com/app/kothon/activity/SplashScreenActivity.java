@@ -90,9 +90,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                     intent.putExtra("direction", "0");
                     intent.putExtra("DIDData", didDataModel);
                     startActivity(intent);
+                } else {
+                    startActivity(new Intent(getApplicationContext(), TermsConditionsActivity.class));
+                    finish();
                 }
-                // Returns without finish(), so the splash stays in the back stack; if DIDData is
-                // null or empty, nothing is started and the splash stays on screen.
+                // Returns without finish() after opening NIDActivity, so the splash stays in the
+                // back stack; if DIDData is null or empty, the terms screen is opened instead.
                 return;
             }else {
                 // This local store shadows the field of the same name; both are built from the
