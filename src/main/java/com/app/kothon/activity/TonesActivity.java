@@ -42,8 +42,8 @@ public class TonesActivity extends AppCompatActivity {
     private int notificationToneIndex;
     private int ringToneIndex;
     /**
-     * Both selections start at this raw tone so OK saves a real resource even if the user changes
-     * nothing.
+     * Both selections start at this raw tone; opening a picker replaces it with the stored choice,
+     * so OK saves that choice if the user changes nothing.
      */
     private int selectedNotificationTone = R.raw.standard_6_ringback;
     private int selectedRingTone = R.raw.standard_6_ringback;
@@ -77,10 +77,6 @@ public class TonesActivity extends AppCompatActivity {
                 if (prefs.getInt("chatTonelocal") == 0) {
                     prefs.putInt("chatTonelocal", R.id.rb_tone0);
                 }
-                // rg.check fires the change listener, which plays a preview and records the index
-                // as soon as the dialog opens.
-                rg.check(prefs.getInt("chatTonelocal"));
-
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup arg0, int arg1) {
@@ -125,6 +121,9 @@ public class TonesActivity extends AppCompatActivity {
                         }
                     }
                 });
+                // rg.check fires the change listener, which plays a preview and records the index
+                // as soon as the dialog opens.
+                rg.check(prefs.getInt("chatTonelocal"));
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,8 +180,6 @@ public class TonesActivity extends AppCompatActivity {
                 if (prefs.getInt("ringTonelocal") == 0) {
                     prefs.putInt("ringTonelocal", R.id.rb_tone0);
                 }
-                rg.check(prefs.getInt("ringTonelocal"));
-
                 rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup arg0, int arg1) {
@@ -224,6 +221,7 @@ public class TonesActivity extends AppCompatActivity {
                         }
                     }
                 });
+                rg.check(prefs.getInt("ringTonelocal"));
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -353,5 +351,14 @@ public class TonesActivity extends AppCompatActivity {
         super.onPause();
         // Pausing stops any looping preview so it never keeps playing after the screen is left.
         stopPreview();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroy();
     }
 }
