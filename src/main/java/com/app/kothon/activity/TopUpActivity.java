@@ -107,9 +107,9 @@ public class TopUpActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String payment_mode = intent.getStringExtra("PaymentMode");
 
-        // A zero amount means nothing has been picked yet (or a custom entry below 1 was
-        // rejected), so the payment screen is not opened. The amount is passed as a string, and
-        // request code 500 makes onActivityResult close this screen once that flow returns.
+        // A zero amount means nothing has been picked yet, so the payment screen is not opened.
+        // The amount is passed as a string, and request code 500 makes onActivityResult close
+        // this screen once that flow returns.
         transfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -350,16 +350,21 @@ public class TopUpActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         String enteredAmount = et_callrates_number.getText().toString();
-                        // The dialog is dismissed and cleared before parsing, so an input that is
-                        // not a whole number makes parseInt throw after the dialog is already
-                        // gone. That exception is not caught by the try around the dialog setup. A
-                        // value below 1 is still stored in amount, which blocks the transfer check
-                        // when it is 0.
+                        // The entry is parsed before the dialog is dismissed, so an input that is
+                        // not a whole number leaves the dialog open. A value below 1 is not
+                        // stored, and amount keeps its previous value.
                         if (null != enteredAmount && enteredAmount.length() > 0) {
+                            int enteredValue;
+                            try {
+                                enteredValue = Integer.parseInt(enteredAmount);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getApplicationContext(),"Please enter a amount more than 1",Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             customAmountDialog.dismiss();
                             customAmountDialog = null;
-                            amount = Integer.parseInt(enteredAmount);
-                            if(amount>= 1){
+                            if(enteredValue>= 1){
+                                amount = enteredValue;
                                 amountText.setText(String.valueOf(amount)); }
                             else{
                                 Toast.makeText(getApplicationContext(),"Please enter a amount more than 1",Toast.LENGTH_SHORT).show();
@@ -390,6 +395,15 @@ public class TopUpActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (customAmountDialog != null) {
+            customAmountDialog.dismiss();
+            customAmountDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
