@@ -170,9 +170,11 @@ public class WallpapersActivity extends AppCompatActivity implements View.OnClic
                                     response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("colourfiles"),
                                     userListType);
 
-                            // Reads element 0 directly, so an empty darkfiles array throws here
-                            // before any sample tile is loaded.
-                            Log.d("DATA_CHECK", "darkFilesList========>" + response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("darkfiles").getAsJsonArray().get(0).getAsString());
+                            // Reads element 0 directly, so it is only logged when darkfiles
+                            // is not empty.
+                            if (darkFiles.size() > 0) {
+                                Log.d("DATA_CHECK", "darkFilesList========>" + response.body().get("data").getAsJsonObject().get("message").getAsJsonObject().get("darkfiles").getAsJsonArray().get(0).getAsString());
+                            }
                             Log.d("DATA_CHECK", "darkFilesList========>" + darkFiles);
                             Log.d("DATA_CHECK", "lightFilesList========>" + lightFiles);
                             Log.d("DATA_CHECK", "colourFilesList========>" + colourFiles);
