@@ -183,11 +183,11 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     // The viewer gets a content URI from the "<package>.provider" FileProvider
                     // rather than a file URI, together with the read grant added above; the file
                     // must lie under a path the provider declares or getUriForFile throws
-                    // IllegalArgumentException, which is not caught here. The "%20" added earlier
-                    // is still in imagePath at this point.
+                    // IllegalArgumentException, which is not caught here. imageFile is used because
+                    // the "%20" added earlier is still in imagePath at this point.
                     intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(),
                             getApplicationContext().getApplicationContext().getPackageName() + ".provider",
-                            new File("" + imagePath.replaceAll("file://", ""))), type);
+                            imageFile), type);
                     startActivity(intent);
                 }
             });
@@ -216,10 +216,12 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 boolean is_group = getIntent().getBooleanExtra("IS_GROUP", false);
                 if (is_group) {
                     // The role is read from the first row for this group; if the cursor is empty,
-                    // moveToNext is skipped and getString throws, so no menu is shown.
+                    // no menu is shown.
                     Cursor grpmembercursor = DataQueries.queryByFlag("cgroup_id", getIntent().getStringExtra("grpid"), true);
                     if (grpmembercursor.getCount() > 0) {
                         grpmembercursor.moveToNext();
+                    } else {
+                        return;
                     }
                     String grprole = grpmembercursor.getString(grpmembercursor.getColumnIndexOrThrow("grouprole"));
                     // Admin, SubAdmin and other members get different menu resources for images;
@@ -283,8 +285,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
                                     }
                                     // decodeFile returns null for non-image files, and
-                                    // saveBitmapToPictures would then throw NullPointerException
-                                    // from compress.
+                                    // saveBitmapToPictures then saves nothing.
                                     bitmap = BitmapFactory.decodeFile(imageFile + "");
                                     saveBitmapToPictures(imageFile + "", bitmap);
                                     break;
@@ -298,7 +299,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                                             !imagePath.contains(".mp3") ? "image/*" : "video/*";
                                     intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(),
                                             getApplicationContext().getApplicationContext().getPackageName() + ".provider",
-                                            new File("" + imagePath.replaceAll("file://", ""))), type);
+                                            imageFile), type);
                                     startActivity(intent);
 
 
@@ -317,7 +318,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                                             File portraitdir = getExternalFilesDir(null);
                                             File sampleDir = new File(portraitdir.getAbsolutePath()
                                                     + File.separator + "2131951664" + File.separator);
-                                            File fileToDelete = new File(imagePath.replaceAll("file://", ""));
+                                            File fileToDelete = imageFile != null ? imageFile : new File(imagePath.replaceAll("file://", ""));
                                             Log.e("ContentValues", "onMenuItemClick:DELETE " + imagePath.replaceAll("file://", ""));
                                             String chatid = getIntent().getStringExtra("chatId");
 
@@ -519,6 +520,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     }
                 }
                 finish();
+            } else {
+                dismissProgressBar();
             }
         }
 
@@ -1080,7 +1083,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 CropImage.activity(Uri.parse(imagePath))
                         .start(ImagePreviewActivity.this);
                 // The dialog opened here is closed by the upload or profile broadcasts handled
-                // above.
+                // above, or in onActivityResult when the crop is cancelled.
                 showProgressDialog();
 
 
@@ -1102,11 +1105,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
     private void saveBitmapToPictures(String uri, Bitmap bitmap) {
         String fname;
         try {
-            // The argument is a plain file path, so the URI parses only when it contains no
-            // characters URI rejects. A space, for example, is rejected here; fname then becomes
-            // null and new File(dir, null) throws.
-            URI url = new URI(uri);
-            String path = url.getPath();
+            // The argument is a plain file path, so its last segment is taken directly.
+            String path = uri;
             String[] segments = path.split("/");
             fname = segments[segments.length - 1];
         } catch (Exception e) {
@@ -1120,6 +1120,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         }
         File outputFile = new File(mediaStorageDir, fname);
         try {
+            if (bitmap == null) {
+                return;
+            }
             OutputStream out = new FileOutputStream(outputFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
