@@ -59,12 +59,13 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
     /**
      * Rebuilds the whole list for one search key: it runs a fresh query, groups rows into date
      * sections, and swaps in a new sectioned adapter. It runs on every keystroke, and the previous
-     * cursor is simply replaced in the field.
+     * cursor is closed before the field is replaced.
      */
     private void loadAudio(String key) {
         titleView.setText("Audio");
         // The second argument selects the media kind and matches the mimetype case that routes
         // here; 8 is the audio case.
+        if (cursor != null) cursor.close();
         cursor = DataQueries.queryByCount(key.trim(), 8);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mediaList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
@@ -121,6 +122,7 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
 
     private void loadDocuments(String key) {
         titleView.setText("Documents");
+        if (cursor != null) cursor.close();
         cursor = DataQueries.queryByCount(key.trim(), 7);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mediaList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
@@ -158,6 +160,7 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
      * layout or an earlier load left there.
      */
     private void loadImages(String key) {
+        if (cursor != null) cursor.close();
         cursor = DataQueries.queryByCount(key.trim(), 4);
         gridAdapter = new MediaPreviewAdapter(getApplicationContext(), cursor);
         // Grid media use 3 columns; the audio, document and link lists use a 1-column grid.
@@ -195,6 +198,7 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
 
     private void loadLinks(String key) {
         titleView.setText("Links");
+        if (cursor != null) cursor.close();
         cursor = DataQueries.queryByCount(key.trim(), 12);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mediaList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
@@ -229,6 +233,7 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
 
     private void loadVideos(String key) {
         titleView.setText("Videos");
+        if (cursor != null) cursor.close();
         cursor = DataQueries.queryByCount(key.trim(), 5);
         gridAdapter = new MediaPreviewAdapter(getApplicationContext(), cursor);
         mediaList.setHasFixedSize(true);
@@ -370,5 +375,11 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
     }
 }
