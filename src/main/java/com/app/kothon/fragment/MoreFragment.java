@@ -521,6 +521,15 @@ public class MoreFragment extends Fragment {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Opens a share chooser with the invite text; if no app can handle the intent, a short toast
 	 * is shown.
