@@ -33,11 +33,10 @@ public class CSUserJoined extends BroadcastReceiver {
                     String number = intent.getStringExtra("number");
                     // Fall back to the number when no name was sent
                     String msg = name;
-                    if (name.equals("")) {
+                    if (name == null || name.equals("")) {
                         msg = number;
                     }
-                    // Any exception here, including one from a missing extra, is only printed, and
-                    // no notification is shown.
+                    // Any exception here is only printed, and no notification is shown.
                     NotificationHelper.showNotification(context, title, msg, "", "", 0);
                 } catch (Exception e) {
                     e.printStackTrace();
