@@ -70,6 +70,10 @@ public class RingtonePlayingService extends Service {
                     Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + resid);
         }
 
+        if (ringtone != null)
+            ringtone.stop();
+        releasePlayer();
+
         ringtone = RingtoneManager.getRingtone(getBaseContext(), alarmUri);
 
         //log the current ringer mode of the phone
