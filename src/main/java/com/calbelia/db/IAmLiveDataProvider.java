@@ -1024,9 +1024,13 @@ public class IAmLiveDataProvider extends ContentProvider
                         e.printStackTrace();
                     }
                 case 20:
-                    // This has no try. If the column already exists, the exception leaves the
-                    // upgrade unfinished.
-                    db.execSQL("ALTER TABLE iamlive_turn ADD COLUMN turn_tx_type INTEGER DEFAULT 0");
+                    // The column may already exist from case 8's create. The try absorbs the
+                    // duplicate-column error.
+                    try {
+                        db.execSQL("ALTER TABLE iamlive_turn ADD COLUMN turn_tx_type INTEGER DEFAULT 0");
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 case 21:
                     db.execSQL("ALTER TABLE iamlive_settings ADD COLUMN setings_ice_transport_type INTEGER DEFAULT 2");
                 case 22:
@@ -1215,12 +1219,14 @@ public class IAmLiveDataProvider extends ContentProvider
                             + ")");
                     db.execSQL("ALTER TABLE iamlive_conversation ADD COLUMN chat_disappear_time INTEGER DEFAULT 0");
                 case 51:
-                    // The mute_sound column may already exist from case 48's create. If that ALTER
-                    // throws, the customnotification create inside the same try is skipped too,
-                    // because both share one catch.
+                    // The mute_sound column may already exist from case 48's create. The ALTER has
+                    // its own try, so the customnotification create still runs if it throws.
                     try
                     {
                         db.execSQL("ALTER TABLE iamlive_mutenotifications ADD COLUMN mute_notifications_mute_sound INTEGER DEFAULT 0");
+                    }catch (Exception ex){}
+                    try
+                    {
                         db.execSQL("create table if not exists iamlive_customnotification(_id integer primary key autoincrement, "
                                 + "custom_notification_remoteid text not null"
                                 + ",custom_notification_type text not null"
@@ -1260,156 +1266,155 @@ public class IAmLiveDataProvider extends ContentProvider
         int count = 0;
 
         int match = uriMatcher.match(uri);
-        // The selection arguments are not passed on to the database.
+        // The selection arguments are passed on to the database.
         switch (match)
         {
             case 1:
-                // Because the arguments are dropped, a where clause containing "?" has nothing
-                // bound to it. Values must be written into the where string itself.
-                count = database.delete("iamlive_contacts", where, null);
+                // Each "?" in the where clause is bound to the matching selection argument.
+                count = database.delete("iamlive_contacts", where, selectionArgs);
                 break;
             case 2:
-                count = database.delete("iamlive_settings", where, null);
+                count = database.delete("iamlive_settings", where, selectionArgs);
                 break;
             case 3:
-                count = database.delete("iamlive_myprofile", where, null);
+                count = database.delete("iamlive_myprofile", where, selectionArgs);
                 break;
             case 4:
-                count = database.delete("iamlive_images", where, null);
+                count = database.delete("iamlive_images", where, selectionArgs);
                 break;
             case 5:
-                count = database.delete("iamlive_allprofile", where, null);
+                count = database.delete("iamlive_allprofile", where, selectionArgs);
                 break;
             case 6:
-                count = database.delete("iamlive_calllog", where, null);
+                count = database.delete("iamlive_calllog", where, selectionArgs);
                 break;
             case 7:
-                count = database.delete("iamlive_branddetails", where, null);
+                count = database.delete("iamlive_branddetails", where, selectionArgs);
                 break;
             case 8:
-                count = database.delete("iamlive_servers", where, null);
+                count = database.delete("iamlive_servers", where, selectionArgs);
                 break;
             case 9:
-                count = database.delete("iamlive_camera", where, null);
+                count = database.delete("iamlive_camera", where, selectionArgs);
                 break;
             case 10:
-                count = database.delete("iamlive_mediasettings", where, null);
+                count = database.delete("iamlive_mediasettings", where, selectionArgs);
                 break;
             case 11:
-                count = database.delete("iamlive_packages", where, null);
+                count = database.delete("iamlive_packages", where, selectionArgs);
                 break;
             case 12:
-                count = database.delete("iamlive_mypackages", where, null);
+                count = database.delete("iamlive_mypackages", where, selectionArgs);
                 break;
             case 13:
-                count = database.delete("iamlive_conversation", where, null);
+                count = database.delete("iamlive_conversation", where, selectionArgs);
                 break;
             case 14:
-                count = database.delete("iamlive_url", where, null);
+                count = database.delete("iamlive_url", where, selectionArgs);
                 break;
             case 15:
-                count = database.delete("iamlive_pmnthx", where, null);
+                count = database.delete("iamlive_pmnthx", where, selectionArgs);
                 break;
             case 16:
-                count = database.delete("iamlive_promotional", where, null);
+                count = database.delete("iamlive_promotional", where, selectionArgs);
                 break;
             case 17:
-                count = database.delete("iamlive_groups", where, null);
+                count = database.delete("iamlive_groups", where, selectionArgs);
                 break;
             case 18:
-                count = database.delete("iamlive_groupcontacts", where, null);
+                count = database.delete("iamlive_groupcontacts", where, selectionArgs);
                 break;
             case 19:
-                count = database.delete("iamlive_corg", where, null);
+                count = database.delete("iamlive_corg", where, selectionArgs);
                 break;
 
             case 20:
-                count = database.delete("iamlive_serverchannels", where, null);
+                count = database.delete("iamlive_serverchannels", where, selectionArgs);
                 break;
             case 21:
-                count = database.delete("iamlive_userchannels", where, null);
+                count = database.delete("iamlive_userchannels", where, selectionArgs);
                 break;
             case 22:
-                count = database.delete("iamlive_subscribers", where, null);
+                count = database.delete("iamlive_subscribers", where, selectionArgs);
                 break;
             case 23:
-                count = database.delete("iamlive_grpsubscribers", where, null);
+                count = database.delete("iamlive_grpsubscribers", where, selectionArgs);
                 break;
             case 24:
-                count = database.delete("iamlive_comments", where, null);
+                count = database.delete("iamlive_comments", where, selectionArgs);
                 break;
             case 25:
-                count = database.delete("iamlive_channeladmins", where, null);
+                count = database.delete("iamlive_channeladmins", where, selectionArgs);
                 break;
             case 26:
-                count = database.delete("iamlive_streaminfo", where, null);
+                count = database.delete("iamlive_streaminfo", where, selectionArgs);
                 break;
             case 27:
-                count = database.delete("iamlive_streamviewers", where, null);
+                count = database.delete("iamlive_streamviewers", where, selectionArgs);
                 break;
             case 28:
-                count = database.delete("iamlive_viewstreamviewers", where, null);
+                count = database.delete("iamlive_viewstreamviewers", where, selectionArgs);
                 break;
             case 29:
-                count = database.delete("iamlive_uisettings", where, null);
+                count = database.delete("iamlive_uisettings", where, selectionArgs);
                 break;
             case 30:
-                count = database.delete("iamlive_appnotifications", where, null);
+                count = database.delete("iamlive_appnotifications", where, selectionArgs);
                 break;
             case 31:
-                count = database.delete("iamlive_sdp", where, null);
+                count = database.delete("iamlive_sdp", where, selectionArgs);
                 break;
             case 32:
-                count = database.delete("iamlive_groupchatinfo", where, null);
+                count = database.delete("iamlive_groupchatinfo", where, selectionArgs);
                 break;
             case 33:
-                count = database.delete("iamlive_turn", where, null);
+                count = database.delete("iamlive_turn", where, selectionArgs);
                 break;
             case 34:
-                count = database.delete("iamlive_pending_action", where, null);
+                count = database.delete("iamlive_pending_action", where, selectionArgs);
                 break;
             case 35:
-                count = database.delete("iamlive_appdetails", where, null);
+                count = database.delete("iamlive_appdetails", where, selectionArgs);
                 break;
             case 36:
-                count = database.delete("iamlive_events", where, null);
+                count = database.delete("iamlive_events", where, selectionArgs);
                 break;
             case 37:
-                count = database.delete("iamlive_blocked_numbers", where, null);
+                count = database.delete("iamlive_blocked_numbers", where, selectionArgs);
                 break;
             case 38:
-                count = database.delete("iamlive_recordings", where, null);
+                count = database.delete("iamlive_recordings", where, selectionArgs);
                 break;
             case 39:
-                count = database.delete("iamlive_stats", where, null);
+                count = database.delete("iamlive_stats", where, selectionArgs);
                 break;
             case 40:
-                count = database.delete("iamlive_chatftsettings", where, null);
+                count = database.delete("iamlive_chatftsettings", where, selectionArgs);
                 break;
             case 41:
-                count = database.delete("iamlive_sms", where, null);
+                count = database.delete("iamlive_sms", where, selectionArgs);
                 break;
             case 42:
-                count = database.delete("iamlive_chatedithistory", where, null);
+                count = database.delete("iamlive_chatedithistory", where, selectionArgs);
                 break;
             case 43:
-                count = database.delete("iamlive_muted_numbers", where, null);
+                count = database.delete("iamlive_muted_numbers", where, selectionArgs);
                 break;
             case 44:
-                count = database.delete("iamlive_chat_pinned_ids", where, null);
+                count = database.delete("iamlive_chat_pinned_ids", where, selectionArgs);
                 break;
             case 45:
-                count = database.delete("iamlive_mutenotifications", where, null);
+                count = database.delete("iamlive_mutenotifications", where, selectionArgs);
                 break;
 
             case 46:
-                count = database.delete("iamlive_archived_ids", where, null);
+                count = database.delete("iamlive_archived_ids", where, selectionArgs);
                 break;
             case 47:
-                count = database.delete("iamlive_disappearing_ids", where, null);
+                count = database.delete("iamlive_disappearing_ids", where, selectionArgs);
                 break;
             case 48:
-                count = database.delete("iamlive_customnotification", where, null);
+                count = database.delete("iamlive_customnotification", where, selectionArgs);
                 break;
 
             default:
@@ -2040,7 +2045,7 @@ public class IAmLiveDataProvider extends ContentProvider
     }
 
     /**
-     * Unlike delete, update binds selectionArgs. It returns the number of rows changed, and an
+     * Like delete, update binds selectionArgs. It returns the number of rows changed, and an
      * unknown URI throws IllegalArgumentException.
      */
     @Override
