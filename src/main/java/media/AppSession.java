@@ -36,8 +36,8 @@ public class AppSession
     {
     }
     /**
-     * Returns 0, 90, 180 or 270 from EXIF below API 19, otherwise the raw media store ORIENTATION
-     * value; any failure yields 0.
+     * Returns 90, 180 or 270 from EXIF when it gives a rotation, otherwise (API 19 and later) the
+     * raw media store ORIENTATION value, or 0; any failure yields 0.
      */
     public static int getExifOrientation(String dst_path)
     {
@@ -54,11 +54,10 @@ public class AppSession
             Cursor cursor=null;
             int orientation_media_cursor=0;
             int orientation_exif=0;
-            // Below API 19 only EXIF is read, so the media value stays 0; from 19 on only the
-            // media store is read, so orientation_exif stays 0 and the switch falls to default.
-            if (Build.VERSION.SDK_INT < 19)
-                orientation_exif = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            else
+            // EXIF is always read; from API 19 on the media store is also read and its value is
+            // used when EXIF gives no rotation. Below API 19 the media value stays 0.
+            orientation_exif = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (Build.VERSION.SDK_INT >= 19)
             {
                 try {
                     // A Uri without a document id or a colon throws a RuntimeException here, which
