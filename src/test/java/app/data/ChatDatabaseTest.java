@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.chat.transfer.DataQueries;
+import app.constants.MessageType;
 import groups.GroupDatabase;
 
 /** The data layer over the provider, the way the app opens it: the provider's onCreate opens the database. */
@@ -89,5 +90,15 @@ public class ChatDatabaseTest {
         ChatDatabase.deleteGroup("g1");
         assertEquals(0, GroupDatabase.queryGroups("group_id", "g1").getCount());
         assertEquals(0, ChatDatabase.getGroupMembers("cgroup_id", "g1", true).getCount());
+    }
+
+    @Test
+    public void mutingAContactTwiceKeepsOneRow() {
+        ChatDatabase.saveMuteNotification("+8801700000002", null, MessageType.E_CHAT, true, 1000L, false);
+        ChatDatabase.saveMuteNotification("+8801700000002", null, MessageType.E_CHAT, false, 0L, false);
+        Cursor mute = DataQueries.queryMuteSettings("mute_notifications_remoteid", "+8801700000002",
+                "mute_notifications_mutefor", MessageType.E_CHAT.ordinal());
+        assertEquals(1, mute.getCount());
+        mute.close();
     }
 }
