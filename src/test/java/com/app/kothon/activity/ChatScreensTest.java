@@ -81,6 +81,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
 import app.constants.BroadcastActions;
+import app.contacts.ChatAdapter;
 import app.data.ChatDatabase;
 import app.dialer.FilePaths;
 import app.dialer.PreferenceStore;
@@ -397,6 +398,19 @@ public class ChatScreensTest {
         media.findViewById(R.id.docs).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(media.findViewById(R.id.lv_docs)).contains("agenda."));
+    }
+
+    @Test
+    public void thePeersVoiceNoteFirstInTheChatPlaysOnItsFirstTap() throws Exception {
+        String voice = peerSendsFile("hello.3gp", IamLiveProto.chatType.E_AUDIO, "voice".getBytes());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
+        ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
+        rows.getChildAt(0).findViewById(R.id.uploaddownloadimage).performClick();
+        waitFor(() -> count("message = ? AND transfer_percentage = 100", voice) == 1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        rows.getChildAt(0).findViewById(R.id.reciever_audio_play_pause_img).performClick();
+        assertFalse(((ChatAdapter) rows.getAdapter()).playingChatId.isEmpty());
     }
 
     @Test
