@@ -61,4 +61,18 @@ public class ChatImagePreviewActivityTest {
         assertEquals(B, sent.get(0).getUriString());
         assertEquals("video", result.getStringExtra("type"));
     }
+
+    @Test
+    public void aPictureFromADocsFolderIsShownAndCanBeLeftOut() {
+        String doc = "file:///sdcard/docs/a.jpg";
+        Intent picked = new Intent().putStringArrayListExtra("URL", new ArrayList<>(Arrays.asList(doc, B)));
+        Activity caption = Robolectric.buildActivity(StatuesImageAndVideoCaptionActivity.class, picked).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView previews = caption.findViewById(R.id.previewRv);
+        previews.getChildAt(0).findViewById(R.id.image_parent_layout).performClick();
+        caption.findViewById(R.id.imgSend).performClick();
+        ArrayList<ChatPreviewModel> sent = shadowOf(caption).getResultIntent().getParcelableArrayListExtra("URL");
+        assertEquals(1, sent.size());
+        assertEquals(B, sent.get(0).getUriString());
+    }
 }
