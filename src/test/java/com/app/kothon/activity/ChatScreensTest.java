@@ -480,6 +480,35 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void aGroupPictureOpensInThePreviewWithItsOwnTimeWhenATextFollowsIt() throws Exception {
+        S3Server.start(AppConfig.awsBucket);
+        Intent open = ContactsGroupsTest.newGroup("Team");
+        String group = open.getStringExtra("Sender");
+        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
+        // on shared storage, which the app's file provider hands out
+        File picture = new File(Environment.getExternalStorageDirectory(), "d.png");
+        Files.copy(devicePicture("d.png").toPath(), picture.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ChatImagePreviewActivity preview = preview(chat, picture);
+        preview.findViewById(R.id.imgSend).performClick();
+        shadowOf(chat).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        waitFor(() -> count("message_type = 4 AND destination_groupid = ? AND status = 1", group) == 1);
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("after the picture");
+        chat.findViewById(R.id.send_button).performClick();
+        waitFor(() -> count("message_type = 1 AND destination_groupid = ? AND status = 1", group) == 1);
+        Cursor sent = ChatDatabase.queryChatMessages("destination_groupid", group);
+        sent.moveToLast();
+        sent.moveToPrevious();
+        long pictureTime = sent.getLong(sent.getColumnIndexOrThrow("time"));
+        sent.close();
+
+        RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
+        rows.getChildAt(rows.getChildCount() - 2).performClick();
+        Intent shown = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(pictureTime, shown.getLongExtra("time", 0));
+    }
+
+    @Test
     public void messageStarredInTheChatIsListedAsStarredUntilUnstarredThere() throws Exception {
         peerChats("s1", "keep this");
         waitFor(() -> count("chat_id = ?", "s1") == 1);
