@@ -278,6 +278,38 @@ public class StatusScreensTest {
     }
 
     @Test
+    public void videoRepliedToAContactsStatusReachesHerAsAVideo() throws Exception {
+        postAs(asha, ASHA, "Good morning");
+        await(() -> ((RecyclerView) home.findViewById(R.id.status_layout)).getChildCount() == 1);
+        ((RecyclerView) home.findViewById(R.id.status_layout)).getChildAt(0).performClick();
+        StatuesProgressViewActivity viewer = Robolectric.buildActivity(StatuesProgressViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        File clip = new File(app.getCacheDir(), "waves.mp4");
+        Files.write(clip.toPath(), "a clip of the waves".getBytes());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // I reply to it with a video from the gallery, captioned
+        viewer.findViewById(R.id.replay_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.status_attachment).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
+        shadowOf(viewer).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selectedList", clip.getPath()).putExtra("type", "video"));
+        ShadowActivity.IntentForResult caption = shadowOf(viewer).getNextStartedActivityForResult();
+        Activity captionScreen = Robolectric.buildActivity(StatuesImageAndVideoCaptionActivity.class, caption.intent).setup().get();
+        ((EditText) captionScreen.findViewById(R.id.messageEdt)).setText("Lovely");
+        captionScreen.findViewById(R.id.imgSend).performClick();
+        shadowOf(viewer).receiveResult(caption.intent, Activity.RESULT_OK, shadowOf(captionScreen).getResultIntent());
+        DataInputStream in = new DataInputStream(asha.getInputStream());
+        IamLiveProto.chatReq[] reply = new IamLiveProto.chatReq[1];
+        await(() -> {
+            while (reply[0] == null && in.available() > 0) {
+                IamLiveProto.msg m = ServerLinkTest.read(in);
+                reply[0] = m.hasStChatReq() ? m.getStChatReq() : null;
+            }
+            return reply[0] != null;
+        });
+        assertEquals(IamLiveProto.chatType.E_VIDEO, reply[0].getStChatType());
+        assertEquals("Lovely", reply[0].getSCaption());
+    }
+
+    @Test
     public void mutedContactsNextStatusesArriveMutedUntilUnmuted() throws Exception {
         postAs(asha, ASHA, "one");
         await(() -> ((RecyclerView) home.findViewById(R.id.status_layout)).getChildCount() == 1);
