@@ -309,6 +309,23 @@ public class ChatScreensTest {
         assertEquals(5, status(chatId));
     }
 
+    @Test
+    public void messageInfoOfAGroupMessageNoMemberGotYetTellsHowManyWait() throws Exception {
+        Intent open = ContactsGroupsTest.newGroup("Team");
+        String group = open.getStringExtra("Sender");
+        GroupChatAdvancedActivity chat = Robolectric.buildActivity(GroupChatAdvancedActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(R.id.message_edit)).setText("anyone there");
+        chat.findViewById(R.id.send_button).performClick();
+        waitFor(() -> count("destination_groupid = ? AND status = 1", group) == 1);
+        Cursor sent = ChatDatabase.queryChatMessages("destination_groupid", group);
+        sent.moveToLast();
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), GroupMessageInfoActivity.class)
+                .putExtra("chatid", sent.getString(sent.getColumnIndexOrThrow("chat_id")));
+        sent.close();
+        GroupMessageInfoActivity info = Robolectric.buildActivity(GroupMessageInfoActivity.class, opened).setup().get();
+        assertEquals("2 Remaining", ((TextView) info.findViewById(R.id.remaining)).getText().toString());
+    }
+
     /** A member's phone tells the app that it got (or read) the group message. */
     private static void groupReceipt(Socket member, String number, String group, String chatId, boolean read) throws Exception {
         IamliveCommonMessage.commHdrs hdrs = IamliveCommonMessage.commHdrs.newBuilder().setSMobNu(number).setSClientId("peer").setUllTransId(3).build();
