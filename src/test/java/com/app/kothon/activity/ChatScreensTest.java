@@ -646,6 +646,19 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void peerMutedOnTheirContactShowsMutedThereAgainWhenDisappearingMessagesAreOn() throws Exception {
+        ContactPreviewActivity contact = contactOfThePeer();
+        contact.findViewById(R.id.disapperLayout).performClick();
+        Robolectric.buildActivity(DisappearActivity.class, shadowOf(contact).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.day_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        ((Switch) contact.findViewById(R.id.mute)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> ContactsGroupsTest.count("iamlive_mutenotifications", "mute_notifications_mute = 1") == 1);
+        assertTrue(((Switch) contactOfThePeer().findViewById(R.id.mute)).isChecked());
+    }
+
+    @Test
     public void theStarOnContactInfosAppBarMakesThePeerAFavouriteAndASecondTouchUndoesIt() {
         ContactPreviewActivity contact = contactOfThePeer();
         View star = contact.findViewById(R.id.toolbar).findViewById(R.id.star);
