@@ -71,4 +71,14 @@ public class SplashScreenActivityTest {
         assertEquals("Dhaka", entry.getCity());
         assertFalse(splash.isFinishing());
     }
+
+    @Test
+    public void nidLoginWithoutStoredEntryOpensTerms() {
+        prefs.putBoolean("NIDscreenlogin", true);
+        prefs.putString("DIDData", "");
+        SplashScreenActivity splash = runSplash();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TermsConditionsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
 }
