@@ -508,6 +508,20 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void customTopUpAmountThatIsNotAWholeNumberAboveZeroIsNotPaid() throws Exception {
+        TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class,
+                new Intent(app, TopUpActivity.class).putExtra("PaymentMode", "Bkash")).setup().get();
+        for (String entered : new String[] {"12.5", "-5"}) {
+            topUp.findViewById(R.id.amount_root_layot).performClick();
+            shadowOf((android.app.Application) app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_custom_amount).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_callrates_number)).setText(entered);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
+        }
+        topUp.findViewById(R.id.transfer).performClick();
+        assertEquals(null, shadowOf(topUp).getNextStartedActivity());
+    }
+
+    @Test
     public void forgottenPasswordIsReplacedAfterTheCodeAndTheNewOneLogsIn() throws Exception {
         signUp(server, "secret");
         ActivityController<LoginActivity> signedOut = Robolectric.buildActivity(LoginActivity.class, signOut()).setup();
