@@ -275,20 +275,12 @@ public class NumberChangeActivity extends AppCompatActivity {
                 // lookup.
                 this.countryName = data.getStringExtra(getString(com.app.kothon.R.string.zone_intent_zone)).split("\\(")[0];
                 this.countryCode = getDialCodeForCountry(this.countryName);
-                TextView textView = this.countrySelectText;
-                StringBuilder sb = new StringBuilder();
-                sb.append(this.countryName);
-                sb.append("(");
-                sb.append(this.countryCode);
-                sb.append(")");
-                String sb2 = sb.toString();
-                String str2 = this.countryName;
                 // An empty name leaves the label at the "Country" placeholder rather than showing
                 // "(+...)".
-                if (str2 != null && !str2.isEmpty()) {
-                    str = sb2;
+                if (this.countryName != null && !this.countryName.isEmpty()) {
+                    str = this.countryName + "(" + this.countryCode + ")";
                 }
-                textView.setText(str);
+                this.countrySelectText.setText(str);
                 // +880 numbers get a ten-digit local hint starting with 1.
                 if (this.countryCode.equalsIgnoreCase("+880")) {
                     this.mobileNumberField.setHint("1XXXXXXXXX");
@@ -330,18 +322,10 @@ public class NumberChangeActivity extends AppCompatActivity {
             if (data != null && data.getExtras().containsKey(getString(com.app.kothon.R.string.zone_intent_zone))) {
                 this.countryName = data.getStringExtra(getString(com.app.kothon.R.string.zone_intent_zone)).split("\\(")[0];
                 this.countryCode = getDialCodeForCountry(this.countryName);
-                TextView textView2 = this.countryNewSelectText;
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(this.countryName);
-                sb4.append("(");
-                sb4.append(this.countryCode);
-                sb4.append(")");
-                String sb5 = sb4.toString();
-                String str3 = this.countryName;
-                if (str3 != null && !str3.isEmpty()) {
-                    str = sb5;
+                if (this.countryName != null && !this.countryName.isEmpty()) {
+                    str = this.countryName + "(" + this.countryCode + ")";
                 }
-                textView2.setText(str);
+                this.countryNewSelectText.setText(str);
                 if (this.countryCode.equalsIgnoreCase("+880")) {
                     this.mobileNumberField.setHint("1XXXXXXXXX");
                 } else {
