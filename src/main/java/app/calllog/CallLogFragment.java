@@ -261,21 +261,21 @@ public class CallLogFragment extends Fragment {
 
             HomeScreenActivity.headerView.setVisibility(View.VISIBLE);
 
-            searchText = (TextView) rootView.findViewById(R.id.tv_call_logs_search);
-            searchEdit = (EditText) rootView.findViewById(R.id.et_call_logs_search);
-            noContactsText = (TextView) rootView.findViewById(R.id.tv_call_logs_nocontacts);
-            allCallsText = (TextView) rootView.findViewById(R.id.tv_call_logs_all_calls);
-            searchCancel = (TextView) rootView.findViewById(R.id.tv_calllogs_search_cancel);
-            removeAllText = (TextView) rootView.findViewById(R.id.removeallcallog);
-            dialpadButton = (ImageView) rootView.findViewById(R.id.iv_recents_dialpad);
-            contactButton = (ImageView) rootView.findViewById(R.id.iv_recents_contact);
-            removeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_removecalllog);
-            headerLayout = (LinearLayout) rootView.findViewById(R.id.ll_call_logs_header);
-            listView = (ListView) rootView.findViewById(R.id.lv_calllogs);
-            missedCallsText = (TextView) rootView.findViewById(R.id.tv_call_logs_missed_calls);
+            searchText = rootView.findViewById(R.id.tv_call_logs_search);
+            searchEdit = rootView.findViewById(R.id.et_call_logs_search);
+            noContactsText = rootView.findViewById(R.id.tv_call_logs_nocontacts);
+            allCallsText = rootView.findViewById(R.id.tv_call_logs_all_calls);
+            searchCancel = rootView.findViewById(R.id.tv_calllogs_search_cancel);
+            removeAllText = rootView.findViewById(R.id.removeallcallog);
+            dialpadButton = rootView.findViewById(R.id.iv_recents_dialpad);
+            contactButton = rootView.findViewById(R.id.iv_recents_contact);
+            removeLayout = rootView.findViewById(R.id.rl_removecalllog);
+            headerLayout = rootView.findViewById(R.id.ll_call_logs_header);
+            listView = rootView.findViewById(R.id.lv_calllogs);
+            missedCallsText = rootView.findViewById(R.id.tv_call_logs_missed_calls);
 
-            selectButton = (Button) rootView.findViewById(R.id.selectlogs);
-            dateText = (TextView) rootView.findViewById(R.id.dateText);
+            selectButton = rootView.findViewById(R.id.selectlogs);
+            dateText = rootView.findViewById(R.id.dateText);
 
             fabLayout = rootView.findViewById(R.id.fab_calllog_layout);
             contactsMoreLayout = rootView.findViewById(R.id.ic_contacts_more);
@@ -283,7 +283,7 @@ public class CallLogFragment extends Fragment {
             contactAddLayout = rootView.findViewById(R.id.contact_add);
             groupContactAddLayout = rootView.findViewById(R.id.group_contact_add);
             cancelFab = rootView.findViewById(R.id.cancel_fab);
-            contactsMoreLayout = (LinearLayout) rootView.findViewById(R.id.ic_contacts_more);
+            contactsMoreLayout = rootView.findViewById(R.id.ic_contacts_more);
             selectedCountText = rootView.findViewById(R.id.selcount);
             countLayout = rootView.findViewById(R.id.countLay);
 
@@ -662,9 +662,9 @@ public class CallLogFragment extends Fragment {
             deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             deleteDialog.setContentView(R.layout.alertdialog_close);
             deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
-            Button okButton = (Button) deleteDialog.findViewById(R.id.btn_alert_ok);
-            Button cancelButton = (Button) deleteDialog.findViewById(R.id.btn_alert_cancel);
-            TextView messageText = (TextView) deleteDialog.findViewById(R.id.tv_alert_message);
+            Button okButton = deleteDialog.findViewById(R.id.btn_alert_ok);
+            Button cancelButton = deleteDialog.findViewById(R.id.btn_alert_cancel);
+            TextView messageText = deleteDialog.findViewById(R.id.tv_alert_message);
             deleteDialog.findViewById(R.id.tv_alert_title);
             deleteDialog.findViewById(R.id.alert_view);
             messageText.setText(getString(R.string.call_logs_delete_single_history_message));
@@ -1008,20 +1008,20 @@ public class CallLogFragment extends Fragment {
                 vi = inflater.inflate(R.layout.recents_adapter, null);
 
 
-                holder.numberText = (TextView) vi.findViewById(R.id.tv_number);
-                holder.callButton = (ImageView) vi.findViewById(R.id.tv_contacts_call);
-                holder.directionText=(TextView)vi.findViewById(R.id.tv_direction);
-                holder.chatButton = (ImageView) vi.findViewById(R.id.tv_contacts_chat);
-                holder.videoButton = (ImageView) vi.findViewById(R.id.tv_recents_video);
-                holder.infoButton = (ImageView) vi.findViewById(R.id.tv_contacts_info);
+                holder.numberText = vi.findViewById(R.id.tv_number);
+                holder.callButton = vi.findViewById(R.id.tv_contacts_call);
+                holder.directionText=vi.findViewById(R.id.tv_direction);
+                holder.chatButton = vi.findViewById(R.id.tv_contacts_chat);
+                holder.videoButton = vi.findViewById(R.id.tv_recents_video);
+                holder.infoButton = vi.findViewById(R.id.tv_contacts_info);
                 holder.checkBox = vi.findViewById(R.id.checkBox1);
-                holder.nameText = (TextView) vi.findViewById(R.id.tv_call_logs_name);
+                holder.nameText = vi.findViewById(R.id.tv_call_logs_name);
                 holder.nameText.setSelected(true);
-                holder.timeText = (TextView) vi.findViewById(R.id.tv_call_logs_time);
+                holder.timeText = vi.findViewById(R.id.tv_call_logs_time);
                 holder.photoView = vi.findViewById(R.id.iv_call_logs);
-                holder.nameLayout = (LinearLayout) vi.findViewById(R.id.ll_name);
-                holder.rowLayout = (LinearLayout) vi.findViewById(R.id.ll_call_logs);
-                holder.appContactIcon=(ImageView)vi.findViewById(R.id.iv_contact_details_app_contact);
+                holder.nameLayout = vi.findViewById(R.id.ll_name);
+                holder.rowLayout = vi.findViewById(R.id.ll_call_logs);
+                holder.appContactIcon=vi.findViewById(R.id.iv_contact_details_app_contact);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();

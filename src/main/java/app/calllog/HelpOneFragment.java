@@ -31,7 +31,7 @@ public class HelpOneFragment extends Fragment {
 				.findViewById(R.id.tv_help_one_text_header);
 		footerText = (TextView) v
 				.findViewById(R.id.tv_help_one_text_footer);
-		webText = (TextView) v.findViewById(R.id.tv_help_one_web);
+		webText = v.findViewById(R.id.tv_help_one_web);
 
 		// The typeface is looked up before initFonts runs, and only the web text receives it; the
 		// header and footer keep the layout's font.

@@ -30,7 +30,7 @@ public class HelpTwoFragment extends Fragment {
 				.findViewById(R.id.tv_help_two_text_header);
 		footerText = (TextView) root
 				.findViewById(R.id.tv_help_two_text_footer);
-		webText = (TextView) root.findViewById(R.id.tv_help_two_web);
+		webText = root.findViewById(R.id.tv_help_two_web);
 
 		// The typeface is looked up before initFonts runs, and only the web text receives it; the
 		// header and footer keep the layout's font.

@@ -47,11 +47,11 @@ public class AppContactAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         try {
-            TextView userName = (TextView) view.findViewById(R.id.text1);
-            CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkBox);
-            ImageView select_checkBox=(ImageView)view.findViewById(R.id.select_CheckBox);
-            CircleImageView userPic = (CircleImageView) view.findViewById(R.id.imageview);
-            TextView mobileNumber = (TextView) view.findViewById(R.id.text2);
+            TextView userName = view.findViewById(R.id.text1);
+            CheckBox checkBox = view.findViewById(R.id.checkBox);
+            ImageView select_checkBox=view.findViewById(R.id.select_CheckBox);
+            CircleImageView userPic = view.findViewById(R.id.imageview);
+            TextView mobileNumber = view.findViewById(R.id.text2);
             // Column lookups throw if the cursor lacks a column, and the catch below then leaves
             // the row partly bound.
             String contact_id = cursor.getString(cursor.getColumnIndexOrThrow("contact_id"));

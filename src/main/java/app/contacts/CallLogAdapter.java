@@ -83,9 +83,9 @@ public class CallLogAdapter extends CursorAdapter {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.alertdialog_close);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
-            Button okBtn = (Button) dialog.findViewById(R.id.btn_alert_ok);
-            Button cancelBtn = (Button) dialog.findViewById(R.id.btn_alert_cancel);
-            TextView tv = (TextView) dialog.findViewById(R.id.tv_alert_message);
+            Button okBtn = dialog.findViewById(R.id.btn_alert_ok);
+            Button cancelBtn = dialog.findViewById(R.id.btn_alert_cancel);
+            TextView tv = dialog.findViewById(R.id.tv_alert_message);
             tv.setText(context.getString(R.string.call_logs_delete_single_history_message));
             tv.setTypeface(AppUtils.getTypeface(context));
             okBtn.setOnClickListener(v -> confirmDelete(s,callerId,v));
@@ -243,15 +243,15 @@ public class CallLogAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         try {
 
-            TextView text1 = (TextView) view.findViewById(R.id.text1);
-            TextView text2 = (TextView) view.findViewById(R.id.text2);
-            TextView callerid = (TextView) view.findViewById(R.id.callerid);
-            TextView dateView = (TextView) view.findViewById(R.id.dateView);
-            TextView imageView = (TextView) view.findViewById(R.id.call_type_img);
-            TextView durationView = (TextView) view.findViewById(R.id.call_duration_tv);
-            TextView costView = (TextView) view.findViewById(R.id.call_cost_tv);
-            LinearLayout dateLayout = (LinearLayout) view.findViewById(R.id.date_layout);
-            rowLayout = (RelativeLayout) view.findViewById(R.id.linearLayout1);
+            TextView text1 = view.findViewById(R.id.text1);
+            TextView text2 = view.findViewById(R.id.text2);
+            TextView callerid = view.findViewById(R.id.callerid);
+            TextView dateView = view.findViewById(R.id.dateView);
+            TextView imageView = view.findViewById(R.id.call_type_img);
+            TextView durationView = view.findViewById(R.id.call_duration_tv);
+            TextView costView = view.findViewById(R.id.call_cost_tv);
+            LinearLayout dateLayout = view.findViewById(R.id.date_layout);
+            rowLayout = view.findViewById(R.id.linearLayout1);
             selectIcon = view.findViewById(R.id.select);
             imageView.setTypeface(AppUtils.getIconTypeface(context));
             String contentValue = cursor.getString(cursor.getColumnIndexOrThrow("calllog_dir"));

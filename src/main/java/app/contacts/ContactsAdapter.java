@@ -341,12 +341,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ContactViewHolder(View v) {
             super(v);
-            nameView = (TextView) v.findViewById(R.id.tv_contacts_name);
-            numberView = (TextView) v.findViewById(R.id.tv_contacts_number);
-            photoView = (CircleImageView) v.findViewById(R.id.iv_contact_details);
-            callButton = (ImageView) v.findViewById(R.id.tv_contacts_call);
-            chatButton = (ImageView) v.findViewById(R.id.tv_contacts_chat);
-            videoButton = (ImageView) v.findViewById(R.id.tv_contacts_video);
+            nameView = v.findViewById(R.id.tv_contacts_name);
+            numberView = v.findViewById(R.id.tv_contacts_number);
+            photoView = v.findViewById(R.id.iv_contact_details);
+            callButton = v.findViewById(R.id.tv_contacts_call);
+            chatButton = v.findViewById(R.id.tv_contacts_chat);
+            videoButton = v.findViewById(R.id.tv_contacts_video);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
             photoView.setOnClickListener(this);

@@ -175,11 +175,11 @@ public class ContactsAdapter2 extends CursorAdapter {
         }
 
 
-        LinearLayout ll_contact_details = (LinearLayout) layout.findViewById(R.id.ll_contact_details);
-        LinearLayout ll_contact_invite = (LinearLayout) layout.findViewById(R.id.ll_contact_invite);
+        LinearLayout ll_contact_details = layout.findViewById(R.id.ll_contact_details);
+        LinearLayout ll_contact_invite = layout.findViewById(R.id.ll_contact_invite);
 
-        TextView tvContactInvite = (TextView) layout.findViewById(R.id.tv_contact_invite);
-        TextView tvContactDetail = (TextView) layout.findViewById(R.id.tv_contact_details);
+        TextView tvContactInvite = layout.findViewById(R.id.tv_contact_invite);
+        TextView tvContactDetail = layout.findViewById(R.id.tv_contact_details);
 
         Typeface typeface = AppUtils.getRegularTypeface(mContext);
         tvContactInvite.setTypeface(typeface);
@@ -191,8 +191,8 @@ public class ContactsAdapter2 extends CursorAdapter {
             ll_contact_invite.setVisibility(View.VISIBLE);
         }
 
-        TextView tv_contacts_details = (TextView) layout.findViewById(R.id.tv_contacts_details);
-        TextView tv_contacts_invite = (TextView) layout.findViewById(R.id.tv_contacts_invite);
+        TextView tv_contacts_details = layout.findViewById(R.id.tv_contacts_details);
+        TextView tv_contacts_invite = layout.findViewById(R.id.tv_contacts_invite);
 
         Typeface custom_font = AppUtils.getMediumTypeface(mContext);
         tv_contacts_details.setTypeface(custom_font);
@@ -378,19 +378,19 @@ public class ContactsAdapter2 extends CursorAdapter {
     @Override
     public void bindView(final View view, final Context context, Cursor cursor) {
         Log.d("DATA_CHECK_789", "1");
-        ImageView iv_contacts_image = (ImageView) view.findViewById(R.id.iv_contact_details);
-        ImageView iv_contacts_image_app_contact = (ImageView) view.findViewById(R.id.iv_contact_details_app_contact);
-        TextView tv_contacts_name = (TextView) view.findViewById(R.id.tv_contacts_name);
+        ImageView iv_contacts_image = view.findViewById(R.id.iv_contact_details);
+        ImageView iv_contacts_image_app_contact = view.findViewById(R.id.iv_contact_details_app_contact);
+        TextView tv_contacts_name = view.findViewById(R.id.tv_contacts_name);
         tv_contacts_name.setSelected(true);
-        TextView tv_contacts_number = (TextView) view.findViewById(R.id.tv_contacts_number);
-        ImageView tv_contacts_call = (ImageView) view.findViewById(R.id.tv_contacts_call);
-        ImageView tv_contacts_chat = (ImageView) view.findViewById(R.id.tv_contacts_chat);
-        ImageView tv_contacts_info = (ImageView) view.findViewById(R.id.tv_contacts_info);
-        TextView tv_contacts_header = (TextView) view.findViewById(R.id.header);
-        LinearLayout ll_contacts_info = (LinearLayout) view.findViewById(R.id.ll_contacts_info);
+        TextView tv_contacts_number = view.findViewById(R.id.tv_contacts_number);
+        ImageView tv_contacts_call = view.findViewById(R.id.tv_contacts_call);
+        ImageView tv_contacts_chat = view.findViewById(R.id.tv_contacts_chat);
+        ImageView tv_contacts_info = view.findViewById(R.id.tv_contacts_info);
+        TextView tv_contacts_header = view.findViewById(R.id.header);
+        LinearLayout ll_contacts_info = view.findViewById(R.id.ll_contacts_info);
         tv_contacts_info.setVisibility(View.GONE);
         ll_contacts_info.setVisibility(View.GONE);
-        LinearLayout ll_call = (LinearLayout) view.findViewById(R.id.ll_name);
+        LinearLayout ll_call = view.findViewById(R.id.ll_name);
         final Typeface typeRegular = AppUtils.getBoldTypeface(context);
         final Typeface TypefaceLight = AppUtils.getRegularTypeface(context);
         final Typeface custom_font = AppUtils.getMediumTypeface(context);

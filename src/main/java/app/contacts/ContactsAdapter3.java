@@ -157,9 +157,9 @@ public class ContactsAdapter3 extends BaseAdapter {
         } else {
             invitePopup.setVisibility(View.VISIBLE);
         }
-        TextView infoPopUpTxt = (TextView) popView.findViewById(R.id.tv_contacts_details);
-        TextView invitePopUpTxt = (TextView) popView.findViewById(R.id.tv_contacts_invite);
-        TextView editPopUpTxt = (TextView) popView.findViewById(R.id.tv_contacts_edit);
+        TextView infoPopUpTxt = popView.findViewById(R.id.tv_contacts_details);
+        TextView invitePopUpTxt = popView.findViewById(R.id.tv_contacts_invite);
+        TextView editPopUpTxt = popView.findViewById(R.id.tv_contacts_edit);
 
         Typeface mediumTypeface = AppUtils.getMediumTypeface(contxt);
         infoPopUpTxt.setTypeface(mediumTypeface);
@@ -303,16 +303,16 @@ public class ContactsAdapter3 extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(activity);
             view = inflater.inflate(R.layout.contacts_adapter, parent, false);
 
-            holder.avatarImage = (CircleImageView) view.findViewById(R.id.iv_contact_details);
-            holder.appIcon = (ImageView) view.findViewById(R.id.iv_contact_details_app_contact);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_contacts_name);
-            holder.numberView = (TextView) view.findViewById(R.id.tv_contacts_number);
-            holder.callButton = (ImageView) view.findViewById(R.id.tv_contacts_call);
-            holder.chatButton = (ImageView) view.findViewById(R.id.tv_contacts_chat);
-            holder.videoButton = (ImageView) view.findViewById(R.id.tv_contacts_video);
-            holder.infoButton = (ImageView) view.findViewById(R.id.tv_contacts_info);
-            holder.nameLayout = (LinearLayout) view.findViewById(R.id.ll_name);
-            holder.headerView = (TextView) view.findViewById(R.id.header);
+            holder.avatarImage = view.findViewById(R.id.iv_contact_details);
+            holder.appIcon = view.findViewById(R.id.iv_contact_details_app_contact);
+            holder.nameView = view.findViewById(R.id.tv_contacts_name);
+            holder.numberView = view.findViewById(R.id.tv_contacts_number);
+            holder.callButton = view.findViewById(R.id.tv_contacts_call);
+            holder.chatButton = view.findViewById(R.id.tv_contacts_chat);
+            holder.videoButton = view.findViewById(R.id.tv_contacts_video);
+            holder.infoButton = view.findViewById(R.id.tv_contacts_info);
+            holder.nameLayout = view.findViewById(R.id.ll_name);
+            holder.headerView = view.findViewById(R.id.header);
             Typeface tfBold = AppUtils.getBoldTypeface(activity);
             Typeface tfRegular = AppUtils.getRegularTypeface(activity);
             holder.nameView.setTypeface(tfBold);

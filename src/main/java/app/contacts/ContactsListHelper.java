@@ -20,8 +20,8 @@ import java.util.Locale;
 public class ContactsListHelper {
 
     public ContactsListHelper(Activity activity, LayoutInflater inflater, ListAdapter adapter, ArrayList<String> names) {
-        final ListView listView = (ListView) activity.findViewById(R.id.lv_contacts);
-        LinearLayout index = (LinearLayout) activity.findViewById(R.id.ll_side_index);
+        final ListView listView = activity.findViewById(R.id.lv_contacts);
+        LinearLayout index = activity.findViewById(R.id.ll_side_index);
         index.removeAllViews();
         String last = "";
         for (int i = 0; i < names.size() && i < adapter.getCount(); i++) {

@@ -323,12 +323,12 @@ public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public DocumentViewHolder(View itemView) {
             super(itemView);
-            fileSizeView = (TextView) itemView.findViewById(R.id.send_image_file_size);
-            nameView = (TextView) itemView.findViewById(R.id.reciever_document_tv);
-            formatView = (TextView) itemView.findViewById(R.id.sent_image_file_formate);
-            dateView = (TextView) itemView.findViewById(R.id.send_image_date);
-            iconView = (ImageView) itemView.findViewById(R.id.reciever_document_img);
-            openButton = (RelativeLayout) itemView.findViewById(R.id.image_parent_layout);
+            fileSizeView = itemView.findViewById(R.id.send_image_file_size);
+            nameView = itemView.findViewById(R.id.reciever_document_tv);
+            formatView = itemView.findViewById(R.id.sent_image_file_formate);
+            dateView = itemView.findViewById(R.id.send_image_date);
+            iconView = itemView.findViewById(R.id.reciever_document_img);
+            openButton = itemView.findViewById(R.id.image_parent_layout);
         }
 
 

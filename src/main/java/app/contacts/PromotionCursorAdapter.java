@@ -23,7 +23,7 @@ public class PromotionCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        TextView commentTitle = (TextView) view.findViewById(R.id.comment_title);
+        TextView commentTitle = view.findViewById(R.id.comment_title);
         String name = cursor.getString(cursor.getColumnIndexOrThrow("promotionalmessagemessage"));
 
         commentTitle.setText(name);

@@ -100,8 +100,8 @@ public class SectionedListAdapter extends BaseAdapter {
     }
 
     private void bindSectionView(String title, View view) {
-        final LinearLayout layout = (LinearLayout) view.findViewById(R.id.ll_zone_item);
-        TextView txtTitle = (TextView) view.findViewById(R.id.listTextView);
+        final LinearLayout layout = view.findViewById(R.id.ll_zone_item);
+        TextView txtTitle = view.findViewById(R.id.listTextView);
         txtTitle.setTypeface(AppUtils.getTypeface(context));
         txtTitle.setEnabled(false);
         AppLogger.logger.info(logTag, "Country Code" + title);

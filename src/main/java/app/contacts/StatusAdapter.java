@@ -352,14 +352,14 @@ public class StatusAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public StatusViewHolder(View itemView) {
             super(itemView);
 
-            myStatusLayout = (RelativeLayout) itemView.findViewById(R.id.my_status_layout);
-            circularStatusView = (CircularStatusView) itemView.findViewById(R.id.circular_status_view);
-            profileImage = (CircleImageView) itemView.findViewById(R.id.profile_status);
-            statusText = (TextView) itemView.findViewById(R.id.status_tv);
-            timeText = (TextView) itemView.findViewById(R.id.time);
-            nameText = (TextView) itemView.findViewById(R.id.tv_status_name);
-            viewedUpdatesView = (TextView) itemView.findViewById(R.id.viewedupdates);
-            mutedUpdatesView = (TextView) itemView.findViewById(R.id.mutedupdates);
+            myStatusLayout = itemView.findViewById(R.id.my_status_layout);
+            circularStatusView = itemView.findViewById(R.id.circular_status_view);
+            profileImage = itemView.findViewById(R.id.profile_status);
+            statusText = itemView.findViewById(R.id.status_tv);
+            timeText = itemView.findViewById(R.id.time);
+            nameText = itemView.findViewById(R.id.tv_status_name);
+            viewedUpdatesView = itemView.findViewById(R.id.viewedupdates);
+            mutedUpdatesView = itemView.findViewById(R.id.mutedupdates);
 
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);

@@ -59,12 +59,12 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView nameText;
         public StatusViewHolder(View itemView) {
             super(itemView);
-            myStatusLayout= (RelativeLayout)itemView.findViewById(R.id.my_status_layout);
-            selfMoreButton = (ImageView) itemView.findViewById(R.id.selfmore);
+            myStatusLayout= itemView.findViewById(R.id.my_status_layout);
+            selfMoreButton = itemView.findViewById(R.id.selfmore);
             profileImage = (de.hdodenhof.circleimageview.CircleImageView) itemView.findViewById(R.id.profile_status);
-            statusText = (TextView) itemView.findViewById(R.id.status_tv);
-            timeText = (TextView) itemView.findViewById(R.id.time);
-            nameText = (TextView) itemView.findViewById(R.id.tv_status_name);
+            statusText = itemView.findViewById(R.id.status_tv);
+            timeText = itemView.findViewById(R.id.time);
+            nameText = itemView.findViewById(R.id.tv_status_name);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -155,9 +155,9 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
             dialog.setCancelable(true);
             final View dialogView = inflater.inflate(R.layout.status_selection_dialog, null);
-            ImageView delete=(ImageView)dialogView.findViewById(R.id.delete);
-            ListView listStatus=(ListView)dialogView.findViewById(R.id.name_list);
-            TextView viewers_num=(TextView)dialogView.findViewById(R.id.viewedby);
+            ImageView delete=dialogView.findViewById(R.id.delete);
+            ListView listStatus=dialogView.findViewById(R.id.name_list);
+            TextView viewers_num=dialogView.findViewById(R.id.viewedby);
             viewers_num.setText("Viewed by "+number);
             dialog.setContentView(dialogView);
 
@@ -226,9 +226,9 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     {
                         convertView=inflater.inflate(R.layout.status_spinner_text,null);
                     }
-                    TextView tv_status_name=(TextView)convertView.findViewById(R.id.tv_status_name);
-                    TextView status_time=(TextView)convertView.findViewById(R.id.status_time);
-                    ImageView profile_status=(ImageView)convertView.findViewById(R.id.profile_status);
+                    TextView tv_status_name=convertView.findViewById(R.id.tv_status_name);
+                    TextView status_time=convertView.findViewById(R.id.status_time);
+                    ImageView profile_status=convertView.findViewById(R.id.profile_status);
                     status_time.setText(viewers.get(position).getReadText());
                     tv_status_name.setText(viewers.get(position).getName());
                     Log.e("value","value-->"+viewers.get(position).getProfilePath());

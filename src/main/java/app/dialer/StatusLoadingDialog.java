@@ -29,7 +29,7 @@ public class StatusLoadingDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.myprogressdialog);
 
-        ProgressBar p = (ProgressBar) findViewById(R.id.progressBar1);
+        ProgressBar p = findViewById(R.id.progressBar1);
         // mutate() gives this bar its own drawable state, so the color filter does not tint other
         // views sharing the drawable.
         Drawable d = p.getIndeterminateDrawable().mutate();

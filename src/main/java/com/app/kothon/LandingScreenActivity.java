@@ -34,8 +34,8 @@ public class LandingScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing_screen);
         // Both layouts must exist in activity_landing_screen, or the listener calls below throw.
-        signInLayout = (LinearLayout) findViewById(R.id.ll_sigin);
-        signUpLayout = (LinearLayout) findViewById(R.id.ll_signup);
+        signInLayout = findViewById(R.id.ll_sigin);
+        signUpLayout = findViewById(R.id.ll_signup);
         signInLayout.setOnClickListener(view -> {
             openLoginScreen(view);
         });

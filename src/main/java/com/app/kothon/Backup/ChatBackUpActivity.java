@@ -470,26 +470,26 @@ public class ChatBackUpActivity  extends AppCompatActivity {
 
         preferenceStore = new PreferenceStore(getApplicationContext());
 
-        TextView tv_chat_backup = (TextView)findViewById(R.id.tv_support_version);
+        TextView tv_chat_backup = findViewById(R.id.tv_support_version);
 
-        driveTimeText = (TextView)findViewById(R.id.gdrivebackuptime);
+        driveTimeText = findViewById(R.id.gdrivebackuptime);
 
-        driveSizeText = (TextView)findViewById(R.id.gdrivebackupsize);
+        driveSizeText = findViewById(R.id.gdrivebackupsize);
 
-        Button backUpButton = (Button)findViewById(R.id.backup);
+        Button backUpButton = findViewById(R.id.backup);
 
-        driveSettingsText = (TextView)findViewById(R.id.tv_support_version_drive);
+        driveSettingsText = findViewById(R.id.tv_support_version_drive);
 
-        TextView tv_support_version1 = (TextView)findViewById(R.id.tv_support_version1);
-        emailText = (TextView)findViewById(R.id.tv_support_version2);
-        TextView tv_support_version3 = (TextView)findViewById(R.id.tv_support_version3);
-        networkText = (TextView)findViewById(R.id.tv_support_version4);
-        TextView tv_support_version5 = (TextView)findViewById(R.id.tv_support_version5);
+        TextView tv_support_version1 = findViewById(R.id.tv_support_version1);
+        emailText = findViewById(R.id.tv_support_version2);
+        TextView tv_support_version3 = findViewById(R.id.tv_support_version3);
+        networkText = findViewById(R.id.tv_support_version4);
+        TextView tv_support_version5 = findViewById(R.id.tv_support_version5);
 
-        Switch sw_chat_backup_media = (Switch)findViewById(R.id.mediaswitch);
+        Switch sw_chat_backup_media = findViewById(R.id.mediaswitch);
 
-        LinearLayout ll_support_back_arrow = (LinearLayout) findViewById(R.id.ll_support_back_arrow);
-        TextView tv_support_back_arrow = (TextView)findViewById(R.id.tv_support_back_arrow);
+        LinearLayout ll_support_back_arrow = findViewById(R.id.ll_support_back_arrow);
+        TextView tv_support_back_arrow = findViewById(R.id.tv_support_back_arrow);
         backArrowTypeface = AppUtils.getIconTypeface(getApplicationContext());
         if (ll_support_back_arrow != null) {
             ll_support_back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -536,13 +536,13 @@ public class ChatBackUpActivity  extends AppCompatActivity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
                     dialog.setContentView(R.layout.drive_popup);
 
-                    RelativeLayout neverlay = (RelativeLayout)dialog.findViewById(R.id.neverlayout);
-                    RelativeLayout onlytaplay = (RelativeLayout)dialog.findViewById(R.id.onlytaplay);
-                    RelativeLayout dailylay = (RelativeLayout)dialog.findViewById(R.id.dailylay);
-                    RelativeLayout weeklylay = (RelativeLayout)dialog.findViewById(R.id.weeklylay);
-                    RelativeLayout monthlylay = (RelativeLayout)dialog.findViewById(R.id.monthlylay);
+                    RelativeLayout neverlay = dialog.findViewById(R.id.neverlayout);
+                    RelativeLayout onlytaplay = dialog.findViewById(R.id.onlytaplay);
+                    RelativeLayout dailylay = dialog.findViewById(R.id.dailylay);
+                    RelativeLayout weeklylay = dialog.findViewById(R.id.weeklylay);
+                    RelativeLayout monthlylay = dialog.findViewById(R.id.monthlylay);
 
-                    Button cancelbtn = (Button)dialog.findViewById(R.id.cancel);
+                    Button cancelbtn = dialog.findViewById(R.id.cancel);
                     cancelbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

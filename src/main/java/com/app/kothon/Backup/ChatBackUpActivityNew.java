@@ -272,23 +272,23 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         startBackupThread();
         localPrefs = new PreferenceStore(ChatBackUpActivityNew.this);
 
-        LinearLayout backArrw = (LinearLayout) findViewById(R.id.ll_support_back_arrow);
-        TextView version = (TextView) findViewById(R.id.tv_support_version);
-        driveTimeView = (TextView) findViewById(R.id.gdrivebackuptime);
-        driveSizeView = (TextView) findViewById(R.id.gdrivebackupsize);
-        localTimeView = (TextView) findViewById(R.id.gdrivebackuplocal);
-        Button backup = (Button) findViewById(R.id.backup);
+        LinearLayout backArrw = findViewById(R.id.ll_support_back_arrow);
+        TextView version = findViewById(R.id.tv_support_version);
+        driveTimeView = findViewById(R.id.gdrivebackuptime);
+        driveSizeView = findViewById(R.id.gdrivebackupsize);
+        localTimeView = findViewById(R.id.gdrivebackuplocal);
+        Button backup = findViewById(R.id.backup);
 
-        driveVersionView = (TextView) findViewById(R.id.tv_support_version_drive);
-        hiddenView = (TextView) findViewById(R.id.tv_support_version_drive2);
+        driveVersionView = findViewById(R.id.tv_support_version_drive);
+        hiddenView = findViewById(R.id.tv_support_version_drive2);
         hiddenView.setVisibility(View.GONE);
-        TextView network = (TextView) findViewById(R.id.tv_support_version1);
-        emailView = (TextView) findViewById(R.id.tv_support_version2);
-        TextView nwsettings = (TextView) findViewById(R.id.tv_support_version3);
-        networkLabel = (TextView) findViewById(R.id.tv_support_version4);
-        TextView saf = (TextView) findViewById(R.id.tv_support_version5);
-        TextView backArrow = (TextView) findViewById(R.id.tv_support_back_arrow);
-        mediaSwitch = (Switch) findViewById(R.id.mediaswitch);
+        TextView network = findViewById(R.id.tv_support_version1);
+        emailView = findViewById(R.id.tv_support_version2);
+        TextView nwsettings = findViewById(R.id.tv_support_version3);
+        networkLabel = findViewById(R.id.tv_support_version4);
+        TextView saf = findViewById(R.id.tv_support_version5);
+        TextView backArrow = findViewById(R.id.tv_support_back_arrow);
+        mediaSwitch = findViewById(R.id.mediaswitch);
 
         iconTypeface = AppUtils.getIconTypeface(getApplicationContext());
 
@@ -904,10 +904,10 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                     // uploads or deletes the zip.
                     dialog.setCancelable(false);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ChatBackUpActivityNew.this.getResources().getColor(R.color.transparent)));
-                    final TextView title = (TextView) dialog.findViewById(R.id.tv_alert_message);
-                    final Button okButton = (Button) dialog.findViewById(R.id.btn_alert_ok);
-                    final Button cancelButton = (Button) dialog.findViewById(R.id.btn_alert_cancel);
-                    final TextView mgs = (TextView) dialog.findViewById(R.id.message);
+                    final TextView title = dialog.findViewById(R.id.tv_alert_message);
+                    final Button okButton = dialog.findViewById(R.id.btn_alert_ok);
+                    final Button cancelButton = dialog.findViewById(R.id.btn_alert_cancel);
+                    final TextView mgs = dialog.findViewById(R.id.message);
                     title.setText("Please confirm Backup");
                     mgs.setText(message);
                     okButton.setOnClickListener(new View.OnClickListener() {

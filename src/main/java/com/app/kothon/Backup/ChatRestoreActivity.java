@@ -541,8 +541,8 @@ public class ChatRestoreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backupfound_list);
 
-        skipview = (TextView) findViewById(R.id.skipview);
-        recycle_backup_list = (RecyclerView) findViewById(R.id.rec_layout);
+        skipview = findViewById(R.id.skipview);
+        recycle_backup_list = findViewById(R.id.rec_layout);
         // The file name and size are static, so they are cleared on creation to avoid a value left
         // over from an earlier instance.
         fileName = "";

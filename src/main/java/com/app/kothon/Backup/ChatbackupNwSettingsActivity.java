@@ -85,19 +85,19 @@ public class ChatbackupNwSettingsActivity extends AppCompatActivity {
     	try {
             prefs = new PreferenceStore(getApplicationContext());
 	    	////////////////////////////////////////////////////////////////////////
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("Network Settings");
-            Switch autoBackupSwitch = (Switch) findViewById(R.id.switch1);
+            Switch autoBackupSwitch = findViewById(R.id.switch1);
             
-            RelativeLayout wifiPref = (RelativeLayout) findViewById(R.id.prefwifi);
-            RelativeLayout dataPref = (RelativeLayout) findViewById(R.id.prefdata);
-            RelativeLayout allPref = (RelativeLayout) findViewById(R.id.prefall);
-            RelativeLayout nonePref = (RelativeLayout) findViewById(R.id.prefnone);
+            RelativeLayout wifiPref = findViewById(R.id.prefwifi);
+            RelativeLayout dataPref = findViewById(R.id.prefdata);
+            RelativeLayout allPref = findViewById(R.id.prefall);
+            RelativeLayout nonePref = findViewById(R.id.prefnone);
             
-            wifiCheckBox = (CheckBox) findViewById(R.id.checkBox2);
-            dataCheckBox = (CheckBox) findViewById(R.id.checkBox3);
-            allCheckBox = (CheckBox) findViewById(R.id.checkBox4);
-            noneCheckBox = (CheckBox) findViewById(R.id.checkBox5);
+            wifiCheckBox = findViewById(R.id.checkBox2);
+            dataCheckBox = findViewById(R.id.checkBox3);
+            allCheckBox = findViewById(R.id.checkBox4);
+            noneCheckBox = findViewById(R.id.checkBox5);
 	    	////////////////////////////////////////////////////////////////////////
 	        setSupportActionBar(toolbar);
 	        getSupportActionBar().setDisplayHomeAsUpEnabled(true);

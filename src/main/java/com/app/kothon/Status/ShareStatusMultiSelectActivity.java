@@ -129,10 +129,10 @@ public class ShareStatusMultiSelectActivity extends AppCompatActivity {
         setContentView(R.layout.sharecontactsinchat);
 
         ////////////////////////////////////////////////////////////////////////
-        contactList = (ListView) findViewById(R.id.contact_list);
-        addContactsButton = (Button) findViewById(R.id.button_addContacts);
-        searchEditText = (EditText) findViewById(R.id.editText);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        contactList = findViewById(R.id.contact_list);
+        addContactsButton = findViewById(R.id.button_addContacts);
+        searchEditText = findViewById(R.id.editText);
+        toolbar = findViewById(R.id.toolbar);
         searchEditText.setText("");
         ////////////////////////////////////////////////////////////////////////
         if(getIntent().getStringExtra("title") != null) {
@@ -203,8 +203,8 @@ public class ShareStatusMultiSelectActivity extends AppCompatActivity {
                         contactCursor = DataQueries.queryByStatusOnly(searchTxt);
                     }
                     if (contactCursor != null && contactCursor.getCount() > 0) {
-                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-                        ImageView selectIcon = (ImageView) view.findViewById(R.id.select_CheckBox);
+                        CheckBox checkBox = view.findViewById(R.id.checkBox);
+                        ImageView selectIcon = view.findViewById(R.id.select_CheckBox);
                         // Toggles the row's box first; the branch below then reads the new state
                         // to decide whether to add or remove the number.
                         checkBox.performClick();

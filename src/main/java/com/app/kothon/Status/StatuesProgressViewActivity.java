@@ -556,7 +556,7 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
             ImageView statusMedia = view.findViewById(R.id.statusMedia);
             final EditText reply_status = view.findViewById(R.id.reply_status);
             ImageView sendImg = view.findViewById(R.id.sendImg);
-            final ImageView tv_emjio_transfer = (ImageView) view.findViewById(R.id.tv_emjio_transfer);
+            final ImageView tv_emjio_transfer = view.findViewById(R.id.tv_emjio_transfer);
             ImageView status_attachment = view.findViewById(R.id.status_attachment);
             reply_status.findFocus();
             ListView lstContacts = view.findViewById(R.id.name_list);
@@ -1086,20 +1086,20 @@ public class StatuesProgressViewActivity extends AppCompatActivity implements St
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         setContentView(R.layout.activity_statues_progress_view);
 
-        storiesView = (StoriesProgressView) findViewById(R.id.stories);
+        storiesView = findViewById(R.id.stories);
 
-        statusText = (AppCompatTextView) findViewById(R.id.status_text);
-        statusImage = (ImageView) findViewById(R.id.status_image);
-        videoView = (VideoView)findViewById(R.id.status_video);
-        statusText = (AppCompatTextView)findViewById(R.id.status_text);
-        captionText = (AppCompatTextView)findViewById(R.id.captionTextTv);
-        backButton = (ImageView)findViewById(R.id.back);
-        profileImage = (ImageView)findViewById(R.id.iv_chat_message);
-        senderName = (TextView)findViewById(R.id.tv_status_name);
-        replyText = (TextView)findViewById(R.id.statusReplay);
-        replyLayout = (LinearLayout)findViewById(R.id.replay_layout);
+        statusText = findViewById(R.id.status_text);
+        statusImage = findViewById(R.id.status_image);
+        videoView = findViewById(R.id.status_video);
+        statusText = findViewById(R.id.status_text);
+        captionText = findViewById(R.id.captionTextTv);
+        backButton = findViewById(R.id.back);
+        profileImage = findViewById(R.id.iv_chat_message);
+        senderName = findViewById(R.id.tv_status_name);
+        replyText = findViewById(R.id.statusReplay);
+        replyLayout = findViewById(R.id.replay_layout);
         DateHelper.setup(this);
-        timeText = (TextView)findViewById(R.id.time);
+        timeText = findViewById(R.id.time);
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         zoomLayout = new ZoomLayout(getApplicationContext());
         zoomLayout  = new ZoomLayout(getApplicationContext());

@@ -79,11 +79,11 @@ public class StatusSelfdetailActivity extends AppCompatActivity {
 		//////////////////////////////////////////////////////////////
 		// intialise everything from here
 		try {
-			statusList = (RecyclerView) findViewById(R.id.status_layout);
+			statusList = findViewById(R.id.status_layout);
 			// This adapter is overwritten by setupRecyclerView, which builds another one from the
 			// activity context over a new cursor.
 			adapter = new StatusAdapter2(getApplicationContext(), StatusManager.getStatusContactsCursor(true));
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle("My status");

@@ -66,14 +66,14 @@ public class BlockedContactsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blocked_contacts_acivity);
         this.packageTag = getString(R.string.subscribe_package_tag);
-        this.headerView = (TextView) findViewById(R.id.tv_subscribe_package_header);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb_subscribe_history);
+        this.headerView = findViewById(R.id.tv_subscribe_package_header);
+        this.progressBar = findViewById(R.id.pb_subscribe_history);
 
 
         Typeface customFont = AppUtils.getRegularTypeface(getApplicationContext());
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_subscribe_package_back_arrow);
-        TextView backArrow = (TextView) findViewById(R.id.tv_subscribe_package_back_arrow);
-        TextView contacts_tv = (TextView) findViewById(R.id.contacts);
+        LinearLayout linearLayout = findViewById(R.id.ll_subscribe_package_back_arrow);
+        TextView backArrow = findViewById(R.id.tv_subscribe_package_back_arrow);
+        TextView contacts_tv = findViewById(R.id.contacts);
         if (backArrow != null) {
             backArrow.setTypeface(customFont);
         }
@@ -85,7 +85,7 @@ public class BlockedContactsActivity extends AppCompatActivity {
                 }
             });
         }
-        this.emptyView = (TextView) findViewById(R.id.emptyView);
+        this.emptyView = findViewById(R.id.emptyView);
         this.emptyView.setVisibility(View.GONE);
         userNumber = DataQueries.getPhoneNumber();
         // The "+" is percent-encoded as "%2B" so the number can go into a URL query without being
@@ -95,7 +95,7 @@ public class BlockedContactsActivity extends AppCompatActivity {
 
         DataQueries.getPhoneNumber();
         DataQueries.getRandomId();
-        recyclerView = (RecyclerView) findViewById(R.id.chat_layout);
+        recyclerView = findViewById(R.id.chat_layout);
 
         // Only the visibility of the label and empty view is decided here; the adapter below runs
         // its own query, so its rows can differ from this count.
@@ -275,10 +275,10 @@ public class BlockedContactsActivity extends AppCompatActivity {
             TextView subtitleView;
             public BlockedContactViewHolder(View v) {
                 super(v);
-                this.titleView = (TextView) v.findViewById(R.id.text1);
-                this.subtitleView = (TextView) v.findViewById(R.id.text2);
-                this.avatarView = (ImageView) v.findViewById(R.id.imageView6);
-                this.blockedLayout = (RelativeLayout) v.findViewById(R.id.blockedlayout);
+                this.titleView = v.findViewById(R.id.text1);
+                this.subtitleView = v.findViewById(R.id.text2);
+                this.avatarView = v.findViewById(R.id.imageView6);
+                this.blockedLayout = v.findViewById(R.id.blockedlayout);
                 blockedLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -76,9 +76,9 @@ public class CallRecordingsActivity extends AppCompatActivity implements Recordi
             dialog.setContentView(R.layout.alertdialog_close);
             dialog.setCancelable(true);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
-            TextView btn_alert_ok = (TextView) dialog.findViewById(R.id.btn_alert_ok);
-            TextView btn_alert_cancel = (TextView) dialog.findViewById(R.id.btn_alert_cancel);
-            TextView tv_alert_message = (TextView) dialog.findViewById(R.id.tv_alert_message);
+            TextView btn_alert_ok = dialog.findViewById(R.id.btn_alert_ok);
+            TextView btn_alert_cancel = dialog.findViewById(R.id.btn_alert_cancel);
+            TextView tv_alert_message = dialog.findViewById(R.id.tv_alert_message);
             tv_alert_message.setText("Are you sure want to delete all Recordings?");
 
             btn_alert_ok.setOnClickListener(new View.OnClickListener() {
@@ -184,8 +184,8 @@ public class CallRecordingsActivity extends AppCompatActivity implements Recordi
             // instance.
             dialog.show();
 
-            LinearLayout deleteLayout = (LinearLayout) dialog.findViewById(R.id.deleteLayout);
-            LinearLayout shareLayout = (LinearLayout) dialog.findViewById(R.id.shareLayout);
+            LinearLayout deleteLayout = dialog.findViewById(R.id.deleteLayout);
+            LinearLayout shareLayout = dialog.findViewById(R.id.shareLayout);
 
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -25,11 +25,11 @@ public class ChangeNumberNotifyContcatsActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_change_mobile_number_notify);
-        contactsSwitch = (Switch) findViewById(R.id.contactsSwitch);
-        notifyContactsLayout = (LinearLayout) findViewById(R.id.notify_contancts);
-        selectContactsRadio = (RadioButton) findViewById(R.id.select_contacts);
-        allContactsRadio = (RadioButton) findViewById(R.id.allcontcts);
-        customContactsRadio = (RadioButton) findViewById(R.id.customcontacts);
+        contactsSwitch = findViewById(R.id.contactsSwitch);
+        notifyContactsLayout = findViewById(R.id.notify_contancts);
+        selectContactsRadio = findViewById(R.id.select_contacts);
+        allContactsRadio = findViewById(R.id.allcontcts);
+        customContactsRadio = findViewById(R.id.customcontacts);
 
         contactsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -953,17 +953,17 @@ public class ContactPreviewActivity extends AppCompatActivity implements Contact
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
             dialog.setContentView(R.layout.mute_notifications_popup);
-            final RelativeLayout onehour = (RelativeLayout) dialog.findViewById(R.id.onehrlayout);
-            final RelativeLayout oneday = (RelativeLayout) dialog.findViewById(R.id.onedaylay);
-            final RelativeLayout oneweek = (RelativeLayout) dialog.findViewById(R.id.oneweekalay);
-            final RelativeLayout always = (RelativeLayout) dialog.findViewById(R.id.alwaysLay);
-            final RadioButton hour = (RadioButton) dialog.findViewById(R.id.hour);
-            final RadioButton daily = (RadioButton) dialog.findViewById(R.id.daily);
-            final RadioButton weekly = (RadioButton) dialog.findViewById(R.id.weekly);
-            final RadioButton alwas = (RadioButton) dialog.findViewById(R.id.always);
-            final CheckBox nomute = (CheckBox) dialog.findViewById(R.id.noMute);
-            Button cancel = (Button) dialog.findViewById(R.id.cancel);
-            Button ok = (Button) dialog.findViewById(R.id.ok);
+            final RelativeLayout onehour = dialog.findViewById(R.id.onehrlayout);
+            final RelativeLayout oneday = dialog.findViewById(R.id.onedaylay);
+            final RelativeLayout oneweek = dialog.findViewById(R.id.oneweekalay);
+            final RelativeLayout always = dialog.findViewById(R.id.alwaysLay);
+            final RadioButton hour = dialog.findViewById(R.id.hour);
+            final RadioButton daily = dialog.findViewById(R.id.daily);
+            final RadioButton weekly = dialog.findViewById(R.id.weekly);
+            final RadioButton alwas = dialog.findViewById(R.id.always);
+            final CheckBox nomute = dialog.findViewById(R.id.noMute);
+            Button cancel = dialog.findViewById(R.id.cancel);
+            Button ok = dialog.findViewById(R.id.ok);
 
             hour.setClickable(false);
             daily.setClickable(false);

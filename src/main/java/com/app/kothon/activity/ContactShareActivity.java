@@ -54,8 +54,8 @@ public class ContactShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_share);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.contact_share_recycler_view);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.contact_share_recycler_view);
         shareContactButton = findViewById(R.id.share_contact_img);
         originalToolbarLayout = findViewById(R.id.original_toolbar_layout);
         searchLayout = findViewById(R.id.search_layout);

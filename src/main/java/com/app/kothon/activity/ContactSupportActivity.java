@@ -41,9 +41,9 @@ public class ContactSupportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        headerView = (TextView)findViewById(R.id.tv_contact_support_header);
-        chatWithUsView = (TextView)findViewById(R.id.chat_with_us);
-        talkWithUsView = (TextView)findViewById(R.id.talk_with_us);
+        headerView = findViewById(R.id.tv_contact_support_header);
+        chatWithUsView = findViewById(R.id.chat_with_us);
+        talkWithUsView = findViewById(R.id.talk_with_us);
         headerTypeface = AppUtils.getBoldTypeface(getApplicationContext());
         preferenceStore = new PreferenceStore(getApplicationContext());
         headerView.setTypeface(headerTypeface);

@@ -49,13 +49,13 @@ public class ContactViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_view);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.contact_view_recycler_view);
-        nameView = (TextView) findViewById(R.id.contact_view_name_tv);
-        createNewButton = (Button) findViewById(R.id.create_new_contact_tv);
-        numberView = (TextView) findViewById(R.id.contact_view_number);
-        addToExistingButton = (TextView) findViewById(R.id.create_existing_contact_tv);
-        createOptionsLayout = (LinearLayout) findViewById(R.id.contact_create_options_layout);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.contact_view_recycler_view);
+        nameView = findViewById(R.id.contact_view_name_tv);
+        createNewButton = findViewById(R.id.create_new_contact_tv);
+        numberView = findViewById(R.id.contact_view_number);
+        addToExistingButton = findViewById(R.id.create_existing_contact_tv);
+        createOptionsLayout = findViewById(R.id.contact_create_options_layout);
         toolbar.setTitle("Contact Details");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -227,8 +227,8 @@ public class ContactViewActivity extends AppCompatActivity {
 
             public NumberViewHolder(View itemView) {
                 super(itemView);
-                typeView = (TextView) itemView.findViewById(R.id.contact_type_tv);
-                numberView = (TextView) itemView.findViewById(R.id.contact_number_tv);
+                typeView = itemView.findViewById(R.id.contact_type_tv);
+                numberView = itemView.findViewById(R.id.contact_number_tv);
             }
         }
     }

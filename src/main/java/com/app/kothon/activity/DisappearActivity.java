@@ -41,9 +41,9 @@ public class DisappearActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.disappear_activity);
-        dayLayout=(RelativeLayout)findViewById(R.id.day_layout);
-        weekLayout=(RelativeLayout)findViewById(R.id.wk_layout);
-        offLayout=(RelativeLayout)findViewById(R.id.off_layout);
+        dayLayout=findViewById(R.id.day_layout);
+        weekLayout=findViewById(R.id.wk_layout);
+        offLayout=findViewById(R.id.off_layout);
         offButton=findViewById(R.id.off_button);
         hourButton=findViewById(R.id.hour_button);
         dayButton=findViewById(R.id.day_button);
@@ -182,10 +182,10 @@ public class DisappearActivity extends AppCompatActivity {
         confirmDialog.setTitle("");
         confirmDialog.setContentView(R.layout.alertdialog_callid);
         confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textViewTransferMessage = (TextView) confirmDialog.findViewById(R.id.tv_alert_message);
+        TextView textViewTransferMessage = confirmDialog.findViewById(R.id.tv_alert_message);
         textViewTransferMessage.setText(message);
-        TextView ok = (TextView) confirmDialog.findViewById(R.id.btn_alert_ok);
-        TextView cancel = (TextView) confirmDialog.findViewById(R.id.btn_alert_cancel);
+        TextView ok = confirmDialog.findViewById(R.id.btn_alert_ok);
+        TextView cancel = confirmDialog.findViewById(R.id.btn_alert_cancel);
         // Cancelling, by the button or by back, puts back the setting that was in place before the
         // dialog was opened; the chat setting is left unchanged.
         confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

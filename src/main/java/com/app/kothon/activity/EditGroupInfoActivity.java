@@ -61,9 +61,9 @@ public class EditGroupInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_group_info);
-        nameField = (EditText) findViewById(R.id.et_group_name);
-        descriptionField = (EditText) findViewById(R.id.et_group_description);
-        pictureView = (ImageView) findViewById(R.id.iv_group_picture);
+        nameField = findViewById(R.id.et_group_name);
+        descriptionField = findViewById(R.id.et_group_description);
+        pictureView = findViewById(R.id.iv_group_picture);
         groupId = getIntent().getStringExtra("grpid");
         if (groupId == null) {
             LocalBroadcastManager.getInstance(this).registerReceiver(createdReceiver,

@@ -48,9 +48,9 @@ public class FaqsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_faqs);
 
 		screenTag = getString(R.string.faq_screen_tag);
-		headerView = (TextView) findViewById(R.id.tv_faq_header);
-		progressBar = (ProgressBar)findViewById(R.id.pb_faq);
-		contentView = (TextView)findViewById(R.id.tv_faqs_content);
+		headerView = findViewById(R.id.tv_faq_header);
+		progressBar = findViewById(R.id.pb_faq);
+		contentView = findViewById(R.id.tv_faqs_content);
 
 		typeface = AppUtils.getBoldTypeface(this.getApplicationContext());
 
@@ -59,8 +59,8 @@ public class FaqsActivity extends AppCompatActivity {
 		Typeface iconFont = AppUtils.getIconTypeface(this
 				.getApplicationContext());
 
-			LinearLayout backButtonLayout = (LinearLayout) findViewById(R.id.ll_faqs_back_arrow);
-			TextView backButton = (TextView) findViewById(R.id.tv_faqs_back_arrow);
+			LinearLayout backButtonLayout = findViewById(R.id.ll_faqs_back_arrow);
+			TextView backButton = findViewById(R.id.tv_faqs_back_arrow);
 		if (backButton != null) {
 			backButton.setTypeface(iconFont);
 		}
@@ -94,7 +94,7 @@ public class FaqsActivity extends AppCompatActivity {
 		// neither, the screen stays open with an empty body.
 		if(isMobileConn|| isWifiConn){
 
-			webView = (WebView) findViewById(R.id.faq_web_view);
+			webView = findViewById(R.id.faq_web_view);
 			// Kept hidden until onPageFinished makes it visible, so a half-drawn page is never
 			// shown.
 			webView.setVisibility(View.GONE);

@@ -62,14 +62,14 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 		setContentView(R.layout.favorite_contacts_acivity);
 
 		this.tag = getString(R.string.subscribe_package_tag);
-		this.headerView = (TextView) findViewById(R.id.tv_subscribe_package_header);
-		this.historyProgress = (ProgressBar) findViewById(R.id.pb_subscribe_history);
+		this.headerView = findViewById(R.id.tv_subscribe_package_header);
+		this.historyProgress = findViewById(R.id.pb_subscribe_history);
 
 		final Typeface iconFont = AppUtils.getIconTypeface(this.getApplicationContext());
 
 
-		LinearLayout backButtonLayout = (LinearLayout) findViewById(R.id.ll_subscribe_package_back_arrow);
-		TextView backButton = (TextView) findViewById(R.id.tv_subscribe_package_back_arrow);
+		LinearLayout backButtonLayout = findViewById(R.id.ll_subscribe_package_back_arrow);
+		TextView backButton = findViewById(R.id.tv_subscribe_package_back_arrow);
 		if (backButton != null) {
 			backButton.setTypeface(iconFont);
 		}
@@ -82,8 +82,8 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 				}
 			});
 		}
-		this.packagesList = (ListView) findViewById(R.id.packages_list);
-		this.emptyView = (TextView) findViewById(R.id.emptyView);
+		this.packagesList = findViewById(R.id.packages_list);
+		this.emptyView = findViewById(R.id.emptyView);
 		this.emptyView.setVisibility(View.GONE);
 		encodedNumber = DataQueries.getPhoneNumber();
 
@@ -94,7 +94,7 @@ public class FavoriteContactsActivity  extends AppCompatActivity {
 		mobile = DataQueries.getRandomId();
 		String securityKey = DataQueries.getPhoneNumber()
 				+ DataQueries.getRandomId();
-		this.recyclerView = (RecyclerView) findViewById(R.id.chat_layout);
+		this.recyclerView = findViewById(R.id.chat_layout);
 		try {
 			// The result is discarded and any failure is only printed, so the screen still opens
 			// when encoding fails.

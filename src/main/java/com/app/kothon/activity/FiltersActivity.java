@@ -106,8 +106,8 @@ public class FiltersActivity extends AppCompatActivity implements BitmapCallback
     }
 
     private void initViews() {
-        thumbnails = (RecyclerView) findViewById(R.id.thumbnails);
-        placeHolder = (ImageView) findViewById(R.id.place_holder_imageview);
+        thumbnails = findViewById(R.id.thumbnails);
+        placeHolder = findViewById(R.id.place_holder_imageview);
 
         placeHolder.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.photo), 640, 640, false));
         setupRecycler();

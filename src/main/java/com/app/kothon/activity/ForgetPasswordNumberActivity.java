@@ -176,8 +176,8 @@ public class ForgetPasswordNumberActivity extends androidx.appcompat.app.AppComp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgetpassword);
-        mobileNumberField = (EditText) findViewById(R.id.et_forget_mobile_number);
-        submitLayout = (LinearLayout) findViewById(R.id.ll_signup_forgetpassword);
+        mobileNumberField = findViewById(R.id.et_forget_mobile_number);
+        submitLayout = findViewById(R.id.ll_signup_forgetpassword);
         Typeface appTypeface = AppUtils.getTypeface(getApplicationContext());
         AppUtils.initFonts(getApplicationContext());
         mobileNumberField.setTypeface(appTypeface);

@@ -61,8 +61,8 @@ public class GroupMessageInfoActivity extends AppCompatActivity {
 
         setContentView(R.layout.groupmessageinfo);
         try {
-            readRecyclerView = (RecyclerView) findViewById(R.id.messagereadlistview);
-            deliveredRecyclerView = (RecyclerView) findViewById(R.id.messagedeliverlistview);
+            readRecyclerView = findViewById(R.id.messagereadlistview);
+            deliveredRecyclerView = findViewById(R.id.messagedeliverlistview);
             homeButton = findViewById(R.id.home);
             messageText = findViewById(R.id.message);
             messageTimeText = findViewById(R.id.message_time);

@@ -65,12 +65,12 @@ public class HelpScreenActivity extends AppCompatActivity {
 
     private void setupViews()
     {
-        viewPager = (ViewPager)findViewById(R.id.imageviewPager);
+        viewPager = findViewById(R.id.imageviewPager);
         adapter = new ChatTabsAdapter(HelpScreenActivity.this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        registerText = (TextView)findViewById(R.id.tv_register);
-        skipText = (TextView)findViewById(R.id.tv_skip);
+        registerText = findViewById(R.id.tv_register);
+        skipText = findViewById(R.id.tv_skip);
 
         extraValue = getIntent().getStringExtra(getString(R.string.help_screen_prf_more));
         // When the help_screen_prf_more extra is present and not empty, the screen is opened for
@@ -82,11 +82,11 @@ public class HelpScreenActivity extends AppCompatActivity {
         registerText.setTypeface(typeface);
         skipText.setTypeface(typeface);
 
-        indicator1 = (TextView)findViewById(R.id.btn1);
-        indicator2 = (TextView)findViewById(R.id.btn2);
-        indicator3 = (TextView)findViewById(R.id.btn3);
-        indicator4 = (TextView)findViewById(R.id.btn4);
-        indicator5 = (TextView)findViewById(R.id.btn5);
+        indicator1 = findViewById(R.id.btn1);
+        indicator2 = findViewById(R.id.btn2);
+        indicator3 = findViewById(R.id.btn3);
+        indicator4 = findViewById(R.id.btn4);
+        indicator5 = findViewById(R.id.btn5);
 
         indicator1.setTypeface(iconTypeface);
         indicator2.setTypeface(iconTypeface);

@@ -72,8 +72,8 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mobileNumberField = (EditText) findViewById(R.id.et_login_mobile_number);
-        passwordField = (EditText) findViewById(R.id.et_login_password);
+        mobileNumberField = findViewById(R.id.et_login_mobile_number);
+        passwordField = findViewById(R.id.et_login_password);
         String loginUser = getIntent().getStringExtra("loginuser");
         if (loginUser == null) {
             loginUser = new PreferenceStore(getApplicationContext()).getString("loginUsername");

@@ -162,37 +162,37 @@ public class ManageGroupActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_group_scrolling);
 
 		try{
-			AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-			editGroupButton = (ImageView) findViewById(R.id.fab);
-			exitButton = (Button) findViewById(R.id.exit_grp);
-			deleteButton= (Button) findViewById(R.id.delete_grp);
-			RelativeLayout contactInfoLayout = (RelativeLayout) findViewById(R.id.ivContactItem6);
-			groupImageView = (ImageView)findViewById(R.id.grpimg);
-			participantCountText = (TextView)findViewById(R.id.group_count);
-			participantsList=(ListView)findViewById(R.id.appcontacts);
-			scrollView=(NestedScrollView)findViewById(R.id.scrollView);
-			selectContactsIcon = (ImageView)findViewById(R.id.selectcontacts);
-			customNotificationsLayout= (RelativeLayout) findViewById(R.id.custom_notifications);
+			AppBarLayout appBarLayout = findViewById(R.id.app_bar);
+			editGroupButton = findViewById(R.id.fab);
+			exitButton = findViewById(R.id.exit_grp);
+			deleteButton= findViewById(R.id.delete_grp);
+			RelativeLayout contactInfoLayout = findViewById(R.id.ivContactItem6);
+			groupImageView = findViewById(R.id.grpimg);
+			participantCountText = findViewById(R.id.group_count);
+			participantsList=findViewById(R.id.appcontacts);
+			scrollView=findViewById(R.id.scrollView);
+			selectContactsIcon = findViewById(R.id.selectcontacts);
+			customNotificationsLayout= findViewById(R.id.custom_notifications);
 			settingsStore = new PreferenceStore(this);
 			selectContactsIcon.setVisibility(View.GONE);
-			ImageView dummyImg =(ImageView)findViewById(R.id.ivContactItem5);
-			subtitleText =(TextView)findViewById(R.id.subtitle);
-			profileLayout=(RelativeLayout) findViewById(R.id.profile_layout);
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
-			disappearLayout = (RelativeLayout) findViewById(R.id.disappear_layout);
-			disappearStatusText = (TextView) findViewById(R.id.disappear_on_off);
-			messageSettingLayout = (RelativeLayout) findViewById(R.id.groupmessageSetting);
-			messageDivider = (View)findViewById(R.id.messagedivider);
-			sendMessageIcon = (ImageView)findViewById(R.id.sendmessage_msg);
-			mediaRecycler=(RecyclerView) findViewById(R.id.mediaList);
-			mediaLayout= (RelativeLayout) findViewById(R.id.mediaLayout);
-			sendMessageIcon = (ImageView)findViewById(R.id.sendmessage_msg);
-			muteLayout= (RelativeLayout) findViewById(R.id.muteNotifications);
-			muteSwitch = (Switch) findViewById(R.id.mute);
-			countText= (TextView) findViewById(R.id.count);
-			disappearImageView = (ImageView) findViewById(R.id.disappear_msg);
-			profileImage=(ImageView)findViewById(R.id.profile_image);
-			collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+			ImageView dummyImg =findViewById(R.id.ivContactItem5);
+			subtitleText =findViewById(R.id.subtitle);
+			profileLayout=findViewById(R.id.profile_layout);
+			toolbar = findViewById(R.id.toolbar);
+			disappearLayout = findViewById(R.id.disappear_layout);
+			disappearStatusText = findViewById(R.id.disappear_on_off);
+			messageSettingLayout = findViewById(R.id.groupmessageSetting);
+			messageDivider = findViewById(R.id.messagedivider);
+			sendMessageIcon = findViewById(R.id.sendmessage_msg);
+			mediaRecycler=findViewById(R.id.mediaList);
+			mediaLayout= findViewById(R.id.mediaLayout);
+			sendMessageIcon = findViewById(R.id.sendmessage_msg);
+			muteLayout= findViewById(R.id.muteNotifications);
+			muteSwitch = findViewById(R.id.mute);
+			countText= findViewById(R.id.count);
+			disappearImageView = findViewById(R.id.disappear_msg);
+			profileImage=findViewById(R.id.profile_image);
+			collapsingToolbar = findViewById(R.id.toolbar_layout);
 			setSupportActionBar(toolbar);
 
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1042,9 +1042,9 @@ public class ManageGroupActivity extends AppCompatActivity {
 			/* set custom alert-dialog layout */
 			confirmDialog.setContentView(R.layout.alertdialog_callid);
 			confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			final TextView alertMessage = (TextView) confirmDialog.findViewById(R.id.tv_alert_message);
-			final TextView alertOk = (TextView) confirmDialog.findViewById(R.id.btn_alert_ok);
-			final TextView alertCancel = (TextView) confirmDialog.findViewById(R.id.btn_alert_cancel);
+			final TextView alertMessage = confirmDialog.findViewById(R.id.tv_alert_message);
+			final TextView alertOk = confirmDialog.findViewById(R.id.btn_alert_ok);
+			final TextView alertCancel = confirmDialog.findViewById(R.id.btn_alert_cancel);
 
 			final View.OnClickListener positiveListener = new View.OnClickListener() {
 				public void onClick(View v) {
@@ -1322,13 +1322,13 @@ public class ManageGroupActivity extends AppCompatActivity {
 			groupNotificationsDialog.setContentView(R.layout.group_notifications_popup);
 			//Get layout items
 
-			RelativeLayout allParticipants = (RelativeLayout)groupNotificationsDialog.findViewById(R.id.allperticipantslayout);
-			RelativeLayout onlyAdminsLayout = (RelativeLayout)groupNotificationsDialog.findViewById(R.id.onlyadminsLay);
-			allParticipantsRadio = (RadioButton)groupNotificationsDialog.findViewById(R.id.allperticipants);
-			final RadioButton onlyadminsRadio = (RadioButton)groupNotificationsDialog.findViewById(R.id.onlyAdmins);
+			RelativeLayout allParticipants = groupNotificationsDialog.findViewById(R.id.allperticipantslayout);
+			RelativeLayout onlyAdminsLayout = groupNotificationsDialog.findViewById(R.id.onlyadminsLay);
+			allParticipantsRadio = groupNotificationsDialog.findViewById(R.id.allperticipants);
+			final RadioButton onlyadminsRadio = groupNotificationsDialog.findViewById(R.id.onlyAdmins);
 
-			Button cancelButton = (Button) groupNotificationsDialog.findViewById(R.id.cancel);
-			Button okButton = (Button) groupNotificationsDialog.findViewById(R.id.ok);
+			Button cancelButton = groupNotificationsDialog.findViewById(R.id.cancel);
+			Button okButton = groupNotificationsDialog.findViewById(R.id.ok);
 			allParticipantsRadio.setClickable(false);
 			onlyadminsRadio.setClickable(false);
 
@@ -1397,18 +1397,18 @@ public class ManageGroupActivity extends AppCompatActivity {
 			notificationsDialog.setContentView(R.layout.mute_notifications_popup);
 			//Get layout items
 
-			RelativeLayout onehr = (RelativeLayout)notificationsDialog.findViewById(R.id.onehrlayout);
-			RelativeLayout oneDay = (RelativeLayout)notificationsDialog.findViewById(R.id.onedaylay);
-			RelativeLayout oneWeek = (RelativeLayout)notificationsDialog.findViewById(R.id.oneweekalay);
-			RelativeLayout always = (RelativeLayout)notificationsDialog.findViewById(R.id.alwaysLay);
-			final RadioButton hourRadio = (RadioButton)notificationsDialog.findViewById(R.id.hour);
-			final RadioButton dailyRadio = (RadioButton)notificationsDialog.findViewById(R.id.daily);
-			final RadioButton weeklyRadio = (RadioButton)notificationsDialog.findViewById(R.id.weekly);
-			final RadioButton alwaysRadio = (RadioButton)notificationsDialog.findViewById(R.id.always);
+			RelativeLayout onehr = notificationsDialog.findViewById(R.id.onehrlayout);
+			RelativeLayout oneDay = notificationsDialog.findViewById(R.id.onedaylay);
+			RelativeLayout oneWeek = notificationsDialog.findViewById(R.id.oneweekalay);
+			RelativeLayout always = notificationsDialog.findViewById(R.id.alwaysLay);
+			final RadioButton hourRadio = notificationsDialog.findViewById(R.id.hour);
+			final RadioButton dailyRadio = notificationsDialog.findViewById(R.id.daily);
+			final RadioButton weeklyRadio = notificationsDialog.findViewById(R.id.weekly);
+			final RadioButton alwaysRadio = notificationsDialog.findViewById(R.id.always);
 
-			final CheckBox noSounds =(CheckBox)notificationsDialog.findViewById(R.id.noMute);
-			Button cancelButton = (Button) notificationsDialog.findViewById(R.id.cancel);
-			Button okButton = (Button) notificationsDialog.findViewById(R.id.ok);
+			final CheckBox noSounds =notificationsDialog.findViewById(R.id.noMute);
+			Button cancelButton = notificationsDialog.findViewById(R.id.cancel);
+			Button okButton = notificationsDialog.findViewById(R.id.ok);
 			hourRadio.setClickable(false);
 			dailyRadio.setClickable(false);
 			weeklyRadio.setClickable(false);

@@ -103,11 +103,11 @@ public class MediaActivity extends AppCompatActivity implements ChatActionListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media_layout);
-        mediaTab = (TextView) findViewById(R.id.media);
-        docsTab = (TextView) findViewById(R.id.docs);
+        mediaTab = findViewById(R.id.media);
+        docsTab = findViewById(R.id.docs);
         linksTab = findViewById(R.id.links);
         mediaList = findViewById(R.id.lv_media);
-        docsList = (RecyclerView) findViewById(R.id.lv_docs);
+        docsList = findViewById(R.id.lv_docs);
         linksList = findViewById(R.id.lv_links);
         backLayout = findViewById(R.id.ll_media_back);
         noDataView = findViewById(R.id.nodata);

@@ -18,11 +18,11 @@ public class MessageInfoActivity extends AppCompatActivity {
     private TextView messageTimeView;
 
     private void initViews() {
-        homeView = (ImageView) findViewById(R.id.home);
-        messageView = (TextView) findViewById(R.id.message);
-        messageTimeView = (TextView) findViewById(R.id.message_time);
-        readDateTimeView = (TextView) findViewById(R.id.read_date_time);
-        deliveredDateTimeView = (TextView) findViewById(R.id.delivered_date_time);
+        homeView = findViewById(R.id.home);
+        messageView = findViewById(R.id.message);
+        messageTimeView = findViewById(R.id.message_time);
+        readDateTimeView = findViewById(R.id.read_date_time);
+        deliveredDateTimeView = findViewById(R.id.delivered_date_time);
     }
 
     private void populateMessageInfo() {

@@ -22,7 +22,7 @@ public class MoreActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_more);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // The toolbar must be installed as the action bar before its navigation listener is set.
         setSupportActionBar(toolbar);

@@ -362,14 +362,14 @@ public class NumberChangeActivity extends AppCompatActivity {
             Log.i(this.logTag, "hasPermissions: " + PermissionUtils.hasAllPermissions(this, PermissionUtils.requiredPermissions));
             PermissionUtils.requestRequiredPermissions(this);
         }
-        arrowDownImage = (ImageView) findViewById(com.app.kothon.R.id.tv_signup_arrow_down);
-        countrySelectText = (TextView) findViewById(com.app.kothon.R.id.tv_dialpad_select_country);
-        countryNewSelectText = (TextView) findViewById(com.app.kothon.R.id.tv_dialpad_select_country_new);
+        arrowDownImage = findViewById(com.app.kothon.R.id.tv_signup_arrow_down);
+        countrySelectText = findViewById(com.app.kothon.R.id.tv_dialpad_select_country);
+        countryNewSelectText = findViewById(com.app.kothon.R.id.tv_dialpad_select_country_new);
 
-        mobileNumberField = (EditText) findViewById(com.app.kothon.R.id.et_signup_mobile_number);
-        selectCountryLayout = (LinearLayout) findViewById(com.app.kothon.R.id.ll_select_country);
-        selectCountryNewLayout = (LinearLayout) findViewById(com.app.kothon.R.id.ll_select_country_new);
-        backLayout = (LinearLayout) findViewById(com.app.kothon.R.id.ll_balance_transfer_back);
+        mobileNumberField = findViewById(com.app.kothon.R.id.et_signup_mobile_number);
+        selectCountryLayout = findViewById(com.app.kothon.R.id.ll_select_country);
+        selectCountryNewLayout = findViewById(com.app.kothon.R.id.ll_select_country_new);
+        backLayout = findViewById(com.app.kothon.R.id.ll_balance_transfer_back);
 
         Typeface tf = AppUtils.getTypeface(getApplicationContext());
         countrySelectText.setTypeface(tf);

@@ -35,7 +35,7 @@ public class PasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_otp);
         phoneNumber = getIntent().getStringExtra("phoneNumber");
         ((TextView) findViewById(R.id.tv_otp_number)).setText(phoneNumber);
-        codeField = (EditText) findViewById(R.id.et_otp_code);
+        codeField = findViewById(R.id.et_otp_code);
         findViewById(R.id.ll_otp_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,9 +33,9 @@ public class ProfileHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_home);
 
-        backArrowView=(ImageView) findViewById(R.id.back_arrow_view);
-        shareButton=(ImageView) findViewById(R.id.share);
-        regStatusText=(TextView) findViewById(R.id.tv_profile_reg_status);
+        backArrowView=findViewById(R.id.back_arrow_view);
+        shareButton=findViewById(R.id.share);
+        regStatusText=findViewById(R.id.tv_profile_reg_status);
         typeface = AppUtils.getTypeface(ProfileHomeActivity.this);
 
         // A TextView must be selected for marquee scrolling to run, so long names scroll instead

@@ -22,7 +22,7 @@ public class PurchasedSuccessActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_purchase_success);
-        doneButton=(Button) findViewById(R.id.btn_purchase_done );
+        doneButton=findViewById(R.id.btn_purchase_done );
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -35,8 +35,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
-        newPasswordField = (EditText) findViewById(R.id.et_new_password);
-        confirmPasswordField = (EditText) findViewById(R.id.et_confirm_password);
+        newPasswordField = findViewById(R.id.et_new_password);
+        confirmPasswordField = findViewById(R.id.et_confirm_password);
         findViewById(R.id.ll_password_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -48,9 +48,9 @@ public class SignupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        mobileNumberField = (EditText) findViewById(R.id.et_signup_mobile_number);
-        passwordField = (EditText) findViewById(R.id.et_signup_password);
-        countrySelectText = (TextView) findViewById(R.id.tv_dialpad_select_country);
+        mobileNumberField = findViewById(R.id.et_signup_mobile_number);
+        passwordField = findViewById(R.id.et_signup_password);
+        countrySelectText = findViewById(R.id.tv_dialpad_select_country);
         countryCode = getString(R.string.signup_default_country_code);
         countrySelectText.setText(getString(R.string.signup_default_country) + "(+" + countryCode + ")");
 

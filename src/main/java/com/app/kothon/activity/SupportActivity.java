@@ -71,17 +71,17 @@ public class SupportActivity extends AppCompatActivity {
                 getString(R.string.support_terms_and_condition),
                 getString(R.string.support_quick_tour)
         };
-        infoView = (TextView) findViewById(R.id.tv_support_info);
+        infoView = findViewById(R.id.tv_support_info);
         iconTypeface = AppUtils.getIconTypeface(getApplicationContext());
-        versionView = (TextView) findViewById(R.id.tv_support_version);
-        headerView = (TextView) findViewById(R.id.tv_support_header);
+        versionView = findViewById(R.id.tv_support_version);
+        headerView = findViewById(R.id.tv_support_header);
 
         // Attach list view from data source
-        ListView listView = (ListView) findViewById(R.id.support_list);
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_support_back_arrow);
+        ListView listView = findViewById(R.id.support_list);
+        LinearLayout backLayout = findViewById(R.id.ll_support_back_arrow);
 
         // Attach text view for back arrow from data source
-        TextView backViewText = (TextView) findViewById(R.id.tv_support_back_arrow);
+        TextView backViewText = findViewById(R.id.tv_support_back_arrow);
 
         if (backLayout != null) {
 
@@ -176,9 +176,9 @@ public class SupportActivity extends AppCompatActivity {
                 // more_list_item are not applied. Recycled views are reused as they are.
                 convertView = getLayoutInflater().inflate(R.layout.more_list_item, null);
             }
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
-            TextView next = (TextView) convertView.findViewById(R.id.next);
+            ImageView iconView = convertView.findViewById(R.id.icon);
+            TextView title = convertView.findViewById(R.id.title);
+            TextView next = convertView.findViewById(R.id.next);
             // The title gets the icon typeface loaded again on each bind, the same face that the
             // "next" arrow uses.
             title.setTypeface(AppUtils.getIconTypeface(getApplicationContext()));

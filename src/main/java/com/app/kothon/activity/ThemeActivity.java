@@ -44,8 +44,8 @@ public class ThemeActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         TextView tv_message = (TextView) dialog .findViewById(R.id.tv_alert_message);
         tv_message.setText("Are you sure you want to apply the theme?");
-        TextView ok = (TextView) dialog.findViewById(R.id.btn_alert_ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.btn_alert_cancel);
+        TextView ok = dialog.findViewById(R.id.btn_alert_ok);
+        TextView cancel = dialog.findViewById(R.id.btn_alert_cancel);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -100,7 +100,7 @@ public class ThemeActivity extends AppCompatActivity {
         darkLayout =findViewById(R.id.drak_layout);
         lightCheckBox =findViewById(R.id.light_checkbox);
         darkCheckBox =findViewById(R.id.drak_check);
-        Toolbar toolbar=(MaterialToolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         prefs= new PreferenceStore(getApplicationContext());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

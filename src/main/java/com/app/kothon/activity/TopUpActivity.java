@@ -71,16 +71,16 @@ public class TopUpActivity extends AppCompatActivity {
         phoneNumber=DataQueries.getPhoneNumber();
         phoneNumber=phoneNumber.replace("+","");
 
-        emailInput = (EditText) findViewById(R.id.et_email);
-        topUpHeader = (TextView) findViewById(R.id.tv_topup_header);
-        headerImage = (ImageView) findViewById(R.id.iv_header);
+        emailInput = findViewById(R.id.et_email);
+        topUpHeader = findViewById(R.id.tv_topup_header);
+        headerImage = findViewById(R.id.iv_header);
         emailInput.setText(preferences.getString("emailid"));
-        amountText = (TextView) findViewById(R.id.et_amount);
-        amountRootLayout=(LinearLayout) findViewById(R.id.amount_root_layot);
-        headerText=(TextView)findViewById(R.id.tv_topup_header);
+        amountText = findViewById(R.id.et_amount);
+        amountRootLayout=findViewById(R.id.amount_root_layot);
+        headerText=findViewById(R.id.tv_topup_header);
         final Typeface icontypeface= AppUtils.getIconTypeface(getApplicationContext());
-        final LinearLayout ll_paypal_back=(LinearLayout) findViewById(R.id.ll_paypal_back);
-        final TextView back=(TextView) findViewById(R.id.back);
+        final LinearLayout ll_paypal_back=findViewById(R.id.ll_paypal_back);
+        final TextView back=findViewById(R.id.back);
         adView = findViewById(R.id.adView);
         // The ad view is hidden right after initialisation starts, so the initialisation callback
         // is left empty and no ad is requested.
@@ -102,7 +102,7 @@ public class TopUpActivity extends AppCompatActivity {
 
         headerText.setTypeface(regularTypeface);
         amountText.setTypeface(regularTypeface);
-        final TextView transfer=(TextView) findViewById(R.id.transfer);
+        final TextView transfer=findViewById(R.id.transfer);
         transfer.setTypeface(transferTypeface);
         Intent intent = getIntent();
         String payment_mode = intent.getStringExtra("PaymentMode");
@@ -124,7 +124,7 @@ public class TopUpActivity extends AppCompatActivity {
             }
         });
 
-        final TextView currency_icon = (TextView) findViewById(R.id.currency_icon);
+        final TextView currency_icon = findViewById(R.id.currency_icon);
         currency_icon.setTypeface(icontypeface);
         back.setTypeface(icontypeface);
         amountRootLayout.setOnClickListener(view -> {
@@ -161,15 +161,15 @@ public class TopUpActivity extends AppCompatActivity {
             popup.setElevation(10F);
         }
 
-        TextView tv_add_status=(TextView) layout.findViewById(R.id.tv_add_status);
-         TextView tv_ten=(TextView) layout.findViewById(R.id.tv_ten);
-        TextView tv_fifteen=(TextView) layout.findViewById(R.id.tv_fifteen);
-        TextView tv_available=(TextView) layout.findViewById(R.id.tv_available);
-        TextView tv_thirte=(TextView) layout.findViewById(R.id.tv_thirte);
-        TextView tv_busy=(TextView) layout.findViewById(R.id.tv_busy);
-        TextView tv_send_me_number=(TextView) layout.findViewById(R.id.tv_send_me_number);
-        TextView tv_in_meeting=(TextView) layout.findViewById(R.id.tv_in_meeting);
-        TextView tv_custom_amount=(TextView) layout.findViewById(R.id.tv_custom_amount);
+        TextView tv_add_status=layout.findViewById(R.id.tv_add_status);
+         TextView tv_ten=layout.findViewById(R.id.tv_ten);
+        TextView tv_fifteen=layout.findViewById(R.id.tv_fifteen);
+        TextView tv_available=layout.findViewById(R.id.tv_available);
+        TextView tv_thirte=layout.findViewById(R.id.tv_thirte);
+        TextView tv_busy=layout.findViewById(R.id.tv_busy);
+        TextView tv_send_me_number=layout.findViewById(R.id.tv_send_me_number);
+        TextView tv_in_meeting=layout.findViewById(R.id.tv_in_meeting);
+        TextView tv_custom_amount=layout.findViewById(R.id.tv_custom_amount);
 
         final Typeface labelTypeface = AppUtils.getRegularTypeface(getApplicationContext());
         tv_add_status.setTypeface(labelTypeface);
@@ -182,15 +182,15 @@ public class TopUpActivity extends AppCompatActivity {
         tv_in_meeting.setTypeface(labelTypeface);
         tv_custom_amount.setTypeface(labelTypeface);
 
-        LinearLayout ll_add_status=(LinearLayout) layout.findViewById(R.id.ll_add_status);
-        LinearLayout ll_ten=(LinearLayout) layout.findViewById(R.id.ll_ten);
-        LinearLayout ll_fifteen=(LinearLayout) layout.findViewById(R.id.ll_fifteen);
-        LinearLayout ll_available=(LinearLayout) layout.findViewById(R.id.ll_available);
-        LinearLayout ll_thirte=(LinearLayout) layout.findViewById(R.id.ll_thirte);
-        LinearLayout ll_busy=(LinearLayout) layout.findViewById(R.id.ll_busy);
-        LinearLayout ll_send_me_message=(LinearLayout) layout.findViewById(R.id.ll_send_me_message);
-        LinearLayout ll_meeting=(LinearLayout) layout.findViewById(R.id.ll_meeting);
-        LinearLayout ll_custom_amount=(LinearLayout) layout.findViewById(R.id.ll_custom_amount);
+        LinearLayout ll_add_status=layout.findViewById(R.id.ll_add_status);
+        LinearLayout ll_ten=layout.findViewById(R.id.ll_ten);
+        LinearLayout ll_fifteen=layout.findViewById(R.id.ll_fifteen);
+        LinearLayout ll_available=layout.findViewById(R.id.ll_available);
+        LinearLayout ll_thirte=layout.findViewById(R.id.ll_thirte);
+        LinearLayout ll_busy=layout.findViewById(R.id.ll_busy);
+        LinearLayout ll_send_me_message=layout.findViewById(R.id.ll_send_me_message);
+        LinearLayout ll_meeting=layout.findViewById(R.id.ll_meeting);
+        LinearLayout ll_custom_amount=layout.findViewById(R.id.ll_custom_amount);
 
         // Preset rows map to fixed amounts in this order: 5, 10, 15, 20, 30, 50, 100, 500. The
         // view ids do not match the amounts they set, so go by the assignment in each listener.
@@ -333,14 +333,14 @@ public class TopUpActivity extends AppCompatActivity {
                 customAmountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         getResources().getColor(R.color.transparent)));
 
-                final Button btn_alert_ok = (Button) customAmountDialog.findViewById(R.id.btn_alert_ok);
-                final Button btn_alert_cancel = (Button) customAmountDialog.findViewById(R.id.btn_alert_cancel);
+                final Button btn_alert_ok = customAmountDialog.findViewById(R.id.btn_alert_ok);
+                final Button btn_alert_cancel = customAmountDialog.findViewById(R.id.btn_alert_cancel);
 
                 AppUtils.iconTypeface = AppUtils.getIconTypeface(TopUpActivity.this);
-                final TextView tv_callrates_mobile_icon = (TextView) customAmountDialog.findViewById(R.id.tv_callrates_mobile_icon);
+                final TextView tv_callrates_mobile_icon = customAmountDialog.findViewById(R.id.tv_callrates_mobile_icon);
                 tv_callrates_mobile_icon.setTypeface(AppUtils.iconTypeface);
 
-                final EditText et_callrates_number = (EditText) customAmountDialog.findViewById(R.id.et_callrates_number);
+                final EditText et_callrates_number = customAmountDialog.findViewById(R.id.et_callrates_number);
                 Typeface typeface = AppUtils.getRegularTypeface(TopUpActivity.this);
                 et_callrates_number.setTypeface(typeface);
                 btn_alert_ok.setTypeface(typeface);

@@ -41,7 +41,7 @@ public class ZoneSelectActivity extends AppCompatActivity {
             String[] fields = entry.split(",");
             zones.add(fields[2].trim() + "(+" + fields[1].trim() + ")");
         }
-        ListView list = (ListView) findViewById(R.id.lv_zone);
+        ListView list = findViewById(R.id.lv_zone);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, zones));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -272,10 +272,10 @@ public class FragmentSearchPhotos extends AppCompatActivity implements ChatActio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mfragment_search_photos);
-        backArrow = (ImageView) findViewById(R.id.back_arrow_view);
-        searchField = (EditText) findViewById(R.id.search_messages);
-        mediaList = (RecyclerView) findViewById(R.id.mediaList);
-        cancelButton = (TextView) findViewById(R.id.tv_messages_search_cancel);
+        backArrow = findViewById(R.id.back_arrow_view);
+        searchField = findViewById(R.id.search_messages);
+        mediaList = findViewById(R.id.mediaList);
+        cancelButton = findViewById(R.id.tv_messages_search_cancel);
         titleView = findViewById(R.id.tv_photo_search);
         eventLogger = new PreferenceStore(getApplicationContext());
 

@@ -119,9 +119,9 @@ public class MoreFragment extends Fragment {
 				convertView = vi.inflate(R.layout.more_list_item, null);
 			}
 
-			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
-			TextView title = (TextView) convertView.findViewById(R.id.title);
-			TextView next = (TextView) convertView.findViewById(R.id.next);
+			ImageView icon = convertView.findViewById(R.id.icon);
+			TextView title = convertView.findViewById(R.id.title);
+			TextView next = convertView.findViewById(R.id.next);
 			// Title text uses a freshly loaded icon typeface, while the arrow uses the one cached
 			// on the fragment.
 			Typeface typeface = AppUtils.getIconTypeface(getActivity());
@@ -174,8 +174,8 @@ public class MoreFragment extends Fragment {
 					getString(R.string.more_activity_list_logout)
 			};
 
-			ListView list = (ListView) rootView.findViewById(R.id.more_list);
-			ImageView dialpad = (ImageView) rootView.findViewById(R.id.dialpad);
+			ListView list = rootView.findViewById(R.id.more_list);
+			ImageView dialpad = rootView.findViewById(R.id.dialpad);
 			typeface = AppUtils.getIconTypeface(getActivity());
 
 			adapter = new MoreFragment.MoreListAdapter(menuTitles, menuIcons);
@@ -441,15 +441,15 @@ public class MoreFragment extends Fragment {
 	    		dialog.setCancelable(false);
 	    		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
-	    		final Button ok = (Button) dialog.findViewById(R.id.btn_callrates_alert_ok);
-	    		Button cancel = (Button) dialog.findViewById(R.id.btn_callrates_alert_cancel);
+	    		final Button ok = dialog.findViewById(R.id.btn_callrates_alert_ok);
+	    		Button cancel = dialog.findViewById(R.id.btn_callrates_alert_cancel);
 
 	    		typeface = AppUtils.getIconTypeface(getActivity());
 
-	    		TextView tv = (TextView) dialog.findViewById(R.id.tv_callrates_mobile_icon);
+	    		TextView tv = dialog.findViewById(R.id.tv_callrates_mobile_icon);
 	    		tv.setTypeface(typeface);
 
-	    		final EditText editText = (EditText) dialog.findViewById(R.id.et_callrates_number);
+	    		final EditText editText = dialog.findViewById(R.id.et_callrates_number);
 	    		// This local typeface hides the field of the same name, so the text controls get
 	    		// the text typeface while the icon label above keeps the icon one.
 	    		Typeface typeface = AppUtils.getRegularTypeface(getActivity());
@@ -563,11 +563,11 @@ public class MoreFragment extends Fragment {
 				dialog.setCancelable(false);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
-				TextView ok = (TextView) dialog.findViewById(R.id.btn_alert_ok);
-				TextView cancel = (TextView) dialog.findViewById(R.id.btn_alert_cancel);
+				TextView ok = dialog.findViewById(R.id.btn_alert_ok);
+				TextView cancel = dialog.findViewById(R.id.btn_alert_cancel);
 
-				TextView tv = (TextView) dialog.findViewById(R.id.tv_alert_title);
-				TextView tvSubMsg = (TextView) dialog.findViewById(R.id.tv_alert_message);
+				TextView tv = dialog.findViewById(R.id.tv_alert_title);
+				TextView tvSubMsg = dialog.findViewById(R.id.tv_alert_message);
 				tvSubMsg.setText(message);
 
 				typeface = AppUtils.getBoldTypeface(getActivity());

@@ -73,7 +73,7 @@ public class PurchaseDIDNumberActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View dialogView = inflater.inflate(R.layout.alertinfo, null);
             builder.setView(dialogView);
-            Button dialogButton = (Button) dialogView.findViewById(R.id.button6);
+            Button dialogButton = dialogView.findViewById(R.id.button6);
             ((TextView) dialogView.findViewById(R.id.editText2)).setText(message);
             final AlertDialog d = builder.create();
             dialogButton.setOnClickListener(new View.OnClickListener() {
