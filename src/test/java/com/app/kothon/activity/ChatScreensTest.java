@@ -155,7 +155,7 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void voiceNoteShowsItsTimerAndIsSentAsAudio() throws Exception {
+    public void voiceNoteShowsItsTimerIsSentAsAudioAndPlaysForItsSender() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatAdvancedActivity.class).putExtra("contactNumber", PEER);
         ChatAdvancedActivity chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
         chat.findViewById(R.id.record_button).performClick();
@@ -164,6 +164,15 @@ public class ChatScreensTest {
         chat.findViewById(R.id.record_button).performClick();
         assertEquals(View.GONE, chat.timerText.getVisibility());
         waitFor(() -> count("message_type = 8 AND destination_number = ?", PEER) == 1);
+        Cursor note = IAmLiveDataProvider.database.query("iamlive_conversation", new String[]{"upload_file_path"}, "message_type = 8", null, null, null, null);
+        note.moveToFirst();
+        Files.write(Paths.get(note.getString(0)), "voice".getBytes()); // what the device's recorder writes
+        note.close();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        chat = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
+        rows.getChildAt(0).findViewById(R.id.sender_audio_play_pause_img).performClick();
+        assertFalse(((ChatAdapter) rows.getAdapter()).playingChatId.isEmpty());
     }
 
     @Test
