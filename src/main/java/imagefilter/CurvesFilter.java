@@ -56,8 +56,8 @@ public class CurvesFilter implements BitmapFilter {
     }
 
     /**
-     * Returns null for null input; arrays of length 0, 1 or 2 return unchanged because the outer
-     * loop runs zero times.
+     * Returns null for null input; arrays of length 0 or 1 return unchanged because the outer loop
+     * runs zero times.
      */
     public CurvePoint [] sortPoints(CurvePoint [] curves) {
 
@@ -66,16 +66,14 @@ public class CurvesFilter implements BitmapFilter {
         }
 
         /** Sort x according */
-        for (int i = 1; i < curves.length - 1; i++) {
+        for (int i = 0; i < curves.length - 1; i++) {
             int j = 0;
             while (j <= curves.length - 2) {
                 if (curves[j].x > curves[j + 1].x) {
                     /** Swap positions */
-                    float fTmp = curves[j].x;
-                    // Only the x values move between points; each y stays with its original array
-                    // slot.
-                    curves[j].x = curves[j + 1].x;
-                    curves[j + 1].x = fTmp;
+                    CurvePoint tmp = curves[j];
+                    curves[j] = curves[j + 1];
+                    curves[j + 1] = tmp;
                 }
                 j++;
             }

@@ -190,8 +190,7 @@ public class CallLogAdapter extends CursorAdapter {
     }
 
     private static void deselectItem(CallLogsHistoryModel x) {
-        // Sets the check-icon flag rather than clearing the checked flag.
-        x.setCheckedItemVisible(true);
+        x.setChecked(false);
     }
 
     public void deleteSelected() {

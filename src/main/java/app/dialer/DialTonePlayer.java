@@ -89,6 +89,19 @@ public class DialTonePlayer {
 
     }
 
+    /**
+     * Ends the timer thread and releases the tone generator; start2 makes both again.
+     */
+    public void stop() {
+        isStarted = false;
+        synchronized (toneLock) {
+            if (timer != null) timer.cancel();
+            timer = null;
+            if (toneGenerator != null) toneGenerator.release();
+            toneGenerator = null;
+        }
+    }
+
 
     class ToneThread extends Thread {
 

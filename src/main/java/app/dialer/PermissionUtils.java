@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     /**
-     * Requested as one batch. A single missing entry makes hasAllPermissions fail and triggers the
-     * whole request.
+     * Requested as one batch. A single missing entry that this Android version can grant makes
+     * hasAllPermissions fail and triggers the whole request.
      */
     public static String[] requiredPermissions = new String[]{
         Manifest.permission.CAMERA,
@@ -86,6 +86,14 @@ public class PermissionUtils {
         // also yields true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ctx != null && p != null) {
             for (String s : p) {
+                // A permission that this Android version never grants is not waited for: the
+                // media and notification permissions begin at API 33, where the old storage
+                // permission ends, and the Bluetooth ones begin at API 31.
+                if (Build.VERSION.SDK_INT >= 33 ? s.equals(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        : s.startsWith("android.permission.READ_MEDIA_") || s.equals(Manifest.permission.POST_NOTIFICATIONS)
+                        || (Build.VERSION.SDK_INT < 31 && s.startsWith("android.permission.BLUETOOTH_"))) {
+                    continue;
+                }
                 // Stops at the first denied permission and logs only that one.
                 if (ContextCompat.checkSelfPermission(ctx, s) != PackageManager.PERMISSION_GRANTED) {
                     String str = "Failed at Permission: " + s;

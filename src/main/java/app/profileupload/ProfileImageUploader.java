@@ -35,9 +35,10 @@ public class ProfileImageUploader {
     static LinkedList<String> uploadQueue = new LinkedList<>();
     /**
      * Set when a queued download starts and cleared after the image is saved or the transfer
-     * fails, which keeps the queue to one transfer at a time.
+     * fails, which keeps the queue to one transfer at a time. Volatile, as the transfer threads
+     * clear it.
      */
-    static boolean uploadBusy = false;
+    static volatile boolean uploadBusy = false;
     static AmazonS3 s3Client;
     static TransferUtility transferUtility;
 
@@ -157,7 +158,12 @@ public class ProfileImageUploader {
                     // otherwise the queue would stop for good.
                     uploadBusy = false;
                     processUploadQueue();
-                }catch (Exception e){CallManager.logError(e);}
+                }catch (Exception e){
+                    CallManager.logError(e);
+                    // A failed copy or save must not stop the queue either.
+                    uploadBusy = false;
+                    processUploadQueue();
+                }
             }
         }).start();
     }
@@ -165,7 +171,9 @@ public class ProfileImageUploader {
     public void enqueueUpload(String uuid) {
         if(!uuid.equals(""))
         {
-            uploadQueue.add(uuid);
+            synchronized (uploadQueue) {
+                uploadQueue.add(uuid);
+            }
             processUploadQueue();
         }
     }
@@ -173,15 +181,18 @@ public class ProfileImageUploader {
     // Takes the next queued image id and fetches it from the bucket, one at a time.
     final void processUploadQueue() {
         // Nothing starts while a transfer is in flight or uploads are paused; paused ids stay
-        // queued until the next call here.
-        if (!uploadQueue.isEmpty() && !uploadBusy && !AppConfig.uploadPaused) {
-            uploadBusy = true;
-            // Removed after startDownload returns; the download runs on its own thread, so the
-            // head is taken before the next poll.
-            startDownload(uploadQueue.getFirst());
-            uploadQueue.removeFirst();
-        } else {
-            AppConfig.logger.info("yes in queee");
+        // queued until the next call here. The queue's lock is held throughout, so a transfer
+        // thread that finishes meanwhile waits here and cannot start the same head again.
+        synchronized (uploadQueue) {
+            if (!uploadQueue.isEmpty() && !uploadBusy && !AppConfig.uploadPaused) {
+                uploadBusy = true;
+                // Removed after startDownload returns; the download runs on its own thread, so the
+                // head is taken before the next poll.
+                startDownload(uploadQueue.getFirst());
+                uploadQueue.removeFirst();
+            } else {
+                AppConfig.logger.info("yes in queee");
+            }
         }
     }
 }

@@ -71,7 +71,8 @@ class UploadListener implements TransferListener {
             }
         }
 
-        observer.cleanTransferListener();
+        // No observer when the transfer could not be started.
+        if (observer != null) observer.cleanTransferListener();
         try{
             AppConfig.logger.info("Upload profile failed");
             // Types outside the five known ones are reported as "unknown".

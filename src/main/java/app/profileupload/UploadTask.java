@@ -43,6 +43,10 @@ class UploadTask implements Runnable {
                 AppConfig.logger.info("uploadobserver:" + uploadObserver);
                 uploadObserver.setTransferListener(new UploadListener(this, uploadObserver));
             }
-        }catch (Exception e){CallManager.logError(e);}
+        }catch (Exception e){
+            CallManager.logError(e);
+            // A transfer that cannot start is reported as a failed one.
+            new UploadListener(this, null).onError(0, e);
+        }
     }
 }

@@ -69,7 +69,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
     String callId = "";
     boolean speakerEnabled = true;
     String localSdp = "";
-    public static String remoteNumber = "";
+    public String remoteNumber = "";
     LinkedList<String> localIceQueue = new LinkedList<>();
     LinkedList<String> iceMessageQueue = new LinkedList<>();
     int tickIntervalMs = 1000;
@@ -155,7 +155,7 @@ public class DirectCallSession implements PeerConnectionClient.PeerConnectionEve
                     if (DirectCallSession.this.isIncoming)
                         signalingClient.endDirectAudioVideoCall(DirectCallSession.this.destinationNumber, 1, callId, AppConfig.clock.now(), 415, "NoMedia", clientIdA, clientIdB);
                     else {
-                        signalingClient.endDirectAudioVideoCall(DirectCallSession.remoteNumber, 1, callId, AppConfig.clock.now(), 415, "NoMedia", clientIdA, clientIdB);
+                        signalingClient.endDirectAudioVideoCall(remoteNumber, 1, callId, AppConfig.clock.now(), 415, "NoMedia", clientIdA, clientIdB);
                     }
                     List<String> numbers = new ArrayList<>();
                     endCall(BroadcastActions.CSCALL_NOMEDIA, numbers);

@@ -105,8 +105,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
 
     /**
      * Copies src to dest in one channel transfer; a missing src returns without touching dest, and
-     * any I/O error is printed and swallowed, so callers cannot tell a failed copy from a good
-     * one.
+     * any I/O error is printed and rethrown unchecked, so the caller's catch sees a failed copy.
      */
     private void copyFile(File src, File dest) {
         try {
@@ -120,6 +119,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
             if (outChannel != null) outChannel.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -481,13 +481,13 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                                 zipPath = targetPath + File.separator + "Kothon_Backup_" + currenttime + "_" + path + ".zip";
                             }
                             try {
+                                // zipFile reports failure by returning false rather than
+                                // throwing, so a false result is thrown below for the catch.
+                                boolean zipped;
                                 if (mediaSwitch.isChecked()) {
-                                    // zipFile reports failure by returning false rather than
-                                    // throwing, so the catch below only sees exceptions from the
-                                    // surrounding code.
-                                    zipFile(targetPath, zipPath);
+                                    zipped = zipFile(targetPath, zipPath);
                                 } else {
-                                    zipFile(targetPath + File.separator + path, zipPath);
+                                    zipped = zipFile(targetPath + File.separator + path, zipPath);
                                 }
                                 // The staging copy of the database is removed once zipped; the zip
                                 // itself is kept until upload ends, cancel is pressed, or the
@@ -495,6 +495,7 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
                                 if (trgt.exists()) {
                                     trgt.delete();
                                 }
+                                if (!zipped) throw new IOException("Zipping failed");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 dismissProgress();

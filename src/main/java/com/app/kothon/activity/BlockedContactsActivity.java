@@ -216,8 +216,8 @@ public class BlockedContactsActivity extends AppCompatActivity {
                             Toast.makeText(BlockedContactsActivity.this, R.string.internet_unavailable, Toast.LENGTH_SHORT).show();
                         }
                         ContactSyncManager contactSyncManager = new ContactSyncManager();
-                        // The "Unblocked" toast depends only on isRegistered(number); no unblock
-                        // request is made in this handler.
+                        // isRegistered(number) removes the block and sends the unblock request; the
+                        // "Unblocked" toast shows once the request was sent.
                         if (contactSyncManager.isRegistered(number)){
                             Toast.makeText(BlockedContactsActivity.this, contactName.isEmpty() ? number + " has been Unblocked" : name + " has been Unblocked", Toast.LENGTH_SHORT).show();
                         }

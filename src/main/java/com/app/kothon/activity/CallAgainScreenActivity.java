@@ -47,7 +47,7 @@ public class CallAgainScreenActivity extends AppCompatActivity {
      */
     public static CallAgainScreenActivity currentInstance;
     /**
-     * If set before launch, onCreate finishes straight away, but the rest of onCreate still runs.
+     * If set before launch, onCreate finishes straight away and sets nothing up.
      */
     public static boolean callEnded = false;
     private final String logTag = "CallScreenActivity";
@@ -207,6 +207,7 @@ public class CallAgainScreenActivity extends AppCompatActivity {
         currentInstance = this;
         if (callEnded) {
             finish();
+            return;
         }
         setContentView(R.layout.callagainscreen);
         try {
@@ -309,15 +310,20 @@ public class CallAgainScreenActivity extends AppCompatActivity {
                 public void run() {
                     try {
 
-                        // This runs off the main thread, yet it sets the bitmap on callerImage
-                        // directly and starts an AsyncTask from here.
+                        // This runs off the main thread, so the bitmap is set on callerImage from
+                        // the main thread; the AsyncTask is started from here.
                         Cursor profileCursor = DataQueries.queryPairSorted("allsmobilenumber",phoneNumber);
                         if (profileCursor.getCount() > 0) {
                             profileCursor.moveToNext();
                             String profilepicId = profileCursor.getString(profileCursor.getColumnIndexOrThrow("allsProfilePicId"));
-                            Bitmap profileImageBitmap = DataQueries.loadBitmap(profilepicId);
+                            final Bitmap profileImageBitmap = DataQueries.loadBitmap(profilepicId);
                             if (null != profileImageBitmap) {
-                                callerImage.setImageBitmap(profileImageBitmap);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callerImage.setImageBitmap(profileImageBitmap);
+                                    }
+                                });
                             } else {
                                 new ContactAvatarTask(callerImage).execute(profilepicId);
                             }

@@ -312,6 +312,8 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
 
                 holder.nameView.setText(contactName);
                 holder.numberView.setText(contactNumber);
+                // The tag names the row for ContactImageTask, whose constructor reads it.
+                holder.contactImage.setTag(contactNumber);
                 // Second lookup fetches the stored profile picture id; any failure here is
                 // swallowed so the name and number already set still show.
                 Cursor mCursor = null;
@@ -425,7 +427,7 @@ public class ContactsListActivity extends AppCompatActivity implements View.OnCl
 
         public ContactImageTask(ImageView imageView, String profilePicId) {
             // The tag is captured at start and compared on completion so a recycled view showing
-            // another row is not overwritten; a view with no tag throws here.
+            // another row is not overwritten.
             imageTag = imageView.getTag().toString();
             imageViewRef = new WeakReference<>(imageView);
         }

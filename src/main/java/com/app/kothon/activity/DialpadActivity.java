@@ -69,6 +69,12 @@ public class DialpadActivity extends AppCompatActivity {
         tonePlayer.start2();
     }
 
+    @Override
+    protected void onPause() {
+        tonePlayer.stop();
+        super.onPause();
+    }
+
     private void call() {
         String number = numberText.getText().toString();
         if (number.equals("")) {

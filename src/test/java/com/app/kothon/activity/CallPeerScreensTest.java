@@ -183,13 +183,18 @@ public class CallPeerScreensTest {
         assertTrue(home.findViewById(R.id.iv_recents_dialpad).isShown());
         home.findViewById(R.id.iv_recents_dialpad).performClick();
         homeScreen.pause().stop();
-        DialpadActivity pad = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        long tones = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Dialtone-timer")).count();
+        ActivityController<DialpadActivity> padScreen = Robolectric.buildActivity(DialpadActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        DialpadActivity pad = padScreen.get();
         pad.findViewById(R.id.dialpad_0).performLongClick();
         for (char digit : PEER.substring(1).toCharArray()) {
             pad.findViewById(KEYS[digit - '0']).performClick();
         }
         assertTrue(pad.findViewById(R.id.dialpad_call).isShown());
         pad.findViewById(R.id.dialpad_call).performClick();
+        // the pad's key tones end with it
+        padScreen.pause();
+        await(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Dialtone-timer")).count() == tones);
         PlayAudioCallActivity first = open(PlayAudioCallActivity.class, shadowOf(pad).getNextStartedActivity());
         String callId = connectOutgoing(first, false);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

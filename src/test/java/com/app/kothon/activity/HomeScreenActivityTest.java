@@ -3,6 +3,7 @@ package com.app.kothon.activity;
 import static com.app.kothon.activity.AccountScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +103,8 @@ public class HomeScreenActivityTest {
         home.findViewById(R.id.tab_contacts).performClick();
         TextView none = home.findViewById(R.id.tv_nocontacts);
         assertEquals(home.getString(R.string.contacts_permission_not_available), none.getText().toString());
-        List<String> asked = AccountScreensTest.answer(home);
+        // this Android never grants the old storage permission
+        List<String> asked = AccountScreensTest.answer(home, Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(asked.contains(Manifest.permission.READ_CONTACTS) && asked.contains(Manifest.permission.POST_NOTIFICATIONS));
         ListView contacts = home.findViewById(R.id.lv_contacts);
         await(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
@@ -115,6 +117,8 @@ public class HomeScreenActivityTest {
         RecyclerView people = group.findViewById(R.id.contactRecyclerView);
         assertEquals(1, people.getAdapter().getItemCount());
         assertEquals("Asha", ((TextView) people.getChildAt(0).findViewById(R.id.app_contact_name_tv)).getText().toString());
+        // all that this Android grants is granted, so home asks for nothing at its next start
+        assertNull(shadowOf(Robolectric.buildActivity(HomeScreenActivity.class).setup().get()).getNextStartedActivity());
     }
 
     @Test
