@@ -65,7 +65,7 @@ public class StreamCall implements PeerConnectionClient.PeerConnectionEvents {
 
     boolean candidatesSent =false;
     PeerConnectionClient.PeerConnectionParameters connParams;
-    public static boolean outgoing;
+    public boolean outgoing;
 
     final Handler mainHandler = new Handler();
 

@@ -100,7 +100,7 @@ public class ChatBackUpActivity  extends AppCompatActivity {
     /**
      * Static so the path survives the round trip through the sign-in activity; it is set just
      * before sign-in starts, read in onActivityResult, and cleared after upload success, failure
-     * or onDestroy.
+     * or when the screen closes.
      */
     public static String backupFilePath = "";
 
@@ -465,8 +465,11 @@ public class ChatBackUpActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatbackup);
-        // Clears any path left over from an earlier instance, since the field is static.
-        backupFilePath = "";
+        // Clears any path left over from an earlier instance, since the field is static. A screen
+        // recreated while the sign-in is open keeps it.
+        if (savedInstanceState == null) {
+            backupFilePath = "";
+        }
 
         preferenceStore = new PreferenceStore(getApplicationContext());
 
@@ -763,12 +766,15 @@ public class ChatBackUpActivity  extends AppCompatActivity {
     }
 
     /**
-     * Removes any zip still waiting for upload when the screen goes away.
+     * Removes any zip still waiting for upload when the screen goes away; a screen that is only
+     * recreated keeps it for the sign-in result.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (!isFinishing()) {
+            return;
+        }
         if(new File(backupFilePath).exists()) {
             new File(backupFilePath).delete();
         }

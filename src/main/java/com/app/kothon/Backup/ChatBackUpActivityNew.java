@@ -263,9 +263,11 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatbackup);
 
-        // Cleared on each start because the field is static and would otherwise keep a path from
-        // an earlier instance.
-        pendingBackupPath = "";
+        // Cleared on each fresh start because the field is static and would otherwise keep a path
+        // from an earlier instance. A screen recreated while the sign-in is open keeps it.
+        if (savedInstanceState == null) {
+            pendingBackupPath = "";
+        }
         prefs = new PreferenceStore(getApplicationContext());
         // Creates the worker looper used by the backup button; the click handler makes a fresh
         // thread again before each run.
@@ -821,8 +823,11 @@ public class ChatBackUpActivityNew extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Removes any zip still waiting for upload when the screen closes; an empty path names no
-        // existing file here.
+        // existing file here. A screen that is only recreated keeps it for the sign-in result.
         super.onDestroy();
+        if (!isFinishing()) {
+            return;
+        }
         if(new File(pendingBackupPath).exists()) {
             new File(pendingBackupPath).delete();
         }

@@ -370,8 +370,11 @@ public class CallAgainScreenActivity extends AppCompatActivity {
                             }
 
                         }
-                        else
+                        else {
                             Toast.makeText(getApplicationContext(), getString(R.string.network_unavail_message), Toast.LENGTH_SHORT).show();
+                            acceptButton.setEnabled(true);
+                            acceptButton.setClickable(true);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -381,7 +384,7 @@ public class CallAgainScreenActivity extends AppCompatActivity {
 
                 }
             });
-            // Ending here does not stop callHelper; only the timeout path stops it.
+            // Ending here finishes the screen; onDestroy stops the timer and callHelper.
             endButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -417,6 +420,8 @@ public class CallAgainScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        timerHandler.removeCallbacks(timerTask);
+        callHelper.stop();
         super.onDestroy();
     }
 

@@ -327,8 +327,8 @@ public class ManageGroupActivity extends AppCompatActivity {
 			refreshMembership();
 
 			// When the group is active, refreshMembership has already renamed "Admin" to
-			// "SuperAdmin". This branch therefore matches only when the group is not active.
-			if (myRole.equals("Admin")) {//if you are the admin
+			// "SuperAdmin", so this matches the admin of an active group.
+			if (myRole.equals("SuperAdmin")) {//if you are the admin
 				messageSettingLayout.setVisibility(View.VISIBLE);
 				messageDivider.setVisibility(View.VISIBLE);
 			} else {
@@ -1092,7 +1092,7 @@ public class ManageGroupActivity extends AppCompatActivity {
 
 				alertCancel.setText("CANCEL");
 			} else if (action == 1) {
-				if (myRole.equals("Admin")) {
+				if (myRole.equals("SuperAdmin") || myRole.equals("Admin")) {
 					Cursor groupCursor = DataQueries.queryGroupById("group_id", groupId);
 					Log.e(logTag, "showalert:EXIT " + groupCursor.getCount());
 					if (groupCursor.getCount() > 0) {
@@ -1100,17 +1100,19 @@ public class ManageGroupActivity extends AppCompatActivity {
 						groupAdmin = groupCursor.getString(groupCursor.getColumnIndexOrThrow("GroupAdmin"));
 						Log.e(logTag, "showalert:EXIT1 " + groupAdmin);
 						int count = 0;
-						// This walks every row of the group cursor and counts the rows whose
-						// grouprole is "Admin". More than one such row blocks the exit.
-						for (int i = 0; i < groupCursor.getCount(); i++) {
-							groupCursor.moveToPosition(i);
-							String grprole = groupCursor.getString(groupCursor.getColumnIndexOrThrow("grouprole"));
+						// This walks the group's members and counts the rows whose grouprole is
+						// "Admin". Unless another admin stays, the exit is blocked.
+						Cursor memberCursor = DataQueries.queryByFlag("cgroup_id", groupId, false);
+						for (int i = 0; i < memberCursor.getCount(); i++) {
+							memberCursor.moveToPosition(i);
+							String grprole = memberCursor.getString(memberCursor.getColumnIndexOrThrow("grouprole"));
 							if (grprole.equals("Admin")) {
 								count++;
 							}
 							Log.e(logTag, "showalert:EXIT2 " + count);
 						}
-						if (count > 1) {
+						memberCursor.close();
+						if (count <= 1) {
 							alertMessage.setText("Assign someone a group admin before leaving");
 							alertOk.setText("");
 							alertCancel.setText("");
@@ -1252,6 +1254,8 @@ public class ManageGroupActivity extends AppCompatActivity {
 							} else if (finalaction.equals("View Member Details")) {
 								String contactstatus = "";
 								String contactname = "";
+								String contactpicid = "";
+								String contactid = "";
 								Log.i(logTag,"View Member Details");
 								Cursor contactsCursor= DataQueries.queryPairSorted("allsmobilenumber", number);
 								if(contactsCursor.getCount()>0){
@@ -1259,6 +1263,12 @@ public class ManageGroupActivity extends AppCompatActivity {
 
 								contactname = contactsCursor.getString(contactsCursor.getColumnIndexOrThrow("allsUserName"));
 								contactstatus = contactsCursor.getString(contactsCursor.getColumnIndexOrThrow("allsPresenceStatusMsg"));
+								contactpicid = contactsCursor.getString(contactsCursor.getColumnIndexOrThrow("allsProfilePicId"));
+								}
+								contactsCursor.close();
+								contactsCursor = DataQueries.queryByNumber(number);
+								if (contactsCursor.moveToFirst()) {
+									contactid = contactsCursor.getString(contactsCursor.getColumnIndexOrThrow("contact_id"));
 								}
 								contactsCursor.close();
 
@@ -1269,8 +1279,8 @@ public class ManageGroupActivity extends AppCompatActivity {
 										contactInfoActivityIntent.putExtra("name", contactname);
 										contactInfoActivityIntent.putExtra("number", number);
 										contactInfoActivityIntent.putExtra("description", contactstatus);
-                                        contactInfoActivityIntent.putExtra("picid", groupPicId);
-                                        contactInfoActivityIntent.putExtra("ContactID", groupId);
+                                        contactInfoActivityIntent.putExtra("picid", contactpicid);
+                                        contactInfoActivityIntent.putExtra("ContactID", contactid);
 										Log.e(logTag, "Number :  " + number);
 										Log.e(logTag, "name :  " + groupName);
 										appContext.startActivity(contactInfoActivityIntent);

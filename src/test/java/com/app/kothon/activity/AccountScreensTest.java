@@ -321,13 +321,17 @@ public class AccountScreensTest {
             home.findViewById(R.id.home_setting).performClick();
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             settings.findViewById(R.id.chatbackup).performClick();
-            ChatBackUpActivity backup = Robolectric.buildActivity(ChatBackUpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            ActivityController<ChatBackUpActivity> backupScreen = Robolectric.buildActivity(ChatBackUpActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+            ChatBackUpActivity backup = backupScreen.get();
             File db = backup.getDatabasePath("ca.firstcall.db");
             byte[] saved = Files.readAllBytes(db.toPath());
             backup.findViewById(R.id.backup).performClick();
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok) != null);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_ok).performClick();
-            signIn(backup, 1010, Activity.RESULT_OK);
+            // the phone turns while the account is picked: the screen made again backs up the same zip
+            await(() -> !ChatBackUpActivity.backupFilePath.isEmpty());
+            backupScreen.recreate();
+            signIn(backupScreen.get(), 1010, Activity.RESULT_OK);
             assertProgressShown("Backing up. Please wait..");
             await(() -> "Back up Success".equals(alertTitle()));
             assertProgressEnded();
@@ -460,8 +464,15 @@ public class AccountScreensTest {
         Intent tapped = shadowOf(notification(app, text).contentIntent).getSavedIntent();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, tapped).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, awaitStarted(splash, HomeScreenActivity.class)).setup().get();
-        return awaitStarted(home, screen);
+        ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class, awaitStarted(splash, HomeScreenActivity.class)).setup();
+        Intent opened = awaitStarted(home.get(), screen);
+        // home made again (the phone turned) opens the screen no second time
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(home.get()).getNextStartedActivity()) != null; ) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, i.getAction());
+        }
+        return opened;
     }
 
     private int promotionsRead(int read) {

@@ -19,6 +19,7 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -358,9 +359,21 @@ public class CallPeerScreensTest {
         assertEquals(CallAgainScreenActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(app.getString(R.string.call_no_answer), again.getStringExtra("reason"));
         await(() -> CallManager.getCallType(call.callId).equals("unknown"));
-        CallAgainScreenActivity callAgain = Robolectric.buildActivity(CallAgainScreenActivity.class, again).setup().get();
+        ActivityController<CallAgainScreenActivity> screen = Robolectric.buildActivity(CallAgainScreenActivity.class, again).setup();
+        CallAgainScreenActivity callAgain = screen.get();
+        // with the phone offline the tap says so, and the button is there again once it is back
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        callAgain.findViewById(R.id.incoming_callbutton).performClick();
+        assertEquals(app.getString(R.string.network_unavail_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(callAgain.findViewById(R.id.incoming_callbutton).isEnabled());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         callAgain.findViewById(R.id.incoming_callbutton).performClick();
         assertEquals(PlayAudioCallActivity.class.getName(), shadowOf(callAgain).getNextStartedActivity().getComponent().getClassName());
+        // the closed screen's ring timer ends with it
+        screen.pause().stop().destroy();
+        assertFalse(callAgain.timerHandler.hasCallbacks(callAgain.timerTask));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -74,6 +75,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -173,6 +175,15 @@ public class ChatScreensTest {
         RecyclerView rows = chat.findViewById(R.id.chat_recycler_view);
         rows.getChildAt(0).findViewById(R.id.sender_audio_play_pause_img).performClick();
         assertFalse(((ChatAdapter) rows.getAdapter()).playingChatId.isEmpty());
+
+        // a note still recording when the chat is closed lets the microphone go
+        ActivityController<ChatAdvancedActivity> closed = Robolectric.buildActivity(ChatAdvancedActivity.class, open).setup();
+        closed.get().findViewById(R.id.record_button).performClick();
+        java.lang.reflect.Field recorder = ChatAdvancedActivity.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        MediaRecorder held = (MediaRecorder) recorder.get(closed.get());
+        closed.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(held).getState());
     }
 
     @Test

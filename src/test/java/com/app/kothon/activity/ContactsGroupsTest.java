@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -51,6 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.calls.ServerLinkTest;
 import app.chat.transfer.ContactSyncManager;
+import app.chat.transfer.DataQueries;
 import app.constants.BroadcastActions;
 import app.data.ChatDatabase;
 import app.dialer.AppLogger;
@@ -146,12 +149,25 @@ public class ContactsGroupsTest {
         ManageGroupActivity manage = Robolectric.buildActivity(ManageGroupActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         ListView participants = manage.findViewById(R.id.appcontacts);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.selectcontacts).getVisibility());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.groupmessageSetting).getVisibility());
         chooseOption(participants, ASHA, "Assign as Admin");
         readUntil(ashaIn, IamLiveProto.msgType.E_ADMIN_ADDED_TO_GROUP_RQT);
         await(() -> "Admin".equals(role(group, ASHA)));
         chooseOption(participants, ASHA, "Remove as Admin");
         readUntil(ashaIn, IamLiveProto.msgType.E_ADMIN_DELETED_TO_GROUP_RQT);
         await(() -> "member".equals(role(group, ASHA)));
+        // the only admin is asked to make another before leaving
+        manage.findViewById(R.id.exit_grp).performClick();
+        assertEquals("Assign someone a group admin before leaving",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        // a member's details are the member's own
+        chooseOption(participants, ASHA, "View Member Details");
+        Intent details = awaitStarted(manage, ContactPreviewActivity.class);
+        Cursor contact = DataQueries.queryByNumber(ASHA);
+        assertTrue(contact.moveToFirst());
+        assertEquals(contact.getString(contact.getColumnIndexOrThrow("contact_id")), details.getStringExtra("ContactID"));
+        contact.close();
         chooseOption(participants, BINA, "Remove Member");
         readUntil(binaIn, IamLiveProto.msgType.E_USER_DELETED_TO_GROUP_RQT);
         await(() -> count("iamlive_groupcontacts", "cgroup_id = ?", group) == 2);
