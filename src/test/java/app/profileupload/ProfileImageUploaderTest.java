@@ -14,8 +14,8 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.kothon.S3Server;
+import com.app.kothon.activity.AccountScreensTest;
 import com.calbelia.db.IAmLiveDataProvider;
-import com.calbelia.services.CACommonService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,10 +42,8 @@ public class ProfileImageUploaderTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(IAmLiveDataProvider.class, app.getPackageName());
         S3Server.start(AppConfig.awsBucket);
-        List<Intent> started = receive(app, BroadcastActions.CSCLIENT_INITILIZATION_RESPONSE);
         // the app's service sets up the transfers as it starts, and starts the engine
-        Robolectric.buildService(CACommonService.class).create();
-        await(() -> !started.isEmpty());
+        AccountScreensTest.startEngine(app);
         byte[] bytes = new byte[2000];
         new Random().nextBytes(bytes);
         File picture = new File(app.getFilesDir(), "me.jpg");

@@ -435,8 +435,15 @@ public class AccountScreensTest {
         assertEquals("+8801700000002", tapNotification(app, "call me", ChatAdvancedActivity.class).getStringExtra("contactNumber"));
     }
 
-    /** The host starts the app's service, which starts the engine; returns once the engine says it is up. */
-    static void startEngine(Context app) throws Exception {
+    /**
+     * The host starts the app's service, which starts the engine; returns once the engine says it is up.
+     * A process starts with no init round: the engine's init flags, which an earlier test's round in
+     * this same process may have left set, start as they do there.
+     */
+    public static void startEngine(Context app) throws Exception {
+        AppConfig.initStarted = false;
+        AppConfig.initWaiting = false;
+        AppConfig.initInProgress = false;
         final List<Intent> started = new CopyOnWriteArrayList<Intent>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
