@@ -1535,8 +1535,6 @@ public class CallManager {
                         AppConfig.logger.info("File ctrls test: download with old attempted but continued as new");
                     }
 
-                    ChatDatabase.setChatIntField(chatid, "chatfiletransferid", Downobserver.getId());
-
                     TransferObserver currentObserver = Downobserver;
                     Downobserver.setTransferListener(new TransferListener() {
                         @Override
@@ -1592,6 +1590,9 @@ public class CallManager {
                             LocalBroadcastManager.getInstance(CACommonService.appContext).sendBroadcast(intent);
                         }
                     });
+                    // Saved once the listener is set: a small file can finish while this write
+                    // runs, and the transfer reports only to the listeners set by then.
+                    ChatDatabase.setChatIntField(chatid, "chatfiletransferid", Downobserver.getId());
 
 
                 } catch (Exception ex) {

@@ -69,9 +69,10 @@ class RecordingUploadTask implements Runnable{
                 AppConfig.logger.info("File ctrls test: upload with old attempted but continued as new");
             }
             if(uploadobserver != null) {
-                // Saving the id lets a later task resume this transfer.
-                ChatDatabase.updateCallLogField(callId, "recordingfiletransferid", uploadobserver.getId());
                 uploadobserver.setTransferListener(new RecordingUploadListener(this, uploadobserver, s3Client, bucket));
+                // Saving the id lets a later task resume this transfer. It is saved once the
+                // listener is set, as the transfer reports only to the listeners set by then.
+                ChatDatabase.updateCallLogField(callId, "recordingfiletransferid", uploadobserver.getId());
             }
         } catch (Exception ex) {
             // Failures are only logged; nothing is broadcast and the stored transfer id is left

@@ -97,10 +97,11 @@ class UploadTask implements Runnable{
                     AppConfig.logger.info("File ctrls test: upload with old attempted but continued as new");
                 }
                 if(uploadobserver != null) {
-                    // Saving the id lets a later task pass it back as resumeId.
+                    uploadobserver.setTransferListener(new UploadListener(this, uploadobserver, s3Client, bucket));
+                    // Saving the id lets a later task pass it back as resumeId. It is saved once the
+                    // listener is set, as the transfer reports only to the listeners set by then.
                     ChatDatabase.setChatIntField(chatId, "chatfiletransferid", uploadobserver.getId());
                     AppConfig.logger.info("File ctrls test: uploadobserver.getId():" + uploadobserver.getId());
-                    uploadobserver.setTransferListener(new UploadListener(this, uploadobserver, s3Client, bucket));
                 }
             } else {
                 throw new FileNotFoundException(filePath);
